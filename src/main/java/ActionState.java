@@ -1,0 +1,9 @@
+final class ActionState {
+
+    ActionState(KeyHandler owner) {
+    }
+
+    boolean flag;
+    int index;
+    int count;
+}

@@ -1,0 +1,10 @@
+final class Animation {
+
+	int frame;
+
+	int length;
+
+	Animation(BattleScene scene) {
+		super();
+	}
+}

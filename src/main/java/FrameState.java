@@ -1,0 +1,11 @@
+final class FrameState {
+
+    FrameState(KeyHandler owner) {
+    }
+
+    int left;
+    int top;
+    int right;
+    int bottom;
+    int step;
+}

@@ -1,0 +1,1408 @@
+import javax.microedition.lcdui.Image;
+
+final class GameMap {
+
+   
+    int mapWidth;
+
+   
+    int mapHeight;
+
+ 
+    private int objectCount;
+
+   
+    int spareCount;
+
+   
+    private short[][] slotData;
+
+    
+    int direction;
+
+    
+    int defaultDirection;
+
+    
+    int[] cursorOffset;
+
+   
+    int arrowDirection;
+
+    
+    int[] arrowOffset;
+
+    
+    private int[] slideThresholds;
+
+   
+    private int[] moveThresholds;
+
+    
+    final short[] solidTiles;
+
+ 
+    CameraView view;
+
+   
+    short[][] objectStates;
+
+   
+    int objectStateCount;
+
+   
+    short[] tileMap;
+
+    
+    private short[] cellBits;
+
+   
+    short[] cellObjects;
+
+   
+    int[][] zoneCellIndex;
+
+    
+    int pendingCount;
+
+  
+    int[] tempPair;
+
+  
+    short[] tileAttributes;
+
+    
+    short[] collectedFlags;
+
+    
+    Image mapImage;
+
+    GameMap() {
+        this.slotData = new short[4][];
+        this.slideThresholds = new int[]{40, 30};
+        this.moveThresholds = new int[]{20, 10};
+        short[] solid = new short[210];
+        solid[33] = 1;
+        solid[34] = 1;
+        solid[35] = 1;
+        solid[38] = 1;
+        solid[39] = 1;
+        solid[40] = 1;
+        solid[46] = 1;
+        solid[48] = 1;
+        solid[49] = 1;
+        solid[50] = 1;
+        solid[51] = 1;
+        solid[52] = 1;
+        solid[53] = 1;
+        solid[54] = 1;
+        solid[55] = 1;
+        solid[56] = 1;
+        solid[57] = 1;
+        solid[58] = 1;
+        solid[59] = 1;
+        solid[62] = 1;
+        solid[63] = 1;
+        solid[64] = 1;
+        solid[65] = 1;
+        solid[66] = 1;
+        solid[74] = 1;
+        solid[75] = 1;
+        solid[76] = 1;
+        solid[77] = 1;
+        solid[78] = 1;
+        solid[79] = 1;
+        solid[80] = 1;
+        solid[82] = 1;
+        solid[83] = 1;
+        solid[84] = 1;
+        solid[85] = 1;
+        solid[86] = 1;
+        solid[87] = 1;
+        solid[88] = 1;
+        solid[89] = 1;
+        solid[90] = 1;
+        solid[91] = 1;
+        solid[93] = 1;
+        solid[94] = 1;
+        solid[95] = 1;
+        solid[96] = 1;
+        solid[97] = 1;
+        solid[98] = 1;
+        solid[99] = 1;
+        solid[100] = 1;
+        solid[101] = 1;
+        solid[102] = 1;
+        solid[103] = 1;
+        solid[104] = 1;
+        solid[105] = 1;
+        solid[106] = 1;
+        solid[107] = 1;
+        solid[108] = 1;
+        solid[109] = 1;
+        solid[110] = 1;
+        solid[111] = 1;
+        solid[112] = 1;
+        solid[113] = 1;
+        solid[114] = 1;
+        solid[115] = 1;
+        solid[116] = 1;
+        solid[117] = 1;
+        solid[118] = 1;
+        solid[119] = 1;
+        solid[120] = 1;
+        solid[121] = 1;
+        solid[122] = 1;
+        solid[123] = 1;
+        solid[124] = 1;
+        solid[125] = 1;
+        solid[126] = 1;
+        solid[127] = 1;
+        solid[128] = 1;
+        solid[129] = 1;
+        solid[130] = 1;
+        solid[131] = 1;
+        solid[132] = 1;
+        solid[133] = 1;
+        solid[134] = 1;
+        solid[135] = 1;
+        solid[136] = 1;
+        solid[137] = 1;
+        solid[138] = 1;
+        solid[139] = 1;
+        solid[140] = 1;
+        solid[141] = 1;
+        solid[142] = 1;
+        solid[143] = 1;
+        solid[144] = 1;
+        solid[145] = 1;
+        solid[146] = 1;
+        solid[147] = 1;
+        solid[148] = 1;
+        solid[149] = 1;
+        solid[150] = 1;
+        solid[151] = 1;
+        solid[152] = 1;
+        solid[153] = 1;
+        solid[154] = 1;
+        solid[155] = 1;
+        solid[156] = 1;
+        solid[157] = 1;
+        solid[158] = 1;
+        solid[159] = 1;
+        solid[160] = 1;
+        solid[161] = 1;
+        solid[162] = 1;
+        solid[163] = 1;
+        solid[164] = 1;
+        solid[165] = 1;
+        solid[166] = 1;
+        solid[167] = 1;
+        solid[168] = 1;
+        solid[169] = 1;
+        solid[170] = 1;
+        solid[171] = 1;
+        solid[172] = 1;
+        solid[173] = 1;
+        solid[174] = 1;
+        solid[175] = 1;
+        solid[176] = 1;
+        solid[177] = 1;
+        solid[178] = 1;
+        solid[179] = 1;
+        solid[180] = 1;
+        solid[181] = 1;
+        solid[182] = 1;
+        solid[183] = 1;
+        solid[185] = 1;
+        solid[186] = 1;
+        solid[187] = 1;
+        solid[188] = 1;
+        solid[189] = 1;
+        solid[190] = 1;
+        solid[191] = 1;
+        solid[192] = 1;
+        solid[193] = 1;
+        solid[195] = 1;
+        solid[196] = 1;
+        solid[197] = 1;
+        solid[198] = 1;
+        solid[199] = 1;
+        solid[200] = 1;
+        solid[201] = 1;
+        solid[202] = 1;
+        solid[203] = 1;
+        solid[205] = 1;
+        solid[206] = 1;
+        solid[207] = 1;
+        solid[208] = 1;
+        solid[209] = 1;
+        this.solidTiles = solid;
+        this.cursorOffset = new int[2];
+        this.arrowOffset = new int[2];
+        this.view = new CameraView(this);
+        this.objectStates = new short[40][];
+        this.cellBits = new short[1600];
+        this.cellObjects = new short[1600];
+        this.zoneCellIndex = new int[21][17];
+        this.tempPair = new int[2];
+        this.tileAttributes = new short[103];
+        this.collectedFlags = new short[9];
+    }
+
+    final int getCellBit(int cell) {
+        int word = cell / 8;
+        int bit = cell % 8;
+        return Game.gameGraphics.shortAtByte(this.cellBits, word) >> bit & 1;
+    }
+
+    private void setCellBit(int cell, int value) {
+        if (value != 0 && 1 != value) {
+            return;
+        }
+        int word = cell / 8;
+        int bit = cell % 8;
+        int bits;
+        int current;
+        if ((current = (bits = Game.gameGraphics.shortAtByte(this.cellBits, word)) >> bit & 1) == value) {
+            return;
+        }
+        if (current == 0) {
+            bits += 1 << bit;
+        } else if (1 == current) {
+            bits -= 1 << bit;
+        }
+
+        this.cellBits[word] = (short) bits;
+    }
+
+    private static void clearObjectCache() {
+        for (int idx = 0; idx < 206; ++idx) {
+            Game.gameGraphics.imageBanks[2][idx] = null;
+        }
+
+    }
+
+    final void loadMap(int mapId) {
+        this.mapWidth = Game.gameGraphics.shortAtByte(GameData.mapSizes[mapId], 0);
+        this.mapHeight = Game.gameGraphics.shortAtByte(GameData.mapSizes[mapId], 1);
+        if (1 <= Game.subScreen.counts[3]) {
+            this.objectCount = Game.gameGraphics.shortAtByte(GameData.mapSizes[mapId], 2);
+        }
+
+        // each data file holds ten maps separated by -999
+        if (mapId < 10) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData0.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId].length];
+            this.tileMap = chunks[mapId];
+        } else if (mapId < 20) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData1.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 10].length];
+            this.tileMap = chunks[mapId - 10];
+        } else if (mapId < 30) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData2.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 20].length];
+            this.tileMap = chunks[mapId - 20];
+        } else if (mapId < 40) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData3.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 30].length];
+            this.tileMap = chunks[mapId - 30];
+        } else if (mapId < 50) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData4.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 40].length];
+            this.tileMap = chunks[mapId - 40];
+        } else if (mapId < 60) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData5.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 50].length];
+            this.tileMap = chunks[mapId - 50];
+        } else if (mapId < 70) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData6.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 60].length];
+            this.tileMap = chunks[mapId - 60];
+        } else if (mapId < 80) {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData7.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[10][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 70].length];
+            this.tileMap = chunks[mapId - 70];
+        } else {
+            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData8.dat");
+            short[] values = new short[bytes.length / 2];
+
+            for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+            }
+
+            short[][] chunks = new short[13][2048];
+            int chunk = 0;
+            int pos = 0;
+
+            for (int k = 0; k < values.length - 1; ++k) {
+                if (values[k] == -999) {
+                    ++k;
+                    ++chunk;
+                    pos = 0;
+                }
+
+                chunks[chunk][pos] = values[k];
+                ++pos;
+            }
+
+            this.tileMap = new short[chunks[mapId - 80].length];
+            this.tileMap = chunks[mapId - 80];
+        }
+
+        short[] tiles = this.tileMap;
+
+        for (int idx = 0; idx < 240; ++idx) {
+            Game.gameGraphics.imageBanks[0][idx] = null;
+        }
+
+        for (int idx = 0; idx < tiles.length; ++idx) {
+            if (tiles[idx] < 90 && Game.gameGraphics.imageBanks[0][tiles[idx]] == null) {
+                Game.gameGraphics.imageBanks[0][tiles[idx]] = Game.loadImage(new StringBuffer("/ImgMapTile/ImgMapTile[").append(tiles[idx]).append("].png").toString());
+            } else if (tiles[idx] >= 90 && tiles[idx] < 244 && Game.gameGraphics.imageBanks[0][tiles[idx] - 4] == null) {
+                Game.gameGraphics.imageBanks[0][tiles[idx] - 4] = Game.loadImage(new StringBuffer("/ImgMapTile/ImgMapTile[").append(tiles[idx] - 4).append("].png").toString());
+            }
+        }
+
+        short[][] moveInfo = new short[94][210];
+        byte[] moveBytes;
+        short[] moveValues = new short[(moveBytes = Game.gameGraphics.readResourceBytes("Map_MoveInfo.dat")).length / 2];
+
+        for (int idx = 0; idx < moveBytes.length / 2; ++idx) {
+            moveValues[idx] = CanvasRenderer.readShortLE(moveBytes, idx << 1);
+        }
+
+        int moveChunk = 0;
+        int movePos = 0;
+
+        for (int k = 0; k < moveValues.length - 1; ++k) {
+            if (moveValues[k] == -999) {
+                ++k;
+                ++moveChunk;
+                movePos = 0;
+            }
+
+            moveInfo[moveChunk][movePos] = moveValues[k];
+            ++movePos;
+        }
+
+        this.cellBits = moveInfo[mapId];
+        if (1 <= Game.subScreen.counts[3]) {
+            for (int slot = 0; slot < 4; ++slot) {
+                this.slotData[slot] = new short[21];
+            }
+
+            this.objectStateCount = 0;
+
+            for (int idx = 0; idx < 40; ++idx) {
+                this.objectStates[idx] = new short[5];
+            }
+
+            short[][] objectData;
+            if (mapId < 10) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object0.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 20) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object1.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 30) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object2.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 40) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object3.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 50) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object4.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 60) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object5.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 70) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object6.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else if (mapId < 80) {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object7.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[10][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            } else {
+                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object8.dat");
+                short[] values = new short[bytes.length / 2];
+
+                for (int idx = 0; idx < bytes.length / 2; ++idx) {
+                    values[idx] = CanvasRenderer.readShortLE(bytes, idx << 1);
+                }
+
+                objectData = new short[13][800];
+                int chunk = 0;
+                int pos = 0;
+
+                for (int k = 0; k < values.length - 1; ++k) {
+                    if (values[k] == -999) {
+                        ++k;
+                        ++chunk;
+                        pos = 0;
+                    }
+
+                    objectData[chunk][pos] = values[k];
+                    ++pos;
+                }
+            }
+
+            for (int idx = 0; idx < this.cellObjects.length; ++idx) {
+                this.cellObjects[idx] = 0;
+            }
+
+            clearObjectCache();
+
+            // each object entry is (type, x, y)
+            for (int obj = 0; obj < this.objectCount; ++obj) {
+                int x;
+                int y;
+                int type;
+                if (mapId < 10) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId], obj * 3);
+                } else if (mapId < 20) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3);
+                } else if (mapId < 30) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3);
+                } else if (mapId < 40) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3);
+                } else if (mapId < 50) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3);
+                } else if (mapId < 60) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3);
+                } else if (mapId < 70) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3);
+                } else if (mapId < 80) {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3);
+                } else {
+                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3 + 1);
+                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3 + 2);
+                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3);
+                }
+
+                if (Game.gameGraphics.imageBanks[2][type] == null) {
+                    Game.gameGraphics.imageBanks[2][type] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type).append("].png").toString());
+                }
+
+                if (78 != type && 92 != type) {
+                    if (81 == type) {
+                        this.objectStates[this.objectStateCount][0] = (short) 2;
+                        this.objectStates[this.objectStateCount][1] = (short) x;
+                        this.objectStates[this.objectStateCount][2] = (short) y;
+                        this.objectStates[this.objectStateCount][3] = (short) 0;
+                        this.objectStates[this.objectStateCount][4] = (short) 5;
+                        ++this.objectStateCount;
+                    } else if (type >= 88 && type <= 91) {
+                        int gate = type - 88;
+                        if (Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3) > 0) {
+                            int used = Game.gameGraphics.shortAtByte(this.slotData[gate], 0);
+                            this.slotData[gate][(used << 1) + 1] = (short) x;
+                            this.slotData[gate][(used << 1) + 2] = (short) y;
+                            this.slotData[gate][0] = (short) (used + 1);
+                        }
+                    }
+                } else {
+                    switch (type) {
+                        case 78:
+                            this.objectStates[this.objectStateCount][0] = (short) 1;
+                            type = -1;
+                            break;
+                        case 92:
+                            this.objectStates[this.objectStateCount][0] = (short) 0;
+                            break;
+                        default:
+                            break;
+                    }
+                    this.objectStates[this.objectStateCount][1] = (short) x;
+                    this.objectStates[this.objectStateCount][2] = (short) y;
+                    this.objectStates[this.objectStateCount][3] = (short) 0;
+                    this.objectStates[this.objectStateCount][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                    ++this.objectStateCount;
+                }
+
+                this.cellObjects[x + y * this.mapWidth] = (short) (type + 1);
+            }
+        }
+
+        this.view.anchors = CanvasRenderer.newIntArray(0, 32);
+
+        for (int slot = 0; slot < 4; ++slot) {
+            int count;
+            if ((count = CanvasRenderer.shortAt(this.slotData[slot], 0)) > 0) {
+                if (count > 1 && count % 2 == 0) {
+                    if (Game.gameGraphics.shortAtByte(this.slotData[slot], 1) == Game.gameGraphics.shortAtByte(this.slotData[slot], 3)) {
+                        this.view.anchors[(slot << 1) + 1] -= 10;
+                    } else if (Game.gameGraphics.shortAtByte(this.slotData[slot], 2) == Game.gameGraphics.shortAtByte(this.slotData[slot], 4)) {
+                        this.view.anchors[slot << 1] -= 10;
+                    }
+                }
+
+                if (1 == count % 2) {
+                    --count;
+                }
+
+                this.view.anchors[slot << 1] += Game.gameGraphics.shortAtByte(this.slotData[slot], count + 1) * 20;
+                this.view.anchors[(slot << 1) + 1] += Game.gameGraphics.shortAtByte(this.slotData[slot], count + 2) * 20;
+            }
+        }
+    }
+
+    final void setGateState(int gateType, int open) {
+        for (int row = 0; row < this.view.size[1]; ++row) {
+            for (int col = 0; col < this.view.size[0]; ++col) {
+                int cell = col + row * this.view.size[0];
+                int type;
+                if ((type = Game.gameGraphics.shortAtByte(this.cellObjects, cell) - 1) >= 88 && type <= 91 && (1 == gateType || gateType == type)) {
+                    if (open > 0) {
+                        this.setCellBit(cell, 0);
+                    } else {
+                        this.setCellBit(cell, 1);
+                    }
+                }
+            }
+        }
+
+    }
+
+    final int scrollAxis(int axis, int zone) {
+        int viewSpan = axis == 0 ? Game.gameGraphics.screenWidth : Game.gameGraphics.screenHeight - 20;
+        int delta = this.view.scroll[axis] - Game.spriteSheet.zones[zone].pos[axis];
+        int offset;
+        if (axis == 0) {
+            offset = delta + Game.gameGraphics.centerX;
+        } else {
+            offset = delta + Game.gameGraphics.centerY;
+        }
+        if (Game.spriteSheet.zones[zone].speed[axis] == 0) {
+            if (CanvasRenderer.abs(offset) > this.moveThresholds[axis]) {
+                if (offset > 0) {
+                    int next = this.view.scroll[axis] - CanvasRenderer.max(4, CanvasRenderer.min(10, (offset - this.moveThresholds[axis]) / 3));
+                    this.view.scroll[axis] = CanvasRenderer.max(0, next);
+                } else if (offset < 0) {
+                    int next = this.view.scroll[axis] - CanvasRenderer.min(-4, CanvasRenderer.max(-10, (offset + this.moveThresholds[axis]) / 3));
+                    this.view.scroll[axis] = CanvasRenderer.min(CanvasRenderer.max(0, this.view.size[axis] * 20 - viewSpan), next);
+                }
+            }
+        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(Game.spriteSheet.zones[zone].speed[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(Game.spriteSheet.zones[zone].speed[axis])) {
+            this.view.scroll[axis] += Game.spriteSheet.zones[zone].speed[axis];
+            this.view.scroll[axis] = CanvasRenderer.max(0, CanvasRenderer.min(this.view.size[axis] * 20 - viewSpan, this.view.scroll[axis]));
+        }
+
+        return this.view.scroll[axis] / 20;
+    }
+
+    final void drawZoneObjects(int zone) {
+        if (zone >= 0 && zone < 20) {
+            for (int idx = 1; idx < this.zoneCellIndex[zone][0] + 1; ++idx) {
+                int type;
+                if ((type = Game.gameGraphics.shortAtByte(this.cellObjects, this.zoneCellIndex[zone][idx]) - 1) < 0) {
+                    return;
+                }
+                if (Game.gameGraphics.imageBanks[2][type] == null) {
+                    Game.gameGraphics.imageBanks[2][type] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type).append("].png").toString());
+                }
+                int x = this.zoneCellIndex[zone][idx] % this.view.size[0] * 20;
+                int y = this.zoneCellIndex[zone][idx] / this.view.size[0] * 20;
+                if (type >= 88 && type <= 91) {
+                    // player standing on a gate with the matching key
+                    if (14 == Game.state && !Game.subScreen.gateMode && Game.spriteSheet.members[0].hp > 0
+                            && Game.spriteSheet.zones[0].pos[0] / 20 == this.zoneCellIndex[zone][idx] % this.view.size[0]
+                            && Game.spriteSheet.zones[0].pos[1] / 20 == this.zoneCellIndex[zone][idx] / this.view.size[0]
+                            && (9 == Game.spriteSheet.zones[0].state || 14 == Game.spriteSheet.zones[0].state)) {
+                        int gate = type - 88;
+                        if (Game.gameGraphics.shortAtByte(GameData.gateKeys[this.view.mapIndex], gate) > 0
+                                && Game.spriteSheet.zones[0].items[0] == Game.gameGraphics.shortAtByte(GameData.gateKeys[this.view.mapIndex], gate)
+                                && !KeyHandler.hasFlag(4, type)
+                                && Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3) > 0) {
+                            Game.subScreen.counts[0] = Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3);
+                            Game.subScreen.counts[1] = Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3 + 1);
+                            Game.subScreen.counts[2] = Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3 + 2);
+                            Game.subScreen.counts[3] = 1;
+                            Game.spriteSheet.setState(0, 8);
+                        }
+                    }
+                } else if (184 == type || 185 == type) {
+                    Game.spriteSheet.spawnEffect(type, x, y);
+                }
+                switch (type) {
+                    case 49:
+                    case 50:
+                        if (Game.gameGraphics.imageBanks[2][187] == null) {
+                            Game.gameGraphics.imageBanks[2][187] = Game.loadImage("/ImgObject/ImgObject[187].png");
+                        }
+                        KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, 187));
+                        if (isNearPlayer(x, y)) {
+                            KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, type));
+                            break;
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        break;
+                    case 51:
+                        if (Game.gameGraphics.imageBanks[2][188] == null) {
+                            Game.gameGraphics.imageBanks[2][188] = Game.loadImage("/ImgObject/ImgObject[188].png");
+                        }
+                        KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, 188));
+                        if (isNearPlayer(x, y)) {
+                            KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, type));
+                            break;
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        break;
+                    case 52:
+                        if (this.view.phase == 0) {
+                            if (Game.subScreen.frame % 2 == 0) {
+                                if (Game.gameGraphics.imageBanks[2][52] == null) {
+                                    Game.gameGraphics.imageBanks[2][52] = Game.loadImage("/ImgObject/ImgObject[52].png");
+                                }
+                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][52], x, y, 0, Game.gameGraphics.getTable(2, 52));
+                                break;
+                            }
+                            if (Game.gameGraphics.imageBanks[2][175] == null) {
+                                Game.gameGraphics.imageBanks[2][175] = Game.loadImage("/ImgObject/ImgObject[175].png");
+                            }
+                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][175], x, y, 0, Game.gameGraphics.getTable(2, 175));
+                            break;
+                        }
+                        if (this.view.phase <= 3) {
+                            if (Game.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2] == null) {
+                                Game.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                        .append(176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2).append("].png").toString());
+                            }
+                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2], x, y, 0,
+                                    Game.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2));
+                        }
+                        break;
+                    case 66:
+                        if (Game.gameGraphics.imageBanks[2][39] == null) {
+                            Game.gameGraphics.imageBanks[2][39] = Game.loadImage("/ImgObject/ImgObject[39].png");
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][39], x + 11, y, 1, Game.gameGraphics.getTable(2, 39));
+                        break;
+                    case 80:
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        if (13 == Game.state && 45 == Game.scenario.current.step) {}
+                        break;
+                    case 88:
+                    case 89:
+                    case 90:
+                    case 91:
+                        if (this.getCellBit(this.zoneCellIndex[zone][idx]) == 0) {
+                            int gate = type - 88;
+                            if (Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3) > 0) {
+                                if (Game.gameGraphics.imageBanks[2][192 + Game.subScreen.frame % 2] == null) {
+                                    Game.gameGraphics.imageBanks[2][192 + Game.subScreen.frame % 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                            .append(192 + Game.subScreen.frame % 2).append("].png").toString());
+                                }
+                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][192 + Game.subScreen.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
+                                        Game.gameGraphics.getTable(2, 192 + Game.subScreen.frame % 2));
+                            }
+                            break;
+                        }
+                        if (Game.subScreen.gateMode) {
+                            if (Game.gameGraphics.imageBanks[2][189 + Game.subScreen.frame % 3] == null) {
+                                Game.gameGraphics.imageBanks[2][189 + Game.subScreen.frame % 3] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                        .append(189 + Game.subScreen.frame % 3).append("].png").toString());
+                            }
+                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][189 + Game.subScreen.frame % 3], x, y, 0, Game.gameGraphics.getTable(2, 189 + Game.subScreen.frame % 3));
+                        }
+                        break;
+                    case 93:
+                    case 95:
+                    case 97:
+                    case 99:
+                    case 101:
+                    case 109:
+                    case 111:
+                    case 113:
+                    case 115:
+                    case 117:
+                    case 119:
+                    case 121:
+                    case 123:
+                    case 125:
+                    case 127:
+                    case 129:
+                    case 155:
+                    case 157:
+                        if (this.view.showMarkers) {
+                            if (157 == type) {
+                                if (Game.gameGraphics.imageBanks[2][type - 2] == null) {
+                                    Game.gameGraphics.imageBanks[2][type - 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
+                                            .append("].png").toString());
+                                }
+                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, Game.gameGraphics.getTable(2, type - 2));
+                                if (Game.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
+                                    Game.gameGraphics.imageBanks[2][type - 2 + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                            .append(type - 2 + 1).append("].png").toString());
+                                }
+                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (Game.subScreen.frame >> 1) % 2, 1, Game.gameGraphics.getTable(2, type - 2 + 1));
+                            } else {
+                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                                if (Game.gameGraphics.imageBanks[2][type + 1] == null) {
+                                    Game.gameGraphics.imageBanks[2][type + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
+                                            .append("].png").toString());
+                                }
+                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + 1], x, y + (Game.subScreen.frame >> 1) % 2, 0, Game.gameGraphics.getTable(2, type + 1));
+                            }
+                            drawMarker(x, y);
+                        }
+                        break;
+                    case 103:
+                    case 107:
+                    case 131:
+                    case 135:
+                    case 139:
+                    case 143:
+                    case 147:
+                    case 151:
+                    case 159:
+                    case 163:
+                    case 167:
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        if (Game.gameGraphics.imageBanks[2][type + 1] == null) {
+                            Game.gameGraphics.imageBanks[2][type + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
+                                    .append("].png").toString());
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + 1], x, y + (Game.subScreen.frame >> 1) % 2, 0, Game.gameGraphics.getTable(2, type + 1));
+                        break;
+                    case 105:
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        if (Game.gameGraphics.imageBanks[2][type + 1] == null) {
+                            Game.gameGraphics.imageBanks[2][type + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
+                                    .append("].png").toString());
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + 1], x, y + (Game.subScreen.frame >> 1) % 2, 0, Game.gameGraphics.getTable(2, type + 1));
+                        drawMarker(x, y);
+                        break;
+                    case 133:
+                    case 137:
+                    case 141:
+                    case 145:
+                    case 149:
+                    case 153:
+                    case 161:
+                    case 165:
+                    case 169:
+                        if (Game.gameGraphics.imageBanks[2][type - 2] == null) {
+                            Game.gameGraphics.imageBanks[2][type - 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
+                                    .append("].png").toString());
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, Game.gameGraphics.getTable(2, type - 2));
+                        if (Game.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
+                            Game.gameGraphics.imageBanks[2][type - 2 + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2 + 1)
+                                    .append("].png").toString());
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (Game.subScreen.frame >> 1) % 2, 1, Game.gameGraphics.getTable(2, type - 2 + 1));
+                        break;
+                    case 182:
+                        if (Game.gameGraphics.imageBanks[2][81] == null) {
+                            Game.gameGraphics.imageBanks[2][81] = Game.loadImage("/ImgObject/ImgObject[81].png");
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][81], x, y, 0, Game.gameGraphics.getTable(2, 81));
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, Game.gameGraphics.getTable(11, 38 + this.view.phase));
+                        break;
+                    case 185:
+                        if (Game.gameGraphics.imageBanks[2][type + Game.subScreen.frame % 2] == null) {
+                            Game.gameGraphics.imageBanks[2][type + Game.subScreen.frame % 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                    .append(type + Game.subScreen.frame % 2).append("].png").toString());
+                        }
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + Game.subScreen.frame % 2], x, y, 0, Game.gameGraphics.getTable(2, type + Game.subScreen.frame % 2));
+                        break;
+                    default:
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        break;
+                }
+            }
+            return;
+        }
+    }
+
+    private static boolean isNearPlayer(int x, int y) {
+        int cellX = x / 20;
+        int cellY = y / 20;
+        int playerX = Game.spriteSheet.zones[0].pos[0] / 20;
+        int playerY = Game.spriteSheet.zones[0].pos[1] / 20;
+
+        for (int dy = -2; dy <= 0; ++dy) {
+            for (int dx = -1; dx <= 1; ++dx) {
+                if (cellX + dx == playerX && cellY + dy == playerY) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    final void updateObjects() {
+        for (int idx = 0; idx < this.objectStateCount; ++idx) {
+            int kind;
+            switch (kind = Game.gameGraphics.shortAtByte(this.objectStates[idx], 0)) {
+                case 0:
+                case 1: {
+                    int timer;
+                    if ((timer = Game.gameGraphics.shortAtByte(this.objectStates[idx], 3) + 1) >= Game.gameGraphics.shortAtByte(this.objectStates[idx], 4)) {
+                        int cellX = Game.gameGraphics.shortAtByte(this.objectStates[idx], 1);
+                        int cellY = Game.gameGraphics.shortAtByte(this.objectStates[idx], 2);
+                        switch (Game.gameGraphics.shortAtByte(this.cellObjects, cellX + cellY * this.mapWidth) - 1) {
+                            case -1:
+                                if (1 == kind) {
+                                    this.cellObjects[cellX + cellY * this.mapWidth] = 79;
+                                }
+
+                                this.objectStates[idx][4] = 13;
+                                break;
+                            case 78:
+                                this.cellObjects[cellX + cellY * this.mapWidth] = 186;
+                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                break;
+                            case 92:
+                                this.cellObjects[cellX + cellY * this.mapWidth] = 184;
+                                this.objectStates[idx][4] = 13;
+                                break;
+                            case 183:
+                                this.cellObjects[cellX + cellY * this.mapWidth] = 185;
+                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                break;
+                            case 184:
+                                this.cellObjects[cellX + cellY * this.mapWidth] = 93;
+                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                break;
+                            case 185:
+                                this.cellObjects[cellX + cellY * this.mapWidth] = 0;
+                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                break;
+                            default:
+                                break;
+                        }
+
+                        timer = 0;
+                    }
+
+                    this.objectStates[idx][3] = (short) timer;
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    final void placeObject(int x, int y, int type) {
+        int cell = x + y * this.mapWidth;
+        this.cellObjects[cell] = (short) (type + 1);
+        this.setCellBit(cell, 1);
+    }
+
+    final void clearCell(int x, int y, boolean clearBit) {
+        int cell = x + y * this.mapWidth;
+        this.cellObjects[cell] = 0;
+        if (clearBit) {
+            this.setCellBit(cell, 0);
+        }
+
+    }
+
+    final void removeObjectType(int value) {
+        for (int row = 0; row < this.view.size[1]; ++row) {
+            for (int col = 0; col < this.view.size[0]; ++col) {
+                if (Game.gameGraphics.shortAtByte(this.cellObjects, row * this.view.size[0] + col) == value) {
+                    this.clearCell(col, row, true);
+                    break;
+                }
+            }
+        }
+
+    }
+
+    private static void drawMarker(int x, int y) {
+        int quest = KeyHandler.zoneOf(x / 20, y / 20);
+        int secondary = 0;
+        if (quest >= 49) {
+            quest -= 49;
+            secondary = 1;
+        }
+
+        if (quest >= 0) {
+            for (int idx = 194; idx < 197; ++idx) {
+                if (Game.gameGraphics.imageBanks[2][idx] == null) {
+                    Game.gameGraphics.imageBanks[2][idx] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(idx).append("].png").toString());
+                }
+            }
+
+            switch (Game.gameGraphics.shortAtByte(GameData3.levelFlags, quest)) {
+                case 0:
+                    if (secondary == 0) {
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 194));
+                    }
+                    break;
+                case 1:
+                    if (3 != Game.gameGraphics.shortAtByte(GameData3.questTable[quest], 0)) {
+                        if (KeyHandler.isQuestActive(quest)) {
+                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 196));
+                        } else {
+                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 195));
+                        }
+                    } else if (secondary != 0) {
+                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 196));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    final void render() {
+        Game.setColor(0);
+        Game.gameGraphics.fillRectSized(0, 0, 240, 320);
+        if (!Game.stepInit) {
+            Game.stepInit = true;
+        }
+
+        Game.layout.drawDialog(Game.layout.selectedIndex, Game.layout.scrollOffset, 142, 142, "地图", true, 1);
+        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][231 + this.direction], Game.gameGraphics.centerX - 77, Game.gameGraphics.centerY - 69, 20, Game.gameGraphics.getTable(10, 231 + this.direction));
+        if (this.direction == this.defaultDirection) {
+            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][246 + Game.animTick % 4], Game.gameGraphics.centerX - 75 + this.cursorOffset[0], Game.gameGraphics.centerY - 67 + this.cursorOffset[1], 20, Game.gameGraphics.getTable(10, 246 + Game.animTick % 4));
+        }
+
+        for (int idx = 0; idx < 9; ++idx) {
+            if (1 == Game.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
+                int code = Game.gameGraphics.shortAtByte(GameData.codes, idx);
+                if (this.direction == Game.gameGraphics.shortAtByte(GameData.markerPositions[code], 0)) {
+                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][250 + Game.animTick % 2], Game.gameGraphics.centerX - 73 + Game.gameGraphics.shortAtByte(GameData.markerPositions[code], 1), Game.gameGraphics.centerY - 67 + Game.gameGraphics.shortAtByte(GameData.markerPositions[code], 2), 20, Game.gameGraphics.getTable(10, 250 + Game.animTick % 2));
+                }
+            }
+        }
+
+        if (this.direction == this.arrowDirection) {
+            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][235], Game.gameGraphics.centerX - 76 + this.arrowOffset[0], Game.gameGraphics.centerY - 70 + this.arrowOffset[1] + (Game.animTick >> 1) % 2, 20, Game.gameGraphics.getTable(10, 235));
+        }
+
+        switch (this.direction) {
+            case 0:
+                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][236], Game.gameGraphics.centerX - 72, Game.gameGraphics.centerY, 20, Game.gameGraphics.getTable(10, 236));
+            case 3:
+                Game.gameGraphics.drawImageFlipped(Game.gameGraphics.imageBanks[10][237], Game.gameGraphics.centerX, Game.gameGraphics.centerY + 63, 20, 2, Game.gameGraphics.getTable(10, 237));
+            case 2:
+                if (3 != this.direction) {
+                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][237], Game.gameGraphics.centerX, Game.gameGraphics.centerY - 65, 20, Game.gameGraphics.getTable(10, 237));
+                }
+                break;
+            case 1:
+                Game.gameGraphics.drawImageFlipped(Game.gameGraphics.imageBanks[10][236], Game.gameGraphics.centerX + 69, Game.gameGraphics.centerY, 20, 1, Game.gameGraphics.getTable(10, 236));
+        }
+
+    }
+
+    final boolean handleKey(int key) {
+        switch (key) {
+            case -7:
+            case 48:
+                Game.subScreen.setMenuState(14);
+                return false;
+            case -4:
+            case 54:
+                if (1 == this.direction) {
+                    this.direction = 0;
+                    CanvasRenderer.handleKey(11);
+                }
+                break;
+            case -3:
+            case 52:
+                if (this.direction == 0) {
+                    this.direction = 1;
+                    CanvasRenderer.handleKey(11);
+                }
+                break;
+            case -2:
+            case 56:
+                if (this.direction == 0 || 3 == this.direction) {
+                    this.direction = this.direction == 0 ? 2 : 0;
+                    CanvasRenderer.handleKey(11);
+                }
+                break;
+            case -1:
+            case 50:
+                if (this.direction == 0 || 2 == this.direction) {
+                    this.direction = this.direction == 0 ? 3 : 0;
+                    CanvasRenderer.handleKey(11);
+                }
+        }
+
+        return true;
+    }
+
+    final void drawMiniMap(int x, int y) {
+        int[] point = new int[2];
+        Game.setColor(0);
+        Game.gameGraphics.drawRectOutline(0, 0, 45, 45);
+        Game.setColor(16777215);
+        Game.gameGraphics.drawRectOutline(1, 1, 43, 43);
+        Game.setRgbFast(251, 176, 29);
+        Game.gameGraphics.drawRectOutline(2, 2, 41, 41);
+        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][238], 2, 48, 20, Game.gameGraphics.getTable(10, 238));
+        if (this.view.mapIndex >= 0) {
+            if (this.mapImage == null) {
+                this.mapImage = Game.loadImage(new StringBuffer("/ImgMiniMap/ImgMiniMap[").append(this.view.mapIndex).append("].png").toString());
+            }
+
+            Game.gameGraphics.drawTintedSprite(this.mapImage, 3, 3, Integer.MIN_VALUE, 20, Game.gameGraphics.getTable(14, this.view.mapIndex));
+        }
+
+        int left = (40 - this.view.size[0] >> 1) + 3;
+        int top = (40 - this.view.size[1] >> 1) + 3;
+        Game.setRgbFast(255, 255, 0);
+        if (92 != this.view.mapIndex) {
+            // gate positions are read but not plotted
+            for (int slot = 0; slot < 4; ++slot) {
+                int count = Game.gameGraphics.shortAtByte(this.slotData[slot], 0);
+                for (int k = 0; k < count; ++k) {
+                    point[0] = Game.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 1);
+                    point[1] = Game.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 2);
+                }
+            }
+        }
+
+        Game.setRgbFast(255, 0, 0);
+        Game.gameGraphics.fillRectAt(left + Game.spriteSheet.zones[0].pos[0] / 20, top + Game.spriteSheet.zones[0].pos[1] / 20, 2, 3);
+    }
+}

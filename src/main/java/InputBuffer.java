@@ -1,0 +1,5 @@
+final class InputBuffer {
+
+    int length;
+    short[] slots = new short[17];
+}

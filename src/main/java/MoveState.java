@@ -1,0 +1,9 @@
+final class MoveState {
+
+    MoveState(KeyHandler owner) {
+    }
+
+    boolean flag;
+    int index;
+    int count;
+}

@@ -1,0 +1,9 @@
+final class Rect {
+
+    int left;
+    int top;
+    int right;
+    int bottom;
+
+    Rect(KeyHandler handler) {}
+}

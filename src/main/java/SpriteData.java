@@ -1,0 +1,11 @@
+final class SpriteData {
+
+    int x;
+    int y;
+    int width;
+    int height;
+    int speed;
+    int timer;
+
+    SpriteData(SpriteManager manager) {}
+}

@@ -1,0 +1,6 @@
+final class StatTable {
+
+    short[] stats = new short[7];
+
+    StatTable(SpriteManager manager) {}
+}

@@ -1,0 +1,12 @@
+// 步骤状态管理
+final class StepState {
+
+	int index;
+	boolean running = false;
+	int count = 0;
+	boolean paused = false;
+	int total;
+
+	public StepState() {
+	}
+}

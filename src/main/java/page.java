@@ -1,0 +1,12 @@
+final class page {
+
+	int index;
+
+	int offset;
+
+	int size;
+
+	page(GameMenu menu) {
+		super();
+	}
+}
