@@ -1,51 +1,53 @@
 final class CameraView {
 
-	int offsetX;
+	int tint;
 
-	int[] origin;
+	int[] scroll;
 
-	int scale;
+	int overlay;
 
-	int zoom;
+	int phase;
 
-	int width;
+	int spawnTotal;
 
-	int height;
+	int variant;
 
-	int depth;
+	int mapIndex;
 
-	int flags;
+	int lockTick;
 
 	int[] targets;
 
-	int[] viewport;
+	int[] tileOrigin;
 
-	int[] bounds;
+	int[] size;
 
 	int[] anchors;
 
-	int mapLeft;
+	int enemyCount;
 
-	int mapTop;
+	int enemyLimit;
 
-	int mapRight;
+	int level;
 
-	int mapBottom;
+	int bossFlag;
 
-	boolean follow;
+	boolean showMarkers;
 
 	boolean locked;
 
-	boolean visible;
+	boolean hidden;
+
+	boolean countsKills;
 
 	int[] corners;
 
 	CameraView(GameMap map) {
 		super();
-		origin = new int[2];
+		scroll = new int[2];
 		targets = new int[2];
-		viewport = new int[2];
-		bounds = new int[2];
+		tileOrigin = new int[2];
+		size = new int[2];
 		anchors = new int[2];
 		corners = new int[8];
 	}

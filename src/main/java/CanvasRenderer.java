@@ -359,13 +359,13 @@ final class CanvasRenderer {
                         GameCanvas.setColor(args[0]);
                         break;
                     case 1:
-                        GameCanvas.setColorRgb(args[0], args[1], args[2]);
+                        GameCanvas.setRgb(args[0], args[1], args[2]);
                         break;
                     case 2:
-                        GameCanvas.setAltColor(args[0]);
+                        GameCanvas.setPaintColor(args[0]);
                         break;
                     case 3:
-                        GameCanvas.setAltColorRgb(args[0], args[1], args[2]);
+                        GameCanvas.setRgbFast(args[0], args[1], args[2]);
                         break;
                     case 4:
                         this.fillRect(args[0] + x, args[1] + y, args[0], args[1]);
@@ -456,39 +456,39 @@ final class CanvasRenderer {
     }
 
     final void drawTextLines(int x, int y, int lineGap, int anchor) {
-        for(int line = 0; line < this.text.visibleLines && (!this.text.typing || this.text.scroll + line <= this.text.typedLine); ++line) {
-            int start = this.text.bounds[this.text.scroll + line << 1];
+        for(int line = 0; line < this.text.maxWidth && (!this.text.wrapped || this.text.offsetY + line <= this.text.lineIndex); ++line) {
+            int start = this.text.lineWidths[this.text.offsetY + line << 1];
             if(line != 0 && start <= 0 || y < -18 || y > 320) {
                 break;
             }
 
             int end;
-            if(this.text.typing && this.text.typedLine == this.text.scroll + line) {
-                end = this.text.typedChar - 1;
+            if(this.text.wrapped && this.text.lineIndex == this.text.offsetY + line) {
+                end = this.text.offsetX - 1;
             } else {
-                end = this.text.bounds[this.text.scroll + line << 1 | 1];
+                end = this.text.lineWidths[this.text.offsetY + line << 1 | 1];
             }
 
             if(end < start) {
                 break;
             }
 
-            this.text.currentLine = start + end - start + 1 >= this.text.content.length()?this.text.content:this.text.content.substring(start, start + (end - start) + 1);
-            this.drawStringWithAlign(x, y, this.text.currentLine, anchor);
+            this.text.label = start + end - start + 1 >= this.text.text.length()?this.text.text:this.text.text.substring(start, start + (end - start) + 1);
+            this.drawStringWithAlign(x, y, this.text.label, anchor);
             y += lineGap + 18;
         }
 
         // Typewriter mode reveals one more character per call, two for a double-byte character.
-        if(this.text.typing && (this.text.typedLine < this.text.scroll + this.text.visibleLines && (this.text.typedLine == 0 || this.text.bounds[this.text.typedLine << 1] != 0))) {
-            if(128 == (this.charAtByte(this.text.content, this.text.typedChar) & 128)) {
-                this.text.typedChar += 2;
+        if(this.text.wrapped && (this.text.lineIndex < this.text.offsetY + this.text.maxWidth && (this.text.lineIndex == 0 || this.text.lineWidths[this.text.lineIndex << 1] != 0))) {
+            if(128 == (this.charAtByte(this.text.text, this.text.offsetX) & 128)) {
+                this.text.offsetX += 2;
             } else {
-                ++this.text.typedChar;
+                ++this.text.offsetX;
             }
 
-            if(this.text.typedChar >= this.text.bounds[(this.text.typedLine << 1) + 1]) {
-                ++this.text.typedLine;
-                this.text.typedChar = this.text.bounds[this.text.typedLine << 1];
+            if(this.text.offsetX >= this.text.lineWidths[(this.text.lineIndex << 1) + 1]) {
+                ++this.text.lineIndex;
+                this.text.offsetX = this.text.lineWidths[this.text.lineIndex << 1];
             }
         }
 
@@ -497,7 +497,7 @@ final class CanvasRenderer {
     // Splits the message into lines stored as start/end index pairs in bounds;
     // '|' forces a line break and a double-byte character is never split.
     final void setupText(String message, short sizeMode, int visibleLines, boolean typing) {
-        this.text.content = (new StringBuffer(String.valueOf(message))).append(" ").toString();
+        this.text.text = (new StringBuffer(String.valueOf(message))).append(" ").toString();
         byte lineLimit;
         if(1 == sizeMode) {
             lineLimit = 8;
@@ -505,19 +505,19 @@ final class CanvasRenderer {
             lineLimit = 12;
         }
 
-        this.text.visibleLines = visibleLines;
-        this.text.bounds = newIntArray(0, 440);
-        this.text.scroll = 0;
-        this.text.maxScroll = 0;
+        this.text.maxWidth = visibleLines;
+        this.text.lineWidths = newIntArray(0, 440);
+        this.text.offsetY = 0;
+        this.text.lineCount = 0;
         byte slot = 0;
         int column = 1;
         int wideState = 0;
-        this.text.bounds[slot] = 0;
+        this.text.lineWidths[slot] = 0;
         ++slot;
 
         int pos;
-        for(pos = 0; pos < this.text.content.length() - 1; ++pos) {
-            if(128 == (this.charAtByte(this.text.content, pos) & 128) && 1 != wideState) {
+        for(pos = 0; pos < this.text.text.length() - 1; ++pos) {
+            if(128 == (this.charAtByte(this.text.text, pos) & 128) && 1 != wideState) {
                 wideState = 1;
             } else if(1 == wideState) {
                 wideState = 2;
@@ -525,24 +525,24 @@ final class CanvasRenderer {
                 wideState = 0;
             }
 
-            if(this.charAtByte(this.text.content, pos) == 124) {
+            if(this.charAtByte(this.text.text, pos) == 124) {
                 column = 0;
-                if(this.text.bounds[slot - 1] <= pos - 1) {
-                    this.text.bounds[slot] = pos - 1;
+                if(this.text.lineWidths[slot - 1] <= pos - 1) {
+                    this.text.lineWidths[slot] = pos - 1;
                     ++slot;
                     if(slot >= 110) {
                         slot = 109;
                     }
 
-                    ++this.text.maxScroll;
+                    ++this.text.lineCount;
                 } else {
                     --slot;
                 }
 
-                this.text.bounds[slot] = pos + 1;
-                if(this.charAtByte(this.text.content, pos + 1) == 32) {
+                this.text.lineWidths[slot] = pos + 1;
+                if(this.charAtByte(this.text.text, pos + 1) == 32) {
                     --column;
-                    ++this.text.bounds[slot];
+                    ++this.text.lineWidths[slot];
                 }
 
                 ++slot;
@@ -552,25 +552,25 @@ final class CanvasRenderer {
             } else if(column == lineLimit) {
                 column = 0;
                 if(1 == wideState) {
-                    this.text.bounds[slot] = pos - 1;
+                    this.text.lineWidths[slot] = pos - 1;
                     ++slot;
                     if(slot >= 110) {
                         slot = 109;
                     }
 
-                    this.text.bounds[slot] = pos;
+                    this.text.lineWidths[slot] = pos;
                     ++column;
                 } else {
-                    this.text.bounds[slot] = pos;
+                    this.text.lineWidths[slot] = pos;
                     ++slot;
                     if(slot >= 110) {
                         slot = 109;
                     }
 
-                    this.text.bounds[slot] = pos + 1;
-                    if(this.charAtByte(this.text.content, pos + 1) == 32) {
+                    this.text.lineWidths[slot] = pos + 1;
+                    if(this.charAtByte(this.text.text, pos + 1) == 32) {
                         --column;
-                        ++this.text.bounds[slot];
+                        ++this.text.lineWidths[slot];
                     }
                 }
 
@@ -579,55 +579,55 @@ final class CanvasRenderer {
                     slot = 109;
                 }
 
-                ++this.text.maxScroll;
+                ++this.text.lineCount;
             }
 
             ++column;
         }
 
-        if(pos > this.text.bounds[slot - 1]) {
-            this.text.bounds[slot] = pos - 1;
-            ++this.text.maxScroll;
+        if(pos > this.text.lineWidths[slot - 1]) {
+            this.text.lineWidths[slot] = pos - 1;
+            ++this.text.lineCount;
         } else {
-            this.text.bounds[slot - 1] = 0;
+            this.text.lineWidths[slot - 1] = 0;
         }
 
-        this.text.maxScroll -= this.text.visibleLines;
-        if(this.text.maxScroll < 0) {
-            this.text.maxScroll = 0;
+        this.text.lineCount -= this.text.maxWidth;
+        if(this.text.lineCount < 0) {
+            this.text.lineCount = 0;
         }
 
-        this.text.typing = typing;
-        this.text.typedLine = 0;
-        this.text.typedChar = 0;
+        this.text.wrapped = typing;
+        this.text.lineIndex = 0;
+        this.text.offsetX = 0;
     }
 
     final boolean hasMoreText() {
-        return this.text.typedLine < this.text.scroll + this.text.visibleLines && (this.text.typedLine == 0 || this.text.bounds[this.text.typedLine << 1] != 0);
+        return this.text.lineIndex < this.text.offsetY + this.text.maxWidth && (this.text.lineIndex == 0 || this.text.lineWidths[this.text.lineIndex << 1] != 0);
     }
 
     final void scrollText(int delta) {
-        this.text.scroll += delta;
-        if(this.text.scroll < 0) {
-            this.text.scroll = 0;
+        this.text.offsetY += delta;
+        if(this.text.offsetY < 0) {
+            this.text.offsetY = 0;
         }
 
-        if(this.text.scroll > this.text.maxScroll && this.text.bounds[this.text.scroll << 1] == 0) {
-            this.text.scroll -= delta;
+        if(this.text.offsetY > this.text.lineCount && this.text.lineWidths[this.text.offsetY << 1] == 0) {
+            this.text.offsetY -= delta;
         }
 
     }
 
     final void startEffect(int mode, int duration, int target) {
         this.fade.active = true;
-        this.fade.timer = 0;
-        this.fade.mode = mode;
-        this.fade.duration = duration;
+        this.fade.step = 0;
+        this.fade.level = mode;
+        this.fade.delay = duration;
         this.fade.target = target;
     }
 
-    final void concatStrings(String first, String second) {
-        (new StringBuffer(String.valueOf(first))).append(second).toString();
+    final String concatStrings(String first, String second) {
+        return (new StringBuffer(String.valueOf(first))).append(second).toString();
     }
 
     final void drawStringOffset(int x, int y, String s) {
@@ -682,8 +682,8 @@ final class CanvasRenderer {
                     return;
                 }
 
-                GameCanvas.soundPlayer.stop();
-                GameCanvas.soundPlayer.play(id, false);
+                GameCanvas.timer.stopSound();
+                GameCanvas.timer.playSound(id, false);
             }
         }
     }
@@ -691,19 +691,19 @@ final class CanvasRenderer {
     final void playLoopingSound(int id) {
         if(id >= 0 && GameCanvas.settings[0] != 0) {
             stopSound();
-            GameCanvas.soundLoop = true;
-            GameCanvas.soundPlayer.play(id, GameCanvas.soundLoop);
+            GameCanvas.soundOn = true;
+            GameCanvas.timer.playSound(id, GameCanvas.soundOn);
         }
     }
 
     static void stopSound() {
-        GameCanvas.soundLoop = false;
-        GameCanvas.soundPlayer.stop();
+        GameCanvas.soundOn = false;
+        GameCanvas.timer.stopSound();
     }
 
     static void stopMusic() {
-        GameCanvas.soundLoop = false;
-        GameCanvas.soundPlayer.stop();
+        GameCanvas.soundOn = false;
+        GameCanvas.timer.stopSound();
     }
 
     final int random(int min, int max) {

@@ -819,39 +819,39 @@ public final class GameCanvas extends Canvas implements Runnable {
 		gameGraphics.imageBanks[2] = new Image[206];
 		gameGraphics.imageBanks[1] = new Image[1];
 		gameGraphics.imageBanks[0] = new Image[240];
-		gameGraphics.screenWidth = 240;
-		gameGraphics.screenHeight = 320;
-		gameGraphics.centerX = gameGraphics.screenWidth / 2;
-		gameGraphics.centerY = gameGraphics.screenHeight / 2;
+		gameGraphics.tempD = 240;
+		gameGraphics.tempE = 320;
+		gameGraphics.tempF = gameGraphics.tempD / 2;
+		gameGraphics.tempG = gameGraphics.tempE / 2;
 		// 176x202 的菜单框居中
-		layout.selectedIndex = (gameGraphics.screenWidth - 176) / 2;
-		layout.scrollOffset = (gameGraphics.screenHeight - 202) / 2;
+		layout.selectedIndex = (gameGraphics.tempD - 176) / 2;
+		layout.scrollOffset = (gameGraphics.tempE - 202) / 2;
 		lockScreen.x = layout.selectedIndex;
 		lockScreen.y = layout.scrollOffset;
 		lockScreen.originX = layout.selectedIndex;
 		lockScreen.originY = layout.scrollOffset;
-		DataTables.textRows[0] = DataTables.firstNames;
-		DataTables.textRows[1] = DataTables.groupOneNames;
-		DataTables.textRows[2] = DataTables.groupTwoNames;
-		DataTables.textRows[3] = DataTables.groupThreeNames;
-		DataTables.textRows[4] = DataTables.groupFourNames;
-		DataTables.textRows[5] = DataTables.groupFiveNames;
-		DataTables.intRows[0] = DataTables.firstCounts;
-		DataTables.intRows[1] = DataTables.groupOneCounts;
-		DataTables.intRows[2] = DataTables.groupTwoCounts;
-		DataTables.intRows[3] = DataTables.groupThreeCounts;
-		DataTables.intRows[4] = DataTables.groupFourCounts;
-		DataTables.intRows[5] = DataTables.groupFiveCounts;
-		DataTables.shortCubes[0] = DataTables.firstStats;
-		DataTables.shortCubes[1] = DataTables.groupOneStats;
-		DataTables.shortCubes[2] = DataTables.groupTwoStats;
-		DataTables.shortCubes[3] = DataTables.groupThreeStats;
-		DataTables.shortCubes[4] = DataTables.groupFourStats;
-		DataTables.shortCubes[5] = DataTables.groupFiveStats;
+		GameData.textRows[0] = GameData.firstNames;
+		GameData.textRows[1] = GameData.groupOneNames;
+		GameData.textRows[2] = GameData.groupTwoNames;
+		GameData.textRows[3] = GameData.groupThreeNames;
+		GameData.textRows[4] = GameData.groupFourNames;
+		GameData.textRows[5] = GameData.groupFiveNames;
+		GameData.intRows[0] = GameData.firstCounts;
+		GameData.intRows[1] = GameData.groupOneCounts;
+		GameData.intRows[2] = GameData.groupTwoCounts;
+		GameData.intRows[3] = GameData.groupThreeCounts;
+		GameData.intRows[4] = GameData.groupFourCounts;
+		GameData.intRows[5] = GameData.groupFiveCounts;
+		GameData.shortCubes[0] = GameData.firstStats;
+		GameData.shortCubes[1] = GameData.groupOneStats;
+		GameData.shortCubes[2] = GameData.groupTwoStats;
+		GameData.shortCubes[3] = GameData.groupThreeStats;
+		GameData.shortCubes[4] = GameData.groupFourStats;
+		GameData.shortCubes[5] = GameData.groupFiveStats;
 		subScreen.mapView.offset = 0;
 		gameGraphics.fade.active = false;
 		titleScreen.firstRun = true;
-		titleScreen.init();
+		titleScreen.loadHeader();
 		this.setStep(0, 1, true);
 		this.setFullScreenMode(true);// 设为全屏显示
 		font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
@@ -874,9 +874,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (keycode == -5) {
 
-				if ((timer.currentIndex <= 10) && (subStep != 20) && (subStep != 15)) {
+				if ((timer.sound_num <= 10) && (subStep != 20) && (subStep != 15)) {
 
-					gameGraphics.handleKeyAction(timer.currentIndex);
+					gameGraphics.playLoopingSound(timer.sound_num);
 				}
 
 				paused = false;
@@ -890,14 +890,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				switch (subStep) {
 
 				case 1: // 询问是否开启音乐
-					if (state.promptTicks > 40) {
+					if (state.count > 40) {
 
 						if (keycode == -6) {
-							state.answered = true;
+							state.paused = true;
 
 							settings[0] = 5;
 						} else if (keycode == -7) {
-							state.answered = true;
+							state.paused = true;
 
 							settings[0] = 0;
 						}
@@ -919,7 +919,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 1: // 游戏标题处理
-				titleScreen.handleKey(keycode);
+				titleScreen.handleMenuKey(keycode);
 				break;
 
 			case 2: // 游戏流程处理
@@ -929,7 +929,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 3:
 				if (36 == subStep) {
 
-					CanvasRenderer.resetInputState();
+					CanvasRenderer.stopMusic();
 
 					this.setStep(1, 6, true);
 
@@ -1075,7 +1075,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 当手机设备隐藏时激发
 	 */
 	protected final void hideNotify() {
-		timer.pause();
+		timer.stopSound();
 		paused = true;
 	}
 	
@@ -1132,7 +1132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} else {
 				Thread.sleep(frameDelay - elapsedTime);
 			}
-			timer.elapsedMillis += frameDelay;
+			timer.soundCount += frameDelay;
 			lastFrameTime = System.currentTimeMillis();
 
 		}
@@ -1348,13 +1348,13 @@ public final void paint(Graphics screen) {
 
 				switch (subStep) {
 				case 0:
-					if (state.frame >= 20) {
+					if (state.index >= 20) {
 					}
 
 					break;
 
 				case 1: // 询问是否开启音乐
-					if (state.frame >= 5) {
+					if (state.index >= 5) {
 
 						this.setSubStep(2, true);
 
@@ -1363,20 +1363,20 @@ public final void paint(Graphics screen) {
 
 					StepState stepCopy = state;
 
-					state.promptTicks++;
-					int centerX = gameGraphics.centerX;
-					int centerY = gameGraphics.centerY;
-					if (stepCopy.promptTicks < 20) {
+					state.count++;
+					int centerX = gameGraphics.tempF;
+					int centerY = gameGraphics.tempG;
+					if (stepCopy.count < 20) {
 
 						graphics.setColor(0xffffff);
 
 						gameGraphics.drawImage(
 								gameGraphics.imageBanks[13][2], centerX,
 								centerY, 3);
-					} else if (stepCopy.promptTicks < 40) {
+					} else if (stepCopy.count < 40) {
 
 						graphics.setColor(0x0);
-						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
+						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
 
 						gameGraphics.drawImage(
 								gameGraphics.imageBanks[13][3], centerX,
@@ -1384,52 +1384,52 @@ public final void paint(Graphics screen) {
 
 					} else {
 						graphics.setColor(0x0);
-						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
+						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
 
 						graphics.setColor(0xffffff);
 
 						gameGraphics.drawStringWithAlign(centerX, centerY,
 								"是否开启音乐", Graphics.TOP | Graphics.HCENTER);
 						gameGraphics.drawStringWithAlign(0,
-								gameGraphics.screenHeight
+								gameGraphics.tempE
 										- graphics.getFont().getHeight(), "是",
 								0);
 						gameGraphics.drawStringWithAlign(
-								gameGraphics.screenWidth
+								gameGraphics.tempD
 										- graphics.getFont().stringWidth("否"),
-								gameGraphics.screenHeight
+								gameGraphics.tempE
 										- graphics.getFont().getHeight(), "否",
 								0);
 					}
 
-					if (stepCopy.answered) {
-						stepCopy.loadTicks++;
+					if (stepCopy.paused) {
+						stepCopy.total++;
 						graphics.setColor(0x0);
-						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
+						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
 
 						graphics.setColor(0xffffff);
 
 						gameGraphics.drawStringWithAlign(centerX, centerY,
 								"载入中...", Graphics.TOP | Graphics.HCENTER);
 
-						if (stepCopy.loadTicks > 20) {
+						if (stepCopy.total > 20) {
 
 							KeyHandler.loadImages();
 
-							stepCopy.counting = true;
+							stepCopy.running = true;
 						}
 					}
 
 					break;
 
 				case 2:
-					if (state.frame >= 0) {
+					if (state.index >= 0) {
 
 						if (titleScreen.firstRun) {
 
 							titleScreen.firstRun = false;
 
-							titleScreen.prepare();
+							titleScreen.saveHeader();
 
 							this.setSubStep(4, true);
 
@@ -1440,23 +1440,23 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 3:
-					if (state.frame >= 60) {
+					if (state.index >= 60) {
 						this.setSubStep(4, true);
 					}
 					break;
 
 				case 4:
-					if (state.frame >= spriteSheet.animationInfo[833]) {
+					if (state.index >= spriteSheet.animationInfo[833]) {
 						this.setSubStep(5, true);
 						break;
 					}
 					stepCopy = state;
 					gameGraphics.clearScreen();
-					if (stepCopy.frame < 116) {
+					if (stepCopy.index < 116) {
 						CanvasRenderer.setClipRect(0, 0, 240,
-								gameGraphics.screenHeight);
+								gameGraphics.tempE);
 					}
-					if (stepCopy.frame >= 116) {
+					if (stepCopy.index >= 116) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[12][0],
@@ -1467,25 +1467,25 @@ public final void paint(Graphics screen) {
 												0));
 					}
 
-					spriteSheet.drawLayer(3, stepCopy.frame, 120, 160, 831,
+					spriteSheet.drawLayer(3, stepCopy.index, 120, 160, 831,
 							false, true, false);
-					if (stepCopy.frame >= 15 && stepCopy.frame <= 57) {
-						spriteSheet.drawLayer(3, (stepCopy.frame - 15) % 13,
+					if (stepCopy.index >= 15 && stepCopy.index <= 57) {
+						spriteSheet.drawLayer(3, (stepCopy.index - 15) % 13,
 								120, 160, 840, false, true, false);
-					} else if (stepCopy.frame >= 83 && stepCopy.frame <= 95) {
-						spriteSheet.drawLayer(3, (stepCopy.frame - 83) % 13,
+					} else if (stepCopy.index >= 83 && stepCopy.index <= 95) {
+						spriteSheet.drawLayer(3, (stepCopy.index - 83) % 13,
 								120, 160, 840, false, true, false);
 					}
 					CanvasRenderer.printTranslation();
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][7],
-									gameGraphics.centerX, gameGraphics.screenHeight - 20, 20,
+									gameGraphics.tempF, gameGraphics.tempE - 20, 20,
 									gameGraphics.getTable(12, 7));
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][8],
-									gameGraphics.centerX + 35, gameGraphics.screenHeight - 19,
+									gameGraphics.tempF + 35, gameGraphics.tempE - 19,
 									20, gameGraphics.getTable(12, 8));
 					break;
 				case 5:
@@ -1502,26 +1502,26 @@ public final void paint(Graphics screen) {
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][38],
-									gameGraphics.centerX + 15, gameGraphics.screenHeight - 75,
+									gameGraphics.tempF + 15, gameGraphics.tempE - 75,
 									20, gameGraphics.getTable(12, 38));
 
 					stepInit = true;
-					if ((stepCopy.frame / 5) % 2 > 0) {
+					if ((stepCopy.index / 5) % 2 > 0) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[10][244],
-										gameGraphics.centerX + 5, gameGraphics.screenHeight - 50,
+										gameGraphics.tempF + 5, gameGraphics.tempE - 50,
 										17, gameGraphics.getTable(10, 244));
 					}
 
 					break;
 				}
-				if (state.counting) {
-					state.frame++;
+				if (state.running) {
+					state.index++;
 				}
 				break;
 			case 1: // 游戏标题菜单
-				titleScreen.draw();
+				titleScreen.drawMenu();
 				break;
 
 			case 2: // 各种游戏流程处理
@@ -1538,18 +1538,18 @@ public final void paint(Graphics screen) {
 
 					keyHandler.initPlayer();
 
-					battleScreen.startEvent(0, 0);
+					battleScreen.setupScript(0, 0);
 					break;
 
 				case 13:
 
 					keyHandler.flushVibration();
 
-					if (battleScreen.state.type != 42) {
+					if (battleScreen.State.score != 42) {
 						keyHandler.update();
 					}
 					battleScreen.update();
-					battleScreen.advance();
+					battleScreen.load();
 					keyHandler.tickPending();
 					break;
 
@@ -1574,16 +1574,16 @@ public final void paint(Graphics screen) {
 
 					graphics.setColor(0x00ff, 0x00ff, 0x00ff);
 					graphics.drawString("帮助：当钥匙的顶端移动到",
-							gameGraphics.screenWidth / 2, 240, Graphics.TOP
+							gameGraphics.tempD / 2, 240, Graphics.TOP
 									| Graphics.HCENTER);
 					graphics.drawString("每一个锁芯的正下方时，立",
-							gameGraphics.screenWidth / 2, 260, Graphics.TOP
+							gameGraphics.tempD / 2, 260, Graphics.TOP
 									| Graphics.HCENTER);
 					graphics.drawString("刻按确认键。必须要一次性",
-							gameGraphics.screenWidth / 2, 280, Graphics.TOP
+							gameGraphics.tempD / 2, 280, Graphics.TOP
 									| Graphics.HCENTER);
 					graphics.drawString("连续的完成才能打开。",
-							gameGraphics.screenWidth / 2, 300, Graphics.TOP
+							gameGraphics.tempD / 2, 300, Graphics.TOP
 									| Graphics.HCENTER);
 
 					break;
@@ -1615,7 +1615,7 @@ public final void paint(Graphics screen) {
 						stepInit = true;
 					graphics.setColor(0x0);
 					gameGraphics
-							.fillRectSized(0, 0, 240, 320);
+							.fillRect(0, 0, 240, 320);
 					GameMenuPanel panel = menu;
 					int centerX = layout.selectedIndex, x;
 					int topY = layout.scrollOffset, y, width, height;
@@ -1626,67 +1626,67 @@ public final void paint(Graphics screen) {
 					// 阴影效果
 
 					graphics.setColor(0x0);
-					gameGraphics.drawRectOutline(
+					gameGraphics.drawRect(
 							x, y, 176, 202);
 					gameGraphics
-							.drawRectOutline(x + 4, y + 4, 168,
+							.drawRect(x + 4, y + 4, 168,
 									194);
 
 					graphics.setColor(0xffffff);
 
 					gameGraphics
-							.drawRectOutline(x + 1, y + 1, 174,
+							.drawRect(x + 1, y + 1, 174,
 									200);
 					this.setRgbFast(251, 176, 29);
 					gameGraphics
-							.drawRectOutline(x + 2, y + 2, 172,
+							.drawRect(x + 2, y + 2, 172,
 									198);
 					graphics.setColor(0x0);
 					gameGraphics
-							.drawRectOutline(x + 3, y + 3, 170,
+							.drawRect(x + 3, y + 3, 170,
 									196);
-					gameGraphics.startEffect(
+					gameGraphics.runDrawScript(
 							panel.highlightRgb, layout.selectedIndex,
 							layout.scrollOffset);
 
-					menu.drawBackground();
+					menu.drawTabIcons();
 
-					switch (menu.page) {
+					switch (menu.activeTab) {
 
 					case 0:
-						menu.drawMainMenu();
+						menu.drawMainScreen();
 
 						break;
 
 					case 1:
 						GameMenuPanel subPanel = menu;
-						switch (menu.subPage) {
+						switch (menu.subState) {
 
 						case 0:
-							subPanel.drawHelpPage();
+							subPanel.drawEquipPanel();
 							break;
 
 						case 1:
-							subPanel.drawAboutPage();
+							subPanel.drawSkillPanel();
 							break;
 
 						}
 						break;
 
 					case 2:
-						menu.drawCommandPage();
+						menu.drawInventoryPage();
 						break;
 
 					case 3:
-						menu.drawSettingsPage();
+						menu.drawMartialList();
 						break;
 
 					case 4:
-						menu.drawStatusPage();
+						menu.drawItemList();
 						break;
 
 					case 5:
-						menu.drawOtherPage();
+						menu.drawCurrentState();
 						break;
 
 					}
@@ -1719,17 +1719,17 @@ public final void paint(Graphics screen) {
 					case 23:
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[10][0],
-								gameGraphics.centerX,
-								gameGraphics.centerY, 3,
+								gameGraphics.tempF,
+								gameGraphics.tempG, 3,
 								gameGraphics.getTable(10, 0));
 
-						introCopy.ticks++;
-						if (introCopy.ticks >= 16) {
+						introCopy.timer++;
+						if (introCopy.timer >= 16) {
 
 							subStep++;
 
-							introCopy.ticks = 0;
-							introCopy.offsetX = 0;
+							introCopy.timer = 0;
+							introCopy.offsetY = 0;
 						}
 						break;
 
@@ -1739,15 +1739,15 @@ public final void paint(Graphics screen) {
 						} 
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][12],
-								introCopy.offsetX, 10, 20, gameGraphics.getTable(12, 12));
+								introCopy.offsetY, 10, 20, gameGraphics.getTable(12, 12));
 
-						introCopy.offsetX -= 5;
-						introCopy.ticks++;
-						if (introCopy.ticks >= 16) {
+						introCopy.offsetY -= 5;
+						introCopy.timer++;
+						if (introCopy.timer >= 16) {
 							subStep++;
 
-							introCopy.ticks = 0;
-							introCopy.offsetX = 350;
+							introCopy.timer = 0;
+							introCopy.offsetY = 350;
 						}
 						break;
 
@@ -1760,14 +1760,14 @@ public final void paint(Graphics screen) {
 								20, gameGraphics.getTable(12, 12));
 
 						GameMenuPanel
-								.drawFace(introCopy.offsetX, 120, 1);
+								.drawFace(introCopy.offsetY, 120, 1);
 
-						introCopy.offsetX -= 10;
-						introCopy.ticks++;
-						if (introCopy.ticks >= 11) {
+						introCopy.offsetY -= 10;
+						introCopy.timer++;
+						if (introCopy.timer >= 11) {
 							subStep++;
-							introCopy.ticks = 0;
-							gameGraphics.setupText(introCopy.lines[0],
+							introCopy.timer = 0;
+							gameGraphics.setupText(introCopy.messages[0],
 									(short) 0,
 									2, true);
 						}
@@ -1775,11 +1775,11 @@ public final void paint(Graphics screen) {
 
 					case 26:
 					case 27:
-						introCopy.playTransition(10);
+						introCopy.updateIntro(10);
 						break;
 
 					case 28:
-						introCopy.playTransition(20);
+						introCopy.updateIntro(20);
 						break;
 
 					case 29:
@@ -1797,30 +1797,30 @@ public final void paint(Graphics screen) {
 							scrollAmount = 20;
 							break;
 						}
-						introCopy.playStage(subStep - 29,scrollAmount);
+						introCopy.updateIntroWithScroll(subStep - 29,scrollAmount);
 						break;
 					}
 					case 33:
-						introCopy.playStage(3, 16);
+						introCopy.updateIntroWithScroll(3, 16);
 						break;
 
 					case 34:
 					case 35:
 						gameGraphics.drawTextLines(
 								12,
-								gameGraphics.centerY - 9, 0, 20);
+								gameGraphics.tempG - 9, 0, 20);
 
 						if (gameGraphics.hasMoreText() != true) {
 
-							introCopy.ticks++;
+							introCopy.timer++;
 						}
-						if (introCopy.ticks >= 16) {
+						if (introCopy.timer >= 16) {
 							subStep++;
 
-							introCopy.ticks = 0;
+							introCopy.timer = 0;
 							if (36 == subStep) {
 
-								gameGraphics.handleKeyAction(0);
+								gameGraphics.playLoopingSound(0);
 							}
 						}
 						break;
@@ -1831,8 +1831,8 @@ public final void paint(Graphics screen) {
 						}
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][37],
-								gameGraphics.centerX - 30,
-								gameGraphics.centerY - 35 ,
+								gameGraphics.tempF - 30,
+								gameGraphics.tempG - 35 ,
 								20, gameGraphics.getTable(12, 37));
 						break;
 					}
@@ -1841,7 +1841,7 @@ public final void paint(Graphics screen) {
 				break;
 
 			case 4:
-				titleScreen.drawSecondary();
+				titleScreen.drawLoading();
 				break;
 
 			}
@@ -1884,7 +1884,7 @@ private static void applyDifficulty() {
 	TimerState timerState = timer;
 	int delay = settings[0] * 20;
 	TimerState timerCopy = timerState;
-	timerState.volume = delay;
+	timerState.onSound = delay;
 }
 
 static void adjustDifficulty(int delta) {
@@ -2018,16 +2018,16 @@ private static void resetStep() {
 			gameGraphics.imageBanks[10][244] = loadImage("/ImgUI/ImgUI[244].png");
 		}
 
-		state.frame = 0;
+		state.index = 0;
 
 		if (3 != subStep && 4 == subStep) {
 
-			gameGraphics.handleKeyAction(0);
+			gameGraphics.playLoopingSound(0);
 		}
 		break;
 
 	case 1: // 游戏标题处理
-		titleScreen.enter();
+		titleScreen.loadMenuImages();
 		break;
 
 	case 2: // 游戏流程处理
@@ -2037,7 +2037,7 @@ private static void resetStep() {
 	case 3:
 		IntroScreen intro = introScreen;
 
-		intro.ticks = 0;
+		intro.timer = 0;
 		break;
 	}
 }

@@ -12,7 +12,7 @@ final class GameMap {
     private int objectCount;
 
    
-    int spareCount;
+    int eventCounter;
 
    
     private short[][] slotData;
@@ -63,10 +63,10 @@ final class GameMap {
     int[][] zoneCellIndex;
 
     
-    int pendingCount;
+    int killsLeft;
 
   
-    int[] tempPair;
+    int[] cameraTarget;
 
   
     short[] tileAttributes;
@@ -245,7 +245,7 @@ final class GameMap {
         this.cellBits = new short[1600];
         this.cellObjects = new short[1600];
         this.zoneCellIndex = new int[21][17];
-        this.tempPair = new int[2];
+        this.cameraTarget = new int[2];
         this.tileAttributes = new short[103];
         this.collectedFlags = new short[9];
     }
@@ -253,7 +253,7 @@ final class GameMap {
     final int getCellBit(int cell) {
         int word = cell / 8;
         int bit = cell % 8;
-        return Game.gameGraphics.shortAtByte(this.cellBits, word) >> bit & 1;
+        return GameCanvas.gameGraphics.shortAtByte(this.cellBits, word) >> bit & 1;
     }
 
     private void setCellBit(int cell, int value) {
@@ -264,7 +264,7 @@ final class GameMap {
         int bit = cell % 8;
         int bits;
         int current;
-        if ((current = (bits = Game.gameGraphics.shortAtByte(this.cellBits, word)) >> bit & 1) == value) {
+        if ((current = (bits = GameCanvas.gameGraphics.shortAtByte(this.cellBits, word)) >> bit & 1) == value) {
             return;
         }
         if (current == 0) {
@@ -278,21 +278,21 @@ final class GameMap {
 
     private static void clearObjectCache() {
         for (int idx = 0; idx < 206; ++idx) {
-            Game.gameGraphics.imageBanks[2][idx] = null;
+            GameCanvas.gameGraphics.imageBanks[2][idx] = null;
         }
 
     }
 
     final void loadMap(int mapId) {
-        this.mapWidth = Game.gameGraphics.shortAtByte(GameData.mapSizes[mapId], 0);
-        this.mapHeight = Game.gameGraphics.shortAtByte(GameData.mapSizes[mapId], 1);
-        if (1 <= Game.subScreen.counts[3]) {
-            this.objectCount = Game.gameGraphics.shortAtByte(GameData.mapSizes[mapId], 2);
+        this.mapWidth = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 0);
+        this.mapHeight = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 1);
+        if (1 <= GameCanvas.subScreen.counts[3]) {
+            this.objectCount = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 2);
         }
 
         // each data file holds ten maps separated by -999
         if (mapId < 10) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData0.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData0.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -317,7 +317,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId].length];
             this.tileMap = chunks[mapId];
         } else if (mapId < 20) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData1.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData1.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -342,7 +342,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 10].length];
             this.tileMap = chunks[mapId - 10];
         } else if (mapId < 30) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData2.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData2.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -367,7 +367,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 20].length];
             this.tileMap = chunks[mapId - 20];
         } else if (mapId < 40) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData3.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData3.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -392,7 +392,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 30].length];
             this.tileMap = chunks[mapId - 30];
         } else if (mapId < 50) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData4.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData4.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -417,7 +417,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 40].length];
             this.tileMap = chunks[mapId - 40];
         } else if (mapId < 60) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData5.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData5.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -442,7 +442,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 50].length];
             this.tileMap = chunks[mapId - 50];
         } else if (mapId < 70) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData6.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData6.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -467,7 +467,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 60].length];
             this.tileMap = chunks[mapId - 60];
         } else if (mapId < 80) {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData7.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData7.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -492,7 +492,7 @@ final class GameMap {
             this.tileMap = new short[chunks[mapId - 70].length];
             this.tileMap = chunks[mapId - 70];
         } else {
-            byte[] bytes = Game.gameGraphics.readResourceBytes("MapData8.dat");
+            byte[] bytes = GameCanvas.gameGraphics.readResource("MapData8.dat");
             short[] values = new short[bytes.length / 2];
 
             for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -521,20 +521,20 @@ final class GameMap {
         short[] tiles = this.tileMap;
 
         for (int idx = 0; idx < 240; ++idx) {
-            Game.gameGraphics.imageBanks[0][idx] = null;
+            GameCanvas.gameGraphics.imageBanks[0][idx] = null;
         }
 
         for (int idx = 0; idx < tiles.length; ++idx) {
-            if (tiles[idx] < 90 && Game.gameGraphics.imageBanks[0][tiles[idx]] == null) {
-                Game.gameGraphics.imageBanks[0][tiles[idx]] = Game.loadImage(new StringBuffer("/ImgMapTile/ImgMapTile[").append(tiles[idx]).append("].png").toString());
-            } else if (tiles[idx] >= 90 && tiles[idx] < 244 && Game.gameGraphics.imageBanks[0][tiles[idx] - 4] == null) {
-                Game.gameGraphics.imageBanks[0][tiles[idx] - 4] = Game.loadImage(new StringBuffer("/ImgMapTile/ImgMapTile[").append(tiles[idx] - 4).append("].png").toString());
+            if (tiles[idx] < 90 && GameCanvas.gameGraphics.imageBanks[0][tiles[idx]] == null) {
+                GameCanvas.gameGraphics.imageBanks[0][tiles[idx]] = GameCanvas.loadImage(new StringBuffer("/ImgMapTile/ImgMapTile[").append(tiles[idx]).append("].png").toString());
+            } else if (tiles[idx] >= 90 && tiles[idx] < 244 && GameCanvas.gameGraphics.imageBanks[0][tiles[idx] - 4] == null) {
+                GameCanvas.gameGraphics.imageBanks[0][tiles[idx] - 4] = GameCanvas.loadImage(new StringBuffer("/ImgMapTile/ImgMapTile[").append(tiles[idx] - 4).append("].png").toString());
             }
         }
 
         short[][] moveInfo = new short[94][210];
         byte[] moveBytes;
-        short[] moveValues = new short[(moveBytes = Game.gameGraphics.readResourceBytes("Map_MoveInfo.dat")).length / 2];
+        short[] moveValues = new short[(moveBytes = GameCanvas.gameGraphics.readResource("Map_MoveInfo.dat")).length / 2];
 
         for (int idx = 0; idx < moveBytes.length / 2; ++idx) {
             moveValues[idx] = CanvasRenderer.readShortLE(moveBytes, idx << 1);
@@ -555,7 +555,7 @@ final class GameMap {
         }
 
         this.cellBits = moveInfo[mapId];
-        if (1 <= Game.subScreen.counts[3]) {
+        if (1 <= GameCanvas.subScreen.counts[3]) {
             for (int slot = 0; slot < 4; ++slot) {
                 this.slotData[slot] = new short[21];
             }
@@ -568,7 +568,7 @@ final class GameMap {
 
             short[][] objectData;
             if (mapId < 10) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object0.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object0.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -590,7 +590,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 20) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object1.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object1.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -612,7 +612,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 30) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object2.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object2.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -634,7 +634,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 40) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object3.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object3.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -656,7 +656,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 50) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object4.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object4.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -678,7 +678,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 60) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object5.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object5.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -700,7 +700,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 70) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object6.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object6.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -722,7 +722,7 @@ final class GameMap {
                     ++pos;
                 }
             } else if (mapId < 80) {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object7.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object7.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -744,7 +744,7 @@ final class GameMap {
                     ++pos;
                 }
             } else {
-                byte[] bytes = Game.gameGraphics.readResourceBytes("Map_Object8.dat");
+                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object8.dat");
                 short[] values = new short[bytes.length / 2];
 
                 for (int idx = 0; idx < bytes.length / 2; ++idx) {
@@ -779,45 +779,45 @@ final class GameMap {
                 int y;
                 int type;
                 if (mapId < 10) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId], obj * 3);
                 } else if (mapId < 20) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 10], obj * 3);
                 } else if (mapId < 30) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 20], obj * 3);
                 } else if (mapId < 40) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 30], obj * 3);
                 } else if (mapId < 50) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 40], obj * 3);
                 } else if (mapId < 60) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 50], obj * 3);
                 } else if (mapId < 70) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 60], obj * 3);
                 } else if (mapId < 80) {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 70], obj * 3);
                 } else {
-                    x = Game.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3 + 1);
-                    y = Game.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3 + 2);
-                    type = Game.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3);
+                    x = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3 + 1);
+                    y = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3 + 2);
+                    type = GameCanvas.gameGraphics.shortAtByte(objectData[mapId - 80], obj * 3);
                 }
 
-                if (Game.gameGraphics.imageBanks[2][type] == null) {
-                    Game.gameGraphics.imageBanks[2][type] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type).append("].png").toString());
+                if (GameCanvas.gameGraphics.imageBanks[2][type] == null) {
+                    GameCanvas.gameGraphics.imageBanks[2][type] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type).append("].png").toString());
                 }
 
                 if (78 != type && 92 != type) {
@@ -830,8 +830,8 @@ final class GameMap {
                         ++this.objectStateCount;
                     } else if (type >= 88 && type <= 91) {
                         int gate = type - 88;
-                        if (Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3) > 0) {
-                            int used = Game.gameGraphics.shortAtByte(this.slotData[gate], 0);
+                        if (GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
+                            int used = GameCanvas.gameGraphics.shortAtByte(this.slotData[gate], 0);
                             this.slotData[gate][(used << 1) + 1] = (short) x;
                             this.slotData[gate][(used << 1) + 2] = (short) y;
                             this.slotData[gate][0] = (short) (used + 1);
@@ -852,7 +852,7 @@ final class GameMap {
                     this.objectStates[this.objectStateCount][1] = (short) x;
                     this.objectStates[this.objectStateCount][2] = (short) y;
                     this.objectStates[this.objectStateCount][3] = (short) 0;
-                    this.objectStates[this.objectStateCount][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                    this.objectStates[this.objectStateCount][4] = (short) GameCanvas.gameGraphics.random(52, 104);
                     ++this.objectStateCount;
                 }
 
@@ -866,9 +866,9 @@ final class GameMap {
             int count;
             if ((count = CanvasRenderer.shortAt(this.slotData[slot], 0)) > 0) {
                 if (count > 1 && count % 2 == 0) {
-                    if (Game.gameGraphics.shortAtByte(this.slotData[slot], 1) == Game.gameGraphics.shortAtByte(this.slotData[slot], 3)) {
+                    if (GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 1) == GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 3)) {
                         this.view.anchors[(slot << 1) + 1] -= 10;
-                    } else if (Game.gameGraphics.shortAtByte(this.slotData[slot], 2) == Game.gameGraphics.shortAtByte(this.slotData[slot], 4)) {
+                    } else if (GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 2) == GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 4)) {
                         this.view.anchors[slot << 1] -= 10;
                     }
                 }
@@ -877,8 +877,8 @@ final class GameMap {
                     --count;
                 }
 
-                this.view.anchors[slot << 1] += Game.gameGraphics.shortAtByte(this.slotData[slot], count + 1) * 20;
-                this.view.anchors[(slot << 1) + 1] += Game.gameGraphics.shortAtByte(this.slotData[slot], count + 2) * 20;
+                this.view.anchors[slot << 1] += GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], count + 1) * 20;
+                this.view.anchors[(slot << 1) + 1] += GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], count + 2) * 20;
             }
         }
     }
@@ -888,7 +888,7 @@ final class GameMap {
             for (int col = 0; col < this.view.size[0]; ++col) {
                 int cell = col + row * this.view.size[0];
                 int type;
-                if ((type = Game.gameGraphics.shortAtByte(this.cellObjects, cell) - 1) >= 88 && type <= 91 && (1 == gateType || gateType == type)) {
+                if ((type = GameCanvas.gameGraphics.shortAtByte(this.cellObjects, cell) - 1) >= 88 && type <= 91 && (1 == gateType || gateType == type)) {
                     if (open > 0) {
                         this.setCellBit(cell, 0);
                     } else {
@@ -901,15 +901,15 @@ final class GameMap {
     }
 
     final int scrollAxis(int axis, int zone) {
-        int viewSpan = axis == 0 ? Game.gameGraphics.screenWidth : Game.gameGraphics.screenHeight - 20;
-        int delta = this.view.scroll[axis] - Game.spriteSheet.zones[zone].pos[axis];
+        int viewSpan = axis == 0 ? GameCanvas.gameGraphics.tempD : GameCanvas.gameGraphics.tempE - 20;
+        int delta = this.view.scroll[axis] - GameCanvas.spriteSheet.actors[zone].pos[axis];
         int offset;
         if (axis == 0) {
-            offset = delta + Game.gameGraphics.centerX;
+            offset = delta + GameCanvas.gameGraphics.tempF;
         } else {
-            offset = delta + Game.gameGraphics.centerY;
+            offset = delta + GameCanvas.gameGraphics.tempG;
         }
-        if (Game.spriteSheet.zones[zone].speed[axis] == 0) {
+        if (GameCanvas.spriteSheet.actors[zone].vel[axis] == 0) {
             if (CanvasRenderer.abs(offset) > this.moveThresholds[axis]) {
                 if (offset > 0) {
                     int next = this.view.scroll[axis] - CanvasRenderer.max(4, CanvasRenderer.min(10, (offset - this.moveThresholds[axis]) / 3));
@@ -919,8 +919,8 @@ final class GameMap {
                     this.view.scroll[axis] = CanvasRenderer.min(CanvasRenderer.max(0, this.view.size[axis] * 20 - viewSpan), next);
                 }
             }
-        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(Game.spriteSheet.zones[zone].speed[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(Game.spriteSheet.zones[zone].speed[axis])) {
-            this.view.scroll[axis] += Game.spriteSheet.zones[zone].speed[axis];
+        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(GameCanvas.spriteSheet.actors[zone].vel[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(GameCanvas.spriteSheet.actors[zone].vel[axis])) {
+            this.view.scroll[axis] += GameCanvas.spriteSheet.actors[zone].vel[axis];
             this.view.scroll[axis] = CanvasRenderer.max(0, CanvasRenderer.min(this.view.size[axis] * 20 - viewSpan, this.view.scroll[axis]));
         }
 
@@ -931,92 +931,92 @@ final class GameMap {
         if (zone >= 0 && zone < 20) {
             for (int idx = 1; idx < this.zoneCellIndex[zone][0] + 1; ++idx) {
                 int type;
-                if ((type = Game.gameGraphics.shortAtByte(this.cellObjects, this.zoneCellIndex[zone][idx]) - 1) < 0) {
+                if ((type = GameCanvas.gameGraphics.shortAtByte(this.cellObjects, this.zoneCellIndex[zone][idx]) - 1) < 0) {
                     return;
                 }
-                if (Game.gameGraphics.imageBanks[2][type] == null) {
-                    Game.gameGraphics.imageBanks[2][type] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type).append("].png").toString());
+                if (GameCanvas.gameGraphics.imageBanks[2][type] == null) {
+                    GameCanvas.gameGraphics.imageBanks[2][type] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type).append("].png").toString());
                 }
                 int x = this.zoneCellIndex[zone][idx] % this.view.size[0] * 20;
                 int y = this.zoneCellIndex[zone][idx] / this.view.size[0] * 20;
                 if (type >= 88 && type <= 91) {
                     // player standing on a gate with the matching key
-                    if (14 == Game.state && !Game.subScreen.gateMode && Game.spriteSheet.members[0].hp > 0
-                            && Game.spriteSheet.zones[0].pos[0] / 20 == this.zoneCellIndex[zone][idx] % this.view.size[0]
-                            && Game.spriteSheet.zones[0].pos[1] / 20 == this.zoneCellIndex[zone][idx] / this.view.size[0]
-                            && (9 == Game.spriteSheet.zones[0].state || 14 == Game.spriteSheet.zones[0].state)) {
+                    if (14 == GameCanvas.subStep && !GameCanvas.subScreen.gateMode && GameCanvas.spriteSheet.enemies[0].hp > 0
+                            && GameCanvas.spriteSheet.actors[0].pos[0] / 20 == this.zoneCellIndex[zone][idx] % this.view.size[0]
+                            && GameCanvas.spriteSheet.actors[0].pos[1] / 20 == this.zoneCellIndex[zone][idx] / this.view.size[0]
+                            && (9 == GameCanvas.spriteSheet.actors[0].state || 14 == GameCanvas.spriteSheet.actors[0].state)) {
                         int gate = type - 88;
-                        if (Game.gameGraphics.shortAtByte(GameData.gateKeys[this.view.mapIndex], gate) > 0
-                                && Game.spriteSheet.zones[0].items[0] == Game.gameGraphics.shortAtByte(GameData.gateKeys[this.view.mapIndex], gate)
+                        if (GameCanvas.gameGraphics.shortAtByte(GameData.mapAttributes[this.view.mapIndex], gate) > 0
+                                && GameCanvas.spriteSheet.actors[0].dir[0] == GameCanvas.gameGraphics.shortAtByte(GameData.mapAttributes[this.view.mapIndex], gate)
                                 && !KeyHandler.hasFlag(4, type)
-                                && Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3) > 0) {
-                            Game.subScreen.counts[0] = Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3);
-                            Game.subScreen.counts[1] = Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3 + 1);
-                            Game.subScreen.counts[2] = Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3 + 2);
-                            Game.subScreen.counts[3] = 1;
-                            Game.spriteSheet.setState(0, 8);
+                                && GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
+                            GameCanvas.subScreen.counts[0] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3);
+                            GameCanvas.subScreen.counts[1] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 1);
+                            GameCanvas.subScreen.counts[2] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 2);
+                            GameCanvas.subScreen.counts[3] = 1;
+                            GameCanvas.spriteSheet.changeActorState(0, 8);
                         }
                     }
                 } else if (184 == type || 185 == type) {
-                    Game.spriteSheet.spawnEffect(type, x, y);
+                    GameCanvas.spriteSheet.handleTapAt(type, x, y);
                 }
                 switch (type) {
                     case 49:
                     case 50:
-                        if (Game.gameGraphics.imageBanks[2][187] == null) {
-                            Game.gameGraphics.imageBanks[2][187] = Game.loadImage("/ImgObject/ImgObject[187].png");
+                        if (GameCanvas.gameGraphics.imageBanks[2][187] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][187] = GameCanvas.loadImage("/ImgObject/ImgObject[187].png");
                         }
-                        KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, 187));
+                        KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 187));
                         if (isNearPlayer(x, y)) {
-                            KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, type));
+                            KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                             break;
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         break;
                     case 51:
-                        if (Game.gameGraphics.imageBanks[2][188] == null) {
-                            Game.gameGraphics.imageBanks[2][188] = Game.loadImage("/ImgObject/ImgObject[188].png");
+                        if (GameCanvas.gameGraphics.imageBanks[2][188] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][188] = GameCanvas.loadImage("/ImgObject/ImgObject[188].png");
                         }
-                        KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, 188));
+                        KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 188));
                         if (isNearPlayer(x, y)) {
-                            KeyHandler.drawObject(CanvasRenderer.tinted(Game.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, Game.gameGraphics.getTable(2, type));
+                            KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                             break;
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         break;
                     case 52:
                         if (this.view.phase == 0) {
-                            if (Game.subScreen.frame % 2 == 0) {
-                                if (Game.gameGraphics.imageBanks[2][52] == null) {
-                                    Game.gameGraphics.imageBanks[2][52] = Game.loadImage("/ImgObject/ImgObject[52].png");
+                            if (GameCanvas.subScreen.frame % 2 == 0) {
+                                if (GameCanvas.gameGraphics.imageBanks[2][52] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[2][52] = GameCanvas.loadImage("/ImgObject/ImgObject[52].png");
                                 }
-                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][52], x, y, 0, Game.gameGraphics.getTable(2, 52));
+                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][52], x, y, 0, GameCanvas.gameGraphics.getTable(2, 52));
                                 break;
                             }
-                            if (Game.gameGraphics.imageBanks[2][175] == null) {
-                                Game.gameGraphics.imageBanks[2][175] = Game.loadImage("/ImgObject/ImgObject[175].png");
+                            if (GameCanvas.gameGraphics.imageBanks[2][175] == null) {
+                                GameCanvas.gameGraphics.imageBanks[2][175] = GameCanvas.loadImage("/ImgObject/ImgObject[175].png");
                             }
-                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][175], x, y, 0, Game.gameGraphics.getTable(2, 175));
+                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][175], x, y, 0, GameCanvas.gameGraphics.getTable(2, 175));
                             break;
                         }
                         if (this.view.phase <= 3) {
-                            if (Game.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2] == null) {
-                                Game.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                        .append(176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2).append("].png").toString());
+                            if (GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                        .append(176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2).append("].png").toString());
                             }
-                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2], x, y, 0,
-                                    Game.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + Game.subScreen.frame % 2));
+                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2], x, y, 0,
+                                    GameCanvas.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2));
                         }
                         break;
                     case 66:
-                        if (Game.gameGraphics.imageBanks[2][39] == null) {
-                            Game.gameGraphics.imageBanks[2][39] = Game.loadImage("/ImgObject/ImgObject[39].png");
+                        if (GameCanvas.gameGraphics.imageBanks[2][39] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][39] = GameCanvas.loadImage("/ImgObject/ImgObject[39].png");
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][39], x + 11, y, 1, Game.gameGraphics.getTable(2, 39));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][39], x + 11, y, 1, GameCanvas.gameGraphics.getTable(2, 39));
                         break;
                     case 80:
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
-                        if (13 == Game.state && 45 == Game.scenario.current.step) {}
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        if (13 == GameCanvas.subStep && 45 == GameCanvas.battleScreen.State.score) {}
                         break;
                     case 88:
                     case 89:
@@ -1024,22 +1024,22 @@ final class GameMap {
                     case 91:
                         if (this.getCellBit(this.zoneCellIndex[zone][idx]) == 0) {
                             int gate = type - 88;
-                            if (Game.gameGraphics.shortAtByte(GameData.gateTargets[this.view.mapIndex], gate * 3) > 0) {
-                                if (Game.gameGraphics.imageBanks[2][192 + Game.subScreen.frame % 2] == null) {
-                                    Game.gameGraphics.imageBanks[2][192 + Game.subScreen.frame % 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                            .append(192 + Game.subScreen.frame % 2).append("].png").toString());
+                            if (GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
+                                if (GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                            .append(192 + GameCanvas.subScreen.frame % 2).append("].png").toString());
                                 }
-                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][192 + Game.subScreen.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
-                                        Game.gameGraphics.getTable(2, 192 + Game.subScreen.frame % 2));
+                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
+                                        GameCanvas.gameGraphics.getTable(2, 192 + GameCanvas.subScreen.frame % 2));
                             }
                             break;
                         }
-                        if (Game.subScreen.gateMode) {
-                            if (Game.gameGraphics.imageBanks[2][189 + Game.subScreen.frame % 3] == null) {
-                                Game.gameGraphics.imageBanks[2][189 + Game.subScreen.frame % 3] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                        .append(189 + Game.subScreen.frame % 3).append("].png").toString());
+                        if (GameCanvas.subScreen.gateMode) {
+                            if (GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3] == null) {
+                                GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                        .append(189 + GameCanvas.subScreen.frame % 3).append("].png").toString());
                             }
-                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][189 + Game.subScreen.frame % 3], x, y, 0, Game.gameGraphics.getTable(2, 189 + Game.subScreen.frame % 3));
+                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3], x, y, 0, GameCanvas.gameGraphics.getTable(2, 189 + GameCanvas.subScreen.frame % 3));
                         }
                         break;
                     case 93:
@@ -1062,23 +1062,23 @@ final class GameMap {
                     case 157:
                         if (this.view.showMarkers) {
                             if (157 == type) {
-                                if (Game.gameGraphics.imageBanks[2][type - 2] == null) {
-                                    Game.gameGraphics.imageBanks[2][type - 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
+                                if (GameCanvas.gameGraphics.imageBanks[2][type - 2] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[2][type - 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, Game.gameGraphics.getTable(2, type - 2));
-                                if (Game.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
-                                    Game.gameGraphics.imageBanks[2][type - 2 + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
+                                if (GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                             .append(type - 2 + 1).append("].png").toString());
                                 }
-                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (Game.subScreen.frame >> 1) % 2, 1, Game.gameGraphics.getTable(2, type - 2 + 1));
+                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
                             } else {
-                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
-                                if (Game.gameGraphics.imageBanks[2][type + 1] == null) {
-                                    Game.gameGraphics.imageBanks[2][type + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
+                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                                if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + 1], x, y + (Game.subScreen.frame >> 1) % 2, 0, Game.gameGraphics.getTable(2, type + 1));
+                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                             }
                             drawMarker(x, y);
                         }
@@ -1094,20 +1094,20 @@ final class GameMap {
                     case 159:
                     case 163:
                     case 167:
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
-                        if (Game.gameGraphics.imageBanks[2][type + 1] == null) {
-                            Game.gameGraphics.imageBanks[2][type + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + 1], x, y + (Game.subScreen.frame >> 1) % 2, 0, Game.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                         break;
                     case 105:
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
-                        if (Game.gameGraphics.imageBanks[2][type + 1] == null) {
-                            Game.gameGraphics.imageBanks[2][type + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + 1], x, y + (Game.subScreen.frame >> 1) % 2, 0, Game.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                         drawMarker(x, y);
                         break;
                     case 133:
@@ -1119,33 +1119,33 @@ final class GameMap {
                     case 161:
                     case 165:
                     case 169:
-                        if (Game.gameGraphics.imageBanks[2][type - 2] == null) {
-                            Game.gameGraphics.imageBanks[2][type - 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
+                        if (GameCanvas.gameGraphics.imageBanks[2][type - 2] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][type - 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, Game.gameGraphics.getTable(2, type - 2));
-                        if (Game.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
-                            Game.gameGraphics.imageBanks[2][type - 2 + 1] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2 + 1)
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
+                        if (GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2 + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (Game.subScreen.frame >> 1) % 2, 1, Game.gameGraphics.getTable(2, type - 2 + 1));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
                         break;
                     case 182:
-                        if (Game.gameGraphics.imageBanks[2][81] == null) {
-                            Game.gameGraphics.imageBanks[2][81] = Game.loadImage("/ImgObject/ImgObject[81].png");
+                        if (GameCanvas.gameGraphics.imageBanks[2][81] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][81] = GameCanvas.loadImage("/ImgObject/ImgObject[81].png");
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][81], x, y, 0, Game.gameGraphics.getTable(2, 81));
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, Game.gameGraphics.getTable(11, 38 + this.view.phase));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][81], x, y, 0, GameCanvas.gameGraphics.getTable(2, 81));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, GameCanvas.gameGraphics.getTable(11, 38 + this.view.phase));
                         break;
                     case 185:
-                        if (Game.gameGraphics.imageBanks[2][type + Game.subScreen.frame % 2] == null) {
-                            Game.gameGraphics.imageBanks[2][type + Game.subScreen.frame % 2] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                    .append(type + Game.subScreen.frame % 2).append("].png").toString());
+                        if (GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                    .append(type + GameCanvas.subScreen.frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type + Game.subScreen.frame % 2], x, y, 0, Game.gameGraphics.getTable(2, type + Game.subScreen.frame % 2));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2], x, y, 0, GameCanvas.gameGraphics.getTable(2, type + GameCanvas.subScreen.frame % 2));
                         break;
                     default:
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][type], x, y, 0, Game.gameGraphics.getTable(2, type));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         break;
                 }
             }
@@ -1156,8 +1156,8 @@ final class GameMap {
     private static boolean isNearPlayer(int x, int y) {
         int cellX = x / 20;
         int cellY = y / 20;
-        int playerX = Game.spriteSheet.zones[0].pos[0] / 20;
-        int playerY = Game.spriteSheet.zones[0].pos[1] / 20;
+        int playerX = GameCanvas.spriteSheet.actors[0].pos[0] / 20;
+        int playerY = GameCanvas.spriteSheet.actors[0].pos[1] / 20;
 
         for (int dy = -2; dy <= 0; ++dy) {
             for (int dx = -1; dx <= 1; ++dx) {
@@ -1173,14 +1173,14 @@ final class GameMap {
     final void updateObjects() {
         for (int idx = 0; idx < this.objectStateCount; ++idx) {
             int kind;
-            switch (kind = Game.gameGraphics.shortAtByte(this.objectStates[idx], 0)) {
+            switch (kind = GameCanvas.gameGraphics.shortAtByte(this.objectStates[idx], 0)) {
                 case 0:
                 case 1: {
                     int timer;
-                    if ((timer = Game.gameGraphics.shortAtByte(this.objectStates[idx], 3) + 1) >= Game.gameGraphics.shortAtByte(this.objectStates[idx], 4)) {
-                        int cellX = Game.gameGraphics.shortAtByte(this.objectStates[idx], 1);
-                        int cellY = Game.gameGraphics.shortAtByte(this.objectStates[idx], 2);
-                        switch (Game.gameGraphics.shortAtByte(this.cellObjects, cellX + cellY * this.mapWidth) - 1) {
+                    if ((timer = GameCanvas.gameGraphics.shortAtByte(this.objectStates[idx], 3) + 1) >= GameCanvas.gameGraphics.shortAtByte(this.objectStates[idx], 4)) {
+                        int cellX = GameCanvas.gameGraphics.shortAtByte(this.objectStates[idx], 1);
+                        int cellY = GameCanvas.gameGraphics.shortAtByte(this.objectStates[idx], 2);
+                        switch (GameCanvas.gameGraphics.shortAtByte(this.cellObjects, cellX + cellY * this.mapWidth) - 1) {
                             case -1:
                                 if (1 == kind) {
                                     this.cellObjects[cellX + cellY * this.mapWidth] = 79;
@@ -1190,7 +1190,7 @@ final class GameMap {
                                 break;
                             case 78:
                                 this.cellObjects[cellX + cellY * this.mapWidth] = 186;
-                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                this.objectStates[idx][4] = (short) GameCanvas.gameGraphics.random(52, 104);
                                 break;
                             case 92:
                                 this.cellObjects[cellX + cellY * this.mapWidth] = 184;
@@ -1198,15 +1198,15 @@ final class GameMap {
                                 break;
                             case 183:
                                 this.cellObjects[cellX + cellY * this.mapWidth] = 185;
-                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                this.objectStates[idx][4] = (short) GameCanvas.gameGraphics.random(52, 104);
                                 break;
                             case 184:
                                 this.cellObjects[cellX + cellY * this.mapWidth] = 93;
-                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                this.objectStates[idx][4] = (short) GameCanvas.gameGraphics.random(52, 104);
                                 break;
                             case 185:
                                 this.cellObjects[cellX + cellY * this.mapWidth] = 0;
-                                this.objectStates[idx][4] = (short) Game.gameGraphics.randomInRange(52, 104);
+                                this.objectStates[idx][4] = (short) GameCanvas.gameGraphics.random(52, 104);
                                 break;
                             default:
                                 break;
@@ -1243,7 +1243,7 @@ final class GameMap {
     final void removeObjectType(int value) {
         for (int row = 0; row < this.view.size[1]; ++row) {
             for (int col = 0; col < this.view.size[0]; ++col) {
-                if (Game.gameGraphics.shortAtByte(this.cellObjects, row * this.view.size[0] + col) == value) {
+                if (GameCanvas.gameGraphics.shortAtByte(this.cellObjects, row * this.view.size[0] + col) == value) {
                     this.clearCell(col, row, true);
                     break;
                 }
@@ -1262,26 +1262,26 @@ final class GameMap {
 
         if (quest >= 0) {
             for (int idx = 194; idx < 197; ++idx) {
-                if (Game.gameGraphics.imageBanks[2][idx] == null) {
-                    Game.gameGraphics.imageBanks[2][idx] = Game.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(idx).append("].png").toString());
+                if (GameCanvas.gameGraphics.imageBanks[2][idx] == null) {
+                    GameCanvas.gameGraphics.imageBanks[2][idx] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(idx).append("].png").toString());
                 }
             }
 
-            switch (Game.gameGraphics.shortAtByte(GameData3.levelFlags, quest)) {
+            switch (GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, quest)) {
                 case 0:
                     if (secondary == 0) {
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 194));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 194));
                     }
                     break;
                 case 1:
-                    if (3 != Game.gameGraphics.shortAtByte(GameData3.questTable[quest], 0)) {
+                    if (3 != GameCanvas.gameGraphics.shortAtByte(GameData.questProps[quest], 0)) {
                         if (KeyHandler.isQuestActive(quest)) {
-                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 196));
+                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
                         } else {
-                            KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 195));
+                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 195));
                         }
                     } else if (secondary != 0) {
-                        KeyHandler.drawObject(Game.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, Game.gameGraphics.getTable(2, 196));
+                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
                     }
                     break;
                 default:
@@ -1292,43 +1292,43 @@ final class GameMap {
     }
 
     final void render() {
-        Game.setColor(0);
-        Game.gameGraphics.fillRectSized(0, 0, 240, 320);
-        if (!Game.stepInit) {
-            Game.stepInit = true;
+        GameCanvas.setColor(0);
+        GameCanvas.gameGraphics.fillRect(0, 0, 240, 320);
+        if (!GameCanvas.stepInit) {
+            GameCanvas.stepInit = true;
         }
 
-        Game.layout.drawDialog(Game.layout.selectedIndex, Game.layout.scrollOffset, 142, 142, "地图", true, 1);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][231 + this.direction], Game.gameGraphics.centerX - 77, Game.gameGraphics.centerY - 69, 20, Game.gameGraphics.getTable(10, 231 + this.direction));
+        GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "地图", true, 1);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.direction], GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 69, 20, GameCanvas.gameGraphics.getTable(10, 231 + this.direction));
         if (this.direction == this.defaultDirection) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][246 + Game.animTick % 4], Game.gameGraphics.centerX - 75 + this.cursorOffset[0], Game.gameGraphics.centerY - 67 + this.cursorOffset[1], 20, Game.gameGraphics.getTable(10, 246 + Game.animTick % 4));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][246 + GameCanvas.animTick % 4], GameCanvas.gameGraphics.tempF - 75 + this.cursorOffset[0], GameCanvas.gameGraphics.tempG - 67 + this.cursorOffset[1], 20, GameCanvas.gameGraphics.getTable(10, 246 + GameCanvas.animTick % 4));
         }
 
         for (int idx = 0; idx < 9; ++idx) {
-            if (1 == Game.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
-                int code = Game.gameGraphics.shortAtByte(GameData.codes, idx);
-                if (this.direction == Game.gameGraphics.shortAtByte(GameData.markerPositions[code], 0)) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][250 + Game.animTick % 2], Game.gameGraphics.centerX - 73 + Game.gameGraphics.shortAtByte(GameData.markerPositions[code], 1), Game.gameGraphics.centerY - 67 + Game.gameGraphics.shortAtByte(GameData.markerPositions[code], 2), 20, Game.gameGraphics.getTable(10, 250 + Game.animTick % 2));
+            if (1 == GameCanvas.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
+                int code = GameCanvas.gameGraphics.shortAtByte(GameData.codes, idx);
+                if (this.direction == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.tempF - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.tempG - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getTable(10, 250 + GameCanvas.animTick % 2));
                 }
             }
         }
 
         if (this.direction == this.arrowDirection) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][235], Game.gameGraphics.centerX - 76 + this.arrowOffset[0], Game.gameGraphics.centerY - 70 + this.arrowOffset[1] + (Game.animTick >> 1) % 2, 20, Game.gameGraphics.getTable(10, 235));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][235], GameCanvas.gameGraphics.tempF - 76 + this.arrowOffset[0], GameCanvas.gameGraphics.tempG - 70 + this.arrowOffset[1] + (GameCanvas.animTick >> 1) % 2, 20, GameCanvas.gameGraphics.getTable(10, 235));
         }
 
         switch (this.direction) {
             case 0:
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][236], Game.gameGraphics.centerX - 72, Game.gameGraphics.centerY, 20, Game.gameGraphics.getTable(10, 236));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.tempF - 72, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 236));
             case 3:
-                Game.gameGraphics.drawImageFlipped(Game.gameGraphics.imageBanks[10][237], Game.gameGraphics.centerX, Game.gameGraphics.centerY + 63, 20, 2, Game.gameGraphics.getTable(10, 237));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG + 63, 20, 2, GameCanvas.gameGraphics.getTable(10, 237));
             case 2:
                 if (3 != this.direction) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][237], Game.gameGraphics.centerX, Game.gameGraphics.centerY - 65, 20, Game.gameGraphics.getTable(10, 237));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 65, 20, GameCanvas.gameGraphics.getTable(10, 237));
                 }
                 break;
             case 1:
-                Game.gameGraphics.drawImageFlipped(Game.gameGraphics.imageBanks[10][236], Game.gameGraphics.centerX + 69, Game.gameGraphics.centerY, 20, 1, Game.gameGraphics.getTable(10, 236));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.tempF + 69, GameCanvas.gameGraphics.tempG, 20, 1, GameCanvas.gameGraphics.getTable(10, 236));
         }
 
     }
@@ -1337,34 +1337,34 @@ final class GameMap {
         switch (key) {
             case -7:
             case 48:
-                Game.subScreen.setMenuState(14);
+                GameCanvas.subScreen.setMenuState(14);
                 return false;
             case -4:
             case 54:
                 if (1 == this.direction) {
                     this.direction = 0;
-                    CanvasRenderer.handleKey(11);
+                    CanvasRenderer.playSound(11);
                 }
                 break;
             case -3:
             case 52:
                 if (this.direction == 0) {
                     this.direction = 1;
-                    CanvasRenderer.handleKey(11);
+                    CanvasRenderer.playSound(11);
                 }
                 break;
             case -2:
             case 56:
                 if (this.direction == 0 || 3 == this.direction) {
                     this.direction = this.direction == 0 ? 2 : 0;
-                    CanvasRenderer.handleKey(11);
+                    CanvasRenderer.playSound(11);
                 }
                 break;
             case -1:
             case 50:
                 if (this.direction == 0 || 2 == this.direction) {
                     this.direction = this.direction == 0 ? 3 : 0;
-                    CanvasRenderer.handleKey(11);
+                    CanvasRenderer.playSound(11);
                 }
         }
 
@@ -1373,36 +1373,36 @@ final class GameMap {
 
     final void drawMiniMap(int x, int y) {
         int[] point = new int[2];
-        Game.setColor(0);
-        Game.gameGraphics.drawRectOutline(0, 0, 45, 45);
-        Game.setColor(16777215);
-        Game.gameGraphics.drawRectOutline(1, 1, 43, 43);
-        Game.setRgbFast(251, 176, 29);
-        Game.gameGraphics.drawRectOutline(2, 2, 41, 41);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.imageBanks[10][238], 2, 48, 20, Game.gameGraphics.getTable(10, 238));
+        GameCanvas.setColor(0);
+        GameCanvas.gameGraphics.drawRect(0, 0, 45, 45);
+        GameCanvas.setColor(16777215);
+        GameCanvas.gameGraphics.drawRect(1, 1, 43, 43);
+        GameCanvas.setRgbFast(251, 176, 29);
+        GameCanvas.gameGraphics.drawRect(2, 2, 41, 41);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][238], 2, 48, 20, GameCanvas.gameGraphics.getTable(10, 238));
         if (this.view.mapIndex >= 0) {
             if (this.mapImage == null) {
-                this.mapImage = Game.loadImage(new StringBuffer("/ImgMiniMap/ImgMiniMap[").append(this.view.mapIndex).append("].png").toString());
+                this.mapImage = GameCanvas.loadImage(new StringBuffer("/ImgMiniMap/ImgMiniMap[").append(this.view.mapIndex).append("].png").toString());
             }
 
-            Game.gameGraphics.drawTintedSprite(this.mapImage, 3, 3, Integer.MIN_VALUE, 20, Game.gameGraphics.getTable(14, this.view.mapIndex));
+            GameCanvas.gameGraphics.drawTintedSprite(this.mapImage, 3, 3, Integer.MIN_VALUE, 20, GameCanvas.gameGraphics.getTable(14, this.view.mapIndex));
         }
 
         int left = (40 - this.view.size[0] >> 1) + 3;
         int top = (40 - this.view.size[1] >> 1) + 3;
-        Game.setRgbFast(255, 255, 0);
+        GameCanvas.setRgbFast(255, 255, 0);
         if (92 != this.view.mapIndex) {
             // gate positions are read but not plotted
             for (int slot = 0; slot < 4; ++slot) {
-                int count = Game.gameGraphics.shortAtByte(this.slotData[slot], 0);
+                int count = GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 0);
                 for (int k = 0; k < count; ++k) {
-                    point[0] = Game.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 1);
-                    point[1] = Game.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 2);
+                    point[0] = GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 1);
+                    point[1] = GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 2);
                 }
             }
         }
 
-        Game.setRgbFast(255, 0, 0);
-        Game.gameGraphics.fillRectAt(left + Game.spriteSheet.zones[0].pos[0] / 20, top + Game.spriteSheet.zones[0].pos[1] / 20, 2, 3);
+        GameCanvas.setRgbFast(255, 0, 0);
+        GameCanvas.gameGraphics.fillRect(left + GameCanvas.spriteSheet.actors[0].pos[0] / 20, top + GameCanvas.spriteSheet.actors[0].pos[1] / 20, 2, 3);
     }
 }

@@ -5,7 +5,7 @@ final class GameMenu{
 	page[] pages = new page[2];
 	boolean saveExists;
 	int saveBuff, selected, option, lastSlot;
-	boolean creating, starting;
+	boolean saveEnabled, firstRun, hideIcon;
 	int defaultValue, selNum, helpPage;
 	String saveName;
 	int offset;
@@ -96,150 +96,150 @@ final class GameMenu{
 	{
 		char[] buff = new char[3417];
 		offset=0;
-		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.mapState.area.index + 1/*地图位置*/);
+		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.endingScreen.view.mapIndex + 1/*地图位置*/);
 		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.spriteSheet.actors[0].pos[0] / 20/*主角*/ );
 		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.spriteSheet.actors[0].pos[1] / 20/*主角*/ );
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.gold , buff , offset); 	
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.gold , buff , offset); 	
 		for( int i = 0; i < 3; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.counters[i] , buff , offset + 4 + 4*i );
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.experience , buff , offset + 16);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.nextExperience, buff , offset + 20);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.statPoints , buff , offset + 24);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.gauges[i] , buff , offset + 4 + 4*i );
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.count , buff , offset + 16);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.delay, buff , offset + 20);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.statPoints , buff , offset + 24);
 		for( int i = 0; i < 4; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.attributes[i] , buff , offset + 28 + 4*i);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.growth[i] , buff , offset + 28 + 4*i);
 		for( int i = 0; i < 3; ++i)
-			buff[offset+ 44 + i] = (char) GameCanvas.spriteSheet.progress.gems[i];
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.health, buff , offset + 47);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.maxHealth, buff , offset + 51);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.energy, buff , offset + 55);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.maxEnergy, buff , offset + 59);
+			buff[offset+ 44 + i] = (char) GameCanvas.spriteSheet.state.elementPower[i];
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.left, buff , offset + 47);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.top, buff , offset + 51);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.right, buff , offset + 55);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.bottom, buff , offset + 59);
 		for( int i = 0; i < 6; ++i)
-			buff[offset+ 63 + i] = (char) GameCanvas.spriteSheet.progress.skillFlags[i];
+			buff[offset+ 63 + i] = (char) GameCanvas.spriteSheet.state.equipFlags[i];
 		for( int i = 0; i < 6; ++i)	
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.progress.skillLevels[i], buff , offset + 69 + 4*i);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.equipIndex[i], buff , offset + 69 + 4*i);
 		offset +=93;
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[0].level, buff , offset);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].hp , buff , offset + 4);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].maxHp , buff , offset +8);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].mp , buff , offset +12);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].maxMp , buff , offset +16);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].attack , buff , offset +20);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].defense , buff , offset +24);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].agility , buff , offset +28);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].luck , buff , offset +32);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.heroes[ 0 ].element , buff , offset +36);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[0].level, buff , offset);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].hp , buff , offset + 4);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].maxHp , buff , offset +8);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].mp , buff , offset +12);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].maxMp , buff , offset +16);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].attack , buff , offset +20);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].defense , buff , offset +24);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].agility , buff , offset +28);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].luck , buff , offset +32);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].magic , buff , offset +36);
 		offset +=40;
 		for( int i = 0; i < 6; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.hotkeys[ i ] , buff , offset +i*4);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.limits[ i ] , buff , offset +i*4);
 		offset += 24;
 		int i;
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.weapons[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.shots[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.weapons[ i ].attrs[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.shots[ i ].data[j];	
 			offset += 21;
 		}
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.armors[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.activeSprites[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.armors[ i ].attrs[j];	
-			offset += 21;
-		
-		}
-
-		for( i = 0; i < 20; ++i)
-		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.helmets[ i ].id , buff , offset);
-			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.helmets[ i ].attrs[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.activeSprites[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.gloves[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.projectiles[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.gloves[ i ].attrs[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.projectiles[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.boots[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.bombs[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.boots[ i ].attrs[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.bombs[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.accessories[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.pathNodesE[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.accessories[ i ].attrs[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.pathNodesE[ i ].data[j];	
+			offset += 21;
+		
+		}
+
+		for( i = 0; i < 20; ++i)
+		{		
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.debris[ i ].id , buff , offset);
+			for(int j = 0; j < 17; ++j)
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.debris[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 40; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.items[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.effects[ i ].id , buff , offset);
 			for(int j = 0; j < 4; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.items[ i ].code[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.effects[ i ].data[j];	
 			offset += 8;
 		
 		}
 		
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.itemCount , buff , offset ); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.cursor , buff , offset ); offset += 4;
 		      
 		for( i = 0; i < 12; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.skills[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.effects2[ i ].id , buff , offset);
 			for(int j = 0; j < 4; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.skills[ i ].code[j];	
+				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.effects2[ i ].data[j];	
 			offset += 8;	
 		}
 
 		for( i = 0; i < 6; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.quests[ i ].id , buff , offset);
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.quests[ i ].state , buff , offset+4);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.weapons[ i ].type , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.weapons[ i ].index , buff , offset+4);
 			offset += 8;	
 		}
 
 		for( i = 0; i < 7; ++i)
-				buff[offset+ i] = (char)GameCanvas.spriteSheet.conquest.flags[i];			
+				buff[offset+ i] = (char)GameCanvas.spriteSheet.player.stats[i];			
 		offset += 7;
 
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.storyStep  , buff , offset ); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.lives  , buff , offset ); offset += 4;
 
 		for(i = 0; i < 20; ++i) 
 		{
 			for( int j = 0; j < 3; ++j)
-				buff[offset + j] = (char)GameCanvas.spriteSheet.towns[i].flags[j];
+				buff[offset + j] = (char)GameCanvas.spriteSheet.helpers[i].stats[j];
 			offset +=3;
 		}
 		for( i = 0; i < 49; ++i )
-			buff[offset + i] = (char)GameData3.levelFlags[i]; offset += 49;
+			buff[offset + i] = (char)GameData.levelFlags[i]; offset += 49;
 		for( i = 0; i < 20; ++i)
-			buff[offset + i] = (char)GameData3.mapIndexes[i]; offset += 20;
+			buff[offset + i] = (char)GameData.mapIndexes[i]; offset += 20;
 		for( i = 0; i < 8; ++i)
-			buff[offset + i] = (char)GameData3.tileCodes[i]; offset +=8;
+			buff[offset + i] = (char)GameData.tileCodes[i]; offset +=8;
 		for( i = 0; i < 5; ++i)
-			buff[offset + i] = (char)GameData3.pairBonuses[i]; offset+=5;
-		CanvasRenderer.writeIntToChars( GameCanvas.mapState.stage , buff , offset); offset += 4;
+			buff[offset + i] = (char)GameData.pairBonuses[i]; offset+=5;
+		CanvasRenderer.writeIntToChars( GameCanvas.endingScreen.eventCounter , buff , offset); offset += 4;
 		for( i = 0; i < 9; ++i)
-			buff[offset + i] = (char) GameCanvas.mapState.townStates[i]; offset+=9;
+			buff[offset + i] = (char) GameCanvas.endingScreen.collectedFlags[i]; offset+=9;
 		for( i = 0; i < 103; ++i)
-			buff[offset + i] = (char)GameCanvas.mapState.areaStates[i]; offset+=103;				
+			buff[offset + i] = (char)GameCanvas.endingScreen.tileAttributes[i]; offset+=103;				
 		saveName = CanvasRenderer.concatInt("save", slotIdx);
 		CanvasRenderer.saveRecordStore(buff, saveName, 3417);
 		pages[ slotIdx ].used  = 1 ;
-		pages[ slotIdx ].level = GameCanvas.spriteSheet.heroes[ 0 ].level ;
+		pages[ slotIdx ].level = GameCanvas.spriteSheet.enemies[ 0 ].level ;
 		pages[ slotIdx ].playTime = GameCanvas.subScreen.playTime ;
 		saveHeader() ;
 		return true;
@@ -262,118 +262,118 @@ final class GameMenu{
 		GameCanvas.subScreen.spawn[3]=1; 
 		offset +=3;
 
-		GameCanvas.spriteSheet.progress.gold  = 0; GameCanvas.spriteSheet.progress.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.progress.gold  , loadBuff , offset );
+		GameCanvas.spriteSheet.state.gold  = 0; GameCanvas.spriteSheet.state.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.state.gold  , loadBuff , offset );
 
 		for( int i = 0; i < 3; ++i)	{
-		GameCanvas.spriteSheet.progress.counters[i] = 0;	GameCanvas.spriteSheet.progress.counters[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.counters[i] , loadBuff  , offset + 4 + 4*i);
+		GameCanvas.spriteSheet.state.gauges[i] = 0;	GameCanvas.spriteSheet.state.gauges[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.gauges[i] , loadBuff  , offset + 4 + 4*i);
 		}
 
-		GameCanvas.spriteSheet.progress.experience = 0; GameCanvas.spriteSheet.progress.experience = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.experience , loadBuff  , offset + 16);
-		GameCanvas.spriteSheet.progress.nextExperience = 0; GameCanvas.spriteSheet.progress.nextExperience = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.nextExperience , loadBuff  , offset + 20);
-		GameCanvas.spriteSheet.progress.statPoints = 0; GameCanvas.spriteSheet.progress.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.statPoints , loadBuff  , offset + 24);
+		GameCanvas.spriteSheet.state.count = 0; GameCanvas.spriteSheet.state.count = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.count , loadBuff  , offset + 16);
+		GameCanvas.spriteSheet.state.delay = 0; GameCanvas.spriteSheet.state.delay = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.delay , loadBuff  , offset + 20);
+		GameCanvas.spriteSheet.state.statPoints = 0; GameCanvas.spriteSheet.state.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.statPoints , loadBuff  , offset + 24);
 		for( int i = 0; i < 4; ++i)	{
-		GameCanvas.spriteSheet.progress.attributes[i] = 0;GameCanvas.spriteSheet.progress.attributes[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.attributes[i] , loadBuff  , offset + 28 + 4*i);
+		GameCanvas.spriteSheet.state.growth[i] = 0;GameCanvas.spriteSheet.state.growth[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.growth[i] , loadBuff  , offset + 28 + 4*i);
 		}
 
 		for( int i = 0; i < 3; ++i)	{
-		GameCanvas.spriteSheet.progress.gems[i] = 0; GameCanvas.spriteSheet.progress.gems[i] = loadBuff[ offset+ 44 + i];
+		GameCanvas.spriteSheet.state.elementPower[i] = 0; GameCanvas.spriteSheet.state.elementPower[i] = loadBuff[ offset+ 44 + i];
 		}
 
-		GameCanvas.spriteSheet.progress.health = 0; GameCanvas.spriteSheet.progress.health = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.health , loadBuff  , offset + 47);
-		GameCanvas.spriteSheet.progress.maxHealth = 0; GameCanvas.spriteSheet.progress.maxHealth = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.maxHealth , loadBuff  , offset + 51);
-		GameCanvas.spriteSheet.progress.energy = 0; GameCanvas.spriteSheet.progress.energy = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.energy , loadBuff  , offset + 55);
-		GameCanvas.spriteSheet.progress.maxEnergy = 0; GameCanvas.spriteSheet.progress.maxEnergy = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.maxEnergy , loadBuff  , offset + 59);
+		GameCanvas.spriteSheet.state.left = 0; GameCanvas.spriteSheet.state.left = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.left , loadBuff  , offset + 47);
+		GameCanvas.spriteSheet.state.top = 0; GameCanvas.spriteSheet.state.top = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.top , loadBuff  , offset + 51);
+		GameCanvas.spriteSheet.state.right = 0; GameCanvas.spriteSheet.state.right = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.right , loadBuff  , offset + 55);
+		GameCanvas.spriteSheet.state.bottom = 0; GameCanvas.spriteSheet.state.bottom = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.bottom , loadBuff  , offset + 59);
 		for( int i = 0; i < 6; ++i)	{
-		GameCanvas.spriteSheet.progress.skillFlags[i] = 0; GameCanvas.spriteSheet.progress.skillFlags[i] = loadBuff[ offset+ 63 + i];
+		GameCanvas.spriteSheet.state.equipFlags[i] = 0; GameCanvas.spriteSheet.state.equipFlags[i] = loadBuff[ offset+ 63 + i];
 		}
 		  
 		for( int i = 0; i < 6; ++i)	{
-		GameCanvas.spriteSheet.progress.skillLevels[i] = 0;GameCanvas.spriteSheet.progress.skillLevels[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.progress.skillLevels[i] , loadBuff  , offset + 69 + 4*i);
+		GameCanvas.spriteSheet.state.equipIndex[i] = 0;GameCanvas.spriteSheet.state.equipIndex[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.equipIndex[i] , loadBuff  , offset + 69 + 4*i);
 		}
 
 		offset +=93;
 
-		GameCanvas.spriteSheet.heroes[0].level = 0; GameCanvas.spriteSheet.heroes[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].level , loadBuff , offset );
-		GameCanvas.spriteSheet.heroes[0].hp = 0; GameCanvas.spriteSheet.heroes[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].hp , loadBuff , offset + 4);
-		GameCanvas.spriteSheet.heroes[0].maxHp = 0; GameCanvas.spriteSheet.heroes[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].maxHp , loadBuff , offset + 8);
-		GameCanvas.spriteSheet.heroes[0].mp = 0; GameCanvas.spriteSheet.heroes[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].mp , loadBuff , offset + 12);
-		GameCanvas.spriteSheet.heroes[0].maxMp = 0; GameCanvas.spriteSheet.heroes[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].maxMp , loadBuff , offset + 16);
+		GameCanvas.spriteSheet.enemies[0].level = 0; GameCanvas.spriteSheet.enemies[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].level , loadBuff , offset );
+		GameCanvas.spriteSheet.enemies[0].hp = 0; GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].hp , loadBuff , offset + 4);
+		GameCanvas.spriteSheet.enemies[0].maxHp = 0; GameCanvas.spriteSheet.enemies[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxHp , loadBuff , offset + 8);
+		GameCanvas.spriteSheet.enemies[0].mp = 0; GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].mp , loadBuff , offset + 12);
+		GameCanvas.spriteSheet.enemies[0].maxMp = 0; GameCanvas.spriteSheet.enemies[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxMp , loadBuff , offset + 16);
 
-		GameCanvas.spriteSheet.heroes[0].attack = 0; GameCanvas.spriteSheet.heroes[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].attack , loadBuff , offset + 20);
-		GameCanvas.spriteSheet.heroes[0].defense = 0; GameCanvas.spriteSheet.heroes[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].defense , loadBuff , offset + 24);
-		GameCanvas.spriteSheet.heroes[0].agility = 0; GameCanvas.spriteSheet.heroes[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].agility , loadBuff , offset + 28);
-		GameCanvas.spriteSheet.heroes[0].luck = 0; GameCanvas.spriteSheet.heroes[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].luck , loadBuff , offset + 32);
-		GameCanvas.spriteSheet.heroes[0].element = 0; GameCanvas.spriteSheet.heroes[0].element = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.heroes[0].element , loadBuff , offset + 36);
+		GameCanvas.spriteSheet.enemies[0].attack = 0; GameCanvas.spriteSheet.enemies[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].attack , loadBuff , offset + 20);
+		GameCanvas.spriteSheet.enemies[0].defense = 0; GameCanvas.spriteSheet.enemies[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].defense , loadBuff , offset + 24);
+		GameCanvas.spriteSheet.enemies[0].agility = 0; GameCanvas.spriteSheet.enemies[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].agility , loadBuff , offset + 28);
+		GameCanvas.spriteSheet.enemies[0].luck = 0; GameCanvas.spriteSheet.enemies[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].luck , loadBuff , offset + 32);
+		GameCanvas.spriteSheet.enemies[0].magic = 0; GameCanvas.spriteSheet.enemies[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].magic , loadBuff , offset + 36);
 		offset +=40;
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.spriteSheet.hotkeys[i] = 0; GameCanvas.spriteSheet.hotkeys[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.hotkeys[i] , loadBuff  , offset + i*4);
+			GameCanvas.spriteSheet.limits[i] = 0; GameCanvas.spriteSheet.limits[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.limits[i] , loadBuff  , offset + i*4);
 		}  
 		offset += 24;
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.weapons[ i ].id = 0; GameCanvas.spriteSheet.weapons[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.weapons[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.weapons[ i ].attrs[j]=0; GameCanvas.spriteSheet.weapons[ i ].attrs[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.shots[ i ].id = 0; GameCanvas.spriteSheet.shots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.shots[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.shots[ i ].data[j]=0; GameCanvas.spriteSheet.shots[ i ].data[j] = loadBuff[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.armors[ i ].id = 0; GameCanvas.spriteSheet.armors[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.armors[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.armors[ i ].attrs[j]=0; GameCanvas.spriteSheet.armors[ i ].attrs[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.activeSprites[ i ].id = 0; GameCanvas.spriteSheet.activeSprites[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.activeSprites[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.activeSprites[ i ].data[j]=0; GameCanvas.spriteSheet.activeSprites[ i ].data[j] = loadBuff[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.helmets[ i ].id = 0; GameCanvas.spriteSheet.helmets[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.helmets[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.helmets[ i ].attrs[j]=0;GameCanvas.spriteSheet.helmets[ i ].attrs[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.projectiles[ i ].id = 0; GameCanvas.spriteSheet.projectiles[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.projectiles[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.projectiles[ i ].data[j]=0;GameCanvas.spriteSheet.projectiles[ i ].data[j] = loadBuff[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.gloves[ i ].id = 0;GameCanvas.spriteSheet.gloves[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.gloves[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.gloves[ i ].attrs[j]=0;GameCanvas.spriteSheet.gloves[ i ].attrs[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.bombs[ i ].id = 0;GameCanvas.spriteSheet.bombs[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.bombs[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.bombs[ i ].data[j]=0;GameCanvas.spriteSheet.bombs[ i ].data[j] = loadBuff[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.boots[ i ].id =0 ;GameCanvas.spriteSheet.boots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.boots[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.boots[ i ].attrs[j]=0;GameCanvas.spriteSheet.boots[ i ].attrs[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.pathNodesE[ i ].id =0 ;GameCanvas.spriteSheet.pathNodesE[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.pathNodesE[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.pathNodesE[ i ].data[j]=0;GameCanvas.spriteSheet.pathNodesE[ i ].data[j] = loadBuff[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.accessories[ i ].id = 0;GameCanvas.spriteSheet.accessories[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.accessories[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.accessories[ i ].attrs[j]=0; GameCanvas.spriteSheet.accessories[ i ].attrs[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.debris[ i ].id = 0;GameCanvas.spriteSheet.debris[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.debris[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.debris[ i ].data[j]=0; GameCanvas.spriteSheet.debris[ i ].data[j] = loadBuff[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 40; ++i) {
-			GameCanvas.spriteSheet.items[ i ].id = 0;GameCanvas.spriteSheet.items[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.items[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.items[ i ].code[j]=0;GameCanvas.spriteSheet.items[ i ].code[j] = loadBuff[ offset+4+ j ];}
-			int indx=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.items[ i ].code,1);
+			GameCanvas.spriteSheet.effects[ i ].id = 0;GameCanvas.spriteSheet.effects[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects[ i ].data[j]=0;GameCanvas.spriteSheet.effects[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			int indx=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[ i ].data,1);
 			if(indx >0) {
-				GameCanvas.spriteSheet.items[ i ].effects[0]=0;
-				GameCanvas.spriteSheet.items[ i ].effects[0]=GameCanvas.gameGraphics.maskByte(DataTables.seventhStats[indx],1 );
-				GameCanvas.spriteSheet.items[ i ].effects[1]=0;
-				GameCanvas.spriteSheet.items[ i ].effects[1]=GameCanvas.gameGraphics.maskByte(DataTables.seventhStats[indx],2 );
+				GameCanvas.spriteSheet.effects[ i ].timers[0]=0;
+				GameCanvas.spriteSheet.effects[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[indx],1 );
+				GameCanvas.spriteSheet.effects[ i ].timers[1]=0;
+				GameCanvas.spriteSheet.effects[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[indx],2 );
 			} 
 			offset += 8;
 		}
 
-		GameCanvas.spriteSheet.itemCount = 0; GameCanvas.spriteSheet.itemCount = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.itemCount , loadBuff , offset ); offset += 4;  
+		GameCanvas.spriteSheet.cursor = 0; GameCanvas.spriteSheet.cursor = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.cursor , loadBuff , offset ); offset += 4;  
 
 		for( int i = 0; i < 12; ++i) {
-			GameCanvas.spriteSheet.skills[ i ].id = 0; GameCanvas.spriteSheet.skills[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.skills[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.skills[ i ].code[j]=0; GameCanvas.spriteSheet.skills[ i ].code[j] = loadBuff[ offset+4+ j ]; }
-			GameCanvas.spriteSheet.skills[ i ].effects=CanvasRenderer.newIntArray(0, 8);
-			int indx=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.skills[ i ].code,1);
+			GameCanvas.spriteSheet.effects2[ i ].id = 0; GameCanvas.spriteSheet.effects2[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects2[ i ].id , loadBuff , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects2[ i ].data[j]=0; GameCanvas.spriteSheet.effects2[ i ].data[j] = loadBuff[ offset+4+ j ]; }
+			GameCanvas.spriteSheet.effects2[ i ].timers=CanvasRenderer.newIntArray(0, 8);
+			int indx=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,1);
 			if(indx >0) 
 			{
-				int j=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.skills[ i ].code,3)-1;
+				int j=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,3)-1;
 				if(j>=0)
 				{
-					GameCanvas.spriteSheet.skills[ i ].effects[1]=0;
-					GameCanvas.spriteSheet.skills[ i ].effects[1]=GameCanvas.gameGraphics.maskByte(DataTables.levelTableH[indx],j );
+					GameCanvas.spriteSheet.effects2[ i ].timers[1]=0;
+					GameCanvas.spriteSheet.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[indx],j );
 					
 				}
 			}
@@ -381,31 +381,31 @@ final class GameMenu{
 		}
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.spriteSheet.quests[ i ].id = 0; GameCanvas.spriteSheet.quests[ i ].id = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.quests[ i ].id , loadBuff , offset );
-			GameCanvas.spriteSheet.quests[ i ].state = 0; GameCanvas.spriteSheet.quests[ i ].state = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.quests[ i ].state , loadBuff , offset+4 );
+			GameCanvas.spriteSheet.weapons[ i ].type = 0; GameCanvas.spriteSheet.weapons[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].type , loadBuff , offset );
+			GameCanvas.spriteSheet.weapons[ i ].index = 0; GameCanvas.spriteSheet.weapons[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].index , loadBuff , offset+4 );
 			offset += 8;	
 		} 
 
 		for( int i = 0; i < 7; ++i) {
-			GameCanvas.spriteSheet.conquest.flags[i] = 0; GameCanvas.spriteSheet.conquest.flags[i] = loadBuff[offset+ i]; 
+			GameCanvas.spriteSheet.player.stats[i] = 0; GameCanvas.spriteSheet.player.stats[i] = loadBuff[offset+ i]; 
 		}
 		offset += 7;
 
-		GameCanvas.spriteSheet.storyStep = 0; GameCanvas.spriteSheet.storyStep = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.storyStep , loadBuff , offset ); offset += 4;
+		GameCanvas.spriteSheet.lives = 0; GameCanvas.spriteSheet.lives = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.lives , loadBuff , offset ); offset += 4;
 
 		for(int i = 0; i < 20; ++i)	{ 
-			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.towns[i].flags[j]=0; GameCanvas.spriteSheet.towns[i].flags[j] = loadBuff[offset + j]; }
+			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.helpers[i].stats[j]=0; GameCanvas.spriteSheet.helpers[i].stats[j] = loadBuff[offset + j]; }
 			offset +=3;
 		} 
 
-		for( int i = 0; i < 49; ++i ) { GameData3.levelFlags[i] =0; GameData3.levelFlags[i] = loadBuff[offset + i] ;} offset += 49;
-		for( int i = 0; i < 20; ++i) { GameData3.mapIndexes[i] =0;	GameData3.mapIndexes[i] = loadBuff[offset + i]; }  offset += 20;
-		for( int i = 0; i < 8; ++i) {	GameData3.tileCodes[i] =0;GameData3.tileCodes[i] = loadBuff[offset + i]; }  offset += 8; 
-		for( int i = 0; i < 5; ++i) {	GameData3.pairBonuses[i] =0; GameData3.pairBonuses[i] = loadBuff[offset + i]; } offset += 5;
+		for( int i = 0; i < 49; ++i ) { GameData.levelFlags[i] =0; GameData.levelFlags[i] = loadBuff[offset + i] ;} offset += 49;
+		for( int i = 0; i < 20; ++i) { GameData.mapIndexes[i] =0;	GameData.mapIndexes[i] = loadBuff[offset + i]; }  offset += 20;
+		for( int i = 0; i < 8; ++i) {	GameData.tileCodes[i] =0;GameData.tileCodes[i] = loadBuff[offset + i]; }  offset += 8; 
+		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = loadBuff[offset + i]; } offset += 5;
 
-		GameCanvas.mapState.stage = 0;	GameCanvas.mapState.stage = CanvasRenderer.readIntFromBytes(GameCanvas.mapState.stage, loadBuff, offset); offset += 4;
-		for( int i = 0; i < 9; ++i) { GameCanvas.mapState.townStates[i] = 0; GameCanvas.mapState.townStates[i] = loadBuff[offset + i]; } offset += 9;
-		for( int i = 0; i < 103; ++i) { GameCanvas.mapState.areaStates[i] = 0;GameCanvas.mapState.areaStates[i] = loadBuff[offset + i]; } offset += 103; 			
+		GameCanvas.endingScreen.eventCounter = 0;	GameCanvas.endingScreen.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.endingScreen.eventCounter, loadBuff, offset); offset += 4;
+		for( int i = 0; i < 9; ++i) { GameCanvas.endingScreen.collectedFlags[i] = 0; GameCanvas.endingScreen.collectedFlags[i] = loadBuff[offset + i]; } offset += 9;
+		for( int i = 0; i < 103; ++i) { GameCanvas.endingScreen.tileAttributes[i] = 0;GameCanvas.endingScreen.tileAttributes[i] = loadBuff[offset + i]; } offset += 103; 			
 	}
 	private void drawMenuRows()
 	{
@@ -428,7 +428,7 @@ final class GameMenu{
 			if( drawMenuTag )
 			{
 				GameCanvas.setRgbFast(6, 87, 92);
-				GameCanvas.gameGraphics.fillRgbArea( sx - 68 , sy - 12 , sx + 68 , sy + 11,0x80000000, 415580);
+				GameCanvas.gameGraphics.fillRgbRect( sx - 68 , sy - 12 , sx + 68 , sy + 11,0x80000000, 415580);
 				if( saveBuff < 9 )
 				{ //设置闪烁动画
 					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  sx-46 + 11*saveBuff,  sy, 3, GameCanvas.gameGraphics.getTable(10, 3));
@@ -459,7 +459,7 @@ final class GameMenu{
 		case -7:
 			if( GameCanvas.subStep == 9 )
 			{
-				GameCanvas.gameGraphics.handleKeyAction(0);
+				GameCanvas.gameGraphics.playLoopingSound(0);
 			}
 			GameCanvas.saveSettings();
 			return false;
@@ -490,17 +490,17 @@ final class GameMenu{
 				GameCanvas.toggleVibrate();
 				break;
 			}
-			CanvasRenderer.handleKey( 12);
+			CanvasRenderer.playSound( 12);
 			break;
 		case 56:
 		case -2:
 			option = (option + 1) % 2;
-			CanvasRenderer.handleKey(11);
+			CanvasRenderer.playSound(11);
 			return true;
 		case 50:
 		case -1:
 			option = (option + 1) % 2;
-			CanvasRenderer.handleKey( 11);
+			CanvasRenderer.playSound( 11);
 			return true;
 
 		}
@@ -514,14 +514,14 @@ final class GameMenu{
 		for(int i=0 ;i < 2;i++) {
 			if (i == option) {
 				GameCanvas.setColor(0);
-				GameCanvas.gameGraphics.fillRectAt(GameCanvas.lockScreen.x + 3, GameCanvas.lockScreen.y + 21 + i * 20,
+				GameCanvas.gameGraphics.fillRect(GameCanvas.lockScreen.x + 3, GameCanvas.lockScreen.y + 21 + i * 20,
 						GameCanvas.lockScreen.x + 139, 20);
 				GameCanvas.setRgbFast( 251, 176, 29);
-				GameCanvas.gameGraphics.drawRectOutline(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +21 + i*20,
+				GameCanvas.gameGraphics.drawRect(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +21 + i*20,
 						GameCanvas.lockScreen.x + 139, 20);
 			} else {
 				GameCanvas.setRgbFast( 55, 53, 55);
-				GameCanvas.gameGraphics.fillRectAt(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +22 + i*20,
+				GameCanvas.gameGraphics.fillRect(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +22 + i*20,
 						GameCanvas.lockScreen.x + 139, 20);
 			}
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+10,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
@@ -542,8 +542,8 @@ final class GameMenu{
 	}
 	final void drawHelp(  )
 	{
-		GameCanvas.layout.drawDialog( GameCanvas.layout.x, 
-				GameCanvas.layout.y, 142, 142, lbText[helpPage], false, 1 );
+		GameCanvas.layout.drawDialog( GameCanvas.layout.selectedIndex, 
+				GameCanvas.layout.scrollOffset, 142, 142, lbText[helpPage], false, 1 );
 
 		if(  GameCanvas.gameGraphics.text.lineCount > 0 )
 			drawScrollBar( GameCanvas.gameGraphics.tempF-69, GameCanvas.gameGraphics.tempG - 80, 142 , 142);
@@ -561,12 +561,12 @@ final class GameMenu{
 	{
 		int pos = 0;
 		GameCanvas.setColor( 0 );
-		GameCanvas.gameGraphics.fillRectAt( x + drawScrollW + 4 , y + 18 , 3 , drawScrollH-5 );
+		GameCanvas.gameGraphics.fillRect( x + drawScrollW + 4 , y + 18 , 3 , drawScrollH-5 );
 
 		int pageCount =  (GameCanvas.gameGraphics.text.lineCount /6) + (GameCanvas.gameGraphics.text.lineCount % 6 == 0 ? 0 : 1);
 
 		if( pageCount != 0 )
-			pos =  (GameCanvas.gameGraphics.text.scrollPos /6) * (128/pageCount);
+			pos =  (GameCanvas.gameGraphics.text.offsetY /6) * (128/pageCount);
 
 		GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 252], x + drawScrollW + 2 , y +  25 + pos , 20, GameCanvas.gameGraphics.getTable(10,252));
 	}
@@ -578,22 +578,22 @@ final class GameMenu{
 			if( helpPage < 0)
 				helpPage = 7;
 			GameCanvas.gameGraphics.setupText(text3[helpPage] , (short)1, 6, false);
-			CanvasRenderer.handleKey(11);
+			CanvasRenderer.playSound(11);
 			break;
 		case -2:
 		case 56:
-			if( GameCanvas.gameGraphics.text.lineCount  > 0 && GameCanvas.gameGraphics.text.scrollPos < GameCanvas.gameGraphics.text.lineCount)
+			if( GameCanvas.gameGraphics.text.lineCount  > 0 && GameCanvas.gameGraphics.text.offsetY < GameCanvas.gameGraphics.text.lineCount)
 			{
 				GameCanvas.gameGraphics.scrollText( 6);
-				CanvasRenderer.handleKey(11);
+				CanvasRenderer.playSound(11);
 			}
 			break;
 		case -1:
 		case 50:
-			if( GameCanvas.gameGraphics.text.scrollPos > 0 )
+			if( GameCanvas.gameGraphics.text.offsetY > 0 )
 			{
 				GameCanvas.gameGraphics.scrollText( -6);
-				CanvasRenderer.handleKey(11);
+				CanvasRenderer.playSound(11);
 			}
 			break;
 		case 54:
@@ -603,7 +603,7 @@ final class GameMenu{
 			if( helpPage >= 8)
 				helpPage = 0;
 			GameCanvas.gameGraphics.setupText(text3[helpPage] , (short)1, 6, false);
-			CanvasRenderer.handleKey(11);
+			CanvasRenderer.playSound(11);
 			break;
 		case -7:
 			return false;
@@ -617,7 +617,7 @@ final class GameMenu{
 		final int x = GameCanvas.gameGraphics.tempF-69;
 		final int y = GameCanvas.gameGraphics.tempG - 80;
 		GameCanvas.setColor( 0 );
-		GameCanvas.gameGraphics.fillRectAt( x + 142 + 4 , y + 18 , 3 , 137);
+		GameCanvas.gameGraphics.fillRect( x + 142 + 4 , y + 18 , 3 , 137);
 		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 252] , x + 142 + 2 , y +  25 + (firstPage?0:128) , 20, GameCanvas.gameGraphics.getTable(10,252));
 		GameCanvas.setPaintColor( 0xFFFFFF );
 		for(int i=0;i<9;i++) {
@@ -702,7 +702,7 @@ final class GameMenu{
 			option = 0;
 			break;
 		case 11:
-			GameCanvas.menuScreen.selRow = 0;
+			GameCanvas.menuScreen.cursorIndex = 0;
 			break;
 		}
 
@@ -718,20 +718,20 @@ final class GameMenu{
 			case -2: //向下移动光标
 				selected = ( selected  + 1 ) % 7;
 				saveBuff = 0;
-				CanvasRenderer.handleKey(11);
+				CanvasRenderer.playSound(11);
 				break;
 			case 50:
 			case -1:	//向上移动光标
 				selected = ( selected  + 6 ) % 7;
 				saveBuff = 0;
-				CanvasRenderer.handleKey(11);
+				CanvasRenderer.playSound(11);
 				break;
 			case 53://按下确认按钮
 			case -5:  //确认按钮
 				switch( selected )
 				{
 				case 0: // 新游戏
-					if( GameCanvas.messageScreen.flags[3] > 0)
+					if( GameCanvas.messageScreen.sentCounts[3] > 0)
 					{
 						GameCanvas.subScreen.startPending = true;
 					}
@@ -763,7 +763,7 @@ final class GameMenu{
 					}
 					break;
 				case 4: // 设置
-					CanvasRenderer.handleKey(12);
+					CanvasRenderer.playSound(12);
 					GameCanvas.setSubStep(9, true);
 					break;
 				case 5: // 关于
@@ -836,7 +836,7 @@ final class GameMenu{
 			GameCanvas.setColor( 0xFFFFFF );
 			GameCanvas.fillRect(80,145, 80, 30);
 			GameCanvas.setColor( 0 );
-			GameCanvas.gameGraphics.drawRectOutline(80,145, 80, 30);
+			GameCanvas.gameGraphics.drawRect(80,145, 80, 30);
 
 			GameCanvas.gameGraphics.drawStringWithAlign(120, 149, "无存档", 17);
 			break;
@@ -894,7 +894,7 @@ final class GameMenu{
 	{
 		loadBuff++;
 		GameCanvas.setRgbFast(0, 0, 0);
-		GameCanvas.gameGraphics.fillRectAt( 0, 0, 240, 320);
+		GameCanvas.gameGraphics.fillRect( 0, 0, 240, 320);
 		GameCanvas.setRgbFast(255, 255, 255);
 		GameCanvas.gameGraphics.drawStringWithAlign(120,160,"加载中…",17);
 		switch( GameCanvas.subStep )

@@ -251,143 +251,143 @@ final class GameMenuPanel {
     // --- Status tab ---
 
     final void drawMainScreen() {
-        Game.gameGraphics.runDrawScript(mainLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
-        CanvasRenderer.setClipRect(Game.layout.selectedIndex + 7, Game.layout.scrollOffset + 25, 55, 47);
-        drawFace(Game.layout.selectedIndex + 7 - 12, Game.layout.scrollOffset + 23 + 61, 0);
-        CanvasRenderer.resetClip();
-        drawEquipIcons(Game.layout.selectedIndex + 8, Game.layout.scrollOffset + 26);
-        SmallFont.drawNumber(Game.spriteSheet.party[0].level, Game.layout.selectedIndex + 8, Game.layout.scrollOffset + 65);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].hp, Game.layout.selectedIndex + 124, Game.layout.scrollOffset + 30);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].maxHp, Game.layout.selectedIndex + 162, Game.layout.scrollOffset + 30);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].mp, Game.layout.selectedIndex + 124, Game.layout.scrollOffset + 43);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].maxMp, Game.layout.selectedIndex + 162, Game.layout.scrollOffset + 43);
-        Game.layout.drawTextLine(Game.spriteSheet.stats.statValues[1], Game.layout.selectedIndex + 162, Game.layout.scrollOffset + 54);
+        GameCanvas.gameGraphics.runDrawScript(mainLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        CanvasRenderer.setClipRect(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 25, 55, 47);
+        drawFace(GameCanvas.layout.selectedIndex + 7 - 12, GameCanvas.layout.scrollOffset + 23 + 61, 0);
+        CanvasRenderer.printTranslation();
+        drawEquipIcons(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 26);
+        GameRenderer.drawNumber(GameCanvas.spriteSheet.enemies[0].level, GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 65);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.layout.selectedIndex + 124, GameCanvas.layout.scrollOffset + 30);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].maxHp, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 30);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.layout.selectedIndex + 124, GameCanvas.layout.scrollOffset + 43);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].maxMp, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 43);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.gauges[1], GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 54);
         int barWidth;
-        if ((barWidth = GameLogic.scaleByHealth(90)) > 0) {
-            Game.setRgbFast(247, 80, 131);
-            Game.gameGraphics.drawHLine(Game.layout.selectedIndex + 74, Game.layout.selectedIndex + 74 + barWidth, Game.layout.scrollOffset + 69);
-            Game.setRgbFast(245, 9, 81);
-            Game.gameGraphics.drawHLine(Game.layout.selectedIndex + 74, Game.layout.selectedIndex + 74 + barWidth, Game.layout.scrollOffset + 70);
+        if ((barWidth = KeyHandler.scaleByHealth(90)) > 0) {
+            GameCanvas.setRgbFast(247, 80, 131);
+            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 74, GameCanvas.layout.selectedIndex + 74 + barWidth, GameCanvas.layout.scrollOffset + 69);
+            GameCanvas.setRgbFast(245, 9, 81);
+            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 74, GameCanvas.layout.selectedIndex + 74 + barWidth, GameCanvas.layout.scrollOffset + 70);
         }
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].attack, Game.layout.selectedIndex + 49, Game.layout.scrollOffset + 87);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].defense, Game.layout.selectedIndex + 49, Game.layout.scrollOffset + 106);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].agility, Game.layout.selectedIndex + 49, Game.layout.scrollOffset + 125);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].luck, Game.layout.selectedIndex + 49, Game.layout.scrollOffset + 144);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].magic, Game.layout.selectedIndex + 49, Game.layout.scrollOffset + 163);
-        Game.layout.drawTextLine(Game.spriteSheet.stats.points, Game.layout.selectedIndex + 82, Game.layout.scrollOffset + 170);
-        Game.layout.drawTextLine(Game.spriteSheet.stats.pointsB, Game.layout.selectedIndex + 101, Game.layout.scrollOffset + 170);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].attack, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 87);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].defense, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 106);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].agility, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 125);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].luck, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 144);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].magic, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 163);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.left, GameCanvas.layout.selectedIndex + 82, GameCanvas.layout.scrollOffset + 170);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.top, GameCanvas.layout.selectedIndex + 101, GameCanvas.layout.scrollOffset + 170);
         for (int idx = 0; idx < 3; idx++) {
-            Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.slotValues, idx), Game.layout.selectedIndex + 120 + idx * 19, Game.layout.scrollOffset + 170);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, idx), GameCanvas.layout.selectedIndex + 120 + idx * 19, GameCanvas.layout.scrollOffset + 170);
         }
-        Game.layout.drawTextLine(Game.spriteSheet.stats.skillPoints, Game.layout.selectedIndex + 147, Game.layout.scrollOffset + 83);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.statPoints, GameCanvas.layout.selectedIndex + 147, GameCanvas.layout.scrollOffset + 83);
         for (int idx = 0; idx < 4; idx++) {
-            Game.layout.drawTextLine(Game.spriteSheet.stats.growth[idx], Game.layout.selectedIndex + 123, Game.layout.scrollOffset + 97 + idx * 13);
+            GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.growth[idx], GameCanvas.layout.selectedIndex + 123, GameCanvas.layout.scrollOffset + 97 + idx * 13);
             if (!inSubMenu && idx == cursorIndex) {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][77], Game.layout.selectedIndex + 152, Game.layout.scrollOffset + 99 + idx * 13, 3, Game.gameGraphics.getTable(10, 77));
-                Game.layout.drawCorners(Game.layout.selectedIndex + 152, Game.layout.scrollOffset + 99 + idx * 13, 1);
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 77));
+                GameCanvas.layout.drawCorners(GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 1);
             } else {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][76], Game.layout.selectedIndex + 152, Game.layout.scrollOffset + 99 + idx * 13, 3, Game.gameGraphics.getTable(10, 76));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][76], GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 76));
             }
         }
         if (helpOpen) drawHeader(0);
     }
 
     static void drawFace(int x, int y, int faceIndex) {
-        if (Game.gameGraphics.images[9][0] == null) {
-            Game.gameGraphics.images[9][0] = Game.loadImage("/ImgFace/ImgFace[0].png");
+        if (GameCanvas.gameGraphics.imageBanks[9][0] == null) {
+            GameCanvas.gameGraphics.imageBanks[9][0] = GameCanvas.loadImage("/ImgFace/ImgFace[0].png");
         }
-        Game.gameGraphics.drawImageTransformed(Game.gameGraphics.images[9][0], x, y, 20, faceIndex, Game.gameGraphics.getTable(9, 0));
-        if (Game.spriteSheet.stats.faceIndex > 0) {
-            if (Game.gameGraphics.images[9][Game.spriteSheet.stats.faceIndex] == null) {
-                Game.gameGraphics.images[9][Game.spriteSheet.stats.faceIndex] = Game.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(Game.spriteSheet.stats.faceIndex).append("].png").toString());
+        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][0], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, 0));
+        if (GameCanvas.spriteSheet.state.bottom > 0) {
+            if (GameCanvas.gameGraphics.imageBanks[9][GameCanvas.spriteSheet.state.bottom] == null) {
+                GameCanvas.gameGraphics.imageBanks[9][GameCanvas.spriteSheet.state.bottom] = GameCanvas.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(GameCanvas.spriteSheet.state.bottom).append("].png").toString());
             }
-            Game.gameGraphics.drawImageTransformed(Game.gameGraphics.images[9][Game.spriteSheet.stats.faceIndex], x, y, 20, faceIndex, Game.gameGraphics.getTable(9, Game.spriteSheet.stats.faceIndex));
+            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.spriteSheet.state.bottom], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, GameCanvas.spriteSheet.state.bottom));
         }
     }
 
     static void drawEquipIcons(int x, int y) {
-        if (Game.spriteSheet.party[0].equipped[0] != 0) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][62 + Game.spriteSheet.party[0].equipped[0] - 1], x, y, 20, Game.gameGraphics.getTable(10, 62 + Game.spriteSheet.party[0].equipped[0] - 1));
+        if (GameCanvas.spriteSheet.enemies[0].statuses[0] != 0) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.enemies[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.enemies[0].statuses[0] - 1));
             x += 10;
         }
-        if (Game.spriteSheet.party[0].equipped[1] != 0 && Game.spriteSheet.party[0].equipped[1] != 7 && Game.spriteSheet.party[0].equipped[1] != 8) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][62 + Game.spriteSheet.party[0].equipped[1] - 1], x, y, 20, Game.gameGraphics.getTable(10, 62 + Game.spriteSheet.party[0].equipped[1] - 1));
+        if (GameCanvas.spriteSheet.enemies[0].statuses[1] != 0 && GameCanvas.spriteSheet.enemies[0].statuses[1] != 7 && GameCanvas.spriteSheet.enemies[0].statuses[1] != 8) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.enemies[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.enemies[0].statuses[1] - 1));
         }
     }
 
     // --- Equipment panel ---
 
     final void drawEquipPanel() {
-        Game.gameGraphics.runDrawScript(bgLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
+        GameCanvas.gameGraphics.runDrawScript(bgLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
         for (int x = 49; x < 127; x += 3) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][146], Game.layout.selectedIndex + x, Game.layout.scrollOffset + 27, 20, Game.gameGraphics.getTable(10, 146));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.selectedIndex + x, GameCanvas.layout.scrollOffset + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
         }
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][146], Game.layout.selectedIndex + 126, Game.layout.scrollOffset + 27, 20, Game.gameGraphics.getTable(10, 146));
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][87], Game.layout.selectedIndex + 89, Game.layout.scrollOffset + 90, 20, Game.gameGraphics.getTable(10, 87));
-        if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, 0)) {
-            int kind = Game.gameGraphics.shortAtByte(Game.spriteSheet.equipTemplates[Game.spriteSheet.stats.equipIndex[0]].data, 4);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.selectedIndex + 126, GameCanvas.layout.scrollOffset + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.selectedIndex + 89, GameCanvas.layout.scrollOffset + 90, 20, GameCanvas.gameGraphics.getTable(10, 87));
+        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, 0)) {
+            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.shots[GameCanvas.spriteSheet.state.equipIndex[0]].data, 4);
             for (int idx = 0; idx < 2; idx++) {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][88 + (kind - 1 << 1) + idx], Game.layout.selectedIndex + 89, Game.layout.scrollOffset + 90, 20, Game.gameGraphics.getTable(10, 88 + (kind - 1 << 1) + idx));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.selectedIndex + 89, GameCanvas.layout.scrollOffset + 90, 20, GameCanvas.gameGraphics.getTable(10, 88 + (kind - 1 << 1) + idx));
             }
         }
         for (int idx = 0; idx < 6; idx++) {
-            int slotX = Game.layout.selectedIndex + (idx < 3 ? 23 : 156);
-            int slotY = Game.layout.scrollOffset + 40 + idx % 3 * 31;
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][135], slotX, slotY, 20, Game.gameGraphics.getTable(10, 135));
-            if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, idx)) {
-                GameLogic.selectUnitArray(idx);
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][levelImageIds[Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, 3)] + Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, 5)], slotX, slotY, 20, Game.gameGraphics.getTable(11, levelImageIds[Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, 3)] + Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, 5)));
+            int slotX = GameCanvas.layout.selectedIndex + (idx < 3 ? 23 : 156);
+            int slotY = GameCanvas.layout.scrollOffset + 40 + idx % 3 * 31;
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 135));
+            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, idx)) {
+                KeyHandler.selectUnitArray(idx);
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 5)));
             } else {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][idx + 81], slotX, slotY, 20, Game.gameGraphics.getTable(10, idx + 81));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 81], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, idx + 81));
             }
             if (!inSubMenu && idx == cursorIndex) {
-                Game.layout.drawCorners(slotX, slotY, 2);
+                GameCanvas.layout.drawCorners(slotX, slotY, 2);
             }
         }
         for (int idx = 0; idx < 6; idx++) {
-            int textX = Game.layout.selectedIndex + (idx < 3 ? 31 : 164);
-            int textY = Game.layout.scrollOffset + 52 + idx % 3 * 31;
-            if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, idx)) {
-                GameLogic.selectUnitArray(idx);
-                text = CanvasRenderer.concatThree("/", Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, 2), Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, 9));
-                SmallFont.drawText(text, textX, textY);
+            int textX = GameCanvas.layout.selectedIndex + (idx < 3 ? 31 : 164);
+            int textY = GameCanvas.layout.scrollOffset + 52 + idx % 3 * 31;
+            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, idx)) {
+                KeyHandler.selectUnitArray(idx);
+                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 2), GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 9));
+                GameRenderer.drawDigitString(text, textX, textY);
             } else {
-                SmallFont.drawText("00/00", textX, textY);
+                GameRenderer.drawDigitString("00/00", textX, textY);
             }
         }
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].attack, Game.layout.selectedIndex + 53, Game.layout.scrollOffset + 117);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].defense, Game.layout.selectedIndex + 72, Game.layout.scrollOffset + 117);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].agility, Game.layout.selectedIndex + 91, Game.layout.scrollOffset + 117);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].luck, Game.layout.selectedIndex + 110, Game.layout.scrollOffset + 117);
-        Game.layout.drawTextLine(Game.spriteSheet.party[0].magic, Game.layout.selectedIndex + 129, Game.layout.scrollOffset + 117);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].attack, GameCanvas.layout.selectedIndex + 53, GameCanvas.layout.scrollOffset + 117);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].defense, GameCanvas.layout.selectedIndex + 72, GameCanvas.layout.scrollOffset + 117);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].agility, GameCanvas.layout.selectedIndex + 91, GameCanvas.layout.scrollOffset + 117);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].luck, GameCanvas.layout.selectedIndex + 110, GameCanvas.layout.scrollOffset + 117);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].magic, GameCanvas.layout.selectedIndex + 129, GameCanvas.layout.scrollOffset + 117);
         if (!inSubMenu) {
-            if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, cursorIndex)) {
-                GameLogic.selectUnitArray(cursorIndex);
-                drawItemDetail(Game.layout.selectedIndex + 7, Game.layout.scrollOffset + 128, Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[cursorIndex]].data, false);
+            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
+                KeyHandler.selectUnitArray(cursorIndex);
+                drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 128, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, false);
             } else {
                 // No equipment
-                SmallFont.drawTextAnchored("\u6ca1\u6709\u88c5\u5907", Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 148, 17);
+                GameRenderer.drawShadowText("\u6ca1\u6709\u88c5\u5907", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 148, 17);
             }
         }
         if (inEquipMenu) {
-            int x = Game.layout.selectedIndex + (cursorIndex < 3 ? 42 : 98);
-            int y = Game.layout.scrollOffset + 31 + cursorIndex % 3 * 31;
-            Game.setColor(0);
-            Game.gameGraphics.fillRectAt(x, y, 39, 49);
-            Game.setRgbFast(248, 231, 180);
-            Game.gameGraphics.drawRectOutline(x + 2, y + 2, 37, 47);
+            int x = GameCanvas.layout.selectedIndex + (cursorIndex < 3 ? 42 : 98);
+            int y = GameCanvas.layout.scrollOffset + 31 + cursorIndex % 3 * 31;
+            GameCanvas.setColor(0);
+            GameCanvas.gameGraphics.fillRect(x, y, 39, 49);
+            GameCanvas.setRgbFast(248, 231, 180);
+            GameCanvas.gameGraphics.drawRect(x + 2, y + 2, 37, 47);
             for (int row = 0; row < 3; row++) {
                 int imageId = row + (equipSubIndex != row ? 94 : 98);
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][imageId], x + 20, y + 7 + row * 14, 20, Game.gameGraphics.getTable(10, imageId));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][imageId], x + 20, y + 7 + row * 14, 20, GameCanvas.gameGraphics.getTable(10, imageId));
             }
         }
         if (!inSubMenu) {
-            if (Game.lockScreen.upgradeState != 0 && !Game.lockScreen.hasCapacity(0)) {
-                Game.lockScreen.upgradeState = 0;
+            if (GameCanvas.lockScreen.upgradeState != 0 && !GameCanvas.lockScreen.hasCapacity(0)) {
+                GameCanvas.lockScreen.upgradeState = 0;
             }
-            if (Game.lockScreen.pendingAction != 0) Game.lockScreen.drawPending();
-            if (Game.lockScreen.confirmOpen != 0) Game.lockScreen.drawConfirm();
-            if (Game.lockScreen.popupOpen != 0) Game.lockScreen.drawPopupText();
+            if (GameCanvas.lockScreen.pendingAction != 0) GameCanvas.lockScreen.drawPending();
+            if (GameCanvas.lockScreen.confirmOpen != 0) GameCanvas.lockScreen.drawConfirm();
+            if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
         }
         if (helpOpen) drawHeader(1);
     }
@@ -395,85 +395,85 @@ final class GameMenuPanel {
     // --- Equipment choice list ---
 
     final void drawSkillPanel() {
-        Game.gameGraphics.runDrawScript(statusLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
-        if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, cursorIndex)) {
-            drawItemDetail(Game.layout.selectedIndex + 7, Game.layout.scrollOffset + 22, Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[cursorIndex]].data, true);
+        GameCanvas.gameGraphics.runDrawScript(statusLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
+            drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 22, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
         }
-        if (listOffset + listSelect < Game.spriteSheet.memberCounts[cursorIndex]) {
-            drawItemDetail(Game.layout.selectedIndex + 7, Game.layout.scrollOffset + 94, Game.spriteSheet.items[listOffset + listSelect].data, true);
+        if (listOffset + listSelect < GameCanvas.spriteSheet.limits[cursorIndex]) {
+            drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 94, GameCanvas.spriteSheet.cache[listOffset + listSelect].data, true);
         }
         for (int idx = 0; idx < 7; idx++) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][136], Game.layout.selectedIndex + 31 + idx * 19, Game.layout.scrollOffset + 172, 20, Game.gameGraphics.getTable(10, 136));
-            if (listOffset + idx < Game.spriteSheet.memberCounts[cursorIndex]) {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][levelImageIds[Game.gameGraphics.shortAtByte(Game.spriteSheet.items[listOffset + idx].data, 3)] + Game.gameGraphics.shortAtByte(Game.spriteSheet.items[listOffset + idx].data, 5)], Game.layout.selectedIndex + 31 + idx * 19, Game.layout.scrollOffset + 172, 20, Game.gameGraphics.getTable(11, levelImageIds[Game.gameGraphics.shortAtByte(Game.spriteSheet.items[listOffset + idx].data, 3)] + Game.gameGraphics.shortAtByte(Game.spriteSheet.items[listOffset + idx].data, 5)));
-                if (listOffset + idx == Game.spriteSheet.stats.equipIndex[cursorIndex]) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][173], Game.layout.selectedIndex + 31 + idx * 19, Game.layout.scrollOffset + 172, 20, Game.gameGraphics.getTable(10, 173));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            if (listOffset + idx < GameCanvas.spriteSheet.limits[cursorIndex]) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)], GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)));
+                if (listOffset + idx == GameCanvas.spriteSheet.state.equipIndex[cursorIndex]) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 20, GameCanvas.gameGraphics.getTable(10, 173));
                 }
             }
             if (listSelect == idx) {
-                Game.layout.drawCorners(Game.layout.selectedIndex + 31 + idx * 19, Game.layout.scrollOffset + 172, 3);
+                GameCanvas.layout.drawCorners(GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 3);
             }
         }
-        if (Game.lockScreen.popupOpen != 0) Game.lockScreen.drawPopupText();
+        if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
         if (helpOpen) drawHeader(1);
     }
 
     // --- Item detail ---
 
     private static boolean meetsLevel(int level) {
-        if (Game.spriteSheet.party[0].level < level) return false;
+        if (GameCanvas.spriteSheet.enemies[0].level < level) return false;
         return true;
     }
 
     final void drawItemDetail(int x, int y, short[] item, boolean showReq) {
-        Game.setRgbFast(96, 78, 68);
-        Game.gameGraphics.fillRectAt(x + 3, y + 32, 155, 17);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][levelImageIds[Game.gameGraphics.shortAtByte(item, 3)] + Game.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, Game.gameGraphics.getTable(11, levelImageIds[Game.gameGraphics.shortAtByte(item, 3)] + Game.gameGraphics.shortAtByte(item, 5)));
-        Game.setColor(0xFFAE00);
-        CanvasRenderer.drawStringAt(GameData.textRows[Game.gameGraphics.shortAtByte(item, 3)][Game.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][102], x + 5, y + 20, 20, Game.gameGraphics.getTable(10, 102));
-        Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(item, 1), x + 54, y + 22);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][103], x + 70, y + 20, 20, Game.gameGraphics.getTable(10, 103));
-        text = CanvasRenderer.concatThree("/", Game.gameGraphics.shortAtByte(item, 2), Game.gameGraphics.shortAtByte(item, 9));
-        SmallFont.drawText(text, x + 125, y + 22);
-        int typeIndex = Game.gameGraphics.shortAtByte(item, 10);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][104 + typeIndex / 3], x + 132, y + 3, 20, Game.gameGraphics.getTable(10, 104 + typeIndex / 3));
+        GameCanvas.setRgbFast(96, 78, 68);
+        GameCanvas.gameGraphics.fillRect(x + 3, y + 32, 155, 17);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)));
+        GameCanvas.setColor(0xFFAE00);
+        CanvasRenderer.drawStringAt(GameData.textRows[GameCanvas.gameGraphics.shortAtByte(item, 3)][GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][102], x + 5, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 102));
+        GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(item, 1), x + 54, y + 22);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][103], x + 70, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 103));
+        text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(item, 2), GameCanvas.gameGraphics.shortAtByte(item, 9));
+        GameRenderer.drawDigitString(text, x + 125, y + 22);
+        int typeIndex = GameCanvas.gameGraphics.shortAtByte(item, 10);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][104 + typeIndex / 3], x + 132, y + 3, 20, GameCanvas.gameGraphics.getTable(10, 104 + typeIndex / 3));
         int extra;
-        if ((extra = Game.gameGraphics.shortAtByte(item, 11)) > 0) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][extra + 26], x + 156, y + 22, 20, Game.gameGraphics.getTable(10, extra + 26));
+        if ((extra = GameCanvas.gameGraphics.shortAtByte(item, 11)) > 0) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][extra + 26], x + 156, y + 22, 20, GameCanvas.gameGraphics.getTable(10, extra + 26));
         }
         int tier;
         int drawX;
-        if ((tier = Game.gameGraphics.shortAtByte(item, 6)) > 0) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][tier + 50 - 1], x + 14, y + 41, 20, Game.gameGraphics.getTable(10, tier + 50 - 1));
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][141], x + 24, y + 35, 20, Game.gameGraphics.getTable(10, 141));
-            Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(item, 7), x + 42, y + 37);
+        if ((tier = GameCanvas.gameGraphics.shortAtByte(item, 6)) > 0) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][tier + 50 - 1], x + 14, y + 41, 20, GameCanvas.gameGraphics.getTable(10, tier + 50 - 1));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + 24, y + 35, 20, GameCanvas.gameGraphics.getTable(10, 141));
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(item, 7), x + 42, y + 37);
             drawX = 72;
         } else {
             drawX = 20;
         }
         for (int row = 0; row < 2; row++) {
             int bonusType;
-            if ((bonusType = Game.gameGraphics.shortAtByte(item, 13 + (row << 1))) > 0) {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][bonusType + 178 - 1], x + drawX + row * 52, y + 41, 20, Game.gameGraphics.getTable(10, bonusType + 178 - 1));
+            if ((bonusType = GameCanvas.gameGraphics.shortAtByte(item, 13 + (row << 1))) > 0) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][bonusType + 178 - 1], x + drawX + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, bonusType + 178 - 1));
                 CanvasRenderer.setClipRect(x + drawX + 15 + row * 52, y + 35, 21, 12);
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][141], x + drawX + 5 + row * 52, y + 35, 20, Game.gameGraphics.getTable(10, 141));
-                CanvasRenderer.resetClip();
-                int value = CanvasRenderer.readSigned(item, 14 + (row << 1));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + drawX + 5 + row * 52, y + 35, 20, GameCanvas.gameGraphics.getTable(10, 141));
+                CanvasRenderer.printTranslation();
+                int value = CanvasRenderer.shortAt(item, 14 + (row << 1));
                 if (12 == bonusType) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][239], x + drawX + 19 + row * 52, y + 41, 20, Game.gameGraphics.getTable(10, 239));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][239], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, 239));
                 } else {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][176 + (value > 0 ? 0 : 1)], x + drawX + 19 + row * 52, y + 41, 20, Game.gameGraphics.getTable(10, 176 + (value > 0 ? 0 : 1)));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][176 + (value > 0 ? 0 : 1)], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, 176 + (value > 0 ? 0 : 1)));
                 }
-                Game.layout.drawTextLine(CanvasRenderer.abs(value), x + drawX + 28 + row * 52, y + 37);
+                GameCanvas.layout.drawTextLine(CanvasRenderer.abs(value), x + drawX + 28 + row * 52, y + 37);
             }
         }
         // Level requirement
         if (showReq) {
-            int reqLevel = Game.gameGraphics.shortAtByte(item, 12);
+            int reqLevel = GameCanvas.gameGraphics.shortAtByte(item, 12);
             text = new StringBuffer("\u9700\u8981\u7b49\u7ea7\uff1a ").append(reqLevel).toString();
             if (meetsLevel(reqLevel)) {
-                SmallFont.drawTextAnchored(text, x + 88, y + 52, 17);
+                GameRenderer.drawShadowText(text, x + 88, y + 52, 17);
             } else {
                 // Insufficient – shadow + red text
                 String reqText = text;
@@ -483,9 +483,9 @@ final class GameMenuPanel {
                 int textY = y + 52;
                 int textX = x + 88;
                 String drawText = reqText;
-                Game.setPaintColor(unusedZero);
+                GameCanvas.setPaintColor(unusedZero);
                 CanvasRenderer.drawStringAt(drawText, textX, textY + 1, align);
-                Game.setPaintColor(redRgb);
+                GameCanvas.setPaintColor(redRgb);
                 CanvasRenderer.drawStringAt(drawText, textX, textY, align);
             }
         }
@@ -494,37 +494,37 @@ final class GameMenuPanel {
     // --- Quick slots ---
 
     private void drawItemSlots(int x, int y) {
-        Game.gameGraphics.runDrawScript(skillLayout, x, y);
+        GameCanvas.gameGraphics.runDrawScript(skillLayout, x, y);
         for (int idx = 0; idx < 6; idx++) {
             int slotX = x + (idx % 2 == 0 ? 18 : 70);
             int slotY = y + 52 + (idx >> 1) * 17;
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][136], slotX, slotY, 20, Game.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
             drawSlotItem(idx, slotX, slotY, false);
             if (!inSubMenu && inSubRow && idx == cursorIndex) {
-                Game.layout.drawCorners(slotX, slotY, 3);
+                GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
                 }
-                if (1 == Game.spriteSheet.menuSlots[cursorIndex].type) {
-                    drawInventoryItem(x + 6, y + 116, Game.spriteSheet.itemSlots[Game.spriteSheet.menuSlots[cursorIndex].index].data);
-                } else if (2 == Game.spriteSheet.menuSlots[cursorIndex].type) {
-                    drawSkillInfo(x + 6, y + 116, Game.spriteSheet.weaponSlots[Game.spriteSheet.menuSlots[cursorIndex].index].data);
+                if (1 == GameCanvas.spriteSheet.weapons[cursorIndex].type) {
+                    drawInventoryItem(x + 6, y + 116, GameCanvas.spriteSheet.effects[GameCanvas.spriteSheet.weapons[cursorIndex].index].data);
+                } else if (2 == GameCanvas.spriteSheet.weapons[cursorIndex].type) {
+                    drawSkillInfo(x + 6, y + 116, GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[cursorIndex].index].data);
                 }
             }
         }
     }
 
     static void drawSlotItem(int slot, int x, int y, boolean showBar) {
-        if (Game.spriteSheet.menuSlots[slot].index >= 0) {
-            if (Game.spriteSheet.menuSlots[slot].index < 40) {
-                if (1 == Game.spriteSheet.menuSlots[slot].type) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[Game.spriteSheet.menuSlots[slot].index].data, 2)], x, y, 20, Game.gameGraphics.getTable(11, Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[Game.spriteSheet.menuSlots[slot].index].data, 2)));
-                } else if (2 == Game.spriteSheet.menuSlots[slot].type) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][118 + Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[Game.spriteSheet.menuSlots[slot].index].data, 2)], x, y, 20, Game.gameGraphics.getTable(10, 118 + Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[Game.spriteSheet.menuSlots[slot].index].data, 2)));
-                    if (showBar && Game.spriteSheet.weaponSlots[Game.spriteSheet.menuSlots[slot].index].flags[0] > 0) {
-                        int barHeight = Game.spriteSheet.weaponSlots[Game.spriteSheet.menuSlots[slot].index].flags[0] * 100 / CanvasRenderer.max(1, Game.spriteSheet.weaponSlots[Game.spriteSheet.menuSlots[slot].index].flags[1]) * 12 / 100;
-                        Game.setColor(0);
-                        Game.gameGraphics.fillRgbArea(x - 7, y + 5 - barHeight, x + 6, y + 5, 0x80000000, 0);
+        if (GameCanvas.spriteSheet.weapons[slot].index >= 0) {
+            if (GameCanvas.spriteSheet.weapons[slot].index < 40) {
+                if (1 == GameCanvas.spriteSheet.weapons[slot].type) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[GameCanvas.spriteSheet.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[GameCanvas.spriteSheet.weapons[slot].index].data, 2)));
+                } else if (2 == GameCanvas.spriteSheet.weapons[slot].type) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].data, 2)));
+                    if (showBar && GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].timers[0] > 0) {
+                        int barHeight = GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].timers[0] * 100 / CanvasRenderer.max(1, GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].timers[1]) * 12 / 100;
+                        GameCanvas.setColor(0);
+                        GameCanvas.gameGraphics.fillRgbRect(x - 7, y + 5 - barHeight, x + 6, y + 5, 0x80000000, 0);
                     }
                 }
             }
@@ -533,7 +533,7 @@ final class GameMenuPanel {
 
     private static boolean isEquipped(int type, int index) {
         for (int idx = 0; idx < 6; idx++) {
-            if (Game.spriteSheet.menuSlots[idx].type == type && Game.spriteSheet.menuSlots[idx].index == index) {
+            if (GameCanvas.spriteSheet.weapons[idx].type == type && GameCanvas.spriteSheet.weapons[idx].index == index) {
                 return true;
             }
         }
@@ -543,219 +543,219 @@ final class GameMenuPanel {
     // --- Inventory item / skill detail ---
 
     final void drawInventoryItem(int x, int y, short[] item) {
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][Game.gameGraphics.shortAtByte(item, 2)], x + 10, y + 10, 20, Game.gameGraphics.getTable(11, Game.gameGraphics.shortAtByte(item, 2)));
-        int itemId = Game.gameGraphics.shortAtByte(item, 1);
-        Game.setColor(0xFFEA00);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(item, 2)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(item, 2)));
+        int itemId = GameCanvas.gameGraphics.shortAtByte(item, 1);
+        GameCanvas.setColor(0xFFEA00);
         CanvasRenderer.drawStringAt(GameData.itemNames[itemId], x + 24, y, 20);
         int count;
-        if (1 <= Game.gameGraphics.shortAtByte(GameData.itemProps[itemId], 1) && (count = Game.gameGraphics.shortAtByte(item, 3)) > 0) {
+        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId], 1) && (count = GameCanvas.gameGraphics.shortAtByte(item, 3)) > 0) {
             text = new StringBuffer().append(count).toString();
-            SmallFont.drawTextAnchored(text, x + 164 - 10, y, 24);
+            GameRenderer.drawShadowText(text, x + 164 - 10, y, 24);
         }
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][174], x + 3, y + 20, 20, Game.gameGraphics.getTable(10, 174));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 174));
         if (!helpOpen) {
-            Game.setPaintColor(0xFFFFFF);
-            Game.gameGraphics.setupText(GameData.extraNames[Game.gameGraphics.shortAtByte(item, 1)], (short) 1, 6, false);
-            Game.gameGraphics.drawTextLines(x + 82, y + 22, 0, 17);
+            GameCanvas.setPaintColor(0xFFFFFF);
+            GameCanvas.gameGraphics.setupText(GameData.extraNames[GameCanvas.gameGraphics.shortAtByte(item, 1)], (short) 1, 6, false);
+            GameCanvas.gameGraphics.drawTextLines(x + 82, y + 22, 0, 17);
         }
     }
 
     private void drawSkillInfo(int x, int y, short[] skill) {
-        int skillId = Game.gameGraphics.shortAtByte(skill, 1);
-        int level = Game.gameGraphics.shortAtByte(skill, 3);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][118 + Game.gameGraphics.shortAtByte(skill, 2)], x + 10, y + 10, 20, Game.gameGraphics.getTable(10, 118 + Game.gameGraphics.shortAtByte(skill, 2)));
-        SmallFont.drawTextAnchored(GameData.skillNames[skillId], x + 20, y + 1, 20);
-        text = new StringBuffer().append(Game.gameGraphics.shortAtByte(skill, 3)).append("\u7ea7").toString();
-        SmallFont.drawTextAnchored(text, x + 164 - 10, y + 1, 24);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][174], x + 3, y + 20, 20, Game.gameGraphics.getTable(10, 174));
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][226], x + 20, y + 53, 20, Game.gameGraphics.getTable(10, 226));
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][227], x + 85, y + 53, 20, Game.gameGraphics.getTable(10, 227));
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][228], x + 135, y + 53, 20, Game.gameGraphics.getTable(10, 228));
+        int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
+        int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
+        GameRenderer.drawShadowText(GameData.skillNames[skillId], x + 20, y + 1, 20);
+        text = new StringBuffer().append(GameCanvas.gameGraphics.shortAtByte(skill, 3)).append("\u7ea7").toString();
+        GameRenderer.drawShadowText(text, x + 164 - 10, y + 1, 24);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 174));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], x + 20, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 226));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], x + 85, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 227));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], x + 135, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 228));
         if (level <= 0) {
-            Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableE[skillId], 0), x + 70, y + 54);
-            Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableH[skillId], 0) / 12, x + 125, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], 0), x + 70, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], 0) / 12, x + 125, y + 54);
         } else {
-            Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableE[skillId], level - 1), x + 70, y + 54);
-            Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level - 1) / 12, x + 125, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], level - 1), x + 70, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level - 1) / 12, x + 125, y + 54);
         }
     }
 
     // --- Inventory grid panel ---
 
     final void drawInventoryPage() {
-        Game.gameGraphics.runDrawScript(itemLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
-        drawItemSlots(Game.layout.selectedIndex, Game.layout.scrollOffset);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][252], Game.layout.selectedIndex + 164, Game.layout.scrollOffset + 36 + pageOffset / 4 * 9, 20, Game.gameGraphics.getTable(10, 252));
+        GameCanvas.gameGraphics.runDrawScript(itemLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        drawItemSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 164, GameCanvas.layout.scrollOffset + 36 + pageOffset / 4 * 9, 20, GameCanvas.gameGraphics.getTable(10, 252));
         for (int idx = 0; idx < 16; idx++) {
-            int slotX = Game.layout.selectedIndex + 94 + idx % 4 * 18;
-            int slotY = Game.layout.scrollOffset + 36 + idx / 4 * 18;
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][136], slotX, slotY, 20, Game.gameGraphics.getTable(10, 136));
-            if (Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + idx].data, 0) != 0) {
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + idx].data, 2)], slotX, slotY, 20, Game.gameGraphics.getTable(11, Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + idx].data, 2)));
+            int slotX = GameCanvas.layout.selectedIndex + 94 + idx % 4 * 18;
+            int slotY = GameCanvas.layout.scrollOffset + 36 + idx / 4 * 18;
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 0) != 0) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 2)));
                 if (isEquipped(1, pageOffset + idx)) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][173], slotX, slotY, 20, Game.gameGraphics.getTable(10, 173));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
                 }
             }
             if (!inSubMenu && !inSubRow && idx == cursorIndex) {
-                Game.layout.drawCorners(slotX, slotY, 3);
+                GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
                 }
             }
         }
-        Game.layout.drawTextLine(Game.spriteSheet.stats.gold, Game.layout.selectedIndex + 68, Game.layout.scrollOffset + 102);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.gold, GameCanvas.layout.selectedIndex + 68, GameCanvas.layout.scrollOffset + 102);
         if (!inSubMenu && !inSubRow) {
             if (!confirmDrop) {
-                if (Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + cursorIndex].data, 0) != 0) {
-                    drawInventoryItem(Game.layout.selectedIndex + 6, Game.layout.scrollOffset + 116, Game.spriteSheet.itemSlots[pageOffset + cursorIndex].data);
+                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0) {
+                    drawInventoryItem(GameCanvas.layout.selectedIndex + 6, GameCanvas.layout.scrollOffset + 116, GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data);
                 }
             } else {
-                Game.setPaintColor(0xFFFFFF);
-                CanvasRenderer.drawStringAt("\u8981\u4e22\u6389\u7269\u54c1\u5417\uff1f", Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 130, 17);
-                CanvasRenderer.drawStringAt("1.\u662f", Game.layout.selectedIndex + 34, Game.layout.scrollOffset + 157, 20);
-                CanvasRenderer.drawStringAt("2.\u5426", Game.layout.selectedIndex + 98, Game.layout.scrollOffset + 157, 20);
-                Game.gameGraphics.drawImageTransformed(Game.gameGraphics.images[10][132], Game.layout.selectedIndex + 29 + (dropChoice << 6), Game.layout.scrollOffset + 160, 20, 1, Game.gameGraphics.getTable(10, 132));
+                GameCanvas.setPaintColor(0xFFFFFF);
+                CanvasRenderer.drawStringAt("\u8981\u4e22\u6389\u7269\u54c1\u5417\uff1f", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 130, 17);
+                CanvasRenderer.drawStringAt("1.\u662f", GameCanvas.layout.selectedIndex + 34, GameCanvas.layout.scrollOffset + 157, 20);
+                CanvasRenderer.drawStringAt("2.\u5426", GameCanvas.layout.selectedIndex + 98, GameCanvas.layout.scrollOffset + 157, 20);
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], GameCanvas.layout.selectedIndex + 29 + (dropChoice << 6), GameCanvas.layout.scrollOffset + 160, 20, 1, GameCanvas.gameGraphics.getTable(10, 132));
             }
         }
-        if (Game.lockScreen.popupOpen != 0) Game.lockScreen.drawPopupText();
+        if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
         if (helpOpen) drawHeader(2);
     }
 
     // --- Martial arts list ---
 
     final void drawMartialList() {
-        Game.gameGraphics.runDrawScript(equipLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
-        drawItemSlots(Game.layout.selectedIndex, Game.layout.scrollOffset);
-        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][252], Game.layout.selectedIndex + 164, Game.layout.scrollOffset + 34 + pageOffset * 7, 20, Game.gameGraphics.getTable(10, 252));
-        Game.setPaintColor(0xFFFFFF);
+        GameCanvas.gameGraphics.runDrawScript(equipLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        drawItemSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 164, GameCanvas.layout.scrollOffset + 34 + pageOffset * 7, 20, GameCanvas.gameGraphics.getTable(10, 252));
+        GameCanvas.setPaintColor(0xFFFFFF);
         for (int idx = 0; idx < 4; idx++) {
-            int slotX = Game.layout.selectedIndex + 95;
-            int slotY = Game.layout.scrollOffset + 36 + idx * 18;
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][136], slotX, slotY, 20, Game.gameGraphics.getTable(10, 136));
-            Game.setColor(0);
-            Game.gameGraphics.fillRectAt(slotX + 10, slotY - 7, 55, 13);
-            Game.setRgbFast(66, 69, 66);
-            Game.gameGraphics.drawHLine(slotX + 10, slotX + 58, slotY + 6);
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][136], slotX + 58, slotY, 20, Game.gameGraphics.getTable(10, 136));
-            if (pageOffset + idx < Game.spriteSheet.skillCount) {
-                if (Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + idx].data, 0) != 0) {
-                    int skillId = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + idx].data, 1);
-                    int level = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + idx].data, 3);
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][118 + Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + idx].data, 2)], slotX, slotY, 20, Game.gameGraphics.getTable(10, 118 + Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + idx].data, 2)));
+            int slotX = GameCanvas.layout.selectedIndex + 95;
+            int slotY = GameCanvas.layout.scrollOffset + 36 + idx * 18;
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.setColor(0);
+            GameCanvas.gameGraphics.fillRect(slotX + 10, slotY - 7, 55, 13);
+            GameCanvas.setRgbFast(66, 69, 66);
+            GameCanvas.gameGraphics.drawHorizontalLine(slotX + 10, slotX + 58, slotY + 6);
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX + 58, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            if (pageOffset + idx < GameCanvas.spriteSheet.cursor) {
+                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 0) != 0) {
+                    int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 1);
+                    int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 3);
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 2)));
                     if (isEquipped(2, pageOffset + idx)) {
-                        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][173], slotX, slotY, 20, Game.gameGraphics.getTable(10, 173));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
                     }
-                    if (level < Game.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
-                        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][25], slotX + 54, slotY - 3, 20, Game.gameGraphics.getTable(10, 25));
-                        Game.layout.drawTextLine(level, slotX + 27 - 14, slotY - 4);
-                        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][242], slotX + 40 - 14, slotY - 2, 20, Game.gameGraphics.getTable(10, 242));
-                        Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level), slotX + 58 - 14, slotY - 4);
+                    if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][25], slotX + 54, slotY - 3, 20, GameCanvas.gameGraphics.getTable(10, 25));
+                        GameCanvas.layout.drawTextLine(level, slotX + 27 - 14, slotY - 4);
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][242], slotX + 40 - 14, slotY - 2, 20, GameCanvas.gameGraphics.getTable(10, 242));
+                        GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level), slotX + 58 - 14, slotY - 4);
                     } else {
-                        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][116], slotX + 34, slotY, 20, Game.gameGraphics.getTable(10, 116));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][116], slotX + 34, slotY, 20, GameCanvas.gameGraphics.getTable(10, 116));
                     }
                 }
             } else {
                 CanvasRenderer.drawStringAt("-------", slotX + 37, slotY - 10, 17);
             }
             if (!inSubMenu && !inSubRow && idx == cursorIndex) {
-                Game.layout.drawCorners(slotX, slotY, 3);
+                GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
                 }
             }
         }
-        Game.layout.drawTextLine(Game.spriteSheet.stats.skillPointsB, Game.layout.selectedIndex + 68, Game.layout.scrollOffset + 102);
+        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.right, GameCanvas.layout.selectedIndex + 68, GameCanvas.layout.scrollOffset + 102);
         if (detailView) {
             if (!inSubMenu && !inSubRow) {
-                if (pageOffset + cursorIndex < Game.spriteSheet.skillCount) {
-                    if (Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + cursorIndex].data, 0) != 0) {
-                        drawSkillInfo(Game.layout.selectedIndex + 6, Game.layout.scrollOffset + 116, Game.spriteSheet.weaponSlots[pageOffset + cursorIndex].data);
+                if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
+                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
+                        drawSkillInfo(GameCanvas.layout.selectedIndex + 6, GameCanvas.layout.scrollOffset + 116, GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data);
                     }
                 } else {
-                    CanvasRenderer.drawStringAt("\u6ca1\u6709\u5f97\u5230", Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 130, 17);
-                    CanvasRenderer.drawStringAt("\u8be5\u6280\u80fd.", Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 150, 17);
+                    CanvasRenderer.drawStringAt("\u6ca1\u6709\u5f97\u5230", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 130, 17);
+                    CanvasRenderer.drawStringAt("\u8be5\u6280\u80fd.", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 150, 17);
                 }
             }
         } else {
             // Detail dialog for the selected martial art
-            short[] skill = Game.spriteSheet.weaponSlots[pageOffset + cursorIndex].data;
+            short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
             GameMenuPanel panel = this;
-            Game.layout.drawDialog(Game.layout.selectedIndex, Game.layout.scrollOffset, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
-            int skillId = Game.gameGraphics.shortAtByte(skill, 1);
-            int level = Game.gameGraphics.shortAtByte(skill, 3);
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][118 + Game.gameGraphics.shortAtByte(skill, 2)], Game.gameGraphics.dialogX - 79 + 10, Game.gameGraphics.dialogY - 89 + 28, 20, Game.gameGraphics.getTable(10, 118 + Game.gameGraphics.shortAtByte(skill, 2)));
-            Game.setPaintColor(0xFFFFFF);
-            SmallFont.drawTextAnchored(GameData.skillNames[skillId], Game.gameGraphics.dialogX - 79 + 20, Game.gameGraphics.dialogY - 89 + 20, 20);
+            GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
+            int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
+            int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 28, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
+            GameCanvas.setPaintColor(0xFFFFFF);
+            GameRenderer.drawShadowText(GameData.skillNames[skillId], GameCanvas.gameGraphics.tempF - 79 + 20, GameCanvas.gameGraphics.tempG - 89 + 20, 20);
             panel.text = new StringBuffer().append(level).append("\u7ea7").toString();
-            SmallFont.drawTextAnchored(panel.text, Game.gameGraphics.dialogX + 79 - 5, Game.gameGraphics.dialogY - 89 + 20, 24);
-            CanvasRenderer.setClipRect(Game.gameGraphics.dialogX - 79 + 3, Game.gameGraphics.dialogY - 89 + 38, 151, 2);
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][174], Game.gameGraphics.dialogX - 79 + 3, Game.gameGraphics.dialogY - 89 + 38, 20, Game.gameGraphics.getTable(10, 174));
-            CanvasRenderer.resetClip();
-            Game.gameGraphics.setupText(GameData.skillDescriptions[skillId], (short) 1, 6, false);
-            Game.gameGraphics.drawTextLines(Game.gameGraphics.dialogX - 79 + 10, Game.gameGraphics.dialogY - 89 + 45, 0, 20);
-            if (level < Game.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
-                panel.text = new StringBuffer("\u9700\u8981:").append(Game.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level)).append("\u4e2a\u9752\u7389").toString();
+            GameRenderer.drawShadowText(panel.text, GameCanvas.gameGraphics.tempF + 79 - 5, GameCanvas.gameGraphics.tempG - 89 + 20, 24);
+            CanvasRenderer.setClipRect(GameCanvas.gameGraphics.tempF - 79 + 3, GameCanvas.gameGraphics.tempG - 89 + 38, 151, 2);
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], GameCanvas.gameGraphics.tempF - 79 + 3, GameCanvas.gameGraphics.tempG - 89 + 38, 20, GameCanvas.gameGraphics.getTable(10, 174));
+            CanvasRenderer.printTranslation();
+            GameCanvas.gameGraphics.setupText(GameData.skillDescriptions[skillId], (short) 1, 6, false);
+            GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 45, 0, 20);
+            if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
+                panel.text = new StringBuffer("\u9700\u8981:").append(GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level)).append("\u4e2a\u9752\u7389").toString();
             } else {
                 panel.text = CanvasRenderer.concatReversed("", "\u6700\u9ad8\u7b49\u7ea7");
             }
-            Game.setPaintColor(0xF8910B);
-            CanvasRenderer.drawStringAt(panel.text, Game.gameGraphics.dialogX, Game.gameGraphics.dialogY + 35 + 8, 17);
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][226], Game.gameGraphics.dialogX - 79 + 20, Game.gameGraphics.dialogY + 89 - 30 + 8, 20, Game.gameGraphics.getTable(10, 226));
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][227], Game.gameGraphics.dialogX - 79 + 85, Game.gameGraphics.dialogY + 89 - 30 + 8, 20, Game.gameGraphics.getTable(10, 227));
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][228], Game.gameGraphics.dialogX - 79 + 135, Game.gameGraphics.dialogY + 89 - 30 + 8, 20, Game.gameGraphics.getTable(10, 228));
+            GameCanvas.setPaintColor(0xF8910B);
+            CanvasRenderer.drawStringAt(panel.text, GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG + 35 + 8, 17);
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], GameCanvas.gameGraphics.tempF - 79 + 20, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 226));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.tempF - 79 + 85, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 227));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.tempF - 79 + 135, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 228));
             if (level <= 0) {
-                Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableE[skillId], 0), Game.gameGraphics.dialogX - 79 + 70, Game.gameGraphics.dialogY + 89 - 29 + 8);
-                Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableH[skillId], 0) / 12, Game.gameGraphics.dialogX - 79 + 125, Game.gameGraphics.dialogY + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], 0), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], 0) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
             } else {
-                Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableE[skillId], level - 1), Game.gameGraphics.dialogX - 79 + 70, Game.gameGraphics.dialogY + 89 - 29 + 8);
-                Game.layout.drawTextLine(Game.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level - 1) / 12, Game.gameGraphics.dialogX - 79 + 125, Game.gameGraphics.dialogY + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], level - 1), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level - 1) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
             }
         }
-        if (Game.lockScreen.popupOpen != 0) Game.lockScreen.drawPopupText();
+        if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
         // Level-up animation; the level is raised on its last frame
         if (animating) {
-            int x = Game.layout.selectedIndex + 105;
-            int y = Game.layout.scrollOffset + 29 + cursorIndex * 18;
+            int x = GameCanvas.layout.selectedIndex + 105;
+            int y = GameCanvas.layout.scrollOffset + 29 + cursorIndex * 18;
             int x2 = x;
             GameMenuPanel panel = this;
             if (animFrame < 2) {
                 CanvasRenderer.setClipRect(x2, y, 55, 14);
             }
-            if (Game.gameGraphics.images[8][139] == null) {
-                Game.gameGraphics.images[8][139] = Game.loadImage("/ImgEtcEffect/ImgEtcEffect[139].png");
+            if (GameCanvas.gameGraphics.imageBanks[8][139] == null) {
+                GameCanvas.gameGraphics.imageBanks[8][139] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[139].png");
             }
             switch (panel.animFrame) {
                 case 0:
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[8][139], x2 + 44, y + 1, 20, Game.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 44, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
                     break;
                 case 1:
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[8][139], x2 + 20, y + 1, 20, Game.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 20, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
                     break;
                 case 9:
                 case 10:
                 case 11:
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[8][139], x2 + 2, y - (panel.animFrame - 9 << 1), 20, Game.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 2, y - (panel.animFrame - 9 << 1), 20, GameCanvas.gameGraphics.getTable(8, 139));
                     break;
                 default:
                     if (12 != panel.animFrame) {
-                        Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[8][139], x2 + 2, y + 1, 20, Game.gameGraphics.getTable(8, 139));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 2, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
                     }
                     break;
             }
-            CanvasRenderer.resetClip();
+            CanvasRenderer.printTranslation();
             panel.animFrame++;
             if (panel.animFrame >= 13) {
                 panel.animating = false;
                 panel.animFrame = 0;
-                int level = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[panel.pageOffset + panel.cursorIndex].data, 3);
-                short[] skill = Game.spriteSheet.weaponSlots[panel.pageOffset + panel.cursorIndex].data;
+                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].data, 3);
+                short[] skill = GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].data;
                 int newLevel = level + 1;
                 int levelSlot = 3;
                 short[] unusedRef = skill;
                 skill[levelSlot] = (short) newLevel;
-                int skillId = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[panel.pageOffset + panel.cursorIndex].data, 1);
-                Game.spriteSheet.weaponSlots[panel.pageOffset + panel.cursorIndex].flags[1] = Game.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level);
-                Game.spriteSheet.stats.skillPointsB -= Game.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
+                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].data, 1);
+                GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level);
+                GameCanvas.spriteSheet.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
                 CanvasRenderer.playSound(15);
             }
         }
@@ -770,10 +770,10 @@ final class GameMenuPanel {
                 drawSlotItem(moveSource, x2, y2, false);
                 return;
             case 2:
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[11][Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[moveSource].data, 2)], x2, y2, 20, Game.gameGraphics.getTable(11, Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[moveSource].data, 2)));
                 return;
             case 3:
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][118 + Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[moveSource].data, 2)], x2, y2, 20, Game.gameGraphics.getTable(10, 118 + Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[moveSource].data, 2)));
                 break;
             default:
                 break;
@@ -784,33 +784,33 @@ final class GameMenuPanel {
 
     final void drawItemList() {
         if (this.statusPanelOpen) {
-            Game.gameGraphics.runDrawScript(skillListLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
+            GameCanvas.gameGraphics.runDrawScript(skillListLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
             int titleIndex;
-            if ((titleIndex = CanvasRenderer.readSigned(Game.spriteSheet.mainQuest.data, 0)) >= 0) {
-                SmallFont.drawTextAnchored(QuestData.mainTitles[titleIndex], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 23, 17);
+            if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0)) >= 0) {
+                GameRenderer.drawShadowText(GameData.mainTitles[titleIndex], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 23, 17);
                 if (!helpOpen) {
-                    Game.gameGraphics.setupText(QuestData.mainTexts[titleIndex], (short) 1, 6, false);
-                    Game.gameGraphics.drawTextLines(Game.layout.selectedIndex + 15, Game.layout.scrollOffset + 47, 0, 20);
+                    GameCanvas.gameGraphics.setupText(GameData.mainTexts[titleIndex], (short) 1, 6, false);
+                    GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.selectedIndex + 15, GameCanvas.layout.scrollOffset + 47, 0, 20);
                 }
             }
             for (int idx = 0; idx < 4; idx++) {
                 if (!this.inSubMenu && idx == cursorIndex) {
-                    Game.setColor(0);
-                    Game.gameGraphics.fillRectAt(Game.layout.selectedIndex + 8, Game.layout.scrollOffset + 97 + idx * 21, 152, 20);
-                    Game.setRgbFast(251, 176, 29);
-                    Game.gameGraphics.drawRectOutline(Game.layout.selectedIndex + 8, Game.layout.scrollOffset + 97 + idx * 21, 152, 20);
+                    GameCanvas.setColor(0);
+                    GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 97 + idx * 21, 152, 20);
+                    GameCanvas.setRgbFast(251, 176, 29);
+                    GameCanvas.gameGraphics.drawRect(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 97 + idx * 21, 152, 20);
                 } else {
-                    Game.setRgbFast(55, 53, 55);
-                    Game.gameGraphics.fillRectAt(Game.layout.selectedIndex + 8, Game.layout.scrollOffset + 97 + idx * 21, 152, 21);
-                    Game.setRgbFast(103, 99, 103);
-                    Game.gameGraphics.drawHLine(Game.layout.selectedIndex + 8, Game.layout.selectedIndex + 157, Game.layout.scrollOffset + 115 + idx * 21);
+                    GameCanvas.setRgbFast(55, 53, 55);
+                    GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 97 + idx * 21, 152, 21);
+                    GameCanvas.setRgbFast(103, 99, 103);
+                    GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.selectedIndex + 157, GameCanvas.layout.scrollOffset + 115 + idx * 21);
                 }
-                if (scrollOffset + idx < Game.spriteSheet.itemCount) {
-                    Game.setPaintColor(0xFFFFFF);
+                if (scrollOffset + idx < GameCanvas.spriteSheet.lives) {
+                    GameCanvas.setPaintColor(0xFFFFFF);
                     int nameIndex;
-                    if ((nameIndex = CanvasRenderer.readSigned(Game.spriteSheet.quests[scrollOffset + idx].data, 0)) >= 0) {
-                        CanvasRenderer gg = Game.gameGraphics;
-                        String name = QuestData.questNames[nameIndex];
+                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 0)) >= 0) {
+                        CanvasRenderer gg = GameCanvas.gameGraphics;
+                        String name = GameData.questNames[nameIndex];
                         int maxChars = 16;
                         String nameText = name;
                         CanvasRenderer lq = gg;
@@ -838,33 +838,33 @@ final class GameMenuPanel {
                         } else {
                             shown = nameText;
                         }
-                        CanvasRenderer.drawStringAt(shown, Game.layout.selectedIndex + 13, Game.layout.scrollOffset + 98 + idx * 21, 20);
-                        if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.quests[scrollOffset + idx].data, 1)) {
-                            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][128], Game.layout.selectedIndex + 141, Game.layout.scrollOffset + 100 + idx * 21, 20, Game.gameGraphics.getTable(10, 128));
+                        CanvasRenderer.drawStringAt(shown, GameCanvas.layout.selectedIndex + 13, GameCanvas.layout.scrollOffset + 98 + idx * 21, 20);
+                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 1)) {
+                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.selectedIndex + 141, GameCanvas.layout.scrollOffset + 100 + idx * 21, 20, GameCanvas.gameGraphics.getTable(10, 128));
                         } else {
-                            int questType = Game.gameGraphics.shortAtByte(QuestData.questProps[nameIndex], 0);
+                            int questType = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 0);
                             if (1 == questType || 2 == questType) {
-                                text = CanvasRenderer.concatThree("/", Game.gameGraphics.shortAtByte(Game.spriteSheet.quests[scrollOffset + idx].data, 2), Game.gameGraphics.shortAtByte(QuestData.questProps[nameIndex], 8));
-                                CanvasRenderer.drawStringAt(text, Game.layout.selectedIndex + 153, Game.layout.scrollOffset + 100 + idx * 21, 24);
+                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
+                                CanvasRenderer.drawStringAt(text, GameCanvas.layout.selectedIndex + 153, GameCanvas.layout.scrollOffset + 100 + idx * 21, 24);
                             }
                         }
                     }
                 }
             }
-            if (Game.spriteSheet.itemCount > 4) {
-                int barY = scrollOffset * (70 / (Game.spriteSheet.itemCount - 4));
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][252], Game.layout.selectedIndex + 163, Game.layout.scrollOffset + 103 + barY, 20, Game.gameGraphics.getTable(10, 252));
+            if (GameCanvas.spriteSheet.lives > 4) {
+                int barY = scrollOffset * (70 / (GameCanvas.spriteSheet.lives - 4));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 163, GameCanvas.layout.scrollOffset + 103 + barY, 20, GameCanvas.gameGraphics.getTable(10, 252));
             }
         } else {
-            Game.gameGraphics.runDrawScript(detailLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
-            SmallFont.drawPanel(Game.layout.selectedIndex + 8, Game.layout.scrollOffset + 42, 160, 138, 1);
-            SmallFont.drawTextAnchored(QuestData.questNames[CanvasRenderer.readSigned(Game.spriteSheet.quests[scrollOffset + cursorIndex].data, 0)], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 23, 17);
-            Game.gameGraphics.setupText(QuestData.questTexts[CanvasRenderer.readSigned(Game.spriteSheet.quests[scrollOffset + cursorIndex].data, 0)], (short) 1, 6, false);
-            Game.gameGraphics.drawTextLines(Game.layout.selectedIndex + 15, Game.layout.scrollOffset + 52, 0, 20);
-            Game.setRgbFast(91, 55, 20);
-            Game.gameGraphics.drawHLine(Game.layout.selectedIndex + 13, Game.layout.selectedIndex + 162, Game.layout.scrollOffset + 120);
-            Game.setRgbFast(248, 145, 11);
-            Game.rewardView.draw(Game.layout.selectedIndex + 10, Game.layout.scrollOffset + 120, QuestData.questNotes[CanvasRenderer.readSigned(Game.spriteSheet.quests[scrollOffset + cursorIndex].data, 0)]);
+            GameCanvas.gameGraphics.runDrawScript(detailLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+            GameRenderer.drawPanelFrame(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 42, 160, 138, 1);
+            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 23, 17);
+            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
+            GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.selectedIndex + 15, GameCanvas.layout.scrollOffset + 52, 0, 20);
+            GameCanvas.setRgbFast(91, 55, 20);
+            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 13, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 120);
+            GameCanvas.setRgbFast(248, 145, 11);
+            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.selectedIndex + 10, GameCanvas.layout.scrollOffset + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)]);
         }
         if (helpOpen) drawHeader(4);
     }
@@ -874,83 +874,83 @@ final class GameMenuPanel {
     final void drawCurrentState() {
         switch (menuState) {
             case 1: {
-                GameMenu menu = Game.titleScreen;
+                GameMenu menu = GameCanvas.titleScreen;
                 GameMenu lm = menu;
-                menu.blink++;
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[15][0], 0, 0, 20, Game.gameGraphics.getTable(15, 0));
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][270], 120, 50, 17, Game.gameGraphics.getTable(10, 270));
-                for (int idx = 0; idx <= lm.maxIndex; idx++) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][1], 120, 152 + idx * 50, 3, Game.gameGraphics.getTable(10, 1));
+                menu.saveBuff++;
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][270], 120, 50, 17, GameCanvas.gameGraphics.getTable(10, 270));
+                for (int idx = 0; idx <= lm.bonusCount; idx++) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][1], 120, 152 + idx * 50, 3, GameCanvas.gameGraphics.getTable(10, 1));
                 }
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][2], 120, 140 + lm.listOffset * 50, 17, Game.gameGraphics.getTable(10, 2));
-                if (lm.blink < 9) {
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][3], 74 + lm.blink * 11, 152 + lm.listOffset * 50, 3, Game.gameGraphics.getTable(10, 3));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][2], 120, 140 + lm.bonusIndex * 50, 17, GameCanvas.gameGraphics.getTable(10, 2));
+                if (lm.saveBuff < 9) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + lm.saveBuff * 11, 152 + lm.bonusIndex * 50, 3, GameCanvas.gameGraphics.getTable(10, 3));
                 }
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][268], 120, 142, 17, Game.gameGraphics.getTable(10, 268));
-                Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][269], 120, 192, 17, Game.gameGraphics.getTable(10, 269));
-                Game.setRgb(0xFF, 0xFF, 0xFF);
-                Game.gameGraphics.drawLabel(120, 290, lm.labels[lm.listOffset], 17);
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][268], 120, 142, 17, GameCanvas.gameGraphics.getTable(10, 268));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][269], 120, 192, 17, GameCanvas.gameGraphics.getTable(10, 269));
+                GameCanvas.setRgb(0xFF, 0xFF, 0xFF);
+                GameCanvas.gameGraphics.drawStringWithAlign(120, 290, lm.bonusTexts[lm.bonusIndex], 17);
                 break;
             }
             case 2:
-                Game.titleScreen.drawMenuA();
+                GameCanvas.titleScreen.drawHelp();
                 break;
             case 3:
-                Game.titleScreen.drawMenuB();
+                GameCanvas.titleScreen.drawSettings();
                 break;
             case 4:
-                Game.titleScreen.drawMenuC();
+                GameCanvas.titleScreen.drawAbout();
                 break;
             case 6:
-                Game.gameGraphics.runDrawScript(subLayout, Game.layout.selectedIndex, Game.layout.scrollOffset);
+                GameCanvas.gameGraphics.runDrawScript(subLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
                 for (int idx = 0; idx < 6; idx++) {
                     if (!inSubMenu && idx == cursorIndex) {
-                        Game.setColor(0);
-                        Game.gameGraphics.fillRectAt(Game.layout.selectedIndex + 23, Game.layout.scrollOffset + 25 + idx * 20, 130, 19);
-                        Game.setRgbFast(251, 176, 29);
-                        Game.gameGraphics.drawRectOutline(Game.layout.selectedIndex + 23, Game.layout.scrollOffset + 25 + idx * 20, 130, 19);
+                        GameCanvas.setColor(0);
+                        GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.scrollOffset + 25 + idx * 20, 130, 19);
+                        GameCanvas.setRgbFast(251, 176, 29);
+                        GameCanvas.gameGraphics.drawRect(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.scrollOffset + 25 + idx * 20, 130, 19);
                     } else {
-                        Game.setRgbFast(55, 53, 55);
-                        Game.gameGraphics.fillRectAt(Game.layout.selectedIndex + 23, Game.layout.scrollOffset + 25 + idx * 20, 130, 20);
-                        Game.setRgbFast(103, 99, 103);
-                        Game.gameGraphics.drawHLine(Game.layout.selectedIndex + 23, Game.layout.selectedIndex + 152, Game.layout.scrollOffset + 43 + idx * 20);
+                        GameCanvas.setRgbFast(55, 53, 55);
+                        GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.scrollOffset + 25 + idx * 20, 130, 20);
+                        GameCanvas.setRgbFast(103, 99, 103);
+                        GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 43 + idx * 20);
                     }
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][130], Game.layout.selectedIndex + 28, Game.layout.scrollOffset + 32 + idx * 20, 20, Game.gameGraphics.getTable(10, 130));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][130], Game.layout.selectedIndex + 144, Game.layout.scrollOffset + 32 + idx * 20, 20, Game.gameGraphics.getTable(10, 130));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][14], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 29, 20, Game.gameGraphics.getTable(10, 14));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][271], Game.layout.selectedIndex + 65, Game.layout.scrollOffset + 29 + 20, 20, Game.gameGraphics.getTable(10, 271));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][15], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 29 + 40, 20, Game.gameGraphics.getTable(10, 15));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][16], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 29 + 60, 20, Game.gameGraphics.getTable(10, 16));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][17], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 29 + 80, 20, Game.gameGraphics.getTable(10, 17));
-                    Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][225], Game.layout.selectedIndex + 88, Game.layout.scrollOffset + 29 + 100, 20, Game.gameGraphics.getTable(10, 225));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.selectedIndex + 28, GameCanvas.layout.scrollOffset + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.selectedIndex + 144, GameCanvas.layout.scrollOffset + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][14], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29, 20, GameCanvas.gameGraphics.getTable(10, 14));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][271], GameCanvas.layout.selectedIndex + 65, GameCanvas.layout.scrollOffset + 29 + 20, 20, GameCanvas.gameGraphics.getTable(10, 271));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][15], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 40, 20, GameCanvas.gameGraphics.getTable(10, 15));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][16], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 60, 20, GameCanvas.gameGraphics.getTable(10, 16));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][17], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 80, 20, GameCanvas.gameGraphics.getTable(10, 17));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][225], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 100, 20, GameCanvas.gameGraphics.getTable(10, 225));
                 }
                 break;
             default:
                 break;
         }
         if (helpOpen) drawHeader(5);
-        if (Game.lockScreen.confirmOpen != 0) Game.lockScreen.drawConfirm();
-        if (Game.lockScreen.popupOpen != 0) Game.lockScreen.drawPopupText();
+        if (GameCanvas.lockScreen.confirmOpen != 0) GameCanvas.lockScreen.drawConfirm();
+        if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
     }
 
     // --- Help overlay ---
 
     private void drawHeader(int index) {
-        Game.layout.drawDialog(Game.layout.selectedIndex, Game.layout.scrollOffset, 142, 142, headerTitles[index], false, 1);
-        if (Game.gameGraphics.textScroll.maxOffset > 0) {
-            GameMenu.drawScrollBar(Game.gameGraphics.dialogX - 83, Game.gameGraphics.dialogY - 89, 158, 145);
+        GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, headerTitles[index], false, 1);
+        if (GameCanvas.gameGraphics.text.lineCount > 0) {
+            GameMenu.drawScrollBar(GameCanvas.gameGraphics.tempF - 83, GameCanvas.gameGraphics.tempG - 89, 158, 145);
         }
-        Game.setPaintColor(0xFFFFFF);
-        Game.gameGraphics.drawTextLines(Game.gameGraphics.dialogX - 79 + 8, Game.gameGraphics.dialogY - 89 + 25, 0, 20);
+        GameCanvas.setPaintColor(0xFFFFFF);
+        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF - 79 + 8, GameCanvas.gameGraphics.tempG - 89 + 25, 0, 20);
     }
 
     // --- Tab icons row ---
 
     final void drawTabIcons() {
         for (int idx = 0; idx < 6; idx++) {
-            Game.gameGraphics.drawImageAnchored(Game.gameGraphics.images[10][idx + 19], Game.layout.selectedIndex + 25 + idx * 25, Game.layout.scrollOffset + 17, 20, Game.gameGraphics.getTable(10, idx + 19));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 19], GameCanvas.layout.selectedIndex + 25 + idx * 25, GameCanvas.layout.scrollOffset + 17, 20, GameCanvas.gameGraphics.getTable(10, idx + 19));
             if (inSubMenu && activeTab == idx) {
-                Game.layout.drawCorners(Game.layout.selectedIndex + 25 + idx * 25, Game.layout.scrollOffset + 11, 0);
+                GameCanvas.layout.drawCorners(GameCanvas.layout.selectedIndex + 25 + idx * 25, GameCanvas.layout.scrollOffset + 11, 0);
             }
         }
     }
@@ -963,9 +963,9 @@ final class GameMenuPanel {
                 return false;
             case -5:
             case 53:
-                if (Game.spriteSheet.stats.skillPoints > 0) {
+                if (GameCanvas.spriteSheet.state.statPoints > 0) {
                     applyStatChange(cursorIndex, 1);
-                    Game.spriteSheet.stats.skillPoints--;
+                    GameCanvas.spriteSheet.state.statPoints--;
                     CanvasRenderer.playSound(12);
                 }
                 break;
@@ -980,7 +980,7 @@ final class GameMenuPanel {
                 CanvasRenderer.playSound(11);
                 break;
             case 42:
-                Game.gameGraphics.setupText(helpTexts[0], (short) 1, 6, false);
+                GameCanvas.gameGraphics.setupText(helpTexts[0], (short) 1, 6, false);
                 helpOpen = true;
                 break;
             default:
@@ -995,29 +995,29 @@ final class GameMenuPanel {
         int step = amount > 0 ? 1 : -1;
         int count = CanvasRenderer.abs(amount);
         for (int n2 = 0; n2 < count; n2++) {
-            Game.spriteSheet.stats.growth[index] += step * 1;
+            GameCanvas.spriteSheet.state.growth[index] += step * 1;
             switch (index) {
                 case 0:
-                    Game.spriteSheet.party[0].maxHp += step * 6;
-                    Game.spriteSheet.party[0].hp = CanvasRenderer.min(Game.spriteSheet.party[0].hp, Game.spriteSheet.party[0].maxHp);
-                    Game.spriteSheet.party[0].defense += step * 1;
+                    GameCanvas.spriteSheet.enemies[0].maxHp += step * 6;
+                    GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
+                    GameCanvas.spriteSheet.enemies[0].defense += step * 1;
                     break;
                 case 1:
-                    Game.spriteSheet.party[0].maxMp += step * 5;
-                    Game.spriteSheet.party[0].mp = CanvasRenderer.min(Game.spriteSheet.party[0].mp, Game.spriteSheet.party[0].maxMp);
-                    Game.spriteSheet.party[0].agility += step * 1;
+                    GameCanvas.spriteSheet.enemies[0].maxMp += step * 5;
+                    GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
+                    GameCanvas.spriteSheet.enemies[0].agility += step * 1;
                     break;
                 case 2:
-                    Game.spriteSheet.party[0].attack += step * 1;
-                    if (step > 0 && Game.spriteSheet.stats.growth[index] % 3 == 0 || step < 0 && 2 == Game.spriteSheet.stats.growth[index] % 3) {
-                        Game.spriteSheet.stats.points += step * 1;
+                    GameCanvas.spriteSheet.enemies[0].attack += step * 1;
+                    if (step > 0 && GameCanvas.spriteSheet.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.spriteSheet.state.growth[index] % 3) {
+                        GameCanvas.spriteSheet.state.left += step * 1;
                     }
                     break;
                 case 3:
-                    Game.spriteSheet.party[0].magic += step * 2;
-                    if (step > 0 && Game.spriteSheet.stats.growth[index] % 3 == 0 || step < 0 && 2 == Game.spriteSheet.stats.growth[index] % 3) {
-                        Game.spriteSheet.stats.pointsB += step * 2;
-                        Game.spriteSheet.party[0].luck += step * 1;
+                    GameCanvas.spriteSheet.enemies[0].magic += step * 2;
+                    if (step > 0 && GameCanvas.spriteSheet.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.spriteSheet.state.growth[index] % 3) {
+                        GameCanvas.spriteSheet.state.top += step * 2;
+                        GameCanvas.spriteSheet.enemies[0].luck += step * 1;
                     }
                     break;
                 default:
@@ -1030,50 +1030,50 @@ final class GameMenuPanel {
 
     final void applyItemEffect(short[] item, boolean apply) {
         int value;
-        if ((value = Game.gameGraphics.shortAtByte(item, 4)) != 0) {
-            if (apply && !Game.world.player.effectLocked) {
-                Game.spriteSheet.recordSlots[0].effectId = value;
+        if ((value = GameCanvas.gameGraphics.shortAtByte(item, 4)) != 0) {
+            if (apply && !GameCanvas.subScreen.effectLocked) {
+                GameCanvas.spriteSheet.actors[0].weaponType = value;
             } else if (!apply) {
-                Game.spriteSheet.recordSlots[0].effectId = 0;
+                GameCanvas.spriteSheet.actors[0].weaponType = 0;
             }
         }
         for (int idx = -1; idx < 2; idx++) {
             int kind;
             if (-1 == idx) {
-                kind = Game.gameGraphics.shortAtByte(item, 6);
+                kind = GameCanvas.gameGraphics.shortAtByte(item, 6);
             } else {
-                kind = Game.gameGraphics.shortAtByte(item, 13 + (idx << 1));
+                kind = GameCanvas.gameGraphics.shortAtByte(item, 13 + (idx << 1));
             }
             if (kind > 0) {
                 int delta;
                 if (-1 == idx) {
-                    delta = Game.gameGraphics.shortAtByte(item, 7) * (apply ? 1 : -1);
+                    delta = GameCanvas.gameGraphics.shortAtByte(item, 7) * (apply ? 1 : -1);
                 } else {
-                    delta = Game.gameGraphics.shortAtByte(item, 14 + (idx << 1)) * (apply ? 1 : -1);
+                    delta = GameCanvas.gameGraphics.shortAtByte(item, 14 + (idx << 1)) * (apply ? 1 : -1);
                 }
                 switch (kind) {
                     case 1:
-                        Game.spriteSheet.party[0].attack += delta;
+                        GameCanvas.spriteSheet.enemies[0].attack += delta;
                         break;
                     case 2:
-                        Game.spriteSheet.party[0].defense += delta;
+                        GameCanvas.spriteSheet.enemies[0].defense += delta;
                         break;
                     case 3:
-                        Game.spriteSheet.party[0].agility += delta;
+                        GameCanvas.spriteSheet.enemies[0].agility += delta;
                         break;
                     case 4:
-                        Game.spriteSheet.party[0].luck += delta;
+                        GameCanvas.spriteSheet.enemies[0].luck += delta;
                         break;
                     case 5:
-                        Game.spriteSheet.party[0].magic += delta;
+                        GameCanvas.spriteSheet.enemies[0].magic += delta;
                         break;
                     case 6:
-                        Game.spriteSheet.party[0].maxHp += delta;
-                        Game.spriteSheet.party[0].hp = CanvasRenderer.min(Game.spriteSheet.party[0].hp, Game.spriteSheet.party[0].maxHp);
+                        GameCanvas.spriteSheet.enemies[0].maxHp += delta;
+                        GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
                         break;
                     case 7:
-                        Game.spriteSheet.party[0].maxMp += delta;
-                        Game.spriteSheet.party[0].mp = CanvasRenderer.min(Game.spriteSheet.party[0].mp, Game.spriteSheet.party[0].maxMp);
+                        GameCanvas.spriteSheet.enemies[0].maxMp += delta;
+                        GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
                         break;
                     case 8:
                     case 9:
@@ -1082,7 +1082,7 @@ final class GameMenuPanel {
                         applyStatChange(kind - 8, delta);
                         break;
                     case 12:
-                        Game.spriteSheet.stats.skillLevelSum += delta;
+                        GameCanvas.spriteSheet.state.delay += delta;
                         break;
                     default:
                         break;
@@ -1090,9 +1090,9 @@ final class GameMenuPanel {
             }
         }
         int slotIndex;
-        if ((slotIndex = Game.gameGraphics.shortAtByte(item, 10) / 3 - 1) >= 0) {
-            int newValue = Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.slotValues, slotIndex) + Game.gameGraphics.shortAtByte(item, 11) * (apply ? 1 : -1);
-            short[] slotValues = Game.spriteSheet.stats.slotValues;
+        if ((slotIndex = GameCanvas.gameGraphics.shortAtByte(item, 10) / 3 - 1) >= 0) {
+            int newValue = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, slotIndex) + GameCanvas.gameGraphics.shortAtByte(item, 11) * (apply ? 1 : -1);
+            short[] slotValues = GameCanvas.spriteSheet.state.elementPower;
             int v2 = newValue;
             int v3 = slotIndex;
             short[] unusedRef = slotValues;
@@ -1109,7 +1109,7 @@ final class GameMenuPanel {
                 System.out.println(new StringBuffer("item_skill_hold_type ================").append(moveMode).toString());
                 switch (moveMode) {
                     case 0:
-                        if (Game.spriteSheet.menuSlots[this.cursorIndex].type != 0) {
+                        if (GameCanvas.spriteSheet.weapons[this.cursorIndex].type != 0) {
                             moveMode = 1;
                             moveSource = this.cursorIndex;
                             CanvasRenderer.playSound(12);
@@ -1123,12 +1123,12 @@ final class GameMenuPanel {
                             System.out.println("================================================");
                             System.out.println(new StringBuffer("src_index ===================").append(srcIndex).toString());
                             System.out.println(new StringBuffer("target_index ===================").append(srcIndex).toString());
-                            int type = Game.spriteSheet.menuSlots[dst].type;
-                            int slotIdx = Game.spriteSheet.menuSlots[dst].index;
-                            Game.spriteSheet.menuSlots[dst].type = Game.spriteSheet.menuSlots[srcIndex].type;
-                            Game.spriteSheet.menuSlots[dst].index = Game.spriteSheet.menuSlots[srcIndex].index;
-                            Game.spriteSheet.menuSlots[srcIndex].type = type;
-                            Game.spriteSheet.menuSlots[srcIndex].index = slotIdx;
+                            int type = GameCanvas.spriteSheet.weapons[dst].type;
+                            int slotIdx = GameCanvas.spriteSheet.weapons[dst].index;
+                            GameCanvas.spriteSheet.weapons[dst].type = GameCanvas.spriteSheet.weapons[srcIndex].type;
+                            GameCanvas.spriteSheet.weapons[dst].index = GameCanvas.spriteSheet.weapons[srcIndex].index;
+                            GameCanvas.spriteSheet.weapons[srcIndex].type = type;
+                            GameCanvas.spriteSheet.weapons[srcIndex].index = slotIdx;
                         }
                         moveMode = 0;
                         moveSource = -1;
@@ -1137,21 +1137,21 @@ final class GameMenuPanel {
                     case 2:
                     case 3:
                         if (2 == moveMode) {
-                            int kind = Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[moveSource].data, 1);
-                            if (1 <= Game.spriteSheet.itemSlots[moveSource].flags[1] && 59 != kind && 60 != kind) {
-                                Game.spriteSheet.menuSlots[this.cursorIndex].type = 1;
-                                Game.spriteSheet.menuSlots[this.cursorIndex].index = moveSource;
+                            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[moveSource].data, 1);
+                            if (1 <= GameCanvas.spriteSheet.effects[moveSource].timers[1] && 59 != kind && 60 != kind) {
+                                GameCanvas.spriteSheet.weapons[this.cursorIndex].type = 1;
+                                GameCanvas.spriteSheet.weapons[this.cursorIndex].index = moveSource;
                                 CanvasRenderer.playSound(12);
                             } else {
-                                Game.lockScreen.popupText = "\u4e0d\u9700\u8981\u88c5\u5907\uff01";
-                                Game.lockScreen.popupOpen = 1;
-                                Game.lockScreen.popupKind = 0;
-                                Game.lockScreen.popupTime = 26;
+                                GameCanvas.lockScreen.popupText = "\u4e0d\u9700\u8981\u88c5\u5907\uff01";
+                                GameCanvas.lockScreen.popupOpen = 1;
+                                GameCanvas.lockScreen.popupKind = 0;
+                                GameCanvas.lockScreen.popupTime = 26;
                                 CanvasRenderer.playSound(14);
                             }
                         } else if (3 == moveMode) {
-                            Game.spriteSheet.menuSlots[this.cursorIndex].type = 2;
-                            Game.spriteSheet.menuSlots[this.cursorIndex].index = moveSource;
+                            GameCanvas.spriteSheet.weapons[this.cursorIndex].type = 2;
+                            GameCanvas.spriteSheet.weapons[this.cursorIndex].index = moveSource;
                             CanvasRenderer.playSound(12);
                         }
                         moveMode = 0;
@@ -1208,8 +1208,8 @@ final class GameMenuPanel {
 
     private boolean handleInventoryKey(int key) {
         // Popup overlay
-        if (Game.lockScreen.popupOpen != 0) {
-            Game.lockScreen.popupKey(key);
+        if (GameCanvas.lockScreen.popupOpen != 0) {
+            GameCanvas.lockScreen.popupKey(key);
             return true;
         }
         // Confirm-drop sub-state
@@ -1221,10 +1221,10 @@ final class GameMenuPanel {
                 case -5:
                 case 53:
                     if (dropChoice == 0) {
-                        int kind = Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + cursorIndex].data, 1);
+                        int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 1);
                         clearSlot(pageOffset + cursorIndex);
-                        if (GameLogic.isRepeatableEvent(kind)) {
-                            GameLogic.applyQuestProgress(1, kind, -1);
+                        if (KeyHandler.isRepeatableEvent(kind)) {
+                            KeyHandler.applyQuestProgress(1, kind, -1);
                         }
                     }
                 case -7:
@@ -1250,7 +1250,7 @@ final class GameMenuPanel {
             return false;
         }
         if (42 == key) {
-            Game.gameGraphics.setupText(helpTexts[2], (short) 1, 6, false);
+            GameCanvas.gameGraphics.setupText(helpTexts[2], (short) 1, 6, false);
             helpOpen = true;
             return true;
         }
@@ -1262,7 +1262,7 @@ final class GameMenuPanel {
                 case 53:
                     switch (moveMode) {
                         case 0:
-                            if (Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(1, pageOffset + cursorIndex)) {
+                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(1, pageOffset + cursorIndex)) {
                                 moveMode = 2;
                                 moveSource = pageOffset + cursorIndex;
                                 CanvasRenderer.playSound(12);
@@ -1281,65 +1281,65 @@ final class GameMenuPanel {
                                 int dstSlot = pageOffset + cursorIndex;
                                 int srcIdx = srcSlot;
                                 GameMenuPanel panel = this;
-                                if (Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[dstSlot].data, 0) == 0) {
+                                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 0) == 0) {
                                     // Move into an empty slot
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == Game.spriteSheet.menuSlots[idx].type && srcIdx == Game.spriteSheet.menuSlots[idx].index) {
-                                            Game.spriteSheet.menuSlots[idx].index = dstSlot;
+                                        if (1 == GameCanvas.spriteSheet.weapons[idx].type && srcIdx == GameCanvas.spriteSheet.weapons[idx].index) {
+                                            GameCanvas.spriteSheet.weapons[idx].index = dstSlot;
                                         }
                                     }
-                                    Game.spriteSheet.itemSlots[dstSlot].id = Game.spriteSheet.itemSlots[srcIdx].id;
-                                    Game.spriteSheet.itemSlots[dstSlot].flags = CanvasRenderer.copyArray(Game.spriteSheet.itemSlots[srcIdx].flags, 2);
+                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcIdx].id;
+                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcIdx].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        Game.spriteSheet.itemSlots[dstSlot].data[idx] = Game.spriteSheet.itemSlots[srcIdx].data[idx];
+                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcIdx].data[idx];
                                     }
                                     panel.clearSlot(srcIdx);
-                                } else if (Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[srcIdx].data, 1) != Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[dstSlot].data, 1)) {
+                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcIdx].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 1)) {
                                     // Swap two different items
                                     short[] tmp = new short[4];
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == Game.spriteSheet.menuSlots[idx].type) {
-                                            if (Game.spriteSheet.menuSlots[idx].index == srcIdx) {
-                                                Game.spriteSheet.menuSlots[idx].index = dstSlot;
-                                            } else if (Game.spriteSheet.menuSlots[idx].index == dstSlot) {
-                                                Game.spriteSheet.menuSlots[idx].index = srcIdx;
+                                        if (1 == GameCanvas.spriteSheet.weapons[idx].type) {
+                                            if (GameCanvas.spriteSheet.weapons[idx].index == srcIdx) {
+                                                GameCanvas.spriteSheet.weapons[idx].index = dstSlot;
+                                            } else if (GameCanvas.spriteSheet.weapons[idx].index == dstSlot) {
+                                                GameCanvas.spriteSheet.weapons[idx].index = srcIdx;
                                             }
                                         }
                                     }
-                                    int swapId = Game.spriteSheet.itemSlots[dstSlot].id;
-                                    int[] swapFlags = CanvasRenderer.copyArray(Game.spriteSheet.itemSlots[dstSlot].flags, 2);
+                                    int swapId = GameCanvas.spriteSheet.effects[dstSlot].id;
+                                    int[] swapFlags = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[dstSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        tmp[idx] = Game.spriteSheet.itemSlots[dstSlot].data[idx];
+                                        tmp[idx] = GameCanvas.spriteSheet.effects[dstSlot].data[idx];
                                     }
-                                    Game.spriteSheet.itemSlots[dstSlot].id = Game.spriteSheet.itemSlots[srcIdx].id;
-                                    Game.spriteSheet.itemSlots[dstSlot].flags = CanvasRenderer.copyArray(Game.spriteSheet.itemSlots[srcIdx].flags, 2);
+                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcIdx].id;
+                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcIdx].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        Game.spriteSheet.itemSlots[dstSlot].data[idx] = Game.spriteSheet.itemSlots[srcIdx].data[idx];
+                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcIdx].data[idx];
                                     }
-                                    Game.spriteSheet.itemSlots[srcIdx].id = swapId;
-                                    Game.spriteSheet.itemSlots[srcIdx].flags = CanvasRenderer.copyArray(swapFlags, 2);
+                                    GameCanvas.spriteSheet.effects[srcIdx].id = swapId;
+                                    GameCanvas.spriteSheet.effects[srcIdx].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        Game.spriteSheet.itemSlots[srcIdx].data[idx] = tmp[idx];
+                                        GameCanvas.spriteSheet.effects[srcIdx].data[idx] = tmp[idx];
                                     }
                                 } else {
                                     // Stack items with same type
-                                    int srcCount = Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[srcIdx].data, 3);
+                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcIdx].data, 3);
                                     int dstCount;
                                     int dstOld;
-                                    if ((dstCount = (dstOld = Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[dstSlot].data, 3)) + srcCount) > 200) {
+                                    if ((dstCount = (dstOld = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 3)) + srcCount) > 200) {
                                         int overflow = dstCount - 200;
-                                        short[] srcData = Game.spriteSheet.itemSlots[srcIdx].data;
+                                        short[] srcData = GameCanvas.spriteSheet.effects[srcIdx].data;
                                         int ov = overflow;
                                         int cntIdx = 3;
                                         short[] unusedRef = srcData;
                                         srcData[cntIdx] = (short) ov;
-                                        short[] dstData = Game.spriteSheet.itemSlots[dstSlot].data;
+                                        short[] dstData = GameCanvas.spriteSheet.effects[dstSlot].data;
                                         int maxCount = 200;
                                         int cntIdx2 = 3;
                                         short[] unusedRef2 = dstData;
                                         dstData[cntIdx2] = (short) maxCount;
                                     } else {
-                                        short[] dstData = Game.spriteSheet.itemSlots[dstSlot].data;
+                                        short[] dstData = GameCanvas.spriteSheet.effects[dstSlot].data;
                                         int newCount = dstCount;
                                         int cntIdx = 3;
                                         short[] unusedRef = dstData;
@@ -1405,21 +1405,21 @@ final class GameMenuPanel {
                     CanvasRenderer.playSound(11);
                     break;
                 case 35:
-                    if (moveMode == 0 && Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + cursorIndex].data, 0) != 0 && !useItem(pageOffset + cursorIndex, 1)) {
-                        Game.lockScreen.popupText = "\u4e0d\u80fd\u4f7f\u7528\u7684\u7269\u54c1.";
-                        Game.lockScreen.popupOpen = 1;
-                        Game.lockScreen.popupKind = 0;
-                        Game.lockScreen.popupTime = 26;
+                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0 && !useItem(pageOffset + cursorIndex, 1)) {
+                        GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u4f7f\u7528\u7684\u7269\u54c1.";
+                        GameCanvas.lockScreen.popupOpen = 1;
+                        GameCanvas.lockScreen.popupKind = 0;
+                        GameCanvas.lockScreen.popupTime = 26;
                         CanvasRenderer.playSound(14);
                     }
                     break;
                 case 48:
-                    if (moveMode == 0 && Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[pageOffset + cursorIndex].data, 0) != 0) {
-                        if (Game.spriteSheet.itemSlots[pageOffset + cursorIndex].flags[0] <= 0) {
-                            Game.lockScreen.popupText = "\u4e0d\u80fd\u4e22\u6389\u7684\u7269\u54c1.";
-                            Game.lockScreen.popupOpen = 1;
-                            Game.lockScreen.popupKind = 0;
-                            Game.lockScreen.popupTime = 26;
+                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0) {
+                        if (GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].timers[0] <= 0) {
+                            GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u4e22\u6389\u7684\u7269\u54c1.";
+                            GameCanvas.lockScreen.popupOpen = 1;
+                            GameCanvas.lockScreen.popupKind = 0;
+                            GameCanvas.lockScreen.popupTime = 26;
                             CanvasRenderer.playSound(14);
                         } else {
                             confirmDrop = true;
@@ -1437,66 +1437,66 @@ final class GameMenuPanel {
     // --- Use an item ---
 
     final boolean useItem(int slot, int mode) {
-        if (Game.spriteSheet.itemSlots[slot].flags[1] <= 0) return false;
-        int oldHp = Game.spriteSheet.party[0].hp;
+        if (GameCanvas.spriteSheet.effects[slot].timers[1] <= 0) return false;
+        int oldHp = GameCanvas.spriteSheet.enemies[0].hp;
         int kind;
-        if ((kind = Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[slot].data, 1)) > 0 && kind <= 15) {
+        if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[slot].data, 1)) > 0 && kind <= 15) {
             // Healing items (1-15); a negative table value restores fully
             if (GameData.effectTable[kind - 1][0] < 0) {
-                Game.spriteSheet.party[0].hp = Game.spriteSheet.party[0].maxHp;
+                GameCanvas.spriteSheet.enemies[0].hp = GameCanvas.spriteSheet.enemies[0].maxHp;
             } else {
-                Game.spriteSheet.party[0].hp += GameData.effectTable[kind - 1][0];
-                Game.spriteSheet.party[0].hp = CanvasRenderer.min(Game.spriteSheet.party[0].hp, Game.spriteSheet.party[0].maxHp);
+                GameCanvas.spriteSheet.enemies[0].hp += GameData.effectTable[kind - 1][0];
+                GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
             }
             if (GameData.effectTable[kind - 1][1] < 0) {
-                Game.spriteSheet.party[0].mp = Game.spriteSheet.party[0].maxMp;
+                GameCanvas.spriteSheet.enemies[0].mp = GameCanvas.spriteSheet.enemies[0].maxMp;
             } else {
-                Game.spriteSheet.party[0].mp += GameData.effectTable[kind - 1][1];
-                Game.spriteSheet.party[0].mp = CanvasRenderer.min(Game.spriteSheet.party[0].mp, Game.spriteSheet.party[0].maxMp);
+                GameCanvas.spriteSheet.enemies[0].mp += GameData.effectTable[kind - 1][1];
+                GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
             }
         } else {
             switch (kind) {
                 case 16:
-                    if (1 == Game.spriteSheet.party[0].equipped[0]) {
-                        Game.spriteSheet.setStatus(0, 0, 0);
+                    if (1 == GameCanvas.spriteSheet.enemies[0].statuses[0]) {
+                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 17:
-                    if (2 == Game.spriteSheet.party[0].equipped[0]) {
-                        Game.spriteSheet.setStatus(0, 0, 0);
+                    if (2 == GameCanvas.spriteSheet.enemies[0].statuses[0]) {
+                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 18:
-                    if (4 == Game.spriteSheet.party[0].equipped[0]) {
-                        Game.spriteSheet.setStatus(0, 0, 0);
+                    if (4 == GameCanvas.spriteSheet.enemies[0].statuses[0]) {
+                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 19:
-                    if (5 == Game.spriteSheet.party[0].equipped[1]) {
-                        Game.spriteSheet.setStatus(0, 1, 0);
+                    if (5 == GameCanvas.spriteSheet.enemies[0].statuses[1]) {
+                        GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
                     }
                     break;
                 case 20:
                 case 21:
                     if (mode == 0) {
-                        Game.spriteSheet.setStatus(0, 0, 0);
+                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     } else {
-                        Game.spriteSheet.party[0].equipped[0] = 0;
-                        Game.spriteSheet.party[0].equippedTypes[0] = 0;
+                        GameCanvas.spriteSheet.enemies[0].statuses[0] = 0;
+                        GameCanvas.spriteSheet.enemies[0].statusTimers[0] = 0;
                     }
-                    Game.spriteSheet.setStatus(0, 1, 0);
+                    GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
                     if (21 == kind) {
-                        Game.spriteSheet.party[0].hp += Game.spriteSheet.party[0].maxHp / 5;
-                        Game.spriteSheet.party[0].hp = CanvasRenderer.min(Game.spriteSheet.party[0].hp, Game.spriteSheet.party[0].maxHp);
-                        Game.spriteSheet.party[0].mp += Game.spriteSheet.party[0].maxMp / 5;
-                        Game.spriteSheet.party[0].mp = CanvasRenderer.min(Game.spriteSheet.party[0].mp, Game.spriteSheet.party[0].maxMp);
+                        GameCanvas.spriteSheet.enemies[0].hp += GameCanvas.spriteSheet.enemies[0].maxHp / 5;
+                        GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
+                        GameCanvas.spriteSheet.enemies[0].mp += GameCanvas.spriteSheet.enemies[0].maxMp / 5;
+                        GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
                     }
                     break;
                 case 22:
                 case 23:
                 case 24:
-                    Game.spriteSheet.stats.cooldownFlags[kind - 22] = 1;
-                    Game.spriteSheet.stats.cooldowns[kind - 22] = 780;
+                    GameCanvas.spriteSheet.state.cooldowns[kind - 22] = 1;
+                    GameCanvas.spriteSheet.state.cooldownTimers[kind - 22] = 780;
                     break;
                 case 25:
                 case 26:
@@ -1505,45 +1505,45 @@ final class GameMenuPanel {
                     applyStatChange(kind - 25, 1);
                     break;
                 case 55:
-                    Game.spriteSheet.setStatus(0, 1, 5);
+                    GameCanvas.spriteSheet.setActorCommand(0, 1, 5);
                     break;
                 case 59:
                     // Reset the allocated stat points
                     for (int idx = 0; idx < 6; idx++) {
-                        if (Game.spriteSheet.stats.equipIndex[idx] >= 0) {
-                            GameLogic.selectUnitArray(idx);
-                            applyItemEffect(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, false);
+                        if (GameCanvas.spriteSheet.state.equipIndex[idx] >= 0) {
+                            KeyHandler.selectUnitArray(idx);
+                            applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, false);
                         }
                     }
                     for (int idx = 0; idx < 4; idx++) {
-                        if (Game.spriteSheet.stats.growth[idx] > 0) {
-                            Game.spriteSheet.stats.skillPoints += Game.spriteSheet.stats.growth[idx];
-                            applyStatChange(idx, -Game.spriteSheet.stats.growth[idx]);
+                        if (GameCanvas.spriteSheet.state.growth[idx] > 0) {
+                            GameCanvas.spriteSheet.state.statPoints += GameCanvas.spriteSheet.state.growth[idx];
+                            applyStatChange(idx, -GameCanvas.spriteSheet.state.growth[idx]);
                         }
                     }
                     for (int idx = 0; idx < 6; idx++) {
-                        if (Game.spriteSheet.stats.equipIndex[idx] >= 0) {
-                            GameLogic.selectUnitArray(idx);
-                            applyItemEffect(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[idx]].data, true);
+                        if (GameCanvas.spriteSheet.state.equipIndex[idx] >= 0) {
+                            KeyHandler.selectUnitArray(idx);
+                            applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, true);
                         }
                     }
-                    Game.lockScreen.popupText = "\u7ed3\u675f\u80fd\u529b\u503c\u521d\u59cb\u5316!";
-                    Game.lockScreen.popupOpen = 1;
-                    Game.lockScreen.popupKind = 0;
-                    Game.lockScreen.popupTime = 26;
+                    GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u80fd\u529b\u503c\u521d\u59cb\u5316!";
+                    GameCanvas.lockScreen.popupOpen = 1;
+                    GameCanvas.lockScreen.popupKind = 0;
+                    GameCanvas.lockScreen.popupTime = 26;
                     CanvasRenderer.playSound(14);
                     break;
                 case 60:
                     // Reset martial art levels and refund their cost
                     for (int idx = 0; idx < 12; idx++) {
-                        if (Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[idx].data, 0) != 0) {
-                            int skillId = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[idx].data, 1);
+                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 0) != 0) {
+                            int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 1);
                             int level;
-                            if ((level = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[idx].data, 3)) > 0) {
+                            if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 3)) > 0) {
                                 for (int lv = 0; lv < level; lv++) {
-                                    Game.spriteSheet.stats.skillPointsB += Game.gameGraphics.shortAtByte(GameData.tenthStats[skillId], lv);
+                                    GameCanvas.spriteSheet.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], lv);
                                 }
-                                short[] weaponData = Game.spriteSheet.weaponSlots[idx].data;
+                                short[] weaponData = GameCanvas.spriteSheet.effects2[idx].data;
                                 int zeroLevel = 0;
                                 int cntIdx = 3;
                                 short[] unusedRef = weaponData;
@@ -1552,29 +1552,29 @@ final class GameMenuPanel {
                         }
                     }
                     for (int idx = 0; idx < 6; idx++) {
-                        if (2 == Game.spriteSheet.menuSlots[idx].type) {
-                            Game.spriteSheet.menuSlots[idx].type = 0;
-                            Game.spriteSheet.menuSlots[idx].index = -1;
+                        if (2 == GameCanvas.spriteSheet.weapons[idx].type) {
+                            GameCanvas.spriteSheet.weapons[idx].type = 0;
+                            GameCanvas.spriteSheet.weapons[idx].index = -1;
                         }
                     }
-                    Game.lockScreen.popupText = "\u7ed3\u675f\u6b66\u5668\u521d\u59cb\u5316!";
-                    Game.lockScreen.popupOpen = 1;
-                    Game.lockScreen.popupKind = 0;
-                    Game.lockScreen.popupTime = 26;
+                    GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u6b66\u5668\u521d\u59cb\u5316!";
+                    GameCanvas.lockScreen.popupOpen = 1;
+                    GameCanvas.lockScreen.popupKind = 0;
+                    GameCanvas.lockScreen.popupTime = 26;
                     CanvasRenderer.playSound(14);
                     break;
                 default:
                     break;
             }
         }
-        if (Game.spriteSheet.party[0].hp > oldHp) {
-            Game.hud.hpGain.active = true;
-            Game.hud.hpGain.fromHp = oldHp;
-            Game.hud.hpGain.frame = 0;
+        if (GameCanvas.spriteSheet.enemies[0].hp > oldHp) {
+            GameCanvas.subScreen.hpGain.active = true;
+            GameCanvas.subScreen.hpGain.fromHp = oldHp;
+            GameCanvas.subScreen.hpGain.frame = 0;
         }
         int countLeft;
-        if ((countLeft = Game.gameGraphics.shortAtByte(Game.spriteSheet.itemSlots[slot].data, 3) - 1) > 0) {
-            short[] slotData = Game.spriteSheet.itemSlots[slot].data;
+        if ((countLeft = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[slot].data, 3) - 1) > 0) {
+            short[] slotData = GameCanvas.spriteSheet.effects[slot].data;
             int newCount = countLeft;
             int cntIdx = 3;
             short[] unusedRef = slotData;
@@ -1582,8 +1582,8 @@ final class GameMenuPanel {
         } else {
             clearSlot(slot);
         }
-        if (GameLogic.isRepeatableEvent(kind)) {
-            GameLogic.applyQuestProgress(1, kind, -1);
+        if (KeyHandler.isRepeatableEvent(kind)) {
+            KeyHandler.applyQuestProgress(1, kind, -1);
         }
         return true;
     }
@@ -1592,13 +1592,13 @@ final class GameMenuPanel {
 
     final void clearSlot(int slot) {
         for (int idx = 0; idx < 6; idx++) {
-            if (1 == Game.spriteSheet.menuSlots[idx].type && slot == Game.spriteSheet.menuSlots[idx].index) {
+            if (1 == GameCanvas.spriteSheet.weapons[idx].type && slot == GameCanvas.spriteSheet.weapons[idx].index) {
                 clearMenuSlot(idx);
             }
         }
-        Game.spriteSheet.itemSlots[slot].id = 0;
-        Game.spriteSheet.itemSlots[slot].flags = CanvasRenderer.newIntArray(0, 8);
-        ItemSlot emptySlot = Game.spriteSheet.itemSlots[slot];
+        GameCanvas.spriteSheet.effects[slot].id = 0;
+        GameCanvas.spriteSheet.effects[slot].timers = CanvasRenderer.newIntArray(0, 8);
+        Bullet emptySlot = GameCanvas.spriteSheet.effects[slot];
         int length = 4;
         short[] emptyData;
         emptySlot.data = emptyData = new short[4];
@@ -1607,8 +1607,8 @@ final class GameMenuPanel {
     // --- Martial arts keys ---
 
     private boolean handleEquipKey(int key) {
-        if (Game.lockScreen.popupOpen != 0) {
-            Game.lockScreen.popupKey(key);
+        if (GameCanvas.lockScreen.popupOpen != 0) {
+            GameCanvas.lockScreen.popupKey(key);
             return true;
         }
         if (animating) return true;
@@ -1622,7 +1622,7 @@ final class GameMenuPanel {
                 return false;
             }
             if (42 == key) {
-                if (!this.inSubRow && pageOffset + cursorIndex < Game.spriteSheet.skillCount) {
+                if (!this.inSubRow && pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
                     detailView = false;
                 } else {
                     CanvasRenderer.playSound(13);
@@ -1638,26 +1638,26 @@ final class GameMenuPanel {
                         System.out.println(new StringBuffer("item_skill_hold_type ==========================").append(moveMode).toString());
                         switch (moveMode) {
                             case 0:
-                                if (pageOffset + cursorIndex < Game.spriteSheet.skillCount) {
-                                    if (Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(2, pageOffset + cursorIndex)) {
+                                if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
+                                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(2, pageOffset + cursorIndex)) {
                                         int level;
-                                        if ((level = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + cursorIndex].data, 3)) > 0) {
+                                        if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 3)) > 0) {
                                             if (2 != pageOffset + cursorIndex && 3 != pageOffset + cursorIndex) {
                                                 moveMode = 3;
                                                 moveSource = pageOffset + cursorIndex;
                                                 CanvasRenderer.playSound(12);
                                             } else {
-                                                Game.lockScreen.popupText = "\u4e0d\u88c5\u5907\u53ca\u65f6\u4f7f\u7528\uff01";
-                                                Game.lockScreen.popupOpen = 1;
-                                                Game.lockScreen.popupKind = 0;
-                                                Game.lockScreen.popupTime = 26;
+                                                GameCanvas.lockScreen.popupText = "\u4e0d\u88c5\u5907\u53ca\u65f6\u4f7f\u7528\uff01";
+                                                GameCanvas.lockScreen.popupOpen = 1;
+                                                GameCanvas.lockScreen.popupKind = 0;
+                                                GameCanvas.lockScreen.popupTime = 26;
                                                 CanvasRenderer.playSound(14);
                                             }
                                         } else {
-                                            Game.lockScreen.popupText = "\u4fee\u7ec3\u540e\u53ef\u4ee5\u4f7f\u7528\uff01";
-                                            Game.lockScreen.popupOpen = 1;
-                                            Game.lockScreen.popupKind = 0;
-                                            Game.lockScreen.popupTime = 26;
+                                            GameCanvas.lockScreen.popupText = "\u4fee\u7ec3\u540e\u53ef\u4ee5\u4f7f\u7528\uff01";
+                                            GameCanvas.lockScreen.popupOpen = 1;
+                                            GameCanvas.lockScreen.popupKind = 0;
+                                            GameCanvas.lockScreen.popupTime = 26;
                                             CanvasRenderer.playSound(14);
                                         }
                                     } else {
@@ -1720,26 +1720,26 @@ final class GameMenuPanel {
                         CanvasRenderer.playSound(11);
                         break;
                     case 35:
-                        if (pageOffset + cursorIndex < Game.spriteSheet.skillCount) {
-                            if (moveMode == 0 && Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[pageOffset + cursorIndex].data, 0) != 0) {
+                        if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
+                            if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
                                 // Upgrade skill
                                 int slot = pageOffset + cursorIndex;
                                 GameMenuPanel panel = this;
-                                int level = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[slot].data, 3);
-                                int skillId = Game.gameGraphics.shortAtByte(Game.spriteSheet.weaponSlots[slot].data, 1);
-                                int cost = Game.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
-                                if (level >= Game.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
-                                    Game.lockScreen.popupText = "\u6700\u9ad8\u7b49\u7ea7.";
-                                } else if (Game.spriteSheet.stats.skillPointsB < cost) {
-                                    Game.lockScreen.popupText = "\u9752\u7389\u4e0d\u8db3\u3002";
+                                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 3);
+                                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 1);
+                                int cost = GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
+                                if (level >= GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
+                                    GameCanvas.lockScreen.popupText = "\u6700\u9ad8\u7b49\u7ea7.";
+                                } else if (GameCanvas.spriteSheet.state.right < cost) {
+                                    GameCanvas.lockScreen.popupText = "\u9752\u7389\u4e0d\u8db3\u3002";
                                 }
-                                if (level < Game.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1) && Game.spriteSheet.stats.skillPointsB >= cost) {
+                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1) && GameCanvas.spriteSheet.state.right >= cost) {
                                     panel.animating = true;
                                     panel.animFrame = 0;
                                 } else {
-                                    Game.lockScreen.popupOpen = 1;
-                                    Game.lockScreen.popupKind = 0;
-                                    Game.lockScreen.popupTime = 26;
+                                    GameCanvas.lockScreen.popupOpen = 1;
+                                    GameCanvas.lockScreen.popupKind = 0;
+                                    GameCanvas.lockScreen.popupTime = 26;
                                     CanvasRenderer.playSound(14);
                                 }
                             }
@@ -1760,18 +1760,18 @@ final class GameMenuPanel {
     // --- Generic helpers ---
 
     static void clearMenuSlot(int slot) {
-        Game.spriteSheet.menuSlots[slot].type = 0;
-        Game.spriteSheet.menuSlots[slot].index = -1;
+        GameCanvas.spriteSheet.weapons[slot].type = 0;
+        GameCanvas.spriteSheet.weapons[slot].index = -1;
     }
 
     static void addGold(int amount) {
-        Game.spriteSheet.stats.gold += amount;
-        Game.spriteSheet.stats.gold = CanvasRenderer.min(Game.spriteSheet.stats.gold, 99999999);
+        GameCanvas.spriteSheet.state.gold += amount;
+        GameCanvas.spriteSheet.state.gold = CanvasRenderer.min(GameCanvas.spriteSheet.state.gold, 99999999);
     }
 
     static void spendGold(int amount) {
-        Game.spriteSheet.stats.gold -= amount;
-        Game.spriteSheet.stats.gold = CanvasRenderer.max(Game.spriteSheet.stats.gold, 0);
+        GameCanvas.spriteSheet.state.gold -= amount;
+        GameCanvas.spriteSheet.state.gold = CanvasRenderer.max(GameCanvas.spriteSheet.state.gold, 0);
     }
 
     // --- Quest keys ---
@@ -1783,7 +1783,7 @@ final class GameMenuPanel {
                     return false;
                 case -5:
                 case 53:
-                    if (Game.spriteSheet.itemCount == 0) {
+                    if (GameCanvas.spriteSheet.lives == 0) {
                         return true;
                     }
                     this.statusPanelOpen = false;
@@ -1791,14 +1791,14 @@ final class GameMenuPanel {
                     break;
                 case -2:
                 case 56:
-                    if (Game.spriteSheet.itemCount == 0) {
+                    if (GameCanvas.spriteSheet.lives == 0) {
                         return true;
                     }
-                    if (cursorIndex < 3 && cursorIndex < Game.spriteSheet.itemCount - 1) {
+                    if (cursorIndex < 3 && cursorIndex < GameCanvas.spriteSheet.lives - 1) {
                         cursorIndex++;
-                    } else if (Game.spriteSheet.itemCount > 4) {
+                    } else if (GameCanvas.spriteSheet.lives > 4) {
                         scrollOffset++;
-                        if (scrollOffset > Game.spriteSheet.itemCount - 4) {
+                        if (scrollOffset > GameCanvas.spriteSheet.lives - 4) {
                             scrollOffset = 0;
                             cursorIndex = 0;
                         }
@@ -1809,24 +1809,24 @@ final class GameMenuPanel {
                     break;
                 case -1:
                 case 50:
-                    if (Game.spriteSheet.itemCount == 0) {
+                    if (GameCanvas.spriteSheet.lives == 0) {
                         return true;
                     }
                     if (cursorIndex > 0) {
                         cursorIndex--;
-                    } else if (Game.spriteSheet.itemCount > 4) {
+                    } else if (GameCanvas.spriteSheet.lives > 4) {
                         scrollOffset--;
                         if (scrollOffset < 0) {
-                            scrollOffset = Game.spriteSheet.itemCount - 4;
+                            scrollOffset = GameCanvas.spriteSheet.lives - 4;
                             cursorIndex = 3;
                         }
                     } else {
-                        cursorIndex = Game.spriteSheet.itemCount - 1;
+                        cursorIndex = GameCanvas.spriteSheet.lives - 1;
                     }
                     CanvasRenderer.playSound(11);
                     break;
                 case 42:
-                    Game.gameGraphics.setupText(helpTexts[4], (short) 1, 6, false);
+                    GameCanvas.gameGraphics.setupText(helpTexts[4], (short) 1, 6, false);
                     helpOpen = true;
                     break;
                 default:
@@ -1835,7 +1835,7 @@ final class GameMenuPanel {
         } else if (-7 == key) {
             this.statusPanelOpen = true;
         } else if (42 == key) {
-            Game.gameGraphics.setupText(helpTexts[4], (short) 1, 6, false);
+            GameCanvas.gameGraphics.setupText(helpTexts[4], (short) 1, 6, false);
             helpOpen = true;
         }
         return true;
@@ -1844,25 +1844,25 @@ final class GameMenuPanel {
     // --- Save / options keys ---
 
     private boolean handleSaveKey(int key) {
-        if (Game.lockScreen.popupOpen != 0) {
-            Game.lockScreen.popupKey(key);
+        if (GameCanvas.lockScreen.popupOpen != 0) {
+            GameCanvas.lockScreen.popupKey(key);
             return true;
         }
-        if (Game.lockScreen.confirmOpen != 0) {
-            if (Game.lockScreen.confirmKey(key)) {
+        if (GameCanvas.lockScreen.confirmOpen != 0) {
+            if (GameCanvas.lockScreen.confirmKey(key)) {
                 if (5 == cursorIndex) {
-                    Game.setStep(1, 6, true);
+                    GameCanvas.setStep(1, 6, true);
                 }
                 if (cursorIndex == 0) {
-                    if (Game.titleScreen.saveEnabled) {
-                        Game.titleScreen.saveGame(Game.titleScreen.saveSlot);
-                        Game.lockScreen.popupText = "\u4fdd\u5b58\u7ed3\u675f\uff01\uff01";
+                    if (GameCanvas.titleScreen.saveEnabled) {
+                        GameCanvas.titleScreen.saveSlot(GameCanvas.titleScreen.lastSlot);
+                        GameCanvas.lockScreen.popupText = "\u4fdd\u5b58\u7ed3\u675f\uff01\uff01";
                     } else {
-                        Game.lockScreen.popupText = "\u73b0\u5728\u4e0d\u80fd\u4fdd\u5b58\u3002";
+                        GameCanvas.lockScreen.popupText = "\u73b0\u5728\u4e0d\u80fd\u4fdd\u5b58\u3002";
                     }
-                    Game.lockScreen.popupOpen = 1;
-                    Game.lockScreen.popupKind = 0;
-                    Game.lockScreen.popupTime = 26;
+                    GameCanvas.lockScreen.popupOpen = 1;
+                    GameCanvas.lockScreen.popupKind = 0;
+                    GameCanvas.lockScreen.popupTime = 26;
                     CanvasRenderer.playSound(14);
                 }
             }
@@ -1870,7 +1870,7 @@ final class GameMenuPanel {
         }
         switch (menuState) {
             case 1: {
-                GameMenu menu = Game.titleScreen;
+                GameMenu menu = GameCanvas.titleScreen;
                 int keyCode = key;
                 GameMenu lm = menu;
                 int result;
@@ -1880,24 +1880,24 @@ final class GameMenuPanel {
                         break;
                     case -5:
                     case 53:
-                        Game.messageScreen.nextMenu = lm.listOffset + 2;
-                        Game.dialogOpen = true;
-                        Game.messageScreen.pending = false;
+                        GameCanvas.messageScreen.selectedIndex = lm.bonusIndex + 2;
+                        GameCanvas.dialogOpen = true;
+                        GameCanvas.messageScreen.paused = false;
                         result = 1;
                         break;
                     case -2:
                     case 56:
-                        lm.blink = 0;
-                        if (++lm.listOffset > lm.maxIndex) {
-                            lm.listOffset = lm.maxIndex;
+                        lm.saveBuff = 0;
+                        if (++lm.bonusIndex > lm.bonusCount) {
+                            lm.bonusIndex = lm.bonusCount;
                         }
                         result = 1;
                         break;
                     case -1:
                     case 50:
-                        lm.blink = 0;
-                        if (--lm.listOffset < 0) {
-                            lm.listOffset = 0;
+                        lm.saveBuff = 0;
+                        if (--lm.bonusIndex < 0) {
+                            lm.bonusIndex = 0;
                         }
                         result = 1;
                         break;
@@ -1911,17 +1911,17 @@ final class GameMenuPanel {
                 break;
             }
             case 2:
-                if (!Game.titleScreen.drawKeyA(key)) {
+                if (!GameCanvas.titleScreen.handleHelpKey(key)) {
                     menuState = 6;
                 }
                 break;
             case 3:
-                if (!Game.titleScreen.drawKeyB(key)) {
+                if (!GameCanvas.titleScreen.handleSettingsKey(key)) {
                     menuState = 6;
                 }
                 break;
             case 4:
-                if (!Game.titleScreen.drawKeyC(key)) {
+                if (!GameCanvas.titleScreen.handleAboutKey(key)) {
                     menuState = 6;
                 }
                 break;
@@ -1937,43 +1937,43 @@ final class GameMenuPanel {
                         }
                         switch (cursorIndex) {
                             case 0:
-                                Game.lockScreen.confirmText = "\u4fdd\u5b58\u4f1a\u8986\u76d6\u4e4b\u524d\u7684\u6e38\u620f\uff0c\u8981\u4fdd\u5b58\u5417\uff1f";
-                                Game.lockScreen.confirmOpen = 1;
-                                Game.lockScreen.confirmKind = 0;
+                                GameCanvas.lockScreen.confirmText = "\u4fdd\u5b58\u4f1a\u8986\u76d6\u4e4b\u524d\u7684\u6e38\u620f\uff0c\u8981\u4fdd\u5b58\u5417\uff1f";
+                                GameCanvas.lockScreen.confirmOpen = 1;
+                                GameCanvas.lockScreen.confirmKind = 0;
                                 break;
                             case 1:
-                                Game.titleScreen.listOffset = 0;
-                                if (Game.gameGraphics.images[10][1] == null) {
-                                    Game.gameGraphics.images[10][1] = Game.loadImage("/ImgUI/ImgUI[1].png");
+                                GameCanvas.titleScreen.bonusIndex = 0;
+                                if (GameCanvas.gameGraphics.imageBanks[10][1] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[10][1] = GameCanvas.loadImage("/ImgUI/ImgUI[1].png");
                                 }
-                                if (Game.gameGraphics.images[10][2] == null) {
-                                    Game.gameGraphics.images[10][2] = Game.loadImage("/ImgUI/ImgUI[2].png");
+                                if (GameCanvas.gameGraphics.imageBanks[10][2] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[10][2] = GameCanvas.loadImage("/ImgUI/ImgUI[2].png");
                                 }
-                                if (Game.gameGraphics.images[10][3] == null) {
-                                    Game.gameGraphics.images[10][3] = Game.loadImage("/ImgUI/ImgUI[3].png");
+                                if (GameCanvas.gameGraphics.imageBanks[10][3] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[10][3] = GameCanvas.loadImage("/ImgUI/ImgUI[3].png");
                                 }
-                                if (Game.gameGraphics.images[10][270] == null) {
-                                    Game.gameGraphics.images[10][270] = Game.loadImage("/ImgUI/ImgUI[270].png");
+                                if (GameCanvas.gameGraphics.imageBanks[10][270] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[10][270] = GameCanvas.loadImage("/ImgUI/ImgUI[270].png");
                                 }
-                                Game.gameGraphics.images[10][268] = Game.loadImage("/ImgUI/ImgUI[268].png");
-                                Game.gameGraphics.images[10][269] = Game.loadImage("/ImgUI/ImgUI[269].png");
+                                GameCanvas.gameGraphics.imageBanks[10][268] = GameCanvas.loadImage("/ImgUI/ImgUI[268].png");
+                                GameCanvas.gameGraphics.imageBanks[10][269] = GameCanvas.loadImage("/ImgUI/ImgUI[269].png");
                                 for (int idx = 0; idx <= 0; idx++) {
-                                    if (Game.gameGraphics.images[15][0] == null) {
-                                        Game.gameGraphics.images[15][0] = Game.loadImage(new StringBuffer("/ImgFade/ImgFade[").append(0).append("].png").toString());
+                                    if (GameCanvas.gameGraphics.imageBanks[15][0] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[15][0] = GameCanvas.loadImage(new StringBuffer("/ImgFade/ImgFade[").append(0).append("].png").toString());
                                     }
                                 }
                                 break;
                             case 2:
-                                Game.titleScreen.scrollOffset = 0;
-                                Game.gameGraphics.setupText(Game.titleScreen.helpTexts[0], (short) 1, 6, false);
+                                GameCanvas.titleScreen.helpPage = 0;
+                                GameCanvas.gameGraphics.setupText(GameCanvas.titleScreen.text3[0], (short) 1, 6, false);
                                 break;
                             case 3:
-                                Game.titleScreen.pageOffset = 0;
+                                GameCanvas.titleScreen.option = 0;
                                 break;
                             case 5:
-                                Game.lockScreen.confirmText = "\u56de\u4e3b\u83dc\u5355\u5417\uff1f";
-                                Game.lockScreen.confirmOpen = 1;
-                                Game.lockScreen.confirmKind = 0;
+                                GameCanvas.lockScreen.confirmText = "\u56de\u4e3b\u83dc\u5355\u5417\uff1f";
+                                GameCanvas.lockScreen.confirmOpen = 1;
+                                GameCanvas.lockScreen.confirmKind = 0;
                                 break;
                             default:
                                 break;
@@ -1991,7 +1991,7 @@ final class GameMenuPanel {
                         CanvasRenderer.playSound(11);
                         break;
                     case 42:
-                        Game.gameGraphics.setupText(helpTexts[5], (short) 1, 6, false);
+                        GameCanvas.gameGraphics.setupText(helpTexts[5], (short) 1, 6, false);
                         helpOpen = true;
                         break;
                     default:
@@ -2017,15 +2017,15 @@ final class GameMenuPanel {
                     break;
                 case -2:
                 case 56:
-                    if (Game.gameGraphics.textScroll.maxOffset > 0 && Game.gameGraphics.textScroll.offset < Game.gameGraphics.textScroll.maxOffset) {
-                        Game.gameGraphics.scrollText(6);
+                    if (GameCanvas.gameGraphics.text.lineCount > 0 && GameCanvas.gameGraphics.text.offsetY < GameCanvas.gameGraphics.text.lineCount) {
+                        GameCanvas.gameGraphics.scrollText(6);
                         CanvasRenderer.playSound(11);
                     }
                     break;
                 case -1:
                 case 50:
-                    if (Game.gameGraphics.textScroll.offset > 0) {
-                        Game.gameGraphics.scrollText(-6);
+                    if (GameCanvas.gameGraphics.text.offsetY > 0) {
+                        GameCanvas.gameGraphics.scrollText(-6);
                         CanvasRenderer.playSound(11);
                     }
                     break;
@@ -2046,8 +2046,8 @@ final class GameMenuPanel {
                     this.cursorIndex = 0;
                     if (1 == activeTab) {
                         inEquipMenu = false;
-                        Game.lockScreen.upgradeState = 0;
-                        Game.lockScreen.pendingAction = 0;
+                        GameCanvas.lockScreen.upgradeState = 0;
+                        GameCanvas.lockScreen.pendingAction = 0;
                     } else if (2 != activeTab && 3 != activeTab) {
                         if (4 == activeTab) {
                             scrollOffset = 0;
@@ -2057,7 +2057,7 @@ final class GameMenuPanel {
                         moveMode = 0;
                         moveSource = -1;
                     }
-                    Game.lockScreen.popupOpen = 0;
+                    GameCanvas.lockScreen.popupOpen = 0;
                     break;
                 case -4:
                 case 54:
@@ -2072,7 +2072,7 @@ final class GameMenuPanel {
                     CanvasRenderer.playSound(11);
                     break;
                 case 42:
-                    Game.gameGraphics.setupText(helpTexts[activeTab], (short) 1, 6, false);
+                    GameCanvas.gameGraphics.setupText(helpTexts[activeTab], (short) 1, 6, false);
                     helpOpen = true;
                     break;
                 default:
@@ -2095,48 +2095,48 @@ final class GameMenuPanel {
                         case 0: {
                             int k1 = keyCode;
                             GameMenuPanel p1 = panel;
-                            if (Game.lockScreen.popupOpen != 0) {
-                                Game.lockScreen.popupKey(k1);
-                            } else if (Game.lockScreen.confirmOpen != 0) {
-                                Game.lockScreen.confirmKey(k1);
-                            } else if (Game.lockScreen.upgradeState == 0) {
-                                if (Game.lockScreen.pendingAction != 0) {
-                                    if (!Game.lockScreen.handleAction(k1)) {
-                                        switch (Game.lockScreen.pendingAction) {
+                            if (GameCanvas.lockScreen.popupOpen != 0) {
+                                GameCanvas.lockScreen.popupKey(k1);
+                            } else if (GameCanvas.lockScreen.confirmOpen != 0) {
+                                GameCanvas.lockScreen.confirmKey(k1);
+                            } else if (GameCanvas.lockScreen.upgradeState == 0) {
+                                if (GameCanvas.lockScreen.pendingAction != 0) {
+                                    if (!GameCanvas.lockScreen.handleAction(k1)) {
+                                        switch (GameCanvas.lockScreen.pendingAction) {
                                             case 1:
-                                                if (Game.titleScreen.saveEnabled && GameLogic.hasFreeSlot()) {
-                                                    Game.lockScreen.confirmText = "\u8fde\u63a5\u65f6\u4ea7\u751f\u8d39\u7528\u3002";
-                                                    Game.lockScreen.confirmOpen = 2;
-                                                    Game.lockScreen.confirmKind = 0;
+                                                if (GameCanvas.titleScreen.saveEnabled && KeyHandler.hasFreeSlot()) {
+                                                    GameCanvas.lockScreen.confirmText = "\u8fde\u63a5\u65f6\u4ea7\u751f\u8d39\u7528\u3002";
+                                                    GameCanvas.lockScreen.confirmOpen = 2;
+                                                    GameCanvas.lockScreen.confirmKind = 0;
                                                 } else {
-                                                    if (!Game.titleScreen.saveEnabled) {
-                                                        Game.lockScreen.popupText = "\u73b0\u5728\u4e0d\u80fd\u8d2d\u4e70.";
-                                                    } else if (!GameLogic.hasFreeSlot()) {
-                                                        Game.lockScreen.popupText = "\u6ca1\u6709\u7a7a\u680f\u3002";
+                                                    if (!GameCanvas.titleScreen.saveEnabled) {
+                                                        GameCanvas.lockScreen.popupText = "\u73b0\u5728\u4e0d\u80fd\u8d2d\u4e70.";
+                                                    } else if (!KeyHandler.hasFreeSlot()) {
+                                                        GameCanvas.lockScreen.popupText = "\u6ca1\u6709\u7a7a\u680f\u3002";
                                                     }
-                                                    Game.lockScreen.popupOpen = 1;
-                                                    Game.lockScreen.popupKind = 0;
-                                                    Game.lockScreen.popupTime = 26;
+                                                    GameCanvas.lockScreen.popupOpen = 1;
+                                                    GameCanvas.lockScreen.popupKind = 0;
+                                                    GameCanvas.lockScreen.popupTime = 26;
                                                     CanvasRenderer.playSound(14);
                                                 }
                                                 break;
                                             case 2:
-                                                Game.lockScreen.upgradeState = 1;
-                                                Game.lockScreen.upgradeStep = 0;
-                                                Game.lockScreen.upgradeCount = 0;
-                                                Game.lockScreen.pendingAction = 0;
+                                                GameCanvas.lockScreen.upgradeState = 1;
+                                                GameCanvas.lockScreen.upgradeStep = 0;
+                                                GameCanvas.lockScreen.upgradeCount = 0;
+                                                GameCanvas.lockScreen.pendingAction = 0;
                                                 break;
                                             case 3:
-                                                if (Game.gameGraphics.randomInt(0, 101) <= CanvasRenderer.max(5, 170 - Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[p1.cursorIndex]].data, 1) * 20)) {
-                                                    Game.lockScreen.upgradeState = 2;
-                                                    Game.lockScreen.upgradeStep = 0;
-                                                    Game.lockScreen.upgradeCount = 0;
-                                                    Game.lockScreen.pendingAction = 0;
+                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p1.cursorIndex]].data, 1) * 20)) {
+                                                    GameCanvas.lockScreen.upgradeState = 2;
+                                                    GameCanvas.lockScreen.upgradeStep = 0;
+                                                    GameCanvas.lockScreen.upgradeCount = 0;
+                                                    GameCanvas.lockScreen.pendingAction = 0;
                                                 } else {
-                                                    Game.lockScreen.upgradeState = 3;
-                                                    Game.lockScreen.upgradeStep = 0;
-                                                    Game.lockScreen.upgradeCount = 0;
-                                                    Game.lockScreen.pendingAction = 0;
+                                                    GameCanvas.lockScreen.upgradeState = 3;
+                                                    GameCanvas.lockScreen.upgradeStep = 0;
+                                                    GameCanvas.lockScreen.upgradeCount = 0;
+                                                    GameCanvas.lockScreen.pendingAction = 0;
                                                 }
                                                 break;
                                             default:
@@ -2159,28 +2159,28 @@ final class GameMenuPanel {
                                                     p1.subState = 1;
                                                     p1.listOffset = 0;
                                                     p1.listSelect = 0;
-                                                    GameLogic.selectUnitArray(p1.cursorIndex);
+                                                    KeyHandler.selectUnitArray(p1.cursorIndex);
                                                     break;
                                                 case 1:
                                                     // Repair
-                                                    if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, p1.cursorIndex)) {
-                                                        if (Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[p1.cursorIndex]].data, 2) >= Game.gameGraphics.shortAtByte(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[p1.cursorIndex]].data, 9)) {
-                                                            Game.lockScreen.popupText = "\u4e0d\u7528\u4fee\u7406\u3002";
-                                                            Game.lockScreen.popupOpen = 1;
-                                                            Game.lockScreen.popupKind = 0;
-                                                            Game.lockScreen.popupTime = 26;
+                                                    if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, p1.cursorIndex)) {
+                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p1.cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p1.cursorIndex]].data, 9)) {
+                                                            GameCanvas.lockScreen.popupText = "\u4e0d\u7528\u4fee\u7406\u3002";
+                                                            GameCanvas.lockScreen.popupOpen = 1;
+                                                            GameCanvas.lockScreen.popupKind = 0;
+                                                            GameCanvas.lockScreen.popupTime = 26;
                                                             CanvasRenderer.playSound(14);
                                                         } else {
-                                                            Game.lockScreen.consumeItem(29);
-                                                            if (Game.lockScreen.repairKits > 0) {
-                                                                Game.lockScreen.pendingAction = 2;
-                                                                Game.lockScreen.confirmStep = 0;
-                                                                Game.lockScreen.promptText = new StringBuffer("\u4f7f\u7528\u7ef4\u4fee\u5b9d\u5668\u5417\uff1f\uff08\u73b0\u5728\u4fdd\u6709\uff1a ").append(Game.lockScreen.repairKits).append("  \u4e2a\uff09").toString();
+                                                            GameCanvas.lockScreen.consumeItem(29);
+                                                            if (GameCanvas.lockScreen.repairKits > 0) {
+                                                                GameCanvas.lockScreen.pendingAction = 2;
+                                                                GameCanvas.lockScreen.confirmStep = 0;
+                                                                GameCanvas.lockScreen.promptText = new StringBuffer("\u4f7f\u7528\u7ef4\u4fee\u5b9d\u5668\u5417\uff1f\uff08\u73b0\u5728\u4fdd\u6709\uff1a ").append(GameCanvas.lockScreen.repairKits).append("  \u4e2a\uff09").toString();
                                                             } else {
-                                                                Game.lockScreen.pendingAction = 1;
-                                                                Game.lockScreen.confirmY = 0;
-                                                                Game.lockScreen.confirmStep = 0;
-                                                                Game.lockScreen.promptText = "\u6ca1\u6709[\u7ef4\u4fee\u5b9d\u5668]";
+                                                                GameCanvas.lockScreen.pendingAction = 1;
+                                                                GameCanvas.lockScreen.confirmY = 0;
+                                                                GameCanvas.lockScreen.confirmStep = 0;
+                                                                GameCanvas.lockScreen.promptText = "\u6ca1\u6709[\u7ef4\u4fee\u5b9d\u5668]";
                                                             }
                                                         }
                                                     }
@@ -2234,7 +2234,7 @@ final class GameMenuPanel {
                                             CanvasRenderer.playSound(11);
                                             break;
                                         case 42:
-                                            Game.gameGraphics.setupText(p1.helpTexts[1], (short) 1, 6, false);
+                                            GameCanvas.gameGraphics.setupText(p1.helpTexts[1], (short) 1, 6, false);
                                             p1.helpOpen = true;
                                             break;
                                         default:
@@ -2248,8 +2248,8 @@ final class GameMenuPanel {
                         case 1: {
                             int k2 = keyCode;
                             GameMenuPanel p2 = panel;
-                            if (Game.lockScreen.popupOpen != 0) {
-                                Game.lockScreen.popupKey(k2);
+                            if (GameCanvas.lockScreen.popupOpen != 0) {
+                                GameCanvas.lockScreen.popupKey(k2);
                                 break;
                             }
                             switch (k2) {
@@ -2260,36 +2260,36 @@ final class GameMenuPanel {
                                     break;
                                 case -5:
                                 case 53:
-                                    if (p2.listOffset + p2.listSelect < Game.spriteSheet.memberCounts[p2.cursorIndex]
-                                            && Game.spriteSheet.stats.equipIndex[p2.cursorIndex] != p2.listOffset + p2.listSelect) {
-                                        if (meetsLevel(Game.gameGraphics.shortAtByte(Game.spriteSheet.items[p2.listOffset + p2.listSelect].data, 12))) {
-                                            if (1 <= Game.gameGraphics.shortAtByte(Game.spriteSheet.stats.equipFlags, p2.cursorIndex)) {
-                                                p2.applyItemEffect(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[p2.cursorIndex]].data, false);
+                                    if (p2.listOffset + p2.listSelect < GameCanvas.spriteSheet.limits[p2.cursorIndex]
+                                            && GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex] != p2.listOffset + p2.listSelect) {
+                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[p2.listOffset + p2.listSelect].data, 12))) {
+                                            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, p2.cursorIndex)) {
+                                                p2.applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex]].data, false);
                                             }
-                                            Game.spriteSheet.stats.equipIndex[p2.cursorIndex] = p2.listOffset + p2.listSelect;
-                                            short[] flags = Game.spriteSheet.stats.equipFlags;
+                                            GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex] = p2.listOffset + p2.listSelect;
+                                            short[] flags = GameCanvas.spriteSheet.state.equipFlags;
                                             int flagIdx = p2.cursorIndex;
                                             int flagVal = 1;
                                             int flagPos = flagIdx;
                                             short[] unusedRef = flags;
                                             flags[flagPos] = (short) flagVal;
-                                            p2.applyItemEffect(Game.spriteSheet.items[Game.spriteSheet.stats.equipIndex[p2.cursorIndex]].data, true);
-                                            Game.lockScreen.popupText = "\u7ed3\u675f\u88c5\u5907!!";
+                                            p2.applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex]].data, true);
+                                            GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u88c5\u5907!!";
                                             if (p2.cursorIndex == 0) {
-                                                Game.spriteSheet.applyEquipChange(0, 8);
+                                                GameCanvas.spriteSheet.changeActorState(0, 8);
                                             }
                                         } else {
-                                            Game.lockScreen.popupText = "\u4e0d\u80fd\u88c5\u5907!!";
+                                            GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u88c5\u5907!!";
                                         }
-                                        Game.lockScreen.popupOpen = 1;
-                                        Game.lockScreen.popupKind = 0;
-                                        Game.lockScreen.popupTime = 13;
+                                        GameCanvas.lockScreen.popupOpen = 1;
+                                        GameCanvas.lockScreen.popupKind = 0;
+                                        GameCanvas.lockScreen.popupTime = 13;
                                         CanvasRenderer.playSound(14);
                                     }
                                     break;
                                 case -4:
                                 case 54:
-                                    if (p2.listSelect >= 3 && p2.listOffset < Game.spriteSheet.memberCounts[p2.cursorIndex] - 7) {
+                                    if (p2.listSelect >= 3 && p2.listOffset < GameCanvas.spriteSheet.limits[p2.cursorIndex] - 7) {
                                         p2.listOffset++;
                                     } else {
                                         p2.listSelect++;
@@ -2308,13 +2308,13 @@ final class GameMenuPanel {
                                         p2.listSelect--;
                                     }
                                     if (p2.listSelect < 0) {
-                                        p2.listOffset = CanvasRenderer.max(0, Game.spriteSheet.memberCounts[p2.cursorIndex] - 7);
+                                        p2.listOffset = CanvasRenderer.max(0, GameCanvas.spriteSheet.limits[p2.cursorIndex] - 7);
                                         p2.listSelect = 6;
                                     }
                                     CanvasRenderer.playSound(11);
                                     break;
                                 case 42:
-                                    Game.gameGraphics.setupText(p2.helpTexts[1], (short) 1, 6, false);
+                                    GameCanvas.gameGraphics.setupText(p2.helpTexts[1], (short) 1, 6, false);
                                     p2.helpOpen = true;
                                     break;
                                 default:

@@ -76,7 +76,7 @@ final class IntroScreen {
 			}
 
 			if (16 == textIndex) {
-				CanvasRenderer.resetInputState();
+				CanvasRenderer.stopMusic();
 				GameCanvas.gameGraphics.setupText(messages[7], (short) 0, 6, true);
 			}
 		}

@@ -6,5 +6,5 @@ final class PlayerState {
     int lives = 0;
     int[] slots = new int[5];
 
-    PlayerState(PlayerManager manager) {}
+    PlayerState(ScriptPlayer manager) {}
 }

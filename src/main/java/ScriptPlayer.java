@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 final class ScriptPlayer {
     private String[] texts;
-    State State = new State(this);
+    PlayerState State = new PlayerState(this);
     private short[] currentEvent;            // Current script bytecode stream
     private String[] currentStrings;         // Current script string table
     private boolean waiting;
@@ -24,21 +24,21 @@ final class ScriptPlayer {
     public ScriptPlayer() {
         CanvasRenderer gg = GameCanvas.gameGraphics;
         String name = "Talk_String";
-        if (name != gg.label) {
-            gg.label = name;
-            gg.packedNames = "";
+        if (name != gg.extraData) {
+            gg.extraData = name;
+            gg.stringData = "";
             String path = "/" + name + ".txt";
             try {
                 InputStream is = path.getClass().getResourceAsStream(path);
                 byte[] data = new byte[is.available()];
                 is.read(data);
                 is.close();
-                gg.packedNames = new String(data, "UTF-8");
+                gg.stringData = new String(data, "UTF-8");
             } catch (Exception e) {
                 System.out.println("load text Error!==" + path);
             }
         }
-        texts = GameCanvas.gameGraphics.splitNames();
+        texts = GameCanvas.gameGraphics.splitStrings();
     }
 
     final void drawItemList(int x, int y, short[] items) {
@@ -57,11 +57,11 @@ final class ScriptPlayer {
                     GameCanvas.gameGraphics.drawStringWithAlign(x + 151, y + 5 + i * 18, pendingText, 24);
                     break;
                 case 2:
-                    pendingText = DataTables.textRows[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(DataTables.shortCubes[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2)], 2)];
+                    pendingText = GameData.textRows[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2)], 2)];
                     GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 18, pendingText);
                     break;
                 case 3:
-                    GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 18, DataTables.itemNames[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)]);
+                    GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 18, GameData.itemNames[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)]);
                     pendingText = new StringBuffer(String.valueOf(GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2))).toString();
                     GameCanvas.gameGraphics.drawStringWithAlign(x + 151, y + 5 + i * 18, pendingText, 24);
                     break;
@@ -84,6 +84,7 @@ final class ScriptPlayer {
             case 34: {
                 if (GameCanvas.messageScreen.progress[0] == 0 && State.slots[1] == 47) {
                     GameCanvas.messageScreen.mode = 0;
+                    GameCanvas.messageScreen.selectedIndex = 0;
                     GameCanvas.dialogOpen = true;
                     return;
                 }
@@ -102,19 +103,19 @@ final class ScriptPlayer {
                     GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "\u4efb\u52a1\u7ed3\u675f", true, 0);
                     if (self_b.State.slots[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData3.questTitles[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self_b.State.slots[1]], 17);
                     } else if (1 == self_b.State.slots[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData3.itemNames[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self_b.State.slots[1]], 17);
                     }
                     GameCanvas.setPaintColor(16777215);
                     GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, "\u83b7\u5f97\u5956\u52b1", 17);
                     GameCanvas.setColor(0x000000);
-                    GameCanvas.gameGraphics.fillRectAt(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                    GameCanvas.gameGraphics.fillRect(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(173, 138, 115);
-                    GameCanvas.gameGraphics.drawRectOutline(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                    GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                    self_b.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self_b.State.slots[0] == 0 ? GameData3.buildTableH_result[self_b.State.slots[1]] : GameData3.buildTableM_result[self_b.State.slots[1]]);
+                    self_b.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self_b.State.slots[0] == 0 ? GameData.buildTableH_result[self_b.State.slots[1]] : GameData.buildTableM_result[self_b.State.slots[1]]);
                 }
                 break;
             }
@@ -130,14 +131,14 @@ final class ScriptPlayer {
                 if (type == 1) {
                     GameMenuPanel.drawFace(0, 284, 0);
                     GameCanvas.setColor(0x000000);
-                    GameCanvas.gameGraphics.fillRectAt(158, 260, 82, 20);
+                    GameCanvas.gameGraphics.fillRect(158, 260, 82, 20);
                     GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 158, 278, 20, GameCanvas.gameGraphics.getTable(10, 214));
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 240, 278, 20, GameCanvas.gameGraphics.getTable(10, 215));
                     gg = GameCanvas.gameGraphics;
                     midX = 199;
                     btnY = 260;
-                    label = GameData2.speakerNames[0];
+                    label = GameData2.nameList[0];
                     gg.drawStringWithAlign(midX, btnY, label, 17);
                 } else {
                     if (type != 0) {
@@ -150,22 +151,22 @@ final class ScriptPlayer {
                     }
                     if (41 != t) {
                         GameCanvas.setColor(0x000000);
-                        GameCanvas.gameGraphics.fillRectAt(0, 260, 100, 20);
+                        GameCanvas.gameGraphics.fillRect(0, 260, 100, 20);
                         GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 0, 278, 20, GameCanvas.gameGraphics.getTable(10, 214));
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 100, 278, 20, GameCanvas.gameGraphics.getTable(10, 215));
                         gg = GameCanvas.gameGraphics;
-                        label = t < 41 ? GameData2.speakerNames[t] : GameData2.extraSpeakerNames[t - 42];
+                        label = t < 41 ? GameData2.nameList[t] : GameData2.locationNames[t - 42];
                         gg.drawStringWithAlign(50, 261, label, 17);
                     }
                 }
                 GameCanvas.setColor(0x000000);
-                GameCanvas.gameGraphics.fillRgbArea(0, 280, 240, 320, -1073741824, 0x000000);
+                GameCanvas.gameGraphics.fillRgbRect(0, 280, 240, 320, -1073741824, 0x000000);
                 GameCanvas.setRgbFast(0xF8, 0xE7, 0xB4);
-                GameCanvas.gameGraphics.drawRectOutline(0, 280, 240, 320);
+                GameCanvas.gameGraphics.drawRect(0, 280, 240, 320);
                 GameCanvas.setRgbFast(96, 78, 68);
-                GameCanvas.gameGraphics.fillRectAt(1, 281, 8, 319);
-                GameCanvas.gameGraphics.fillRectAt(232, 281, 239, 319);
+                GameCanvas.gameGraphics.fillRect(1, 281, 8, 319);
+                GameCanvas.gameGraphics.fillRect(232, 281, 239, 319);
                 for (int i = 0; i < 4; i++) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], i % 2 == 0 ? 2 : 234, 320 - (i < 2 ? 32 : 9), 20, GameCanvas.gameGraphics.getTable(10, 130));
                 }
@@ -181,11 +182,11 @@ final class ScriptPlayer {
                 switch (State.lives) {
                     case 0:
                     case 7:
-                        GameCanvas.gameGraphics.fillRgbArea(0, GameCanvas.gameGraphics.tempG - 3, 240, GameCanvas.gameGraphics.tempG + 3, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 3, 240, GameCanvas.gameGraphics.tempG + 3, 0x80000000, 0x000000);
                         break;
                     default:
-                        GameCanvas.gameGraphics.fillRgbArea(0, GameCanvas.gameGraphics.tempG - 10, 240, GameCanvas.gameGraphics.tempG + 10, 0x80000000, 0x000000);
-                        GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.labels[GameCanvas.endingScreen.map.mapId], 17);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 10, 240, GameCanvas.gameGraphics.tempG + 10, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.labels[GameCanvas.endingScreen.view.mapIndex], 17);
                         break;
                 }
                 break;
@@ -209,22 +210,22 @@ final class ScriptPlayer {
                     GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "\u8ffd\u52a0\u4efb\u52a1", true, 0);
                     if (self_b.State.slots[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData3.questTitles[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self_b.State.slots[1]], 17);
                         GameCanvas.setPaintColor(16777215);
                         GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, 0, 17);
                         break;
                     }
                     if (1 == self_b.State.slots[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData3.itemNames[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self_b.State.slots[1]], 17);
                         GameCanvas.setPaintColor(16777215);
                         GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, "\u83b7\u5f97\u652f\u7ebf\u4efb\u52a1", 17);
                         GameCanvas.setColor(0x000000);
-                        GameCanvas.gameGraphics.fillRectAt(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                        GameCanvas.gameGraphics.fillRect(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(173, 138, 115);
-                        GameCanvas.gameGraphics.drawRectOutline(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                        GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                        self_b.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self_b.State.slots[0] == 0 ? GameData3.buildTableH_result[self_b.State.slots[1]] : GameData3.buildTableM_result[self_b.State.slots[1]]);
+                        self_b.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self_b.State.slots[0] == 0 ? GameData.buildTableH_result[self_b.State.slots[1]] : GameData.buildTableM_result[self_b.State.slots[1]]);
                     }
                 }
                 break;
@@ -241,24 +242,24 @@ final class ScriptPlayer {
                 switch (State.lives) {
                     case 0:
                     case 26:
-                        GameCanvas.gameGraphics.fillRgbArea(0, GameCanvas.gameGraphics.tempG - 4, 240, GameCanvas.gameGraphics.tempG + 4, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 4, 240, GameCanvas.gameGraphics.tempG + 4, 0x80000000, 0x000000);
                         break;
                     case 1:
                     case 25:
-                        GameCanvas.gameGraphics.fillRgbArea(0, GameCanvas.gameGraphics.tempG - 8, 240, GameCanvas.gameGraphics.tempG + 8, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 8, 240, GameCanvas.gameGraphics.tempG + 8, 0x80000000, 0x000000);
                         break;
                     case 2:
                     case 24:
-                        GameCanvas.gameGraphics.fillRgbArea(0, GameCanvas.gameGraphics.tempG - 15, 240, GameCanvas.gameGraphics.tempG + 15, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 15, 240, GameCanvas.gameGraphics.tempG + 15, 0x80000000, 0x000000);
                         break;
                     default:
                         if (State.lives >= 3 && State.lives <= 23) {
-                            GameCanvas.gameGraphics.fillRgbArea(0, GameCanvas.gameGraphics.tempG - 25, 240, GameCanvas.gameGraphics.tempG + 25, 0x80000000, 0x000000);
+                            GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 25, 240, GameCanvas.gameGraphics.tempG + 25, 0x80000000, 0x000000);
                             if (4 != State.lives && 22 != State.lives) {
                                 if (5 != State.lives && 21 != State.lives) {
                                     if (State.lives >= 6 && State.lives <= 20) {
-                                        int shakeX = GameCanvas.gameGraphics.randomInRange(0, 3) - 1;
-                                        offset = GameCanvas.gameGraphics.randomInRange(0, 3) - 1;
+                                        int shakeX = GameCanvas.gameGraphics.random(0, 3) - 1;
+                                        offset = GameCanvas.gameGraphics.random(0, 3) - 1;
                                         if (60 == State.score) {
                                             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], GameCanvas.gameGraphics.tempF + shakeX, GameCanvas.gameGraphics.tempG + offset, 20, GameCanvas.gameGraphics.getTable(10, 229));
                                             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], GameCanvas.gameGraphics.tempF + shakeX, GameCanvas.gameGraphics.tempG + offset, 20, GameCanvas.gameGraphics.getTable(10, 230));
@@ -300,7 +301,7 @@ final class ScriptPlayer {
                     offset = 3 - GameCanvas.subScreen.transition.tick / step;
                 }
                 GameCanvas.setColor(0x000000);
-                GameCanvas.gameGraphics.fillRgbArea(0, 0, GameCanvas.gameGraphics.tempD, GameCanvas.gameGraphics.tempE, offset, 0x000000);
+                GameCanvas.gameGraphics.fillRgbRect(0, 0, GameCanvas.gameGraphics.tempD, GameCanvas.gameGraphics.tempE, offset, 0x000000);
                 return;
             }
             if (2 == GameCanvas.subScreen.transition.type) {
@@ -338,12 +339,12 @@ final class ScriptPlayer {
                     break;
                 case 7:
                     // Waits until the map scroll stops changing
-                    if (this.State.slots[0] == GameCanvas.endingScreen.map.scroll[0] && this.State.slots[1] == GameCanvas.endingScreen.map.scroll[1]) {
+                    if (this.State.slots[0] == GameCanvas.endingScreen.view.scroll[0] && this.State.slots[1] == GameCanvas.endingScreen.view.scroll[1]) {
                         this.State.isOpen = true;
                         break;
                     }
-                    this.State.slots[0] = GameCanvas.endingScreen.map.scroll[0];
-                    this.State.slots[1] = GameCanvas.endingScreen.map.scroll[1];
+                    this.State.slots[0] = GameCanvas.endingScreen.view.scroll[0];
+                    this.State.slots[1] = GameCanvas.endingScreen.view.scroll[1];
                     break;
                 case 24:
                     if (this.State.lives >= this.State.slots[3]) {
@@ -382,7 +383,7 @@ final class ScriptPlayer {
                     }
                     if (this.State.lives >= this.State.slots[2]) {
                         if (200 != this.State.slots[0]) {
-                            GameCanvas.spriteSheet.setActorState(this.State.slots[0], 8);
+                            GameCanvas.spriteSheet.changeActorState(this.State.slots[0], 8);
                         }
                         this.State.isOpen = true;
                     }
@@ -422,7 +423,7 @@ final class ScriptPlayer {
                     if (this.State.slots[1] < this.State.slots[2]) {
                         this.State.slots[1] += 20;
                         GameCanvas.gameGraphics.scrollText(1);
-                        if (GameCanvas.gameGraphics.text.topLine > GameCanvas.gameGraphics.text.lastLine && GameCanvas.gameGraphics.text.lineData[GameCanvas.gameGraphics.text.topLine + 1 << 1] == 0) {
+                        if (GameCanvas.gameGraphics.text.offsetY > GameCanvas.gameGraphics.text.lineCount && GameCanvas.gameGraphics.text.lineWidths[GameCanvas.gameGraphics.text.offsetY + 1 << 1] == 0) {
                             this.State.isOpen = true;
                         }
                     }
@@ -430,7 +431,7 @@ final class ScriptPlayer {
                 case 43:
                     if (8 == GameCanvas.spriteSheet.actors[0].state) {
                         if (this.State.slots[1] == 0) {
-                            this.pendingText = CanvasRenderer.concatReversed(DataTables.skillNames[this.State.slots[0]], "\u5b66\u4f1a\u4e86");
+                            this.pendingText = CanvasRenderer.concatReversed(GameData.skillNames[this.State.slots[0]], "\u5b66\u4f1a\u4e86");
                             GameCanvas.subScreen.showMessage(this.pendingText, 13);
                             this.State.slots[1] = 1;
                             this.State.lives = 0;
@@ -448,7 +449,7 @@ final class ScriptPlayer {
                     break;
                 case 45:
                     if (this.State.lives >= this.State.slots[1]) {
-                        GameCanvas.endingScreen.enterScene(this.State.slots[0] + 1);
+                        GameCanvas.endingScreen.removeObjectType(this.State.slots[0] + 1);
                         this.State.isOpen = true;
                     }
                     break;
@@ -515,9 +516,9 @@ final class ScriptPlayer {
                     GameCanvas.subScreen.warp(0 < self.State.slots[3]);
                     break;
                 case 1:
-                    GameCanvas.subScreen.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.tableK[GameCanvas.lockScreen.spawnIndex], 0);
-                    GameCanvas.subScreen.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.tableK[GameCanvas.lockScreen.spawnIndex], 1);
-                    GameCanvas.subScreen.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.tableK[GameCanvas.lockScreen.spawnIndex], 2);
+                    GameCanvas.subScreen.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 0);
+                    GameCanvas.subScreen.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 1);
+                    GameCanvas.subScreen.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 2);
                     GameCanvas.subScreen.warpTarget[3] = 1;
                     GameCanvas.subScreen.warp(true);
                     break;
@@ -531,7 +532,7 @@ final class ScriptPlayer {
                     GameCanvas.subScreen.transition.tick = 0;
                     GameCanvas.subScreen.transition.duration = self.State.slots[1];
                     if (4 == self.State.score) {
-                        GameCanvas.gameGraphics.randomInRange(0, 3);
+                        GameCanvas.gameGraphics.random(0, 3);
                     }
                     break;
                 case 5:
@@ -541,8 +542,8 @@ final class ScriptPlayer {
                     GameCanvas.subScreen.cameraMode = self.State.slots[0];
                     break;
                 case 7:
-                    self.State.slots[0] = GameCanvas.endingScreen.map.scroll[0];
-                    self.State.slots[1] = GameCanvas.endingScreen.map.scroll[1];
+                    self.State.slots[0] = GameCanvas.endingScreen.view.scroll[0];
+                    self.State.slots[1] = GameCanvas.endingScreen.view.scroll[1];
                     self.State.isOpen = false;
                     break;
                 case 8:
@@ -554,23 +555,23 @@ final class ScriptPlayer {
                         GameCanvas.endingScreen.cameraTarget[0] = GameCanvas.spriteSheet.actors[0].pos[0];
                         GameCanvas.endingScreen.cameraTarget[1] = GameCanvas.spriteSheet.actors[0].pos[1] - 10;
                     }
-                    GameCanvas.endingScreen.map.scroll[0] = CanvasRenderer.min(GameCanvas.endingScreen.columns * 20 - 240, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[0] - GameCanvas.gameGraphics.tempF));
-                    GameCanvas.endingScreen.map.scroll[1] = CanvasRenderer.min(GameCanvas.endingScreen.rows * 20 - 320, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[1] - GameCanvas.gameGraphics.tempG));
+                    GameCanvas.endingScreen.view.scroll[0] = CanvasRenderer.min(GameCanvas.endingScreen.mapWidth * 20 - 240, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[0] - GameCanvas.gameGraphics.tempF));
+                    GameCanvas.endingScreen.view.scroll[1] = CanvasRenderer.min(GameCanvas.endingScreen.mapHeight * 20 - 320, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[1] - GameCanvas.gameGraphics.tempG));
                     GameCanvas.subScreen.cameraMode = 200;
                     break;
                 case 10:
-                    GameCanvas.endingScreen.setTile(self.State.slots[0], self.State.slots[1]);
+                    GameCanvas.endingScreen.setGateState(self.State.slots[0], self.State.slots[1]);
                     break;
                 case 11:
-                    GameCanvas.endingScreen.map.overlay = 1 == self.State.slots[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.tableE[GameCanvas.endingScreen.map.mapId], 0) : 0;
+                    GameCanvas.endingScreen.view.overlay = 1 == self.State.slots[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.tableE[GameCanvas.endingScreen.view.mapIndex], 0) : 0;
                     break;
                 case 12:
-                    GameCanvas.spriteSheet.setActive(0 < self.State.slots[0]);
+                    GameCanvas.spriteSheet.updateWeaponType(0 < self.State.slots[0]);
                     break;
                 case 13:
-                    GameCanvas.endingScreen.map.locked = 0 < self.State.slots[0];
-                    if (GameCanvas.endingScreen.map.locked) {
-                        GameCanvas.endingScreen.map.lockTick = 0;
+                    GameCanvas.endingScreen.view.locked = 0 < self.State.slots[0];
+                    if (GameCanvas.endingScreen.view.locked) {
+                        GameCanvas.endingScreen.view.lockTick = 0;
                     }
                     break;
                 case 14:
@@ -580,8 +581,8 @@ final class ScriptPlayer {
                     KeyHandler.startEffect(true);
                     break;
                 case 16:
-                    GameCanvas.spriteSheet.members[0].hp = GameCanvas.spriteSheet.members[0].maxHp;
-                    GameCanvas.spriteSheet.members[0].mp = GameCanvas.spriteSheet.members[0].maxMp;
+                    GameCanvas.spriteSheet.enemies[0].hp = GameCanvas.spriteSheet.enemies[0].maxHp;
+                    GameCanvas.spriteSheet.enemies[0].mp = GameCanvas.spriteSheet.enemies[0].maxMp;
                     break;
                 case 17:
                     GameCanvas.subScreen.startFlash(self.State.slots[0], self.State.slots[1], self.State.slots[2], 0xFF000000, 0, 0, false);
@@ -598,12 +599,12 @@ final class ScriptPlayer {
                     }
                     break;
                 case 20:
-                    GameCanvas.endingScreen.map.overlay = self.State.slots[0];
+                    GameCanvas.endingScreen.view.overlay = self.State.slots[0];
                     break;
                 case 21:
                     // Speaker 75 picks one of four random lines
                     if (75 == self.State.slots[0]) {
-                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.slots[2] + GameCanvas.gameGraphics.randomInRange(0, 4)], (short)0, 2, true);
+                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.slots[2] + GameCanvas.gameGraphics.random(0, 4)], (short)0, 2, true);
                     } else {
                         GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.slots[2]], (short)0, 2, true);
                     }
@@ -614,45 +615,45 @@ final class ScriptPlayer {
                     break;
                 case 23:
                     for (int k = 0; k < self.State.slots[1]; k++) {
-                        GameCanvas.spriteSheet.addItem(self.State.slots[0]);
+                        GameCanvas.spriteSheet.placeRandomActor(self.State.slots[0]);
                     }
                     break;
                 case 24:
-                    GameCanvas.endingScreen.playEffect(self.State.slots[1], self.State.slots[2], self.State.slots[0]);
+                    GameCanvas.endingScreen.placeObject(self.State.slots[1], self.State.slots[2], self.State.slots[0]);
                     if (self.State.slots[3] > 0) {
                         self.State.isOpen = false;
                     }
                     break;
                 case 25:
-                    GameCanvas.endingScreen.setTileVisible(self.State.slots[0], self.State.slots[1], 0 < self.State.slots[2]);
+                    GameCanvas.endingScreen.clearCell(self.State.slots[0], self.State.slots[1], 0 < self.State.slots[2]);
                     break;
                 case 26:
                     if (self.State.slots[0] == 0) {
-                        GameCanvas.spriteSheet.movePlayer(self.State.slots[1], self.State.slots[2], self.State.slots[3]);
+                        GameCanvas.spriteSheet.initHeroActor(self.State.slots[1], self.State.slots[2], self.State.slots[3]);
                     } else {
-                        GameCanvas.spriteSheet.moveActor(self.State.slots[0], self.State.slots[1], self.State.slots[2]);
-                        GameCanvas.spriteSheet.setActorFacing(self.State.slots[0], self.State.slots[3]);
+                        GameCanvas.spriteSheet.setActorPosition(self.State.slots[0], self.State.slots[1], self.State.slots[2]);
+                        GameCanvas.spriteSheet.setActorFrame(self.State.slots[0], self.State.slots[3]);
                     }
                     break;
                 case 27:
                     if (self.State.slots[0] == 0) {
-                        GameCanvas.spriteSheet.actors[0].facing[0] = self.State.slots[1];
+                        GameCanvas.spriteSheet.actors[0].dir[0] = self.State.slots[1];
                     } else {
-                        GameCanvas.spriteSheet.setActorFacing(self.State.slots[0], self.State.slots[1]);
+                        GameCanvas.spriteSheet.setActorFrame(self.State.slots[0], self.State.slots[1]);
                     }
                     break;
                 case 28:
-                    GameCanvas.spriteSheet.setActorState(self.State.slots[0], self.State.slots[1]);
+                    GameCanvas.spriteSheet.changeActorState(self.State.slots[0], self.State.slots[1]);
                     if (self.State.slots[0] == 0 && 8 == self.State.slots[1]) {
-                        GameCanvas.spriteSheet.setActorState(self.State.slots[0], self.State.slots[1]);
+                        GameCanvas.spriteSheet.changeActorState(self.State.slots[0], self.State.slots[1]);
                     }
                     break;
                 case 29:
-                    GameCanvas.spriteSheet.placeActor(self.State.slots[0], self.State.slots[1], self.State.slots[2]);
+                    GameCanvas.spriteSheet.tryPlaceActor(self.State.slots[0], self.State.slots[1], self.State.slots[2]);
                     break;
                 case 30:
                     if (200 != self.State.slots[0]) {
-                        GameCanvas.spriteSheet.startActorWalk(self.State.slots[0], self.State.slots[1]);
+                        GameCanvas.spriteSheet.applyDirection(self.State.slots[0], self.State.slots[1]);
                     }
                     self.State.isOpen = false;
                     break;
@@ -660,17 +661,17 @@ final class ScriptPlayer {
                     switch (self.State.slots[0]) {
                     case 0:
                         if (self.State.slots[1] == 0) {
-                            GameCanvas.spriteSheet.setActorState(0, 10);
+                            GameCanvas.spriteSheet.changeActorState(0, 10);
                             GameCanvas.subScreen.interaction = 0;
                         } else {
-                            switch (GameCanvas.spriteSheet.actors[self.State.slots[1]].kind) {
+                            switch (GameCanvas.spriteSheet.actors[self.State.slots[1]].type) {
                             case 28:
-                                GameCanvas.spriteSheet.setActorState(self.State.slots[1], 10);
-                                GameCanvas.spriteSheet.specialFlags[0] = 1;
-                                GameCanvas.spriteSheet.actors[self.State.slots[1]].pathMode = 1;
+                                GameCanvas.spriteSheet.changeActorState(self.State.slots[1], 10);
+                                GameCanvas.spriteSheet.counters[0] = 1;
+                                GameCanvas.spriteSheet.actors[self.State.slots[1]].phase = 1;
                                 break;
                             default:
-                                GameCanvas.spriteSheet.setActorState(self.State.slots[1], 10);
+                                GameCanvas.spriteSheet.changeActorState(self.State.slots[1], 10);
                                 break;
                             }
                         }
@@ -683,42 +684,42 @@ final class ScriptPlayer {
                 case 32:
                     if (self.State.slots[0] == 0) {
                         // Main quest
-                        GameCanvas.spriteSheet.taskState.values[0] = (short)self.State.slots[1];
-                        GameCanvas.spriteSheet.taskState.values[1] = (short)0;
-                        GameCanvas.spriteSheet.taskState.values[2] = (short)0;
-                        GameCanvas.gameGraphics.setupText(GameData3.questTexts[self.State.slots[1]], (short)1, 6, false);
+                        GameCanvas.spriteSheet.player.stats[0] = (short)self.State.slots[1];
+                        GameCanvas.spriteSheet.player.stats[1] = (short)0;
+                        GameCanvas.spriteSheet.player.stats[2] = (short)0;
+                        GameCanvas.gameGraphics.setupText(GameData.mainTexts[self.State.slots[1]], (short)1, 6, false);
                         GameCanvas.subScreen.playSound(14);
                     } else if (1 == self.State.slots[0]) {
                         // Side quest
-                        if (GameCanvas.spriteSheet.taskCount >= 20) { // Quest list full
+                        if (GameCanvas.spriteSheet.lives >= 20) { // Quest list full
                             GameCanvas.subScreen.showMessage("\u4efb\u52a1\u680f\u5df2\u6ee1\u3002", 26);
                             self.State.slots[2] = 0;
                         } else {
-                            GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[0] = (short)self.State.slots[1];
-                            GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[1] = (short)0;
-                            GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[2] = (short)0;
-                            GameData3.levelFlags[self.State.slots[1]] = (short)1;
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData3.buildTableL_result[self.State.slots[1]], 0)) {
-                                GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData3.buildTableL_result[self.State.slots[1]], 7));
+                            GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[0] = (short)self.State.slots[1];
+                            GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)0;
+                            GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[2] = (short)0;
+                            GameData.levelFlags[self.State.slots[1]] = (short)1;
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 0)) {
+                                GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 7));
                                 if (GameCanvas.lockScreen.trackedCount > 0) {
-                                    int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData3.buildTableL_result[self.State.slots[1]], 8);
+                                    int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 8);
                                     if (GameCanvas.lockScreen.trackedCount >= maxProgress) {
                                         GameCanvas.lockScreen.trackedCount = maxProgress;
-                                        GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[1] = (short)1;
+                                        GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
                                     }
-                                    GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[2] = (short)GameCanvas.lockScreen.trackedCount;
+                                    GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
                                 }
-                                if (47 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData3.levelFlags, 1)) {
-                                    GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[1] = (short)1;
-                                } else if (48 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData3.levelFlags, 5)) {
-                                    GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[1] = (short)1;
+                                if (47 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 1)) {
+                                    GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
+                                } else if (48 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 5)) {
+                                    GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
                                 }
                             }
-                            if (46 == self.State.slots[1] && CanvasRenderer.shortAt(GameCanvas.spriteSheet.taskState.values, 0) > 4) {
-                                GameCanvas.spriteSheet.taskList[GameCanvas.spriteSheet.taskCount].values[1] = (short)1;
+                            if (46 == self.State.slots[1] && CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) > 4) {
+                                GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
                             }
                             self.State.slots[2] = 1;
-                            GameCanvas.spriteSheet.taskCount++;
+                            GameCanvas.spriteSheet.lives++;
                             GameCanvas.subScreen.playSound(14);
                         }
                     }
@@ -726,13 +727,13 @@ final class ScriptPlayer {
                     self.State.isOpen = false;
                     break;
                 case 33:
-                    GameCanvas.spriteSheet.taskState.values[2] = (short)self.State.slots[0];
+                    GameCanvas.spriteSheet.player.stats[2] = (short)self.State.slots[0];
                     break;
                 case 34: {
                     if (self.State.slots[0] == 0) {
-                        pendingCode = GameData3.buildTableH_result[self.State.slots[1]];
+                        pendingCode = GameData.buildTableH_result[self.State.slots[1]];
                     } else if (1 == self.State.slots[0]) {
-                        pendingCode = GameData3.buildTableM_result[self.State.slots[1]];
+                        pendingCode = GameData.buildTableM_result[self.State.slots[1]];
                     }
                     // Each reward entry is (type, amount, multiplier)
                     int rewardCount = GameCanvas.gameGraphics.shortAtByte(pendingCode, 0);
@@ -740,7 +741,7 @@ final class ScriptPlayer {
                         switch (GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3)) {
                         case 0:
                             value = GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2);
-                            GameCanvas.spriteSheet.addExp(value);
+                            GameCanvas.spriteSheet.addProgress(value);
                             break;
                         case 1:
                             GameMenuPanel.addGold(value = GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
@@ -756,29 +757,29 @@ final class ScriptPlayer {
                         }
                     }
                     if (self.State.slots[0] == 0) {
-                        GameCanvas.spriteSheet.taskState.values[0] = (short)-1;
-                        GameCanvas.spriteSheet.taskState.values[1] = (short)0;
-                        GameCanvas.spriteSheet.taskState.values[2] = (short)0;
-                        GameCanvas.spriteSheet.taskState.values[3] = (short)0;
+                        GameCanvas.spriteSheet.player.stats[0] = (short)-1;
+                        GameCanvas.spriteSheet.player.stats[1] = (short)0;
+                        GameCanvas.spriteSheet.player.stats[2] = (short)0;
+                        GameCanvas.spriteSheet.player.stats[3] = (short)0;
                     } else if (1 == self.State.slots[0]) {
-                        if (1 == GameCanvas.gameGraphics.shortAtByte(GameData3.buildTableL_result[self.State.slots[1]], 0) && 41 != self.State.slots[1]) {
-                            GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData3.buildTableL_result[self.State.slots[1]], 7));
-                            GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData3.buildTableL_result[self.State.slots[1]], 8));
+                        if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 0) && 41 != self.State.slots[1]) {
+                            GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 7));
+                            GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 8));
                         }
-                        for (int i = 0; i < GameCanvas.spriteSheet.taskCount; i++) {
-                            if (self.State.slots[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskList[i].values, 0)) {
+                        for (int i = 0; i < GameCanvas.spriteSheet.lives; i++) {
+                            if (self.State.slots[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i].stats, 0)) {
                                 value = i;
                                 break;
                             }
                         }
                         // Close the gap left by the finished quest
-                        for (int i = value; i < GameCanvas.spriteSheet.taskCount - 1; i++) {
-                            GameCanvas.spriteSheet.taskList[i].values[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskList[i + 1].values, 0);
-                            GameCanvas.spriteSheet.taskList[i].values[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskList[i + 1].values, 1);
-                            GameCanvas.spriteSheet.taskList[i].values[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskList[i + 1].values, 2);
+                        for (int i = value; i < GameCanvas.spriteSheet.lives - 1; i++) {
+                            GameCanvas.spriteSheet.helpers[i].stats[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 0);
+                            GameCanvas.spriteSheet.helpers[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 1);
+                            GameCanvas.spriteSheet.helpers[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 2);
                         }
-                        GameData3.levelFlags[self.State.slots[1]] = (short)2;
-                        GameCanvas.spriteSheet.taskCount--;
+                        GameData.levelFlags[self.State.slots[1]] = (short)2;
+                        GameCanvas.spriteSheet.lives--;
                     }
                     self.State.slots[3] = 1;
                     self.State.isOpen = false;
@@ -796,7 +797,7 @@ final class ScriptPlayer {
                     }
                     case 36:
                         GameCanvas.subScreen.addItems(self.State.slots[0], self.State.slots[1]);
-                        pendingText = CanvasRenderer.concatReversed(DataTables.itemNames[self.State.slots[0]], "\u83b7\u5f97");
+                        pendingText = CanvasRenderer.concatReversed(GameData.itemNames[self.State.slots[0]], "\u83b7\u5f97");
                         break;
                     default:
                         break;
@@ -812,20 +813,20 @@ final class ScriptPlayer {
                     self.State.isOpen = false;
                     break;
                 case 38:
-                    CanvasRenderer.handleKey(self.State.slots[0]);
+                    CanvasRenderer.playSound(self.State.slots[0]);
                     break;
                 case 39:
                     if (1 == self.State.slots[0]) {
                         GameCanvas.subScreen.menuState = 0;
                         GameCanvas.subScreen.menuCursor = -1;
                     }
-                    GameCanvas.gameGraphics.handleKeyAction(self.State.slots[0]);
+                    GameCanvas.gameGraphics.playLoopingSound(self.State.slots[0]);
                     break;
                 case 40:
-                    CanvasRenderer.clearInputState();
+                    CanvasRenderer.stopSound();
                     break;
                 case 41:
-                    CanvasRenderer.resetInputState();
+                    CanvasRenderer.stopMusic();
                     break;
                 case 42:
                     GameCanvas.gameGraphics.setupText(storyChapters[self.State.slots[0]], (short)1, 8, false);
@@ -837,7 +838,7 @@ final class ScriptPlayer {
                 case 43:
                     KeyHandler.learnSkill(self.State.slots[0]);
                     self.State.slots[1] = 0;
-                    GameCanvas.spriteSheet.setActorState(0, 18);
+                    GameCanvas.spriteSheet.changeActorState(0, 18);
                     GameCanvas.subScreen.setVolume(100);
                     GameCanvas.subScreen.playSound(15);
                     self.State.isOpen = false;
@@ -848,7 +849,7 @@ final class ScriptPlayer {
                     break;
                 case 45:
                     if (self.State.slots[1] == 0) {
-                        GameCanvas.endingScreen.enterScene(self.State.slots[0] + 1);
+                        GameCanvas.endingScreen.removeObjectType(self.State.slots[0] + 1);
                     } else {
                         self.State.isOpen = false;
                     }
@@ -856,13 +857,13 @@ final class ScriptPlayer {
                 case 46:
                     self.State.slots[1] = GameCanvas.spriteSheet.actors[2].pos[0];
                     self.State.slots[2] = GameCanvas.spriteSheet.actors[2].pos[1] - 10;
-                    if (36 == GameCanvas.spriteSheet.actors[2].kind) {
+                    if (36 == GameCanvas.spriteSheet.actors[2].type) {
                         self.State.slots[2] -= 40;
                     }
                     self.State.isOpen = false;
                     break;
                 case 47:
-                    GameCanvas.titleScreen.visible = 0 < self.State.slots[0];
+                    GameCanvas.titleScreen.saveEnabled = 0 < self.State.slots[0];
                     break;
                 case 49:
                     GameCanvas.setStep(self.State.slots[0], self.State.slots[1], 0 < self.State.slots[2]);
@@ -882,7 +883,7 @@ final class ScriptPlayer {
                     GameCanvas.endingScreen.eventCounter++;
                     break;
                 case 54:
-                    GameCanvas.endingScreen.map.hidden = 0 < self.State.slots[0];
+                    GameCanvas.endingScreen.view.hidden = 0 < self.State.slots[0];
                     break;
                 case 55:
                     GameCanvas.subScreen.warp(true);
@@ -892,34 +893,34 @@ final class ScriptPlayer {
                     break;
                 case 57:
                     // Switches to another script depending on map and quest progress
-                    switch (GameCanvas.endingScreen.map.mapId) {
+                    switch (GameCanvas.endingScreen.view.mapIndex) {
                     case 27:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.taskState.values, 0)) {
-                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskState.values, 2) < 2) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0)) {
+                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2) < 2) {
                                 self.setupScript(9, 9);
                                 continue;
                             }
-                            if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskState.values, 2)) {
+                            if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2)) {
                                 self.setupScript(10, 10);
                                 continue;
                             }
                         }
                         break;
                     case 35:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.taskState.values, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskState.values, 2) < 3) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2) < 3) {
                             self.setupScript(11, 11);
                             continue;
                         }
                         break;
                     case 23:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.taskState.values, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskState.values, 2) == 0) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2) == 0) {
                             self.setupScript(7, 7);
                             continue;
                         }
                         break;
                     case 57:
-                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.taskState.values, 6) == 0) {
-                            GameCanvas.spriteSheet.taskState.values[6] = (short)1;
+                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 6) == 0) {
+                            GameCanvas.spriteSheet.player.stats[6] = (short)1;
                             self.setupScript(59, 59);
                             continue;
                         }
@@ -932,7 +933,7 @@ final class ScriptPlayer {
                     GameCanvas.subScreen.refresh();
                     break;
                 case 59:
-                    GameCanvas.spriteSheet.record.counter++;
+                    GameCanvas.spriteSheet.state.count++;
                     break;
                 case 60:
                 case 61:
@@ -940,7 +941,7 @@ final class ScriptPlayer {
                     self.State.isOpen = false;
                     break;
                 case 62:
-                    GameCanvas.endingScreen.reloadMap(GameCanvas.endingScreen.map.mapId);
+                    GameCanvas.endingScreen.loadMap(GameCanvas.endingScreen.view.mapIndex);
                     break;
                 case 63:
                     GameCanvas.subScreen.stopSound();
@@ -975,7 +976,7 @@ final class ScriptPlayer {
                     GameCanvas.subScreen.menuState = self.State.slots[0];
                     break;
                 case 71:
-                    GameCanvas.endingScreen.map.tint = self.State.slots[0];
+                    GameCanvas.endingScreen.view.tint = self.State.slots[0];
                     break;
                 case 72:
                     KeyHandler.grantReward();
@@ -1017,21 +1018,21 @@ final class ScriptPlayer {
             }
             CanvasRenderer gg;
             boolean advanced;
-            if ((gg = GameCanvas.gameGraphics).text.cursor < gg.text.topLine + gg.text.pageLines && (gg.text.cursor == 0 || gg.text.lineData[gg.text.cursor << 1] != 0)) {
+            if ((gg = GameCanvas.gameGraphics).text.lineIndex < gg.text.offsetY + gg.text.maxWidth && (gg.text.lineIndex == 0 || gg.text.lineWidths[gg.text.lineIndex << 1] != 0)) {
                 // Reveal the rest of the current page at once
                 do {
-                    gg.text.cursor++;
-                } while (gg.text.cursor < gg.text.topLine + gg.text.pageLines && (gg.text.cursor == 0 || gg.text.lineData[gg.text.cursor << 1] != 0));
-                gg.text.cursorValue = gg.text.lineData[gg.text.cursor << 1];
+                    gg.text.lineIndex++;
+                } while (gg.text.lineIndex < gg.text.offsetY + gg.text.maxWidth && (gg.text.lineIndex == 0 || gg.text.lineWidths[gg.text.lineIndex << 1] != 0));
+                gg.text.offsetX = gg.text.lineWidths[gg.text.lineIndex << 1];
                 advanced = true;
             } else {
-                int top = gg.text.topLine;
-                gg.scrollText(gg.text.pageLines);
-                if (top == gg.text.topLine) {
+                int top = gg.text.offsetY;
+                gg.scrollText(gg.text.maxWidth);
+                if (top == gg.text.offsetY) {
                     advanced = false; // end of dialog
                 } else {
-                    gg.text.cursor = gg.text.topLine;
-                    gg.text.cursorValue = gg.text.lineData[gg.text.cursor << 1];
+                    gg.text.lineIndex = gg.text.offsetY;
+                    gg.text.offsetX = gg.text.lineWidths[gg.text.lineIndex << 1];
                     advanced = true;
                 }
             }
@@ -1096,9 +1097,9 @@ final class ScriptPlayer {
 
     private static void drawPanel(int x, int y, int width, int height) {
         GameCanvas.setColor(0x000000);
-        GameCanvas.gameGraphics.fillRectSized(x, y, 142, height);
+        GameCanvas.gameGraphics.fillRect(x, y, 142, height);
         GameCanvas.setRgbFast(0x21, 0x21, 0x21);
-        GameCanvas.gameGraphics.fillRectSized(x + 1, y + 1, 140, height - 2);
+        GameCanvas.gameGraphics.fillRect(x + 1, y + 1, 140, height - 2);
     }
 
     private void drawSkipButton() {
@@ -1114,13 +1115,13 @@ final class ScriptPlayer {
         // Darkened edges at the top and bottom of the band
         GameCanvas.setColor(0x000000);
         for (int i = 0; i < 2; i++) {
-            GameCanvas.gameGraphics.fillRgbArea(0, 151 + i * 120, 240, 161 + i * 120, -1073741824, 0x000000);
+            GameCanvas.gameGraphics.fillRgbRect(0, 151 + i * 120, 240, 161 + i * 120, -1073741824, 0x000000);
         }
         for (int i = 0; i < 2; i++) {
-            GameCanvas.gameGraphics.fillRgbArea(0, 161 + i * 102, 240, 169 + i * 102, 0x80000000, 0x000000);
+            GameCanvas.gameGraphics.fillRgbRect(0, 161 + i * 102, 240, 169 + i * 102, 0x80000000, 0x000000);
         }
         for (int i = 0; i < 2; i++) {
-            GameCanvas.gameGraphics.fillRgbArea(0, 169 + i * 86, 240, 177 + i * 86, 1073741824, 0x000000);
+            GameCanvas.gameGraphics.fillRgbRect(0, 169 + i * 86, 240, 177 + i * 86, 1073741824, 0x000000);
         }
         // Skip label
         GameCanvas.setColor(0xFFFFFF);
@@ -2422,7 +2423,7 @@ final class ScriptPlayer {
 
     final void setupScript(int script, int type) {
         byte[] data;
-        short[] stream = new short[(data = GameCanvas.gameGraphics.readResourceBytes("Event_Script.dat")).length / 2];
+        short[] stream = new short[(data = GameCanvas.gameGraphics.readResource("Event_Script.dat")).length / 2];
         for (int k = 0; k < data.length / 2; k++) {
             stream[k] = CanvasRenderer.readShortLE(data, k << 1);
         }
@@ -2444,32 +2445,32 @@ final class ScriptPlayer {
         GameCanvas.setSubStep(13, true);
         waiting = false;
         skipping = false;
-        GameCanvas.spriteSheet.reset(true);
-        GameCanvas.spriteSheet.record.flags = CanvasRenderer.newIntArray(0, 12);
+        GameCanvas.spriteSheet.resetObjects(true);
+        GameCanvas.spriteSheet.state.commands = CanvasRenderer.newIntArray(0, 12);
         GameCanvas.spriteSheet.actors[0].state = 8;
-        GameCanvas.spriteSheet.actors[0].pathMode = 0;
-        GameCanvas.spriteSheet.actors[0].pathIndex = 0;
-        GameCanvas.spriteSheet.actors[0].pathTarget = 0;
-        GameCanvas.spriteSheet.actors[0].cooldown[0] = 0;
-        GameCanvas.spriteSheet.actors[0].cooldown[1] = 0;
-        GameCanvas.spriteSheet.x = 0;
+        GameCanvas.spriteSheet.actors[0].phase = 0;
+        GameCanvas.spriteSheet.actors[0].frame = 0;
+        GameCanvas.spriteSheet.actors[0].cooldown = 0;
+        GameCanvas.spriteSheet.actors[0].vel[0] = 0;
+        GameCanvas.spriteSheet.actors[0].vel[1] = 0;
+        GameCanvas.spriteSheet.stage = 0;
         GameCanvas.spriteSheet.phase = 1;
         GameCanvas.subScreen.pendingAction = 0;
         GameCanvas.subScreen.actionReady = false;
-        GameCanvas.spriteSheet.timers[0] = 0;
+        GameCanvas.spriteSheet.counters2[0] = 0;
         for (int k = 2; k < 20; k++) {
-            if (GameCanvas.spriteSheet.actors[k].kind >= 0 && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.creatureData[GameCanvas.spriteSheet.actors[k].kind], 2)) {
-                GameCanvas.spriteSheet.setActorState(k, 8);
+            if (GameCanvas.spriteSheet.actors[k].type >= 0 && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.spriteSheet.actors[k].type], 2)) {
+                GameCanvas.spriteSheet.changeActorState(k, 8);
             }
-            if (GameCanvas.spriteSheet.actors[k].kind >= 0 && (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.creatureData[GameCanvas.spriteSheet.actors[k].kind], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.creatureData[GameCanvas.spriteSheet.actors[k].kind], 2))) {
+            if (GameCanvas.spriteSheet.actors[k].type >= 0 && (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.spriteSheet.actors[k].type], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.spriteSheet.actors[k].type], 2))) {
                 GameCanvas.spriteSheet.actors[k].state = 8;
-                GameCanvas.spriteSheet.actors[k].pathMode = 0;
-                GameCanvas.spriteSheet.actors[k].pathIndex = 0;
-                GameCanvas.spriteSheet.actors[k].pathTarget = 0;
-                GameCanvas.spriteSheet.specialFlags = CanvasRenderer.newIntArray(0, 28);
+                GameCanvas.spriteSheet.actors[k].phase = 0;
+                GameCanvas.spriteSheet.actors[k].frame = 0;
+                GameCanvas.spriteSheet.actors[k].cooldown = 0;
+                GameCanvas.spriteSheet.counters = CanvasRenderer.newIntArray(0, 28);
             }
         }
-        GameCanvas.spriteSheet.actors[0].pathBuffer = CanvasRenderer.newIntArray(0, 8);
+        GameCanvas.spriteSheet.actors[0].detour = CanvasRenderer.newIntArray(0, 8);
     }
 
     private static final String[] storyChapters = {"\u79f0\u96c4\u5927\u9646\u7684\u4e94\u5cb3\u5e1d\u56fd\u7ec8\u7a76\u8d70\u5411\u4e86\u6ca1\u843d\uff0c\u4e00\u5207\u8363\u8000\u4eff\u4f5b\u5df2\u843d\u5e55\uff0c\u7855\u5927\u7684\u7248\u56fe\u6e10\u6e10\u56db\u5206\u4e94\u88c2\u3002\u867d\u7136\u4e00\u4ee3\u4ee3\u541b\u4e3b\u90fd\u5df2\u7aed\u5c3d\u5168\u529b\uff0c\u4f46\u6700\u7ec8\u5269\u4e0b\u7684\uff0c\u4ec5\u4ec5\u662f\u8bf8\u591a\u52bf\u529b\u5939\u7f1d\u4e2d\u7684\u4e00\u65b9\u571f\u5730\u3002\u5bf9\u5916\u7eb7\u4e89\u4e0d\u65ad\uff0c\u671d\u5ef7\u5185\u4ea6\u5978\u81e3\u5f53\u9053\u3001\u5404\u81ea\u7ed3\u515a\u8425\u79c1\u3002\u4e94\u5cb3\u5e1d\u56fd\u5df2\u5982\u7e41\u534e\u7684\u6ce1\u6cab\u3001\u65ad\u4e86\u7ebf\u7684\u98ce\u7b5d\uff0c\u6b8b\u7834\u4e0d\u582a\u3001\u98d8\u6447\u6b32\u5760\u3002\u5728\u8fd9\u4e94\u5cb3\u56fd\u5149\u8363\u4e0e\u5386\u53f2\u5373\u5c06\u5d29\u584c\u7684\u8fb9\u7f18\uff0c\u4e00\u4e2a12\u5c81\u7684\u5b69\u5b50\u7ad9\u4e86\u51fa\u6765\uff0c\u6000\u63e3\u7740\u4f1f\u5927\u7406\u60f3\uff0c\u8fc8\u5411\u4e86\u8840\u8165\u7684\u6218\u573a\uff0c\u4ed6\u5c31\u662f\u540e\u4eba\u656c\u4ef0\u7684\u4e94\u5cb3\u7b2c19\u4ee3\u541b\u738b\uff0c\u8000\u5929\uff01",

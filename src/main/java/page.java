@@ -1,10 +1,10 @@
 final class page {
 
-	int index;
+	int used;
 
-	int offset;
+	int level;
 
-	int size;
+	int playTime;
 
 	page(GameMenu menu) {
 		super();
