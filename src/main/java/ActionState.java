@@ -3,7 +3,7 @@ final class ActionState {
     ActionState(KeyHandler owner) {
     }
 
-    boolean flag;
-    int index;
-    int count;
+    boolean active;
+    int fromHp;
+    int frame;
 }

@@ -1,29 +1,30 @@
 final class Actor {
 
-	int x;
-	int y;
-	int[] position;
-	int[] bounds;
-	int[] velocity;
-	int[] target;
-	int[] origin;
-	int health;
-	int speed;
-	int type;
-	int[] frameIndex;
 	int state;
-	int width;
-	int height;
-	int direction;
-	int flags;
+	int type;
+	int[] pos;
+	int[] bounds;
+	int[] vel;
+	int[] dir;
+	int[] detour;
+	int timer;
+	int phase;
+	int frame;
+	int[] target;
+	int cooldown;
+	int statusTime;
+	int terrain;
+	int status;
+	int delay;
+	int weaponType;
 
 	Actor(BattleScene scene) {
 		super();
-		this.position = new int[2];
+		this.pos = new int[2];
 		this.bounds = new int[4];
-		this.velocity = new int[2];
+		this.vel = new int[2];
+		this.dir = new int[2];
+		this.detour = new int[2];
 		this.target = new int[2];
-		this.origin = new int[2];
-		this.frameIndex = new int[2];
 	}
 }

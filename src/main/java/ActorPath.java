@@ -1,12 +1,12 @@
 final class ActorPath {
 
-	int step;
+	int other;
 
-	int count;
+	int actor;
 
-	int current;
+	int direction;
 
-	int[] points = new int[4];
+	int[] bounds = new int[4];
 
 	ActorPath(BattleScene scene) {
 		super();

@@ -1,8 +1,8 @@
 final class Animation {
 
-	int frame;
+	int type;
 
-	int length;
+	int index;
 
 	Animation(BattleScene scene) {
 		super();

@@ -1,14 +1,14 @@
 final class Animation2 {
 
-	boolean playing;
+	boolean visible;
 
-	int frame;
+	int type;
 
-	int delay;
+	int id;
 
-	int count;
+	int fill;
 
-	int total;
+	int timer;
 
 	Animation2(KeyHandler handler) {
 		super();

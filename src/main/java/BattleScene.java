@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Image;
+
 final class BattleScene {
     private short[] spriteData;     // SPriteData.dat
     private short[] spriteInfo; // SPriteInfo.dat
@@ -41,11 +43,11 @@ final class BattleScene {
     int phase;
     String label;
     private short[] pathData;
-    private int imageType;
+    private int activeSprite;
     private int[] reachBuffer;
     private int[] origin;
     private int imageIndex;
-    private int imageType2;
+    private int imageType;
 
     public BattleScene() {
         counters = new int[7];
@@ -72,25 +74,25 @@ final class BattleScene {
         reachBuffer = new int[5];
         origin = new int[2];
         slotLists = new short[21][];
-        byte[] spriteBytes = Game.gameGraphics.readResourceBytes("SPriteData.dat");
+        byte[] spriteBytes = GameCanvas.gameGraphics.readResource("SPriteData.dat");
         spriteData = new short[spriteBytes.length];
         for (int i = 0; i < spriteBytes.length / 2; i++) {
-            spriteData[i] = Utils.readShortLE(spriteBytes, i << 1);
+            spriteData[i] = CanvasRenderer.readShortLE(spriteBytes, i << 1);
         }
-        byte[] spriteInfoBytes = Game.gameGraphics.readResourceBytes("SPriteInfo.dat");
+        byte[] spriteInfoBytes = GameCanvas.gameGraphics.readResource("SPriteInfo.dat");
         spriteInfo = new short[spriteInfoBytes.length];
         for (int i = 0; i < spriteInfoBytes.length / 2; i++) {
-            spriteInfo[i] = Utils.readShortLE(spriteInfoBytes, i << 1);
+            spriteInfo[i] = CanvasRenderer.readShortLE(spriteInfoBytes, i << 1);
         }
-        byte[] animInfoBytes = Game.gameGraphics.readResourceBytes("AnimationInfo.dat");
+        byte[] animInfoBytes = GameCanvas.gameGraphics.readResource("AnimationInfo.dat");
         animationInfo = new short[animInfoBytes.length];
         for (int i = 0; i < animInfoBytes.length / 2; i++) {
-            animationInfo[i] = Utils.readShortLE(animInfoBytes, i << 1);
+            animationInfo[i] = CanvasRenderer.readShortLE(animInfoBytes, i << 1);
         }
-        byte[] animDataBytes = Game.gameGraphics.readResourceBytes("AnimationData.dat");
+        byte[] animDataBytes = GameCanvas.gameGraphics.readResource("AnimationData.dat");
         animationData = new short[animDataBytes.length];
         for (int i = 0; i < animDataBytes.length / 2; i++) {
-            animationData[i] = Utils.readShortLE(animDataBytes, i << 1);
+            animationData[i] = CanvasRenderer.readShortLE(animDataBytes, i << 1);
         }
         for (int i = 0; i < 20; i++) {
             shots[i] = new InputBuffer();
@@ -129,55 +131,55 @@ final class BattleScene {
     }
 
     final void resetActor(int actor) {
-        actors[actor].action = 0;
-        actors[actor].typeId = -1;
-        actors[actor].pos = Utils.newIntArray(0, 8);
-        actors[actor].box = Utils.newIntArray(0, 16);
-        actors[actor].vel = Utils.newIntArray(0, 8);
-        actors[actor].dir = Utils.newIntArray(0, 8);
-        actors[actor].anim = Utils.newIntArray(0, 8);
-        actors[actor].hitCount = 0;
-        actors[actor].idle = 0;
+        actors[actor].state = 0;
+        actors[actor].type = -1;
+        actors[actor].pos = CanvasRenderer.newIntArray(0, 8);
+        actors[actor].bounds = CanvasRenderer.newIntArray(0, 16);
+        actors[actor].vel = CanvasRenderer.newIntArray(0, 8);
+        actors[actor].dir = CanvasRenderer.newIntArray(0, 8);
+        actors[actor].detour = CanvasRenderer.newIntArray(0, 8);
         actors[actor].timer = 0;
-        actors[actor].target = Utils.newIntArray(0, 8);
-        actors[actor].stepCount = 0;
-        actors[actor].waitTimer = 0;
-        actors[actor].cmd = 0;
-        actors[actor].locked = 0;
+        actors[actor].phase = 0;
+        actors[actor].frame = 0;
+        actors[actor].target = CanvasRenderer.newIntArray(0, 8);
+        actors[actor].cooldown = 0;
+        actors[actor].statusTime = 0;
+        actors[actor].terrain = 0;
+        actors[actor].status = 0;
         actors[actor].delay = 0;
         enemies[actor].level = 0;
         enemies[actor].hp = 0;
         enemies[actor].maxHp = 0;
         enemies[actor].attack = 0;
         enemies[actor].defense = 0;
-        enemies[actor].speed = 0;
-        enemies[actor].range = 0;
-        enemies[actor].exp = 0;
-        enemies[actor].moves = Utils.newIntArray(0, 8);
-        enemies[actor].moveTimers = Utils.newIntArray(0, 8);
+        enemies[actor].agility = 0;
+        enemies[actor].luck = 0;
+        enemies[actor].magic = 0;
+        enemies[actor].statuses = CanvasRenderer.newIntArray(0, 8);
+        enemies[actor].statusTimers = CanvasRenderer.newIntArray(0, 8);
     }
 
     final void setActorCommand(int actor, int slot, int cmd) {
-        if (6 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2)
-                && 7 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2)
-                && 5 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2)
-                && 4 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2)) {
+        if (6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                && 5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                && 4 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)) {
             int allowed = 1;
             if (cmd != 0) {
                 switch (slot) {
                     case 0:
-                        if (3 == enemies[actor].moves[0] && 3 != cmd) {
+                        if (3 == enemies[actor].statuses[0] && 3 != cmd) {
                             allowed = 0;
                         }
-                        if (6 == enemies[actor].moves[1] && 3 == cmd) {
+                        if (6 == enemies[actor].statuses[1] && 3 == cmd) {
                             allowed = 0;
                         }
                         break;
                     case 1:
-                        if (7 == enemies[actor].moves[1] || 8 == enemies[actor].moves[1]) {
+                        if (7 == enemies[actor].statuses[1] || 8 == enemies[actor].statuses[1]) {
                             allowed = 0;
                         }
-                        if (3 == enemies[actor].moves[0] && 6 == cmd) {
+                        if (3 == enemies[actor].statuses[0] && 6 == cmd) {
                             slot = 0;
                             cmd = 0;
                         }
@@ -187,25 +189,25 @@ final class BattleScene {
                 }
             }
             if (allowed != 0) {
-                if (3 == enemies[actor].moves[0] && slot == 0 && cmd == 0) {
+                if (3 == enemies[actor].statuses[0] && slot == 0 && cmd == 0) {
                     addParticle(11, actors[actor].pos[0], actors[actor].pos[1], -1, 3);
                 }
-                enemies[actor].moves[slot] = cmd;
-                enemies[actor].moveTimers[slot] = 0;
+                enemies[actor].statuses[slot] = cmd;
+                enemies[actor].statusTimers[slot] = 0;
             }
             return;
         }
     }
 
     final void changeActorState(int actor, int action) {
-        if (enemies[actor].hp <= 0 && 6 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2)
-                && 7 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2)
-                && 5 != Game.gameGraphics.shortAtByte(GameData.unitTypes[actors[actor].typeId], 2) && 1 != action
-                && actors[actor].locked == 0) {
+        if (enemies[actor].hp <= 0 && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                && 5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) && 1 != action
+                && actors[actor].status == 0) {
             return;
         }
-        actors[actor].action = action;
-        actors[actor].timer = 0;
+        actors[actor].state = action;
+        actors[actor].frame = 0;
         if (2 == action || 3 == action || 4 == action || 5 == action || 6 == action || 7 == action
                 || 18 == action || 8 == action) {
             actors[actor].vel[0] = 0;
@@ -213,29 +215,29 @@ final class BattleScene {
         }
         if (8 == action || 10 == action || 17 == action) {
             if (actor != 0 && 8 == action) {
-                actors[actor].hitCount = Game.gameGraphics.randomInRange(0, Utils.max(1, actors[actor].hitCount - 1));
+                actors[actor].timer = GameCanvas.gameGraphics.random(0, CanvasRenderer.max(1, actors[actor].timer - 1));
             } else {
-                actors[actor].hitCount = 0;
+                actors[actor].timer = 0;
             }
-            actors[actor].idle = 0;
-            actors[actor].timer = 0;
+            actors[actor].phase = 0;
+            actors[actor].frame = 0;
         }
         if (1 == action) {
             setActorCommand(actor, 0, 0);
             setActorCommand(actor, 1, 0);
-            actors[actor].locked = 0;
+            actors[actor].status = 0;
         }
         if (actor == 0) {
             if (action <= 8) {
-                Game.subScreen.bobTimer = 0;
-                Game.subScreen.locked = false;
-                actors[0].idle = 0;
+                GameCanvas.subScreen.bobTimer = 0;
+                GameCanvas.subScreen.locked = false;
+                actors[0].phase = 0;
                 if (action < 8) {
                     counters2[0] = 0;
                 }
-                actors[0].anim = Utils.newIntArray(0, 8);
+                actors[0].detour = CanvasRenderer.newIntArray(0, 8);
                 if (8 == action) {
-                    Game.setReady(true);
+                    GameCanvas.setReady(true);
                     if (stage != 0) {
                         applyDirection(0, stage);
                         stage = 0;
@@ -244,13 +246,13 @@ final class BattleScene {
                 } else if (1 == action) {
                     mapLeft = 2;
                     resetObjects(false);
-                    Game.gameGraphics.offsetX = 0;
-                    Game.gameGraphics.offsetY = 0;
-                    Game.gameGraphics.fade.enabled = false;
+                    GameCanvas.gameGraphics.offsetX = 0;
+                    GameCanvas.gameGraphics.offsetY = 0;
+                    GameCanvas.gameGraphics.fade.active = false;
                     return;
                 }
             } else if (13 == action) {
-                actors[0].idle = 0;
+                actors[0].phase = 0;
                 state.commands[1] = 0;
             }
         }
@@ -258,12 +260,12 @@ final class BattleScene {
 
     final void buildShuffleTable(int unit) {
         int bucket = distanceBucket(unit);
-        int count = Game.gameGraphics.shortAtByte(GameData.mapDefs[bucket], 0);
+        int count = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 0);
         int capacity = 50;
         short[] table;
         pathData = table = new short[50];
-        int cols = Game.gameGraphics.shortAtByte(GameData.mapDefs[bucket], 1);
-        int rows = Game.gameGraphics.shortAtByte(GameData.mapDefs[bucket], 2);
+        int cols = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 1);
+        int rows = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 2);
         // fill with (col, row) pairs in grid order
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
@@ -281,11 +283,11 @@ final class BattleScene {
         }
         // swap random pairs to shuffle the order
         for (int shuffle = 0; shuffle < count; shuffle++) {
-            int idx1 = Game.gameGraphics.randomInRange(0, count) << 1;
-            int idx2 = Game.gameGraphics.randomInRange(0, count) << 1;
-            int v1 = Game.gameGraphics.shortAtByte(pathData, idx1);
+            int idx1 = GameCanvas.gameGraphics.random(0, count) << 1;
+            int idx2 = GameCanvas.gameGraphics.random(0, count) << 1;
+            int v1 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1);
             short[] tmpA = pathData;
-            int v2 = Game.gameGraphics.shortAtByte(pathData, idx2);
+            int v2 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2);
             int tmpB = idx1;
             short[] tmpC = tmpA;
             tmpA[tmpB] = (short) v2;
@@ -294,9 +296,9 @@ final class BattleScene {
             int tmpF = idx2;
             short[] tmpG = tmpD;
             tmpD[tmpF] = (short) tmpE;
-            int v3 = Game.gameGraphics.shortAtByte(pathData, idx1 + 1);
+            int v3 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1 + 1);
             short[] tmpH = pathData;
-            int v4 = Game.gameGraphics.shortAtByte(pathData, idx2 + 1);
+            int v4 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2 + 1);
             int tmpI = idx1 + 1;
             short[] tmpJ = tmpH;
             tmpH[tmpI] = (short) v4;
@@ -330,7 +332,7 @@ final class BattleScene {
             default:
                 break;
         }
-        state.commands = Utils.newIntArray(0, 12);
+        state.commands = CanvasRenderer.newIntArray(0, 12);
         changeActorState(0, 8);
         mapLeft = 1;
         addProgress(0);
@@ -338,25 +340,25 @@ final class BattleScene {
 
     final void updateTimers() {
         for (int i = 0; i < cursor; i++) {
-            if (Game.gameGraphics.shortAtByte(effects2[i].data, 0) != 0 && effects2[i].timers[0] > 0) {
+            if (GameCanvas.gameGraphics.shortAtByte(effects2[i].data, 0) != 0 && effects2[i].timers[0] > 0) {
                 effects2[i].timers[0]--;
             }
         }
         if (state.stepTimers[0] > 0) {
             state.stepTimers[1]++;
-            if (state.stepTimers[1] % 5 == 0 && enemies[0].energy > 0 && Game.messageScreen.flags[2] <= 0) {
-                enemies[0].energy--;
+            if (state.stepTimers[1] % 5 == 0 && enemies[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
+                enemies[0].mp--;
             }
         }
         if (state.poisonTimers[0] > 0) {
             state.poisonTimers[1]++;
-            if (state.poisonTimers[1] % 3 == 0 && enemies[0].energy > 0 && Game.messageScreen.flags[2] <= 0) {
-                enemies[0].energy--;
+            if (state.poisonTimers[1] % 3 == 0 && enemies[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
+                enemies[0].mp--;
             }
         }
         if (state.stunTimers[0] > 0) {
             state.stunTimers[1]++;
-            if (state.stunTimers[1] >= 130 && actors[1].action > 1) {
+            if (state.stunTimers[1] >= 130 && actors[1].state > 1) {
                 changeActorState(1, 1);
             }
         }
@@ -367,13 +369,13 @@ final class BattleScene {
                 state.flashTimers[1] = 0;
             }
         }
-        if (enemies[0].energy <= 0) {
+        if (enemies[0].mp <= 0) {
             if (state.stepTimers[0] > 0) {
-                state.stepTimers = Utils.newIntArray(0, 12);
+                state.stepTimers = CanvasRenderer.newIntArray(0, 12);
             }
             if (state.poisonTimers[0] > 0) {
-                state.poisonTimers = Utils.newIntArray(0, 8);
-                Game.subScreen.setPopup(2, 0, 16777215, -16777216, 0, 0, true);
+                state.poisonTimers = CanvasRenderer.newIntArray(0, 8);
+                GameCanvas.subScreen.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, true);
             }
         }
         for (int i = 0; i < 3; i++) {
@@ -385,30 +387,30 @@ final class BattleScene {
             }
         }
         state.spawnTimers[0]++;
-        if (state.spawnTimers[0] >= 100 - state.regenRate) {
+        if (state.spawnTimers[0] >= 100 - state.left) {
             enemies[0].hp++;
-            enemies[0].hp = Utils.min(enemies[0].hp, enemies[0].maxHp);
+            enemies[0].hp = CanvasRenderer.min(enemies[0].hp, enemies[0].maxHp);
             state.spawnTimers[0] = 0;
         }
         state.spawnTimers[1]++;
-        if (state.spawnTimers[1] >= 50 - state.healRate) {
-            enemies[0].energy++;
-            enemies[0].energy = Utils.min(enemies[0].energy, enemies[0].maxEnergy);
+        if (state.spawnTimers[1] >= 50 - state.top) {
+            enemies[0].mp++;
+            enemies[0].mp = CanvasRenderer.min(enemies[0].mp, enemies[0].maxMp);
             state.spawnTimers[1] = 0;
         }
     }
 
     private void updateActorBounds(int actor) {
-        if (actors[actor].typeId < 0) {
+        if (actors[actor].type < 0) {
             return;
         }
-        actors[actor].box[0] = actors[actor].pos[1] - Game.gameGraphics.shortAtByte(GameData.actorSizes[actors[actor].typeId], 1);
-        actors[actor].box[1] = actors[actor].pos[1];
-        actors[actor].box[2] = actors[actor].pos[0] - Game.gameGraphics.shortAtByte(GameData.actorSizes[actors[actor].typeId], 0);
-        actors[actor].box[3] = actors[actor].pos[0] + Game.gameGraphics.shortAtByte(GameData.actorSizes[actors[actor].typeId], 0) - 1;
+        actors[actor].bounds[0] = actors[actor].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[actor].type], 1);
+        actors[actor].bounds[1] = actors[actor].pos[1];
+        actors[actor].bounds[2] = actors[actor].pos[0] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[actor].type], 0);
+        actors[actor].bounds[3] = actors[actor].pos[0] + GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[actor].type], 0) - 1;
     }
 
-    private boolean tryPlaceActor(int type, int col, int row) {
+    final boolean tryPlaceActor(int type, int col, int row) {
         if (canPlaceActor(type, col, row)) {
             spawnActor(type, col, row, 6);
             return true;
@@ -418,32 +420,32 @@ final class BattleScene {
 
     private boolean canPlaceActor(int type, int x, int y) {
         int[] rect = new int[4];
-        if (x >= 0 && x < Game.endingScreen.tables.pairTable[0] && y >= 0 && y < Game.endingScreen.tables.pairTable[1]) {
-            int extraRows = Game.gameGraphics.shortAtByte(GameData.actorSizes[type], 1) > 20 ? 1 : 0;
-            int extraCols = Game.gameGraphics.shortAtByte(GameData.actorSizes[type], 0) > 10 ? 2 : 0;
+        if (x >= 0 && x < GameCanvas.endingScreen.view.size[0] && y >= 0 && y < GameCanvas.endingScreen.view.size[1]) {
+            int extraRows = GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 1) > 20 ? 1 : 0;
+            int extraCols = GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0) > 10 ? 2 : 0;
             for (int row = y - extraRows; row <= y; row++) {
-                if (row >= 0 && row < Game.endingScreen.tables.pairTable[1]) {
+                if (row >= 0 && row < GameCanvas.endingScreen.view.size[1]) {
                     for (int col = x - extraCols; col <= x; col++) {
                         int tile;
-                        if ((tile = extraCols > 0 ? col + 1 : col) >= 0 && tile < Game.endingScreen.tables.pairTable[0]) {
-                            int idx = row * Game.endingScreen.tables.pairTable[0] + tile;
-                            if (1 == Game.endingScreen.tileAt(idx)) {
+                        if ((tile = extraCols > 0 ? col + 1 : col) >= 0 && tile < GameCanvas.endingScreen.view.size[0]) {
+                            int idx = row * GameCanvas.endingScreen.view.size[0] + tile;
+                            if (1 == GameCanvas.endingScreen.getCellBit(idx)) {
                                 return false;
                             }
                         }
                     }
                 }
             }
-            rect[0] = y * 20 + 19 - Game.gameGraphics.shortAtByte(GameData.actorSizes[type], 1);
+            rect[0] = y * 20 + 19 - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 1);
             rect[1] = y * 20 + 19;
-            rect[2] = x * 20 + 10 - Game.gameGraphics.shortAtByte(GameData.actorSizes[type], 0);
-            rect[3] = x * 20 + 10 + Game.gameGraphics.shortAtByte(GameData.actorSizes[type], 0) - 1;
-            int lastRow = y - Game.endingScreen.tables.septenaryTable[1] + 2;
-            for (int row = y - Game.endingScreen.tables.septenaryTable[1] - 1; row <= lastRow; row++) {
+            rect[2] = x * 20 + 10 - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0);
+            rect[3] = x * 20 + 10 + GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0) - 1;
+            int lastRow = y - GameCanvas.endingScreen.view.tileOrigin[1] + 2;
+            for (int row = y - GameCanvas.endingScreen.view.tileOrigin[1] - 1; row <= lastRow; row++) {
                 if (row >= 0 && row < 20) {
                     int actorIdx;
-                    for (int slot = 0; slot < 16 && (actorIdx = Utils.shortAt(slotLists[row], slot)) >= 0; slot++) {
-                        if (rectsOverlap(rect, actors[actorIdx].box, 0)) {
+                    for (int slot = 0; slot < 16 && (actorIdx = CanvasRenderer.shortAt(slotLists[row], slot)) >= 0; slot++) {
+                        if (boxesTouch(rect, actors[actorIdx].bounds, 0)) {
                             return false;
                         }
                     }
@@ -456,11 +458,11 @@ final class BattleScene {
 
     final void placeRandomActor(int type) {
         int[] pos = new int[2];
-        if (Game.endingScreen.tables.quaternaryTable < Game.endingScreen.tables.tertiaryTable) {
+        if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
             int tries = 0;
             do {
-                pos[0] = Game.gameGraphics.randomInRange(1, Game.endingScreen.tables.pairTable[0] - 1);
-                pos[1] = Game.gameGraphics.randomInRange(1, Game.endingScreen.tables.pairTable[1] - 1);
+                pos[0] = GameCanvas.gameGraphics.random(1, GameCanvas.endingScreen.view.size[0] - 1);
+                pos[1] = GameCanvas.gameGraphics.random(1, GameCanvas.endingScreen.view.size[1] - 1);
                 tries++;
             } while (!tryPlaceActor(type, pos[0], pos[1]) && tries < 5);
             return;
@@ -488,12 +490,12 @@ final class BattleScene {
             case 4:
             case 5:
             case 7:
-                if (actors[actor].typeId < 15) {
-                    actors[actor].dir[1] = actors[actor].typeId != 4 ? 1 : 2;
+                if (actors[actor].type < 15) {
+                    actors[actor].dir[1] = actors[actor].type != 4 ? 1 : 2;
                     return;
                 }
-                if (actors[actor].typeId > 24) {
-                    if (actors[actor].typeId < 30) {
+                if (actors[actor].type > 24) {
+                    if (actors[actor].type < 30) {
                         actors[actor].dir[1] = 1;
                         return;
                     }
@@ -508,8 +510,8 @@ final class BattleScene {
     }
 
     final void initHeroActor(int col, int row, int dir) {
-        Game.subScreen.bobTimer = 0;
-        actors[0].anim[0] = 0;
+        GameCanvas.subScreen.bobTimer = 0;
+        actors[0].detour[0] = 0;
         actors[0].dir[0] = dir;
         actors[0].pos[0] = col * 20 + 10;
         actors[0].pos[1] = (row + 1) * 20 - 1;
@@ -518,10 +520,10 @@ final class BattleScene {
         actors[0].vel[1] = 0;
         actors[0].target[0] = actors[0].pos[0];
         actors[0].target[1] = actors[0].pos[1];
-        actors[0].hitCount = 0;
-        actors[0].idle = 0;
-        actors[0].waitTimer = 0;
-        actors[0].locked = 0;
+        actors[0].timer = 0;
+        actors[0].phase = 0;
+        actors[0].statusTime = 0;
+        actors[0].status = 0;
         actors[0].delay = 0;
     }
 
@@ -534,78 +536,78 @@ final class BattleScene {
             return 0;
         }
         int slot;
-        for (slot = 2; slot < 20 && actors[slot].action != 0; slot++) {}
+        for (slot = 2; slot < 20 && actors[slot].state != 0; slot++) {}
         if (slot >= 19) {
             return 0;
         }
-        actors[slot].typeId = type;
+        actors[slot].type = type;
         setActorFrame(slot, frame);
         actors[slot].pos[0] = x;
         actors[slot].pos[1] = y;
         updateActorBounds(slot);
         actors[slot].vel[0] = 0;
         actors[slot].vel[1] = 0;
-        actors[slot].cmd = 0;
+        actors[slot].terrain = 0;
         actors[slot].target[0] = x;
         actors[slot].target[1] = y;
-        actors[slot].hitCount = 0;
-        actors[slot].idle = 0;
-        actors[slot].stepCount = 0;
-        actors[slot].waitTimer = 0;
-        actors[slot].locked = 0;
+        actors[slot].timer = 0;
+        actors[slot].phase = 0;
+        actors[slot].cooldown = 0;
+        actors[slot].statusTime = 0;
+        actors[slot].status = 0;
         actors[slot].delay = 0;
-        enemies[slot].level = Game.endingScreen.tables.undenaryTable;
-        if (6 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2) || 7 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2)
-                || 5 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2)) {
+        enemies[slot].level = GameCanvas.endingScreen.view.level;
+        if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)
+                || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
             enemies[slot].level++;
         }
-        enemies[slot].energy = 0;
-        enemies[slot].maxEnergy = 0;
-        enemies[slot].hp = Game.gameGraphics.shortAtByte(GameData.unitStats[type - 2], 0);
-        if (6 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2) || 5 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2)) {
+        enemies[slot].mp = 0;
+        enemies[slot].maxMp = 0;
+        enemies[slot].hp = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 0);
+        if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
             enemies[slot].hp *= 10;
         }
-        enemies[slot].attack = Game.gameGraphics.shortAtByte(GameData.unitStats[type - 2], 1);
-        enemies[slot].defense = Game.gameGraphics.shortAtByte(GameData.unitStats[type - 2], 2);
-        enemies[slot].exp = Game.gameGraphics.shortAtByte(GameData.unitStats[type - 2], 3);
-        enemies[slot].speed = Game.gameGraphics.shortAtByte(GameData.unitStats[type - 2], 4);
-        enemies[slot].range = Game.gameGraphics.shortAtByte(GameData.unitStats[type - 2], 4);
+        enemies[slot].attack = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 1);
+        enemies[slot].defense = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 2);
+        enemies[slot].magic = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 3);
+        enemies[slot].agility = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 4);
+        enemies[slot].luck = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 4);
         // scale base stats by level
-        enemies[slot].hp += (enemies[slot].level - 1) * Game.gameGraphics.shortAtByte(GameData.growthStats[type - 2], 0);
-        enemies[slot].attack += (enemies[slot].level - 1) * Game.gameGraphics.shortAtByte(GameData.growthStats[type - 2], 1);
-        enemies[slot].defense += enemies[slot].level - 1 + (enemies[slot].level - 1 >> 1) * Game.gameGraphics.shortAtByte(GameData.growthStats[type - 2], 2);
-        enemies[slot].exp += (enemies[slot].level - 1) * Game.gameGraphics.shortAtByte(GameData.growthStats[type - 2], 3);
-        enemies[slot].speed += (enemies[slot].level - 1) / 3;
-        enemies[slot].range += (enemies[slot].level - 1) / 3;
+        enemies[slot].hp += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 0);
+        enemies[slot].attack += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 1);
+        enemies[slot].defense += enemies[slot].level - 1 + (enemies[slot].level - 1 >> 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 2);
+        enemies[slot].magic += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 3);
+        enemies[slot].agility += (enemies[slot].level - 1) / 3;
+        enemies[slot].luck += (enemies[slot].level - 1) / 3;
         enemies[slot].maxHp = enemies[slot].hp;
-        enemies[slot].moves = Utils.newIntArray(0, 8);
-        enemies[slot].moveTimers = Utils.newIntArray(0, 8);
+        enemies[slot].statuses = CanvasRenderer.newIntArray(0, 8);
+        enemies[slot].statusTimers = CanvasRenderer.newIntArray(0, 8);
         if (type >= 25) {
-            actors[slot].action = 8;
-            if (5 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2) || 6 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2)) {
-                counters = Utils.newIntArray(0, 28);
+            actors[slot].state = 8;
+            if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
+                counters = CanvasRenderer.newIntArray(0, 28);
             }
             if (31 == type || 32 == type) {
-                Game.endingScreen.tables.quinaryTable = 1;
+                GameCanvas.endingScreen.view.bossFlag = 1;
             }
-            if (6 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2)) {
+            if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
                 if (39 == type) {
                     counters[1] = 1;
                     counters[2] = 1;
-                    actors[slot].action = 5;
+                    actors[slot].state = 5;
                 } else {
-                    actors[slot].action = 15;
+                    actors[slot].state = 15;
                 }
-            } else if (7 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2) && 40 == type) {
-                actors[slot].action = 5;
+            } else if (7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) && 40 == type) {
+                actors[slot].state = 5;
             }
         } else {
-            Game.endingScreen.tables.quaternaryTable++;
-            Game.endingScreen.tables.pairBuffer++;
-            if (3 == Game.gameGraphics.shortAtByte(GameData.unitTypes[type], 2)) {
-                actors[slot].action = 15;
+            GameCanvas.endingScreen.view.enemyCount++;
+            GameCanvas.endingScreen.view.spawnTotal++;
+            if (3 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
+                actors[slot].state = 15;
             } else {
-                actors[slot].action = 8;
+                actors[slot].state = 8;
             }
         }
         registerOccupancy(slot);
@@ -629,6 +631,7106 @@ final class BattleScene {
                 drops[i].speed = speed;
                 return;
             }
+        }
+    }
+
+    final void applyDirection(int actor, int direction) {
+        if (10 == actors[actor].state || 14 == actors[actor].state) {
+            return;
+        }
+
+        actors[actor].vel[0] = 0;
+        actors[actor].vel[1] = 0;
+
+        if (0 != direction) {
+            if (1 == enemies[actor].statuses[0]) {
+                // reversed controls
+                switch (direction) {
+                    case 1:
+                        direction = 2;
+                        break;
+                    case 2:
+                        direction = 1;
+                        break;
+                    case 3:
+                        direction = 4;
+                        break;
+                    case 4:
+                        direction = 3;
+                        break;
+                    default:
+                        break;
+                }
+                counters2[1] = 0;
+            }
+            switch (actors[actor].type) {
+                case 0:
+                    if (0 != GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 0) && 0 < GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 3)) {
+                        if (counters2[1] == direction && 3 > actors[0].weaponType && 2 != enemies[0].statuses[0] && 0 == actors[0].detour[0]) {
+                            changeActorState(0, 14);
+                            GameCanvas.subScreen.dashPhase = 1;
+                            counters2[1] = 0;
+                            GameCanvas.subScreen.playSound(37);
+                        } else
+                            changeActorState(0, 9);
+                    } else
+                        changeActorState(0, 9);
+                    actors[actor].dir[0] = direction;
+                    break;
+                default:
+                    setActorFrame(actor, direction);
+                    changeActorState(actor, 9);
+                    break;
+            }
+            if (actor == 0) {
+                switch (direction) {
+                    case 0:
+                        actors[0].detour[0] = 0;
+                        break;
+                    case 1:
+                    case 2:
+                        actors[0].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[0], 0) * GameCanvas.gameGraphics.dirSigns[direction - 1];
+                        break;
+                    case 3:
+                    case 4:
+                        actors[0].vel[0] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[0], 0) * GameCanvas.gameGraphics.dirSigns[direction - 3];
+                        break;
+                    default:
+                        break;
+                }
+                if (0 < state.poisonTimers[0] && 14 == GameCanvas.subStep) {
+                    actors[0].vel[0] += actors[0].vel[0] >> 1;
+                    actors[0].vel[1] += actors[0].vel[1] >> 1;
+                }
+            } else {
+                // diagonal directions fall through to set the second axis
+                switch (direction) {
+                    case 5:
+                        actors[actor].vel[0] = -GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0);
+                    case 1:
+                        actors[actor].vel[1] = -(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) >> 1);
+                        break;
+                    case 8:
+                        actors[actor].vel[0] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0);
+                    case 2:
+                        actors[actor].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) >> 1;
+                        break;
+                    case 6:
+                        actors[actor].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) >> 1;
+                    case 3:
+                        actors[actor].vel[0] = -GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0);
+                        break;
+                    case 7:
+                        actors[actor].vel[1] = -(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) >> 1);
+                    case 4:
+                        actors[actor].vel[0] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0);
+                        break;
+                    default:
+                        break;
+                }
+                if (13 == GameCanvas.subStep && actors[actor].type <= 4) {
+                    if (0 < actors[actor].vel[0])
+                        actors[actor].vel[0] = 10;
+                    else if (0 > actors[actor].vel[0])
+                        actors[actor].vel[0] = -10;
+                    if (0 < actors[actor].vel[1])
+                        actors[actor].vel[1] = 10;
+                    else if (0 > actors[actor].vel[1])
+                        actors[actor].vel[1] = -10;
+                }
+            }
+        } else {
+            changeActorState(actor, 8);
+        }
+    }
+
+    private void updateFacing(int actor, int cur, int target, int offset) {
+        int[] dirs;
+        int slot;
+        int facing;
+        if (cur > target) {
+            dirs = actors[actor].detour;
+            slot = 0;
+            facing = 1;
+        } else if (cur < target) {
+            dirs = actors[actor].detour;
+            slot = 0;
+            facing = 2;
+        } else {
+            dirs = actors[actor].detour;
+            slot = 0;
+            if (1 == GameCanvas.gameGraphics.random(0, 2)) {
+                facing = 1;
+            } else {
+                facing = 2;
+            }
+        }
+        dirs[slot] = facing + offset;
+        if (actor == 0 && actors[0].state == 9) {
+            actors[actor].detour[1] = actors[actor].dir[0];
+            if (dirty == 0) {
+                actors[actor].dir[0] = actors[actor].detour[0];
+            }
+        }
+    }
+
+    // Puts the actor into the first free slot of its screen row, terminating the list with -1.
+    final void registerOccupancy(int actor) {
+        int row;
+        if ((row = actors[actor].pos[1] / 20 - GameCanvas.endingScreen.view.tileOrigin[1]) < 0 || row >= 20) {
+            if (5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                    && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                    && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)) {
+                return;
+            }
+            row = 19;
+        }
+        if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)) {
+            if (39 != actors[actor].type) {
+                row = 19;
+            }
+        } else if (7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) && 40 == actors[actor].type) {
+            row = 19;
+        }
+        int col = 0;
+        while (col < 16) {
+            int value;
+            if ((value = CanvasRenderer.shortAt(slotLists[row], col)) >= 0) {
+                col++;
+                continue;
+            }
+            short[] slots = slotLists[row];
+            int actorId = actor;
+            int slotIndex = col;
+            short[] slotsCopy = slots;
+            slots[slotIndex] = (short) actorId;
+            if (col < 15) {
+                short[] slots2 = slotLists[row];
+                int end = -1;
+                int next = col + 1;
+                short[] slots3 = slots2;
+                slots2[next] = (short) end;
+            }
+            break;
+        }
+    }
+
+    private void unregisterOccupancy(int actor) {
+        int row = actors[actor].pos[1] / 20 - GameCanvas.endingScreen.view.tileOrigin[1];
+        for (int col = 0; col < 16; col++) {
+            if (actor == CanvasRenderer.shortAt(slotLists[row], col)) {
+                short[] slots = slotLists[row];
+                int end = -1;
+                int slotIndex = col;
+                short[] slotsCopy = slots;
+                slots[slotIndex] = (short) end;
+                return;
+            }
+        }
+    }
+
+    final void planMovement(int actor) {
+        int[] cells = new int[4];
+        int countA = 0;
+        int countB = 0;
+        int dx = actors[actor].vel[0];
+        int dy = actors[actor].vel[1];
+        for (int index = 0; index < 20; index++) {
+            actorPaths[index].other = 0;
+            actorPaths[index].actor = -1;
+            actorPaths[index].direction = -1;
+            for (int side = 0; side < 4; side++) {
+                actorPaths[index].bounds[side] = 0;
+            }
+        }
+        actorPaths[0].actor = actor;
+        if (dx != 0) {
+            if (2 == enemies[actor].statuses[0])
+                dx >>= 2;
+            dirty = 0;
+            actorPaths[0].direction = 0 > dx ? 3 : 4;
+            if (0 == searchReach(dx, 0) && actors[actor].state == 9) {
+                if (actors[actor].type == 0 && GameCanvas.subScreen.hasFlag(20))
+                    return;
+                if (canAct(actor)) {
+                    if (0 == actors[actor].detour[0]) {
+                        // blocked: count free cells above and below to pick a way around
+                        cells[0] = actors[actor].bounds[0] / 20;
+                        cells[1] = actors[actor].bounds[1] / 20;
+                        cells[2] = actors[actor].bounds[0 > actors[actor].vel[0] ? 2 : 3] / 20;
+                        cells[3] = cells[2] + CanvasRenderer.sign(actors[actor].vel[0]);
+                        for (int step = 0; step < 5; step++) {
+                            if (0 == GameCanvas.endingScreen.getCellBit((cells[0] - step) * GameCanvas.endingScreen.view.size[0] + cells[2])) {
+                                countA++;
+                                if (0 == GameCanvas.endingScreen.getCellBit((cells[0] - step) * GameCanvas.endingScreen.view.size[0] + cells[3]))
+                                    countA++;
+                            }
+                            if (0 == GameCanvas.endingScreen.getCellBit((cells[1] + step) * GameCanvas.endingScreen.view.size[0] + cells[2])) {
+                                countB++;
+                                if (0 == GameCanvas.endingScreen.getCellBit((cells[1] + step) * GameCanvas.endingScreen.view.size[0] + cells[3]))
+                                    countB++;
+                            }
+                            if (countA != countB)
+                                break;
+                        }
+                        updateFacing(actor, countA, countB, 0);
+                    } else if (actors[actor].detour[0] == 1) {
+                        actorPaths[0].direction = actors[actor].detour[0];
+                        searchReach(-GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                    } else if (actors[actor].detour[0] == 2) {
+                        actorPaths[0].direction = actors[actor].detour[0];
+                        searchReach(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                    }
+                }
+            } else if (0 != actors[actor].detour[0]) {
+                actors[actor].detour[0] = 0;
+                if (actor == 0)
+                    actors[actor].dir[0] = actors[actor].detour[1];
+            }
+        }
+        if (dy != 0) {
+            dirty = 0;
+            if (2 == enemies[actor].statuses[0])
+                dy >>= 2;
+            actorPaths[0].direction = 0 > dy ? 1 : 2;
+            if (0 == searchReach(dy, 0) && actors[actor].state == 9) {
+                if (actors[actor].type == 0 && GameCanvas.subScreen.hasFlag(20))
+                    return;
+                if (canAct(actor)) {
+                    if (0 == actors[actor].detour[0]) {
+                        // blocked: count free cells left and right to pick a way around
+                        cells[0] = actors[actor].bounds[0 > actors[actor].vel[1] ? 0 : 1] / 20;
+                        cells[1] = cells[0] + CanvasRenderer.sign(actors[actor].vel[1]);
+                        cells[2] = actors[actor].bounds[2] / 20;
+                        cells[3] = actors[actor].bounds[3] / 20;
+                        for (int step = 0; step < 5; step++) {
+                            if (0 == GameCanvas.endingScreen.getCellBit(cells[0] * GameCanvas.endingScreen.view.size[0] + cells[2] - step)) {
+                                countA++;
+                                if (0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[2] - step))
+                                    countA++;
+                            }
+                            if (0 == GameCanvas.endingScreen.getCellBit(cells[0] * GameCanvas.endingScreen.view.size[0] + cells[3] + step)) {
+                                countB++;
+                                if (0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[3] + step))
+                                    countB++;
+                            }
+                            if (countA != countB)
+                                break;
+                        }
+                        updateFacing(actor, countA, countB, 2);
+                    } else if (actors[actor].detour[0] == 3) {
+                        actorPaths[0].direction = actors[actor].detour[0];
+                        searchReach(-GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                    } else if (actors[actor].detour[0] == 4) {
+                        actorPaths[0].direction = actors[actor].detour[0];
+                        searchReach(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                    }
+                }
+            } else if (0 != actors[actor].detour[0]) {
+                actors[actor].detour[0] = 0;
+                if (actor == 0)
+                    actors[actor].dir[0] = actors[actor].detour[1];
+            }
+        }
+    }
+
+    private boolean canAct(int actor) {
+        if (25 == actors[actor].type && 10 == actors[actor].state)
+            return false;
+        return 32 != actors[actor].type || 1 != counters[0];
+    }
+
+    // Moves the path's actor by up to delta against the map, pushing overlapping actors along;
+    // returns the distance actually moved.
+    private int searchReach(int delta, int depth) {
+        int[] cells = new int[4];
+        if (depth >= 18) {
+            return 0;
+        }
+        int result = 0;
+        switch (actorPaths[depth].direction) {
+            case 1:
+            case 2:
+                cells[0] = actors[actorPaths[depth].actor].bounds[2] / 20;
+                cells[2] = actors[actorPaths[depth].actor].bounds[3] / 20;
+                if (actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] + delta >= 0)
+                    cells[1] = (actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] + delta) / 20;
+                else
+                    cells[1] = -1;
+                cells[3] = cells[1];
+                break;
+            case 3:
+            case 4:
+                cells[1] = actors[actorPaths[depth].actor].bounds[0] / 20;
+                cells[3] = actors[actorPaths[depth].actor].bounds[1] / 20;
+                if (actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] + delta >= 0)
+                    cells[0] = (actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] + delta) / 20;
+                else
+                    cells[0] = -1;
+                cells[2] = cells[0];
+                break;
+        }
+        switch (actorPaths[depth].direction) {
+            case 1:
+            case 3:
+                if (0 > cells[actorPaths[depth].direction % 3]) {
+                    result = -(actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] % 20);
+                } else if (0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[0])
+                        && 0 == GameCanvas.endingScreen.getCellBit(cells[3] * GameCanvas.endingScreen.view.size[0] + cells[2]))
+                    result = delta;
+                else
+                    result = -(actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] % 20);
+                break;
+            case 2:
+            case 4:
+                if (cells[(actorPaths[depth].direction - 1) % 3] < GameCanvas.endingScreen.view.size[(actorPaths[depth].direction - 1) % 3]
+                        && 0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[0])
+                        && 0 == GameCanvas.endingScreen.getCellBit(cells[3] * GameCanvas.endingScreen.view.size[0] + cells[2]))
+                    result = delta;
+                else
+                    result = 19 - actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] % 20;
+                break;
+        }
+        if (0 != result) {
+            if (actorPaths[depth].actor == 0 && GameCanvas.subScreen.dashPhase == 1) {
+                addParticle(actors[0].dir[0], actors[0].pos[0], actors[0].pos[1], -1, 2);
+                GameCanvas.subScreen.dashPhase = 2;
+            }
+            for (actorPaths[depth].other = 0; actorPaths[depth].other < 20; actorPaths[depth].other++) {
+                if (actorPaths[depth].other != actorPaths[depth].actor
+                        && (0 == actorPaths[depth].other || actors[actorPaths[depth].other].state > 1)
+                        && actorPaths[depth].bounds[2] >= actors[actorPaths[depth].other].bounds[2]
+                        && actorPaths[depth].bounds[1] <= actors[actorPaths[depth].other].bounds[1]
+                        && actorPaths[depth].bounds[3] >= actors[actorPaths[depth].other].bounds[0]
+                        && actorPaths[depth].bounds[0] <= actors[actorPaths[depth].other].bounds[3]) {
+                    if (isWalkingType(actorPaths[depth].other) && 1 != actors[actorPaths[depth].other].type) {
+                        if (0 != actorPaths[depth].actor && depth <= 0) {
+                            result = 0;
+                        } else if (10 == actors[0].state || 14 == actors[0].state) {
+                            depth++;
+                            actorPaths[depth].actor = actorPaths[depth - 1].other;
+                            actorPaths[depth].direction = actorPaths[depth - 1].direction;
+                            result = searchReach(result, depth);
+                            depth--;
+                        } else {
+                            depth++;
+                            actorPaths[depth].actor = actorPaths[depth - 1].other;
+                            actorPaths[depth].direction = actorPaths[depth - 1].direction;
+                            result = searchReach(CanvasRenderer.sign(result) + (result >> 1), depth);
+                            depth--;
+                        }
+                    } else {
+                        result = 0;
+                    }
+                    dirty = 1;
+                }
+            }
+            actors[actorPaths[depth].actor].pos[actorPaths[depth].direction > 2 ? 0 : 1] += result;
+            updateActorBounds(actorPaths[depth].actor);
+            return result;
+        }
+        if (0 == actorPaths[depth].actor || 1 == actorPaths[depth].actor) {
+            if (GameCanvas.subScreen.dashPhase == 2) {
+                applyDirection(0, 0);
+            }
+        } else {
+            int actorIdx = actorPaths[depth].actor;
+            BattleScene self = this;
+            boolean shouldBounce = (25 != self.actors[actorIdx].type || 10 != self.actors[actorIdx].state
+                    ? (31 == self.actors[actorIdx].type
+                    ? false
+                    : (32 != self.actors[actorIdx].type || 1 != self.counters[0]))
+                    : false);
+            if (shouldBounce) {
+                int[] speeds = actors[actorPaths[depth].actor].vel;
+                int axis = actorPaths[depth].direction > 2 ? 0 : 1;
+                speeds[axis] = -speeds[axis];
+                actors[actorPaths[depth].actor].cooldown = 0;
+            }
+        }
+        return result;
+    }
+
+// Draws animation frames built from sprite parts, and holds the distance,
+// view-bound and movement speed helpers.
+    final void drawLayer(int i, int j, int k, int l, int i1, boolean flag, boolean flag1,
+                           boolean flag2) {
+        short word0 = animationInfo[i1];
+        short word1 = animationInfo[i1 + 1];
+        int j1 = word1 + j * GameData2.startIndices[word0];
+        if(word0 > 0) {
+            if(i != 1 || 13 == actors[0].state || 18 == actors[0].state) {
+                k += animationData[j1 + 1] * (flag ? -1 : 1);
+                l += animationData[j1 + 2];
+            } else {
+                // Move the lead actor by the frame offset and draw at its new position.
+                actors[0].vel[0] = animationData[j1 + 1] * (flag ? -1 : 1);
+                actors[0].vel[1] = animationData[j1 + 2];
+                planMovement(0);
+                actors[0].vel[0] = actors[0].vel[1] = 0;
+                k = actors[0].pos[0];
+                l = actors[0].pos[1] - 16;
+            }
+        }
+        short word2 = animationData[j1];
+        short word3 = spriteInfo[word2 * 3];
+        short word4 = spriteInfo[word2 * 3 + 1];
+        short word5 = spriteInfo[word2 * 3 + 2];
+        for(int k1 = 0; k1 < word5; k1++) {
+            mirror = flag ? 1 : 0;
+            int l1 = word4 + k1 * GameData2.menuSizes[word3];
+            int i2 = 0;
+            imageIndex = 0;
+            imageType = 0;
+            // Indices above each range's limit select the mirrored image.
+            switch(i2 = spriteData[l1]) {
+                case 0:
+                    i2 = spriteData[l1 + 1];
+                    if(i2 > 79) {
+                        mirror = 1 != mirror ? 1 : 0;
+                        i2 -= 80;
+                    }
+                    imageType = 3;
+                    imageIndex = i2;
+                    break;
+
+                case 3:
+                    i2 = spriteData[l1 + 1];
+                    if(i2 > 34) {
+                        mirror = 1 != mirror ? 1 : 0;
+                        i2 -= 35;
+                    }
+                    imageType = 5;
+                    imageIndex = i2;
+                    break;
+
+                case 5:
+                    i2 = spriteData[l1 + 1];
+                    if(i2 > 139) {
+                        mirror = 1 != mirror ? 1 : 0;
+                        i2 -= 23;
+                    }
+                    imageType = 7;
+                    imageIndex = i2;
+                    break;
+
+                case 2:
+                    i2 = spriteData[l1 + 1];
+                    if(i2 > 143) {
+                        mirror = 1 != mirror ? 1 : 0;
+                        i2 -= 4;
+                    }
+                    imageType = 8;
+                    imageIndex = i2;
+                    break;
+
+                case 6:
+                    i2 = spriteData[l1 + 1];
+                    if(i2 > 36) {
+                        mirror = 1 != mirror ? 1 : 0;
+                        i2 -= 2;
+                    }
+                    imageType = 12;
+                    imageIndex = i2;
+                    break;
+
+                case 1:
+                    i2 = spriteData[l1 + 1];
+                    if(i2 > 59) {
+                        mirror = 1 != mirror ? 1 : 0;
+                        i2 -= 60;
+                    }
+                    imageType = 4;
+                    imageIndex = i2;
+                    break;
+
+                case 4:
+                    i2 = spriteData[l1 + 1];
+                    imageType = 6;
+                    imageIndex = i2;
+                    break;
+
+                default:
+                    break;
+            }
+            if(6 == imageType) {
+                if(imageIndex > 120 && imageIndex < 132) {
+                    imageIndex += GameCanvas.endingScreen.view.variant * 11;
+                }
+                if(180 == imageIndex) {
+                    imageIndex += GameCanvas.endingScreen.view.variant;
+                }
+            }
+            if(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex] == null) {
+                Image[] images = GameCanvas.gameGraphics.imageBanks[imageType];
+                int slot = imageIndex;
+                String path = "";
+                switch(imageType) {
+                    case 0:
+                        path = "/ImgMapTile/ImgMapTile";
+                        break;
+                    case 1:
+                        path = "/ImgMapBack/ImgMapBack";
+                        break;
+                    case 2:
+                        path = "/ImgObject/ImgObject";
+                        break;
+                    case 3:
+                        path = "/ImgDamAct/ImgDamAct";
+                        break;
+                    case 4:
+                        path = "/ImgDamWeapon/ImgDamWeapon";
+                        break;
+                    case 5:
+                        path = "/ImgDamEffect/ImgDamEffect";
+                        break;
+                    case 6:
+                        path = "/ImgMonNormal/ImgMonNormal";
+                        break;
+                    case 7:
+                        path = "/ImgMonBoss/ImgMonBoss";
+                        break;
+                    case 8:
+                        path = "/ImgEtcEffect/ImgEtcEffect";
+                        break;
+                    case 9:
+                        path = "/ImgFace/ImgFace";
+                        break;
+                    case 10:
+                        path = "/ImgUI/ImgUI";
+                        break;
+                    case 11:
+                        path = "/ImgItem/ImgItem";
+                        break;
+                    case 12:
+                        path = "/ImgIntro/ImgIntro";
+                        break;
+                    case 13:
+                        path = "/ImgLogo/ImgLogo";
+                        break;
+                    case 14:
+                        path = "/ImgMiniMap/ImgMiniMap";
+                        break;
+                    case 15:
+                        path = "/ImgFade/ImgFade";
+                        break;
+                    default:
+                        break;
+                }
+                images[slot] = GameCanvas.loadImage(path + "[" + imageIndex + "].png");
+            }
+            if(flag1 && 5 == imageType) {
+                comboStep++;
+            }
+            if(state.poisonTimers[0] > 0 || 8 != imageType || 88 != imageIndex && 89 != imageIndex) {
+                if(word3 == 0) {
+                    if(flag2) {
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], k, l, mirror,
+                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                    } else {
+                        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], k, l, 20, mirror,
+                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                    }
+                } else if(word3 == 1) {
+                    int j2 = !flag ? 0 : 1;
+                    if(flag2) {
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex],
+                                k - spriteData[l1 + 2] * GameCanvas.gameGraphics.dirSigns[j2], l + spriteData[l1 + 3], mirror,
+                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                    } else {
+                        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex],
+                                k - spriteData[l1 + 2] * GameCanvas.gameGraphics.dirSigns[j2], l + spriteData[l1 + 3], 20, mirror,
+                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                    }
+                }
+            }
+        }
+
+    }
+
+    // Integer square root of the squared distance, by Newton iteration.
+    private static int distance(int i, int j, int k, int l) {
+        int i1 = (i - k) * (i - k) + (j - l) * (j - l);
+        if(i1 == 0) {
+            return 0;
+        }
+        int j1 = 1;
+        for(int k1 = 1; k1 < 20; k1++) {
+            j1 = (j1 + i1 / j1) / 2;
+        }
+
+        return j1;
+    }
+
+    private int distanceBetween(int i, int j) {
+        return distance(actors[i].pos[0], actors[i].pos[1], actors[j].pos[0], actors[j].pos[1]);
+    }
+
+    static boolean isInView(int i, int j, int k, int l) {
+        return k / 20 <= GameCanvas.endingScreen.view.tileOrigin[0] + 16 &&
+                l / 20 >= GameCanvas.endingScreen.view.tileOrigin[0] &&
+                i / 20 <= GameCanvas.endingScreen.view.tileOrigin[1] + 20 &&
+                j / 20 >= GameCanvas.endingScreen.view.tileOrigin[1];
+    }
+
+    private static boolean isInMapBounds(int i, int j, int k, int l) {
+        return k / 20 <= GameCanvas.endingScreen.view.size[0] && l / 20 >= 0 &&
+                i / 20 <= GameCanvas.endingScreen.view.size[1] && j / 20 >= 0;
+    }
+
+    private void updateSpeed(int i, int j) {
+        actors[i].vel[0] = actors[i].vel[1] = 0;
+        int k = 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 2)
+                || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 2)
+                || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 2) ? 0 : activeIndex;
+        switch(GameCanvas.gameGraphics.random(0, 2)) {
+            default:
+                break;
+
+            case 1:
+                actors[i].vel[0] =
+                        GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
+                                CanvasRenderer.sign(actors[k].pos[0] / 20 - actors[i].pos[0] / 20) * j;
+                actors[i].vel[1] =
+                        GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
+                                CanvasRenderer.sign(actors[k].pos[1] / 20 - actors[i].pos[1] / 20) * j;
+                break;
+
+            case 0:
+                if(GameCanvas.gameGraphics.random(0, 2) > 0) {
+                    actors[i].vel[0] =
+                            GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
+                                    CanvasRenderer.sign(actors[k].pos[0] / 20 - actors[i].pos[0] / 20) * j;
+                } else {
+                    actors[i].vel[1] =
+                            GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
+                                    CanvasRenderer.sign(actors[k].pos[1] / 20 - actors[i].pos[1] / 20) * j;
+                }
+                break;
+        }
+        if(4 == actors[i].type) {
+            if(CanvasRenderer.abs(actors[i].pos[0] / 20 - actors[k].pos[0] / 20) < 3) {
+                actors[i].vel[0] =
+                        -1 * GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
+                                CanvasRenderer.sign(actors[k].pos[0] / 20 - actors[i].pos[0] / 20);
+            }
+
+        }
+        if(j == -1) {
+            actors[i].vel[0] = actors[i].vel[0] * 3 >> 1;
+            actors[i].vel[1] = actors[i].vel[1] * 3 >> 1;
+        }
+    }
+
+    final void updateActors() {
+        int[] d = new int[2];
+        for (int i = 2; i < 20; i++) {
+            if (this.actors[i].state > 1 && (0 == this.enemies[i].statuses[0] || 2 == this.enemies[i].statuses[0]) && 2 != this.mode && (3 != this.mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2))) {
+                if (this.isInView(this.actors[i].bounds[0], this.actors[i].bounds[1], this.actors[i].bounds[2], this.actors[i].bounds[3])
+                        || this.actors[i].type > 24) {
+                    int dis;
+                    // leaving the switch itself refreshes the actor's bounds, leaving the whole block skips that
+                    skipBounds: {
+                        refreshBounds: switch (this.actors[i].state) {
+                            case 8:
+                                if (14 == GameCanvas.subStep && 0 == this.actors[i].status && 0 == this.actors[i].cooldown) {
+                                    switch (this.actors[i].type) {
+                                        case 25:
+                                            this.applyDirection(i, 1 + GameCanvas.gameGraphics.random(0, 8));
+                                            if (this.counters[1] >= 3) {
+                                                this.counters[1] = 0;
+                                                for (int j = 0; j < 4; j++) {
+                                                    this.placeRandomActor(2);
+                                                }
+                                            }
+                                            break;
+                                        case 26:
+                                            this.updateSpeed(i, 1);
+                                            this.changeActorState(i, 9);
+                                            this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                            this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                            if (this.counters[1] >= 3) {
+                                                this.counters[1] = 0;
+                                                for (int j = 0; j < 4; j++) {
+                                                    this.placeRandomActor(2);
+                                                }
+                                            }
+                                            break;
+                                        case 27:
+                                            this.applyDirection(i, 1 + GameCanvas.gameGraphics.random(0, 8));
+                                            if (this.counters[1] > 0) {
+                                                this.counters[1] = 0;
+                                                for (int j = 0; j < 4; j++) {
+                                                    this.placeRandomActor(6);
+                                                }
+                                            }
+                                            break;
+                                        case 28:
+                                            this.updateSpeed(i, -1);
+                                            this.changeActorState(i, 9);
+                                            this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                            this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                            break;
+                                        case 29:
+                                        case 30:
+                                            this.updateSpeed(i, -1);
+                                            this.changeActorState(i, 9);
+                                            this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                            this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                            if (29 == this.actors[i].type && this.counters[1] >= 3 || 30 == this.actors[i].type && this.counters[1] >= 3) {
+                                                this.counters[1] = 0;
+                                                for (int j = 0; j < 4; j++) {
+                                                    this.placeRandomActor(2);
+                                                }
+                                            }
+                                            break;
+                                        case 31:
+                                            if (0 == this.actors[i].vel[0] && 0 == this.actors[i].vel[1]) {
+                                                this.actors[i].dir[0] = 3;
+                                            }
+                                            this.bounceOffWalls(i);
+                                            this.changeActorState(i, 9);
+                                            break;
+                                        case 32:
+                                            this.applyDirection(i, 1 + GameCanvas.gameGraphics.random(0, 8));
+                                            break;
+                                        case 33:
+                                            this.updateHorizontalPatrol(i);
+                                            this.changeActorState(i, 9);
+                                            break;
+                                        case 34:
+                                        case 35:
+                                        case 36:
+                                        case 37:
+                                        case 39:
+                                        case 40:
+                                            break;
+                                        case 38:
+                                            this.updateVerticalPatrol(i);
+                                            this.changeActorState(i, 9);
+                                            break;
+                                        default:
+                                            if (this.distanceBetween(i, this.activeIndex) > (GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) == 5 ? 40 : 20)) {
+                                                this.changeActorState(i, 9);
+                                            }
+                                            break;
+                                    }
+                                }
+                                break skipBounds;
+
+                            case 10:
+                                if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2)
+                                        || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2)
+                                        || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2)) {
+                                    switch (this.actors[i].type) {
+                                        case 25:
+                                            if (1 == this.actors[i].phase) {
+                                                d[0] = this.actors[i].pos[0];
+                                                d[1] = this.actors[i].pos[1];
+                                                this.planMovement(i);
+
+                                                // h and v stay true while the move went through on that axis
+                                                boolean h = true;
+                                                boolean v = true;
+                                                if (CanvasRenderer.abs(this.actors[i].pos[0] - d[0]) < CanvasRenderer.abs(this.actors[i].vel[0] >> 1)) {
+                                                    h = false;
+                                                }
+                                                if (CanvasRenderer.abs(this.actors[i].pos[1] - d[1]) < CanvasRenderer.abs(this.actors[i].vel[1] >> 1)) {
+                                                    v = false;
+                                                }
+
+                                                if (!h || !v) {
+                                                    this.counters[2]++;
+                                                    if (this.counters[2] >= 5) {
+                                                        this.counters[2] = 0;
+                                                        this.counters[1]++;
+                                                        this.changeActorState(i, 8);
+                                                        this.actors[i].cooldown = 0;
+                                                    } else {
+                                                        if (!h) {
+                                                            d[0] = GameCanvas.gameGraphics.random(8, 20) * (this.actors[i].vel[0] < 0 ? 1 : -1);
+                                                            d[1] = (15 - CanvasRenderer.abs(d[0])) * (this.actors[i].vel[1] < 0 ? -1 : 1);
+                                                        }
+                                                        if (!v) {
+                                                            d[1] = GameCanvas.gameGraphics.random(8, 20) * (this.actors[i].vel[1] < 0 ? 1 : -1);
+                                                            d[0] = (15 - CanvasRenderer.abs(d[1])) * (this.actors[i].vel[0] < 0 ? -1 : 1);
+                                                        }
+                                                        this.actors[i].vel = CanvasRenderer.copyIntArray(d, 2);
+                                                    }
+                                                }
+                                            }
+                                            break;
+
+                                        case 27:
+                                            if (1 == this.counters[0]) {
+                                                if (this.distanceBetween(i, 0) <= 80) {
+                                                    if (this.actors[i].timer % 6 == 0) {
+                                                        this.updateSpeed(i, 1);
+                                                        this.actors[i].vel[0] = (this.actors[i].vel[0] * 5) >> 1;
+                                                        this.actors[i].vel[1] = (this.actors[i].vel[1] * 5) >> 1;
+                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                                    }
+                                                    this.planMovement(i);
+                                                } else {
+                                                    this.counters[0] = 0;
+                                                    this.actors[i].state = 8;
+                                                    this.actors[i].phase = 0;
+                                                    this.actors[i].cooldown = 0;
+                                                }
+                                            }
+                                            break;
+
+                                        case 28:
+                                            if (1 == this.counters[0] && 0 == this.actors[i].phase) {
+                                                if (this.actors[i].timer >= this.actors[i].delay) {
+                                                    this.counters[0] = 0;
+                                                    this.changeActorState(i, 8);
+                                                    this.actors[i].cooldown = 0;
+                                                } else {
+                                                    dis = this.distanceBetween(i, 0);
+                                                    dis = CanvasRenderer.max(1, dis / 10);
+                                                    this.actors[i].vel[0] = (this.actors[0].pos[0] - this.actors[i].pos[0]) / dis;
+                                                    this.actors[i].vel[1] = (this.actors[0].pos[1] - this.actors[i].pos[1]) / dis;
+
+                                                    d[0] = this.actors[i].pos[0];
+                                                    d[1] = this.actors[i].pos[1];
+                                                    this.planMovement(i);
+
+                                                    boolean h = true;
+                                                    boolean v = true;
+                                                    if (CanvasRenderer.abs(this.actors[i].pos[0] - d[0]) < CanvasRenderer.abs(this.actors[i].vel[0] >> 1)) {
+                                                        h = false;
+                                                    }
+                                                    if (CanvasRenderer.abs(this.actors[i].pos[1] - d[1]) < CanvasRenderer.abs(this.actors[i].vel[1] >> 1)) {
+                                                        v = false;
+                                                    }
+
+                                                    if (!h || !v) {
+                                                        this.actors[i].phase++;
+                                                        this.actors[i].frame = 0;
+                                                    }
+                                                    this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                                    this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                                }
+                                            }
+                                            break;
+
+                                        case 29:
+                                            if (0 == this.actors[i].phase) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    this.steerTowardPlayer(i, 100);
+                                                }
+
+                                                this.planMovement(i);
+                                            }
+                                            break;
+
+
+                                        case 32:
+                                            if (1 == this.counters[0]) {
+                                                d[0] = this.actors[i].pos[0];
+                                                d[1] = this.actors[i].pos[1];
+                                                this.planMovement(i);
+
+                                                boolean h = true;
+                                                boolean v = true;
+                                                if (CanvasRenderer.abs(this.actors[i].pos[0] - d[0]) < CanvasRenderer.abs(this.actors[i].vel[0] >> 1)) {
+                                                    h = false;
+                                                }
+                                                if (CanvasRenderer.abs(this.actors[i].pos[1] - d[1]) < CanvasRenderer.abs(this.actors[i].vel[1] >> 1)) {
+                                                    v = false;
+                                                }
+
+                                                if (!h || !v) {
+                                                    this.counters[0] = 0;
+                                                    this.changeActorState(i, 8);
+                                                    this.actors[i].cooldown = 0;
+
+                                                    this.counters[2] = 0;
+                                                }
+                                            }
+                                            break;
+
+
+                                        case 33:
+                                            switch (this.counters[0]) {
+                                                case 2:
+                                                    switch (this.actors[i].phase) {
+                                                        case 0:
+                                                        case 2:
+                                                            if (this.moveAndCheckArrival(i)) {
+                                                                if (0 == this.actors[i].phase) {
+                                                                    this.actors[i].phase++;
+
+                                                                    // random point inside the arena, aimed at the player
+                                                                    int x = 10, y = 10;
+                                                                    x = GameCanvas.gameGraphics.random((GameCanvas.gameGraphics.shortAtByte(GameData2.codeTable, 0) * 20 + x), (GameCanvas.gameGraphics.shortAtByte(GameData2.codeTable, 1) * 20 + x));
+                                                                    y = GameCanvas.gameGraphics.random((GameCanvas.gameGraphics.shortAtByte(GameData2.codeTable, 2) * 20 + y), (GameCanvas.gameGraphics.shortAtByte(GameData2.codeTable, 3) * 20 + y));
+
+                                                                    GameData2.scratch[0] = this.actors[0].pos[0];
+                                                                    GameData2.scratch[1] = this.actors[0].pos[1];
+                                                                    dis = this.distance(GameData2.scratch[0], GameData2.scratch[1], x, y);
+                                                                    dis = CanvasRenderer.max(1, dis / 10);
+                                                                    this.initObject(33, 26, x, y, (GameData2.scratch[0] - x) / dis, (GameData2.scratch[1] - y) / dis, 1, this.enemies[i].attack);
+
+                                                                    GameCanvas.subScreen.playSound(30);
+                                                                } else if (2 == this.actors[i].phase) {
+                                                                    this.changeActorState(i, 8);
+                                                                }
+
+                                                            }
+                                                            break;
+                                                    }
+                                                    break;
+                                            }
+
+
+                                            break;
+
+                                        case 38:
+                                            switch (this.counters[0]) {
+                                                case 2:
+                                                    if (1 == this.actors[i].phase) {
+                                                        dis = this.distanceBetween(i, 0);
+                                                        dis = CanvasRenderer.max(1, dis / 15);
+                                                        this.actors[i].vel[0] = (this.actors[0].pos[0] - this.actors[i].pos[0]) / dis;
+                                                        this.actors[i].vel[1] = (this.actors[0].pos[1] - this.actors[i].pos[1]) / dis;
+
+                                                        this.actors[i].pos[0] += this.actors[i].vel[0];
+                                                        this.actors[i].pos[1] += this.actors[i].vel[1];
+                                                        break refreshBounds;
+                                                    } else if (2 == this.actors[i].phase) {
+                                                        if (this.isAtTarget(this.counters[2], this.counters[3], this.actors[i].pos[0], this.actors[i].pos[1], this.actors[i].vel[0], this.actors[i].vel[1])) {
+                                                            if (this.enemies[i].hp > 0) {
+                                                                if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
+                                                                    this.changeActorState(i, 10);
+                                                                    this.counters[0] = 4;
+                                                                } else {
+                                                                    this.counters[0] = 0;
+                                                                    this.changeActorState(i, 8);
+                                                                    this.actors[i].cooldown = 0;
+                                                                }
+                                                            } else {
+                                                                this.performAttack(i);
+                                                            }
+                                                        } else {
+                                                            this.actors[i].pos[0] += (2 == this.actors[i].status ? this.actors[i].vel[0] >> 1 : this.actors[i].vel[0]); // slow
+                                                            this.actors[i].pos[1] += (2 == this.actors[i].status ? this.actors[i].vel[1] >> 1 : this.actors[i].vel[1]); // slow
+                                                            break refreshBounds;
+                                                        }
+                                                    }
+                                                    break;
+                                            }
+                                            break;
+
+                                        case 39:
+                                            if (1 == this.counters[0]) {
+                                                int tmp = this.actors[i].timer < 4 ? GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 0) : -GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 0);
+                                                this.actors[i].pos[1] += tmp;
+                                                break refreshBounds;
+                                            }
+                                            break;
+
+                                        case 40:
+                                            if (0 == this.actors[i].phase) {
+                                                int idx = (3 == this.actors[i].dir[0] ? 0 : 1);
+                                                if (1 == GameData2.scratch[idx]) {
+                                                    if (this.actors[i].frame > 0 && this.actors[i].frame < animationInfo[this.computeSpriteIndex(i) * 3 + 2] - 2) {
+                                                        this.actors[i].pos[1] += this.actors[i].vel[1];
+                                                        break refreshBounds;
+                                                    }
+                                                } else if (2 == GameData2.scratch[idx]) {
+                                                    if (this.actors[i].frame > 2) {
+                                                        this.actors[i].pos[1] += this.actors[i].vel[1];
+                                                        this.updateActorBounds(i);
+                                                    }
+                                                }
+                                            }
+                                            break;
+
+                                        default:
+                                            break;
+                                    }
+                                }
+                                break skipBounds;
+
+                            case 9:
+                                if (0 == this.actors[i].status) {
+                                    switch (this.actors[i].type) {
+                                        case 26:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 6 == 0) {
+                                                    this.updateSpeed(i, 1);
+                                                }
+                                            }
+                                            this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                            this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                            this.planMovement(i);
+                                            break;
+                                        case 30:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    this.updateSpeed(i, -1);
+                                                    this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[0].pos[0] ? 3 : 4; // left, right
+                                                    this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[0].pos[1] ? 1 : 2; // up, down
+                                                }
+                                            }
+                                            this.planMovement(i);
+                                            break;
+
+                                        case 28:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    this.steerTowardPlayer(i, 60);
+                                                }
+                                            }
+                                            this.planMovement(i);
+                                            break;
+
+                                        case 29:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    this.steerTowardPlayer(i, 100);
+                                                }
+                                            }
+                                            this.planMovement(i);
+                                            break;
+
+                                        case 25:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    if (GameCanvas.gameGraphics.random(0, 1) == 0) {
+                                                        this.applyDirection(i, 1 + GameCanvas.gameGraphics.random(0, 8));
+                                                    }
+                                                }
+                                            }
+                                            this.planMovement(i);
+                                            break;
+
+                                        case 27:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    if (GameCanvas.gameGraphics.random(0, 1) == 0) {
+                                                        this.applyDirection(i, 1 + GameCanvas.gameGraphics.random(0, 8));
+                                                    }
+                                                }
+                                            }
+                                            this.planMovement(i);
+                                            break;
+
+                                        case 31: {
+                                            d[0] = this.actors[i].pos[0];
+                                            d[1] = this.actors[i].pos[1];
+                                            this.planMovement(i);
+
+                                            boolean h = true;
+                                            boolean v = true;
+                                            if (CanvasRenderer.abs(this.actors[i].pos[0] - d[0]) < CanvasRenderer.abs(this.actors[i].vel[0] >> 1)) {
+                                                h = false;
+                                            }
+                                            if (CanvasRenderer.abs(this.actors[i].pos[1] - d[1]) < CanvasRenderer.abs(this.actors[i].vel[1] >> 1)) {
+                                                v = false;
+                                            }
+
+                                            if (!h || !v) {
+                                                this.bounceOffWalls(i);
+                                            }
+                                            break;
+                                        }
+
+                                        case 32:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    if (GameCanvas.gameGraphics.random(0, 1) == 0) {
+                                                        this.applyDirection(i, 1 + GameCanvas.gameGraphics.random(0, 8));
+                                                    }
+                                                }
+                                            }
+                                            this.planMovement(i);
+                                            break;
+
+                                        case 33:
+                                            if (this.actors[i].timer > 0) {
+                                                if (this.actors[i].timer % 12 == 0) {
+                                                    this.updateHorizontalPatrol(i);
+                                                }
+                                            }
+                                            this.actors[i].pos[0] += this.actors[i].vel[0];
+
+                                            this.updateActorBounds(i);
+                                            break;
+
+                                        case 38:
+                                            this.updateVerticalPatrol(i);
+                                            this.actors[i].pos[0] += this.actors[i].vel[0];
+                                            this.actors[i].pos[1] += this.actors[i].vel[1];
+
+                                            this.updateActorBounds(i);
+                                            break;
+
+                                        case 34:
+                                        case 35:
+                                        case 36:
+                                        case 37:
+                                        case 39:
+                                        case 40:
+
+                                            break;
+
+                                        default:
+                                            if (14 == GameCanvas.subStep) {
+                                                switch (CanvasRenderer.sign(this.actors[i].delay)) {
+                                                    case 1: // close in on the target actor
+                                                        if (this.distanceBetween(i, this.activeIndex) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                            this.actors[i].delay--;
+                                                        } else {
+                                                            if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) && this.distanceBetween(i, this.activeIndex) < 60) {
+                                                                this.actors[i].delay = -30;
+                                                            }
+                                                        }
+
+                                                        if (9 == this.actors[i].state && 0 == this.actors[i].cooldown) {
+                                                            this.updateSpeed(i, 1); // speed up
+                                                            this.actors[i].cooldown = 26;
+                                                        }
+
+                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[this.activeIndex].pos[0] ? 3 : 4; // left, right
+                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[this.activeIndex].pos[1] ? 1 : 2; // up, down
+                                                        break;
+
+                                                    case -1: // back away from the target actor
+                                                        if (this.distanceBetween(i, this.activeIndex) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                            this.changeActorState(i, 9);
+                                                            this.actors[i].delay = 0;
+                                                            break;
+                                                        } else {
+                                                            this.updateSpeed(i, -1);
+                                                        }
+
+                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[this.activeIndex].pos[0] ? 4 : 3; // left, right
+                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[this.activeIndex].pos[1] ? 2 : 1; // up, down
+                                                        break;
+
+                                                    case 0: // head for the stored target point
+                                                        if (this.distanceBetween(i, this.activeIndex) <= GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                            this.actors[i].delay = 30;
+                                                            this.actors[i].cooldown = 15;
+                                                            break;
+                                                        }
+
+                                                        if (0 == this.actors[i].cooldown && GameCanvas.gameGraphics.random(0, 2) > 0) { // choose new direction
+                                                            final boolean b = GameCanvas.gameGraphics.random(0, 2) > 0;
+                                                            if (b) {
+                                                                this.applyDirection(i, CanvasRenderer.sign(this.actors[i].target[0] - this.actors[i].pos[0]) < 0 ? 3 : 4);
+                                                            } else {
+                                                                this.applyDirection(i, CanvasRenderer.sign(this.actors[i].target[1] - this.actors[i].pos[1]) < 0 ? 1 : 2);
+                                                            }
+                                                            this.actors[i].cooldown = 10;
+                                                        }
+                                                        break;
+
+                                                    default:
+                                                        break;
+                                                }
+                                            }
+                                            break;
+                                    }
+
+                                    if (5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2)
+                                            && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2)
+                                            && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2)) {
+                                        this.planMovement(i);
+                                    }
+                                }
+                                break skipBounds;
+
+                            case 17:
+                                switch (this.actors[i].type) {
+                                    case 33:
+                                        if (0 == this.actors[i].phase || 2 == this.actors[i].phase) {
+                                            if (this.moveAndCheckArrival(i)) {
+                                                if (0 == this.actors[i].phase) {
+                                                    this.actors[i].phase++;
+                                                    this.actors[i].frame = 0;
+
+                                                    this.actors[this.counters[2]].state = 17;
+                                                    this.actors[this.counters[2]].frame = 0;
+
+                                                    this.actors[this.counters[3]].state = 17;
+                                                    this.actors[this.counters[3]].frame = 0;
+
+                                                    GameCanvas.subScreen.vibrate(200);
+                                                } else if (2 == this.actors[i].phase) {
+                                                    if ((this.enemies[i].hp * 100 / this.enemies[i].maxHp) >= 50) {
+                                                        this.changeActorState(i, 8);
+
+                                                        this.actors[this.counters[2]].state = 8;
+                                                        this.enemies[this.counters[2]].hp = 10;
+                                                        this.actors[this.counters[2]].frame = 0;
+
+                                                        this.actors[this.counters[3]].state = 8;
+                                                        this.enemies[this.counters[3]].hp = 10;
+                                                        this.actors[this.counters[3]].frame = 0;
+                                                    } else if (this.enemies[i].hp > 0) {
+                                                        this.resetActor(this.counters[2]);
+                                                        this.resetActor(this.counters[3]);
+                                                        this.resetActor(this.counters[4]);
+
+                                                        this.actors[2].pos[0] = 150;
+                                                        this.actors[2].pos[1] = 139;
+
+                                                        this.changeActorState(i, 16);
+                                                    } else {
+                                                        this.actors[this.counters[2]].state = 8;
+                                                        this.actors[this.counters[3]].state = 8;
+                                                        this.performAttack(i);
+                                                    }
+                                                }
+                                            }
+                                            break refreshBounds;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break skipBounds;
+
+                            default:
+                                break skipBounds;
+                        }
+                        this.updateActorBounds(i);
+                    }
+
+                    if (0x0a != this.actors[i].state && 2 == this.actors[i].status) {
+
+                        if ((0x07 == this.actors[i].terrain || 0x08 == this.actors[i].terrain) && this.isWalkingType(i)) {
+                            d[0] = this.actors[i].vel[0];
+                            d[1] = this.actors[i].vel[1];
+                            // move along with the player's facing for one step, then restore the own velocity
+                            switch (this.actors[0].dir[0]) {
+                                case 0x01:
+                                case 0x02:
+                                    this.actors[i].vel[1] = GameCanvas.gameGraphics.dirSigns[this.actors[0].dir[0] - 1] * GameCanvas.gameGraphics.shortAtByte(GameData2.layoutTable[this.actors[0].weaponType - 1], this.attackCount);
+                                    this.actors[i].vel[0] = (this.actors[i].pos[0] - this.actors[0].pos[0]) / 5;
+                                    break;
+                                case 0x03:
+                                case 0x04:
+                                    this.actors[i].vel[0] = GameCanvas.gameGraphics.dirSigns[this.actors[0].dir[0] - 3] * GameCanvas.gameGraphics.shortAtByte(GameData2.layoutTable[this.actors[0].weaponType - 1], this.attackCount);
+                                    this.actors[i].vel[1] = (this.actors[i].pos[1] - this.actors[0].pos[1]) / 5;
+                                    break;
+                            }
+
+                            if (0x07 == this.actors[i].terrain) {
+                                switch (this.actors[0].dir[0]) {
+                                    case 0x01:
+                                    case 0x02:
+                                        this.actors[i].vel[1] >>= 1;
+                                        break;
+                                    case 0x03:
+                                    case 0x04:
+                                        this.actors[i].vel[0] >>= 1;
+                                        break;
+                                }
+                            }
+                            this.planMovement(i);
+                            this.actors[i].vel[0] = d[0];
+                            this.actors[i].vel[1] = d[1];
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void steerTowardPlayer(int index, int range) {
+        int dist;
+        if ((dist = distanceBetween(index, 0)) < range - 20) {
+            updateSpeed(index, -1);
+        } else if (dist < range + 20) {
+            int signX = CanvasRenderer
+                    .sign(actors[0].pos[0] - actors[index].pos[0]);
+            int signY = CanvasRenderer
+                    .sign(actors[0].pos[1] - actors[index].pos[1]);
+            actors[index].vel[0] = (GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0)
+                    * (GameCanvas.gameGraphics.random(0, 2) == 0 ? 1 : -1));
+            if (signX == signY)
+                actors[index].vel[1] = (-(GameCanvas.gameGraphics
+                        .shortAtByte(GameData2.enemyStats[actors[index].type], 0) * CanvasRenderer
+                        .sign(actors[index].vel[0])));
+            else
+                actors[index].vel[1] = (GameCanvas.gameGraphics.shortAtByte(
+                        GameData2.enemyStats[actors[index].type], 0) * CanvasRenderer
+                        .sign(actors[index].vel[0]));
+        } else {
+            updateSpeed(index, 1);
+        }
+        actors[index].dir[0] = (actors[index].pos[0] >= actors[0].pos[0] ? 3
+                : 4);
+        actors[index].dir[1] = (actors[index].pos[1] >= actors[0].pos[1] ? 1
+                : 2);
+    }
+
+    private void bounceOffWalls(int index) {
+        actors[index].vel[0] = 0;
+        actors[index].vel[1] = 0;
+        int tileX = actors[index].pos[0] / 20;
+        int tileY = actors[index].pos[1] / 20;
+        if (actors[index].dir[0] != 0) {
+            actors[index].vel[1] = (GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0)
+                    * (GameCanvas.gameGraphics.random(0, 2) == 0 ? 1 : -1));
+            int step = actors[index].vel[1] > 0 ? 1 : -1;
+            // reverse when a wall is one or two tiles ahead
+            if ((1 == GameCanvas.endingScreen.getCellBit((tileY + step)
+                    * GameCanvas.endingScreen.view.size[0] + tileX))
+                    || (1 == GameCanvas.endingScreen.getCellBit((tileY + (step << 1))
+                    * GameCanvas.endingScreen.view.size[0] + tileX))) {
+                int[] velocity = actors[index].vel;
+                velocity[1] = -velocity[1];
+            }
+            actors[index].dir[0] = 0;
+            actors[index].dir[1] = (actors[index].vel[1] <= 0 ? 1 : 2);
+        } else if (actors[index].dir[1] != 0) {
+            actors[index].vel[0] = (GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0)
+                    * (GameCanvas.gameGraphics.random(0, 2) == 0 ? 1 : -1));
+            int step = actors[index].vel[0] > 0 ? 1 : -1;
+            if ((1 == GameCanvas.endingScreen.getCellBit(tileY
+                    * GameCanvas.endingScreen.view.size[0] + tileX + step))
+                    || (1 == GameCanvas.endingScreen.getCellBit(tileY
+                    * GameCanvas.endingScreen.view.size[0] + tileX + (step << 1)))) {
+                int[] velocity = actors[index].vel;
+                velocity[0] = -velocity[0];
+            }
+            actors[index].dir[1] = 0;
+            actors[index].dir[0] = (actors[index].vel[0] <= 0 ? 3 : 4);
+        }
+        // wounded monsters move faster
+        int boost = (100 - enemies[index].hp * 100 / enemies[index].maxHp) / 30;
+        if (actors[index].vel[0] > 0) {
+            actors[index].vel[0] += boost;
+        } else if (actors[index].vel[0] < 0) {
+            actors[index].vel[0] -= boost;
+        }
+        if (actors[index].vel[1] > 0) {
+            actors[index].vel[1] += boost;
+            return;
+        }
+        if (actors[index].vel[1] < 0) {
+            actors[index].vel[1] -= boost;
+        }
+    }
+
+    private void updateHorizontalPatrol(int index) {
+        if (actors[index].pos[0] < actors[counters[2]].pos[0] + 20) {
+            actors[index].vel[0] = GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0);
+            return;
+        }
+        if (actors[index].pos[0] < actors[counters[3]].pos[0] - 20) {
+            actors[index].vel[0] = (GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0) * (GameCanvas.gameGraphics
+                    .random(0, 2) == 0 ? 1 : -1));
+            return;
+        }
+        actors[index].vel[0] = (-GameCanvas.gameGraphics.shortAtByte(
+                GameData2.enemyStats[actors[index].type], 0));
+    }
+
+    private void aimAt(int tileX, int tileY, int index) {
+        GameData2.scratch[0] = (tileX * 20 + 10);
+        GameData2.scratch[1] = ((tileY + 1) * 20 - 1);
+        int steps = CanvasRenderer.max(
+                1,
+                distance(GameData2.scratch[0], GameData2.scratch[1],
+                        actors[index].pos[0], actors[index].pos[1]) / 20);
+        actors[index].vel[0] = ((GameData2.scratch[0] - actors[index].pos[0]) / steps);
+        actors[index].vel[1] = ((GameData2.scratch[1] - actors[index].pos[1]) / steps);
+    }
+
+    private boolean moveAndCheckArrival(int index) {
+        actors[index].pos[0] += actors[index].vel[0];
+        actors[index].pos[1] += actors[index].vel[1];
+        if (isAtTarget(GameData2.scratch[0], GameData2.scratch[1],
+                actors[index].pos[0], actors[index].pos[1],
+                actors[index].vel[0], actors[index].vel[1])) {
+            actors[index].pos[0] = GameData2.scratch[0];
+            actors[index].pos[1] = GameData2.scratch[1];
+            return true;
+        }
+        return false;
+    }
+
+    private void updateVerticalPatrol(int index) {
+        if (actors[index].timer % 12 == 0)
+            if (actors[index].pos[0] < 120)
+                actors[index].vel[0] = GameCanvas.gameGraphics.shortAtByte(
+                        GameData2.enemyStats[actors[index].type], 0);
+            else if (actors[index].pos[0] < 240)
+                actors[index].vel[0] = (GameCanvas.gameGraphics.shortAtByte(
+                        GameData2.enemyStats[actors[index].type], 0) * (GameCanvas.gameGraphics
+                        .random(0, 2) == 0 ? 1 : -1));
+            else
+                actors[index].vel[0] = (-GameCanvas.gameGraphics.shortAtByte(
+                        GameData2.enemyStats[actors[index].type], 0));
+        if (actors[index].pos[1] <= 40)
+            actors[index].vel[1] = (GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0) >> 1);
+        else if (actors[index].pos[1] >= 60)
+            actors[index].vel[1] = (-(GameCanvas.gameGraphics.shortAtByte(
+                    GameData2.enemyStats[actors[index].type], 0) >> 1));
+    }
+
+    private static boolean isAtTarget(int targetX, int targetY, int x,
+                                      int y, int speedX, int speedY) {
+        boolean flag = false;
+        if (speedX < 0) {
+            if ((CanvasRenderer.abs(x - targetX) < CanvasRenderer
+                    .abs(speedX)) || (x <= targetX))
+                flag = true;
+        } else if ((speedX > 0)
+                && ((CanvasRenderer.abs(x - targetX) < CanvasRenderer
+                .abs(speedX)) || (x >= targetX)))
+            flag = true;
+        if (speedY < 0) {
+            if ((CanvasRenderer.abs(y - targetY) < CanvasRenderer
+                    .abs(speedY)) || (y <= targetY))
+                flag = true;
+        } else if ((speedY > 0)
+                && ((CanvasRenderer.abs(y - targetY) < CanvasRenderer
+                .abs(speedY)) || (y >= targetY)))
+            flag = true;
+        if ((targetX == x) && (targetY == y))
+            flag = true;
+        return flag;
+    }
+
+    private boolean isAirborneType(int index) {
+        if ((5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2))
+                || (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type],
+                2))
+                || (7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type],
+                2))
+                || (4 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2)))
+            return true;
+        return false;
+    }
+
+    private boolean isWalkingType(int index) {
+        if ((15 == actors[index].state)
+                || (4 == GameCanvas.gameGraphics.shortAtByte(
+                GameData2.enemyStats[actors[index].type], 2))
+                || (6 == GameCanvas.gameGraphics.shortAtByte(
+                GameData2.enemyStats[actors[index].type], 2))
+                || (7 == GameCanvas.gameGraphics.shortAtByte(
+                GameData2.enemyStats[actors[index].type], 2)))
+            return false;
+        return true;
+    }
+
+    final void updateMonsters() {
+        for (int j = 2; j < 20; ++j) {
+            if (actors[j].state > 0) {
+                if ((isInView(actors[j].bounds[0],
+                        actors[j].bounds[1], actors[j].bounds[2], actors[j].bounds[3]))
+                        || (actors[j].type > 24)) {
+                    if (1 == actors[j].status) {
+                        actors[j].status = 2;
+                        actors[j].statusTime = 10;
+                    } else if (2 == actors[j].status) {
+                        if (!isAirborneType(j))
+                            actors[j].terrain = 0;
+                        if ((1 == mode) && (actors[j].statusTime <= 0)) {
+                            actors[j].status = 0;
+                            actors[j].statusTime = 0;
+                            if (enemies[j].hp <= 0) {
+                                if ((6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[j].type], 2))
+                                        || (7 == GameCanvas.gameGraphics
+                                        .shortAtByte(GameData2.enemyStats[actors[j].type], 2)))
+                                    if (34 == actors[j].type) {
+                                        actors[j].state = 6;
+                                        actors[j].terrain = 0;
+                                    } else if (37 == actors[j].type) {
+                                        actors[j].state = 6;
+                                        actors[j].terrain = 0;
+                                        actors[j].pos[1] -= 40;
+                                    }
+                            } else if (!isAirborneType(j)) {
+                                changeActorState(j, 8);
+                                actors[j].cooldown = (2 + GameCanvas.gameGraphics.random(0, 5));
+                            }
+                        }
+                    }
+                }
+                if ((1 == mode) && (14 == GameCanvas.subStep) && (31 == actors[j].type)
+                        && (enemies[j].hp * 100 / enemies[j].maxHp <= 40)) {
+                    counters[3]++;
+                    if (counters[3] >= 65) {
+                        counters[3] = 0;
+                        spawnObject(11, actors[0].pos[0],
+                                actors[0].pos[1], 10, -35, 0,
+                                enemies[j].attack);
+                        spawnObject(11, actors[0].pos[0]
+                                        - GameCanvas.gameGraphics.random(10, 60),
+                                actors[0].pos[1]
+                                        + GameCanvas.gameGraphics.random(10, 60), 12,
+                                -30, 0, enemies[j].attack);
+                        spawnObject(11, actors[0].pos[0]
+                                        + GameCanvas.gameGraphics.random(10, 60),
+                                actors[0].pos[1]
+                                        - GameCanvas.gameGraphics.random(10, 60), 13,
+                                -35, 0, enemies[j].attack);
+                        spawnObject(11, actors[0].pos[0]
+                                        + GameCanvas.gameGraphics.random(10, 60),
+                                actors[0].pos[1]
+                                        + GameCanvas.gameGraphics.random(10, 60), 15,
+                                -32, 0, enemies[j].attack);
+                    }
+                }
+            }
+        }
+    }
+
+    private void performAttack(int index) {
+        if (state.count < 99999)
+            ++state.count;
+        if (GameCanvas.endingScreen.view.countsKills)
+            --GameCanvas.endingScreen.killsLeft;
+        int gain = GameCanvas.gameGraphics.shortAtByte(GameData2.levelTable,
+                actors[index].type - 2)
+                * CanvasRenderer.max(1, enemies[index].level / 3);
+        gain = gain * (100 + CanvasRenderer.max(-70, CanvasRenderer
+                .min(100, (enemies[index].level - enemies[0].level) * 5)))
+                / 100;
+        if (state.delay > 0)
+            gain += gain * state.delay / 100;
+        addProgress(CanvasRenderer.max(1, gain));
+        if (actors[index].type < 25) {
+            if (GameCanvas.gameGraphics.random(0, 101) <= 70) {
+                if (GameCanvas.gameGraphics.random(0, 101) <= 40) {
+                    int amount = GameCanvas.gameGraphics.random(1,
+                            (GameCanvas.endingScreen.view.level << 2) + 1) + 4;
+                    spawnMarker(actors[index].pos[0],
+                            actors[index].pos[1], 1, amount / 255, amount % 255);
+                } else if (GameCanvas.gameGraphics.random(0, 101) <= 75) {
+                    if (actors[index].type <= 4) {
+                        int roll = GameCanvas.gameGraphics.random(0, 101);
+                        if (roll <= 30)
+                            spawnMarker(actors[index].pos[0],
+                                    actors[index].pos[1], 2, 35, 1);
+                        else if (roll <= 35)
+                            spawnMarker(actors[index].pos[0],
+                                    actors[index].pos[1], 2, 36, 1);
+                        else if (roll <= 36)
+                            spawnMarker(actors[index].pos[0],
+                                    actors[index].pos[1], 2, 29, 1);
+                    } else {
+                        int item = GameCanvas.gameGraphics.shortAtByte(GameData2.flagTable,
+                                actors[index].type - 2);
+                        if (item > 0)
+                            spawnMarker(actors[index].pos[0],
+                                    actors[index].pos[1], 2, item, 1);
+                    }
+                } else {
+                    int roll = GameCanvas.gameGraphics.random(0, 101);
+                    int tier;
+                    if (roll <= 55)
+                        tier = 0;
+                    else if (roll <= 95)
+                        tier = 1;
+                    else
+                        tier = 2;
+                    int dropType = GameCanvas.gameGraphics.shortAtByte(
+                            GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                            tier * 3);
+                    if (dropType != 0)
+                        switch (tier) {
+                            case 1:
+                                if (2 == dropType) {
+                                    spawnMarker(
+                                            actors[index].pos[0],
+                                            actors[index].pos[1],
+                                            2,
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    4),
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    5));
+                                    break;
+                                }
+                                if (3 == dropType)
+                                    spawnMarker(
+                                            actors[index].pos[0],
+                                            actors[index].pos[1],
+                                            3,
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    4),
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    5));
+                                break;
+                            case 2:
+                                if (2 == dropType) {
+                                    spawnMarker(
+                                            actors[index].pos[0],
+                                            actors[index].pos[1],
+                                            2,
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    7),
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    8));
+                                    break;
+                                }
+                                if (3 == dropType) {
+                                    spawnMarker(
+                                            actors[index].pos[0],
+                                            actors[index].pos[1],
+                                            3,
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    7),
+                                            GameCanvas.gameGraphics.shortAtByte(
+                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    8));
+                                }
+                                break;
+                            default:
+                                if (74 == GameCanvas.endingScreen.view.mapIndex) {
+                                    if ((1 == GameCanvas.gameGraphics
+                                            .shortAtByte(GameData.levelFlags,
+                                                    36))
+                                            && (!KeyHandler
+                                            .isQuestActive(36))
+                                            && (GameCanvas.subScreen.addItem(
+                                            52, 1))) {
+                                        label = CanvasRenderer
+                                                .concatReversed(
+                                                        "",
+                                                        GameData.itemNames[52]);
+                                        GameCanvas.subScreen.showMessage(label,
+                                                13);
+                                    }
+                                    break;
+                                }
+                                spawnMarker(
+                                        actors[index].pos[0],
+                                        actors[index].pos[1],
+                                        2,
+                                        GameCanvas.gameGraphics.shortAtByte(
+                                                GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                1), 1);
+                                break;
+                        }
+                }
+            }
+            changeActorState(index, 1);
+            return;
+        }
+        int kind = actors[index].type;
+        KeyHandler.setEnabled(false);
+        switch (kind) {
+            case 25:
+                GameCanvas.battleScreen.setupScript(13, 13);
+                break;
+            case 26:
+                GameCanvas.battleScreen.setupScript(18, 18);
+                break;
+            case 27:
+                GameCanvas.battleScreen.setupScript(22, 22);
+                break;
+            case 28:
+                GameCanvas.battleScreen.setupScript(26, 26);
+                break;
+            case 29:
+                GameCanvas.battleScreen.setupScript(28, 28);
+                break;
+            case 30:
+                GameCanvas.battleScreen.setupScript(36, 36);
+                break;
+            case 31:
+                GameCanvas.battleScreen.setupScript(41, 41);
+                break;
+            case 32:
+                GameCanvas.battleScreen.setupScript(46, 46);
+                break;
+            case 33:
+                GameCanvas.battleScreen.setupScript(39, 39);
+                break;
+            case 36:
+                GameCanvas.battleScreen.setupScript(42, 42);
+                break;
+            case 38:
+                GameCanvas.battleScreen.setupScript(43, 43);
+                break;
+            case 39:
+                GameCanvas.battleScreen.setupScript(47, 47);
+                break;
+            default:
+                break;
+        }
+        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
+        GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
+        changeActorState(2, 8);
+    }
+
+    private int computeSpriteIndex(int idx) {
+        int k = 0;
+        if (actors[idx].type <= 4) {
+            if (2 == actors[idx].status)
+                k = 128 + (actors[idx].type - 2 << 1);
+            else {
+                k = 54 + (actors[idx].type - 2 << 2);
+                if ((actors[idx].dir[1] == 1)
+                        && (actors[idx].type != 4))
+                    k += 2;
+            }
+        } else if (actors[idx].type <= 14)
+            k = 65 + (actors[idx].type - 5 << 2)
+                    + (actors[idx].dir[1] == 1 ? 2 : 0);
+        else if (actors[idx].type <= 17)
+            k = 105 + 3 * (actors[idx].type - 15);
+        else {
+            if (actors[idx].type <= 19) {
+                if (10 == actors[idx].state)
+                    return 18 == actors[idx].type ? 115 : 116;
+                return 114;
+            }
+            if (actors[idx].type == 20)
+                k = 117;
+            else if (actors[idx].type < 25)
+                k = 119 + 2 * (actors[idx].type - 21);
+            else {
+                switch (actors[idx].type) {
+                    case 25:
+                        k = 160 + (actors[idx].dir[1] == 1 ? 2 : 0);
+                        break;
+                    case 26:
+                        if (2 == counters[0]) {
+                            return 168;
+                        }
+                        k = 164 + (actors[idx].dir[1] == 1 ? 2 : 0);
+                        break;
+                    case 27:
+                        if (2 == counters[0]) {
+                            return 199 + (actors[idx].dir[1] == 1 ? 4 : 0)
+                                    + (actors[idx].frame == 0 ? 0 : 1);
+                        }
+                        k = 197 + (actors[idx].dir[1] == 1 ? 4 : 0);
+                        break;
+                    case 28:
+                        if (1 == counters[0]) {
+                            return 206 + (actors[idx].dir[1] == 1 ? 3 : 0)
+                                    + (actors[idx].frame == 0 ? 0 : 1);
+                        }
+                        if (2 == counters[0]) {
+                            return 211;
+                        }
+                        k = 205 + (actors[idx].dir[1] == 1 ? 3 : 0);
+                        break;
+                    case 29:
+                        if (1 == counters[0]
+                                && 10 == actors[idx].state) {
+                            return 213 + (actors[idx].dir[1] == 1 ? 3 : 0)
+                                    + (actors[idx].frame == 0 ? 0 : 1);
+                        }
+                        k = 212 + (actors[idx].dir[1] == 1 ? 3 : 0);
+                        break;
+                    case 30:
+                        k = 219;
+                        break;
+                    case 31:
+                        if (2 == counters[0]) {
+                            return 224;
+                        }
+                        k = 222;
+                        break;
+                    case 32:
+                        if (3 == counters[0]) {
+                            return 226 + (actors[idx].frame == 0 ? 0 : 1);
+                        } else if (2 == counters[0]) {
+                            return 228;
+                        }
+                        return 225;
+                    case 33:
+                        if (15 != actors[idx].state
+                                && 16 != actors[idx].state) {
+                            if (17 == actors[idx].state && 1 == actors[idx].frame) {
+                                return 236;
+                            }
+                            if (10 == actors[idx].state && 2 == counters[0]) {
+                                return 234;
+                            }
+                            k = 234;
+                            break;
+                        }
+                        return 229 + (15 == actors[idx].state ? 0 : 1);
+                    case 34:
+                        if (6 == actors[idx].state) {
+                            return 232;
+                        }
+                        k = 231;
+                        break;
+                    case 35:
+                        k = 233;
+                        break;
+                    case 36:
+                        if (15 == actors[idx].state) {
+                            return 240;
+                        }
+                        if (17 == actors[idx].state) {
+                            return 252;
+                        }
+                        if (10 == actors[idx].state) {
+                            switch (counters[0]) {
+                                case 1:
+                                    k = 243;
+                                    break;
+                                case 2:
+                                    k = 246;
+                                    break;
+                                case 3:
+                                    k = 247;
+                                    break;
+                                case 4:
+                                    k = 248;
+                                    break;
+                                case 5:
+                                    k = 250;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            return k;
+                        }
+                        k = 241;
+                        break;
+                    case 37:
+                        if (10 == actors[idx].state && 1 == counters[0]) {
+                            return 244;
+                        }
+                        k = 242;
+                        break;
+                    case 38:
+                        if (15 == actors[idx].state) {
+                            return 253;
+                        }
+                        if (10 == actors[idx].state) {
+                            switch (counters[0]) {
+                                case 1:
+                                    k = 254;
+                                    break;
+                                case 2:
+                                    k = 2 == actors[idx].frame ? 261 : 255;
+                                    break;
+                                case 3:
+                                    k = 256 + actors[idx].frame;
+                                    break;
+                                case 4:
+                                    k = 259;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            return k;
+                        }
+                        k = 261;
+                        break;
+                    case 39:
+                        if (15 == actors[idx].state) {
+                            switch (counters[2]) {
+                                case 1:
+                                    k = 264;
+                                    break;
+                                case 2:
+                                    k = 270;
+                                    break;
+                                case 3:
+                                    k = 273;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            return k;
+                        }
+                        if (10 == actors[idx].state) {
+                            return 3 == counters[0] ? 272 : 265;
+                        }
+                        if (2 == counters[2]) {
+                            k = 265;
+                            break;
+                        }
+                        if (3 == counters[2]) {
+                            k = 271;
+                            break;
+                        }
+                        k = 273;
+                        break;
+                    case 40: {
+                        int dir = 3 == actors[idx].dir[0] ? 0 : 1;
+                        if (1 == GameData2.scratch[dir])
+                            k = 266 + (actors[idx].frame == 0 ? 0 : 1);
+                        else if (2 == GameData2.scratch[dir])
+                            k = 268 + (actors[idx].frame == 0 ? 0 : 1);
+                        return k;
+                    }
+                    default:
+                        break;
+                }
+            }
+        }
+        if (10 == actors[idx].state) {
+            ++k;
+        }
+        return k;
+    }
+
+    final int updateEntity(int index) {
+        // Loop counter shared by several branches below
+        int slot = 0;
+
+        int corpseSprite = 0;
+        int xShift = 0;
+        int result = 1;
+
+        actionSwitch:
+        switch (actors[index].type) {
+            case 0:
+                result = updatePlayerAction();
+                break;
+            case 1:
+                updateSecondPlayer();
+                break;
+            default:
+                // Shake sideways while status 2 is active
+                if (2 == actors[index].status && actors[index].statusTime > 3) {
+                    xShift = actors[index].statusTime % 2 << 1;
+                }
+                switch (actors[index].state) {
+                    // Corpse fade-out and removal
+                    case 1: {
+                        int rank;
+                        switch (rank = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2)) {
+                            case 1:
+                                corpseSprite = 64;
+                                break;
+                            case 2:
+                            case 3:
+                                corpseSprite = 127;
+                                break;
+                            case 4:
+                                corpseSprite = 107 + (actors[index].type - 15) * 3;
+                                break;
+                            default:
+                                break;
+                        }
+                        drawLayer(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], corpseSprite * 3, actors[index].dir[0] != 3, false, true);
+                        incrementTurnCount(index);
+                        if (actors[index].frame >= animationInfo[corpseSprite * 3 + 2]) {
+
+                            // Rank 4 units call in their followers when they die
+                            if (4 == rank) {
+                                unregisterOccupancy(index);
+                                int tileX = actors[index].pos[0] / 20;
+                                int tileY = actors[index].pos[1] / 20;
+                                int kind = actors[index].type - 15;
+                                int facing = actors[index].dir[0] == 3 ? 1 : -1;
+                                for (int step = 0; step < CanvasRenderer.shortAt(GameData2.matrixTable[kind], 0); step++) {
+
+                                    // Only while there is room for more units
+                                    if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
+                                        tryPlaceActor(CanvasRenderer.shortAt(GameData2.matrixTable[kind], 1),
+                                                tileX + CanvasRenderer.shortAt(GameData2.trailTable[kind], step << 1) * facing,
+                                                tileY + CanvasRenderer.shortAt(GameData2.trailTable[kind], (step << 1) + 1));
+                                    }
+                                }
+                            }
+
+                            // Record quest progress by killed unit
+                            KeyHandler.tryAdvanceQuest(2, actors[index].type);
+
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(player.stats, 3)) {
+                                grantReward();
+                            }
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 21) && 2 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4
+                                    && KeyHandler.applyQuestProgress(2, 1, 1)) {
+                                GameCanvas.battleScreen.setupScript(108, 108);
+                            }
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 23) && 14 == actors[index].type) {
+                                KeyHandler.applyQuestProgress(2, actors[index].type, 1);
+                            }
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 29) && 3 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4) {
+                                KeyHandler.applyQuestProgress(2, 41, 1);
+                            }
+
+                            // Remove corpse
+                            resetActor(index);
+                            GameCanvas.endingScreen.view.enemyCount--;
+                        }
+                        break actionSwitch;
+                    }
+                    case 5:
+                        actors[index].frame = 0;
+                        if (39 == actors[index].type) {
+                            drawLayer(2, 0, actors[index].pos[0], actors[index].pos[1], 792, false, false, true);
+                        }
+                        break actionSwitch;
+                    case 6:
+                    case 7:
+                    case 16: {
+                        int sprite = computeSpriteIndex(index);
+                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        incrementTurnCount(index);
+                        if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
+                            switch (actors[index].state) {
+                                case 6:
+                                case 7:
+                                    actors[index].frame = 0;
+                                    break;
+                                case 16:
+                                    changeActorState(index, 5);
+                                    for (int step = 0; step < GameCanvas.endingScreen.objectStateCount; step++) {
+                                        if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[step], 0)) {
+                                            int tileX = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[step], 1);
+                                            int tileY = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[step], 2);
+                                            CanvasRenderer.setShortAt(GameCanvas.endingScreen.cellObjects, tileX + tileY * GameCanvas.endingScreen.mapWidth, 82);
+                                            break;
+                                        }
+                                    }
+                                    for (int step = 0; step < 4; step++) {
+                                        spawnObject(27, GameCanvas.gameGraphics.shortAtByte(GameData2.costTable2, step << 1) * 20 + 10, GameCanvas.gameGraphics.shortAtByte(GameData2.costTable2, (step << 1) + 1) * 20 + 10, 0, 0, 0, enemies[index].attack);
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        break actionSwitch;
+                    }
+                    case 8:
+                    case 9: {
+                        int sprite = computeSpriteIndex(index);
+                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        incrementTurnCount(index);
+                        if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
+                            actors[index].frame = 0;
+                        }
+
+                        if (13 != GameCanvas.subStep) {
+                            if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2) && enemies[index].hp <= 0 && actors[index].status == 0) {
+                                switch (actors[index].type) {
+                                    case 33:
+                                        actors[counters[2]].state = 8;
+                                        actors[counters[3]].state = 8;
+                                        performAttack(index);
+                                        break;
+                                    case 38:
+                                        performAttack(index);
+                                        break;
+                                    case 39:
+                                        performAttack(index);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            if (2 != mode && (3 != mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2)) && (enemies[index].statuses[0] == 0 || 2 != enemies[index].statuses[0]) && (isAirborneType(index) || actors[index].status == 0)) {
+                                actors[index].timer += 1;
+                                switch (actors[index].type) {
+                                    case 25:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                        }
+                                        break;
+                                    case 26:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            counters[0] = GameCanvas.gameGraphics.random(1, 3);
+                                        }
+                                        break;
+                                    case 27:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            applyDirection(0, 0);
+                                            changeActorState(index, 10);
+                                            counters[0] = 2;
+                                            buildShuffleTable(3);
+                                        } else if (actors[0].state > 6 && distanceBetween(index, 0) <= 80 && actors[0].statusTime <= 8) {
+                                            actors[index].state = 10;
+                                            actors[index].phase = 0;
+                                            actors[index].frame = 0;
+                                            counters[0] = 1;
+                                        }
+                                        break;
+                                    case 28:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            counters[1] += 1;
+                                            if (counters[1] >= 3) {
+                                                counters[1] = 0;
+                                                counters[0] = 2;
+                                                GameCanvas.subScreen.playSound(30);
+                                            } else {
+                                                counters[0] = 1;
+                                                actors[index].delay = GameCanvas.gameGraphics.random(10, 31);
+                                            }
+                                        }
+                                        break;
+                                    case 29:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            counters[0] = 1;
+                                        }
+                                        break;
+                                    case 30:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            counters[2] = 0;
+                                        }
+                                        break;
+                                    case 31:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            if (distanceBetween(index, 0) > 50 && CanvasRenderer.abs(actors[0].pos[1] / 20) - CanvasRenderer.abs(actors[index].pos[1] / 20) <= 5) {
+                                                counters[0] = 1;
+                                            } else {
+                                                counters[0] = 2;
+                                            }
+                                            // Remember the facing so it can be restored after the attack
+                                            counters[2] = actors[index].dir[0];
+                                            actors[index].dir[0] = actors[index].pos[0] >= actors[0].pos[0] ? 3 : 4;
+                                        }
+                                        break;
+                                    case 32:
+                                        computeAttack(index);
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                counters[0] = 1;
+                                                int steps = CanvasRenderer.max(1, distanceBetween(index, 0) / 15);
+                                                actors[index].vel[0] = (actors[0].pos[0] - actors[index].pos[0]) / steps;
+                                                actors[index].vel[1] = (actors[0].pos[1] - actors[index].pos[1]) / steps;
+                                            } else {
+                                                counters[0] = 2;
+                                            }
+                                            actors[index].dir[0] = actors[index].pos[0] >= actors[0].pos[0] ? 3 : 4;
+                                            actors[index].dir[1] = actors[index].pos[1] >= actors[0].pos[1] ? 1 : 2;
+                                        } else if (distanceBetween(index, 0) <= 60) {
+                                            counters[2] += 1;
+                                            if (counters[2] >= 26) {
+                                                changeActorState(index, 10);
+                                                counters[0] = 3;
+                                                actors[index].dir[0] = actors[index].pos[0] >= actors[0].pos[0] ? 3 : 4;
+                                                actors[index].dir[1] = actors[index].pos[1] >= actors[0].pos[1] ? 1 : 2;
+                                            }
+                                        } else {
+                                            counters[2] = 0;
+                                        }
+                                        break;
+                                    case 33:
+                                        if (actors[index].state < 15) {
+                                            if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                                if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                    counters[0] = 1;
+                                                } else if (1 == counters[1]) {
+                                                    counters[0] = 2;
+                                                    aimAt(7, 0, index);
+                                                } else if (2 == counters[1]) {
+                                                    counters[0] = 1;
+                                                }
+                                                changeActorState(index, 10);
+                                                counters[1] = counters[0];
+                                            } else if (6 == actors[counters[2]].state && 6 == actors[counters[3]].state) {
+                                                counters[0] = 0;
+                                                changeActorState(index, 17);
+                                                aimAt(GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(GameData2.coordTable[0], 0), GameCanvas.gameGraphics.shortAtByte(GameData2.coordTable[0], 1)),
+                                                        GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(GameData2.coordTable[1], 0), GameCanvas.gameGraphics.shortAtByte(GameData2.coordTable[1], 1)), index);
+                                            }
+                                        }
+                                        break;
+                                    case 34:
+                                    case 35:
+                                    case 37:
+                                    case 40:
+                                        break;
+                                    case 36:
+                                        if (distanceBetween(index, 0) <= 80) {
+                                            counters[3] += 1;
+                                            if (counters[3] >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                                counters[3] = 0;
+                                                int side = actors[0].pos[0] <= actors[index].pos[0] ? 1 : 2;
+
+                                                // Counter-attack with the hand on the player's side
+                                                if (actors[0].state > 6 && enemies[counters[side]].hp > 0) {
+                                                    actors[index].dir[0] = side + 3 - 1;
+                                                    changeActorState(index, 10);
+                                                    changeActorState(counters[side], 10);
+                                                    counters[0] = 1;
+                                                    changeActorState(0, 7);
+                                                }
+                                            }
+                                        } else {
+                                            counters[3] = 0;
+                                        }
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                            actors[index].timer = 0;
+                                            if (enemies[index].hp * 100 / enemies[index].maxHp < 50) {
+                                                counters[3] = 0;
+                                                changeActorState(index, 10);
+                                                counters[0] = 5;
+                                            }
+                                        // Both hands are down
+                                        } else if (6 == actors[counters[1]].state && 6 == actors[counters[2]].state) {
+                                            counters[0] = 0;
+                                            changeActorState(index, 10);
+                                            counters[0] = 2;
+                                            counters[4] = 1;
+                                            resetObjects(false);
+                                            for (int idx = 0; idx < 20; idx++) {
+                                                if (actors[idx].state > 6 && 36 != actors[idx].type && 37 != actors[idx].type) {
+                                                    actors[idx].dir[0] = 1;
+                                                    changeActorState(idx, 7);
+                                                }
+                                            }
+                                            GameCanvas.subScreen.visible = false;
+                                            GameCanvas.subScreen.closing = false;
+                                        }
+                                        break;
+                                    case 38:
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            changeActorState(index, 10);
+                                            counters[1] += 1;
+                                            if (counters[1] >= 4) {
+                                                counters[1] = 0;
+                                                counters[0] = 2;
+                                            } else {
+                                                counters[0] = 1;
+                                            }
+                                        }
+                                        break;
+                                    case 39:
+                                        if (2 == counters[2]) {
+                                            if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                                changeActorState(index, 10);
+                                                counters[0] = 1;
+                                            } else {
+                                                int alive = 0;
+                                                for (int idx = 0; idx < 4; idx++) {
+                                                    if (actors[counters[idx + 3]].state > 1) {
+                                                        alive = 1;
+                                                    }
+                                                }
+                                                if (alive <= 0) {
+                                                    changeActorState(index, 15);
+                                                }
+                                            }
+                                        } else if (3 == counters[2]) {
+                                            if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                                changeActorState(index, 10);
+                                                counters[0] = 3;
+                                            } else if (enemies[index].hp * 100 / enemies[index].maxHp < 50 && 1 <= counters[1]) {
+                                                counters[1] = 0;
+                                                changeActorState(index, 15);
+                                            }
+                                        }
+                                        break;
+                                    default:
+                                        if (!isAirborneType(index) && actors[index].status != 0) {
+                                            break;
+                                        }
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                            if (3 != enemies[index].statuses[0] && shouldAttack(index)) {
+                                                changeActorState(index, 10);
+                                            }
+                                            actors[index].timer = GameCanvas.gameGraphics.random(0, 5);
+                                        }
+                                        break;
+                                }
+                            }
+                        }
+                        break actionSwitch;
+                    }
+                    case 10: {
+                        int draw = 1;
+                        int sprite = computeSpriteIndex(index);
+                        if (2 != mode && (3 != mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2))) {
+                            switch (actors[index].type) {
+                                case 4:
+                                case 11:
+                                case 14:
+                                case 21: {
+                                    int icon = toIconIndex(actors[index].type);
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        int steps = CanvasRenderer.max(1, distanceBetween(index, activeIndex) / 15);
+                                        spawnObject(icon, actors[index].pos[0], actors[index].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[index].type], 1),
+                                                (actors[activeIndex].pos[0] - actors[index].pos[0]) / steps, (actors[activeIndex].pos[1] - actors[index].pos[1]) / steps, 0, enemies[index].attack);
+                                    }
+                                    break;
+                                }
+                                case 15:
+                                    if (actors[index].frame == 3) {
+                                        spawnObject(10, actors[index].pos[0] - 42, actors[index].pos[1] - 42, -10, 0, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0] + 42, actors[index].pos[1] - 42, 10, 0, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0], actors[index].pos[1] - 65, 0, -10, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0], actors[index].pos[1] - 26, 0, 10, 0, enemies[index].attack);
+                                    } else if (actors[index].frame == 7) {
+                                        spawnObject(10, actors[index].pos[0] - 24, actors[index].pos[1] - 31, -8, 8, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0] + 24, actors[index].pos[1] - 31, 8, 8, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0] - 24, actors[index].pos[1] - 55, -8, -8, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0] + 24, actors[index].pos[1] - 55, 8, -8, 0, enemies[index].attack);
+                                    }
+                                    break;
+                                case 16:
+                                case 24: {
+                                    int icon = toIconIndex(actors[index].type);
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        spawnObject(icon, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 10, -35, 0, enemies[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 12, -30, 0, enemies[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(10, 60), 13, -35, 0, enemies[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 15, -32, 0, enemies[index].attack);
+                                    }
+                                    break;
+                                }
+                                case 17:
+                                    switch (actors[index].frame) {
+                                        case 3:
+                                            spawnObject(7, actors[index].pos[0] - 21, actors[index].pos[1] - 34, -10, 0, 0, enemies[index].attack);
+                                            break;
+                                        case 4:
+                                            spawnObject(7, actors[index].pos[0] - 14, actors[index].pos[1] - 31, -8, 8, 0, enemies[index].attack);
+                                            break;
+                                        case 5:
+                                            spawnObject(7, actors[index].pos[0], actors[index].pos[1] - 28, 0, 10, 0, enemies[index].attack);
+                                            break;
+                                        case 6:
+                                            spawnObject(7, actors[index].pos[0] + 14, actors[index].pos[1] - 31, 8, 8, 0, enemies[index].attack);
+                                            break;
+                                        case 7:
+                                            spawnObject(7, actors[index].pos[0] + 21, actors[index].pos[1] - 34, 10, 0, 0, enemies[index].attack);
+                                            break;
+                                        case 8:
+                                            spawnObject(7, actors[index].pos[0] + 17, actors[index].pos[1] - 48, 8, -8, 0, enemies[index].attack);
+                                            break;
+                                        case 9:
+                                            spawnObject(7, actors[index].pos[0], actors[index].pos[1] - 51, 0, -10, 0, enemies[index].attack);
+                                            break;
+                                        case 10:
+                                            spawnObject(7, actors[index].pos[0] - 17, actors[index].pos[1] - 48, -8, -8, 0, enemies[index].attack);
+                                            break;
+                                    }
+                                    break;
+                                case 19:
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        if (actors[index].dir[0] == 4) {
+                                            spawnObject(12, actors[index].pos[0] + 31, actors[index].pos[1] - 12, 1, 0, 0, enemies[index].attack);
+                                        } else {
+                                            spawnObject(12, actors[index].pos[0] - 31, actors[index].pos[1] - 12, -1, 0, 0, enemies[index].attack);
+                                        }
+                                    }
+                                    break;
+                                case 22:
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        spawnObject(14, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 0, 0, 0, enemies[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
+                                        GameCanvas.subScreen.playSound(30);
+                                    }
+                                    break;
+                                case 23:
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3) && 7 != enemies[0].statuses[1]) {
+                                        setActorCommand(0, 1, 7);
+                                        if (actors[1].state > 1) {
+                                            setActorCommand(1, 1, 7);
+                                        }
+                                    }
+                                    break;
+                                case 25:
+                                    computeAttack(index);
+                                    actors[index].timer += 1;
+                                    if (actors[index].phase == 0) {
+                                        actors[index].dir[0] = actors[index].pos[0] >= actors[0].pos[0] ? 3 : 4;
+                                        actors[index].dir[1] = actors[index].pos[1] >= actors[0].pos[1] ? 1 : 2;
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                            actors[index].phase += 1;
+                                            actors[index].timer = 0;
+                                            int steps = CanvasRenderer.max(1, distanceBetween(index, 0) / 10);
+                                            actors[index].vel[0] = (actors[0].pos[0] - actors[index].pos[0]) / steps;
+                                            actors[index].vel[1] = (actors[0].pos[1] - actors[index].pos[1]) / steps;
+                                        }
+                                    }
+                                    break;
+                                case 26:
+                                    switch (actors[index].phase) {
+                                        case 0: {
+                                            if (1 == counters[0]) {
+                                                if (actors[index].frame == 0 || actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                    computeAttack(index);
+                                                }
+                                            } else if (2 == counters[0] && actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] - 4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                                if (GameCanvas.gameGraphics.random(0, 2) == 0) {
+                                                    spawnObject(16, actors[index].pos[0], actors[index].pos[1] - 30, 0, -20, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0], actors[index].pos[1] + 30, 0, 20, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1], -20, 0, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1], 20, 0, 0, enemies[index].attack);
+                                                } else {
+                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1] - 30, -14, -14, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1] + 30, -14, 14, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] - 30, 14, -14, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] + 30, 14, 14, 0, enemies[index].attack);
+                                                }
+                                                GameCanvas.subScreen.playSound(33);
+                                            }
+                                            break;
+                                        }
+                                        case 1: {
+                                            actors[index].timer += 1;
+                                            actors[index].frame = animationInfo[sprite * 3 + 2] - 2;
+                                            break;
+                                        }
+                                    }
+                                    break;
+                                case 27:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            computeAttack(index);
+
+                                            actors[index].timer += 1;
+                                            if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
+                                                applyDirection(0, 0);
+                                                changeActorState(0, 10);
+                                                counters[0] = 2;
+                                                buildShuffleTable(3);
+                                            }
+                                            break;
+                                        case 2:
+                                            if (1 == actors[index].phase) {
+                                                if (actors[index].frame == 0) {
+                                                    GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
+                                                }
+                                                if (actors[index].frame < lookupDistanceEntry(3)) {
+                                                    int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 1);
+                                                    int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 2);
+                                                    spawnObject(17,
+                                                            GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
+                                                            GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
+                                                            0, 0, 0, enemies[index].attack);
+                                                    if (actors[index].frame == 0 || 5 == actors[index].frame) {
+                                                        GameCanvas.subScreen.playSound(31);
+                                                    }
+                                                    if (actors[index].frame % 2 == 0) {
+                                                        GameCanvas.subScreen.vibrate(200);
+                                                    }
+                                                }
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 28:
+                                    switch (counters[0]) {
+                                        case 1: {
+                                            if (actors[index].phase == 0) {
+                                                actors[index].timer += 1;
+                                            } else if (1 == actors[index].frame) {
+                                                computeAttack(index);
+                                            }
+                                            break;
+                                        }
+                                        case 2: {
+                                            if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                origin[0] = actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.effectTable[3], 0);
+                                                origin[1] = actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.effectTable[3], 1);
+                                                // Five particles spread 72 degrees apart
+                                                for (slot = 0; slot < 5; slot++) {
+                                                    initObject(slot + 29, 18, origin[0], origin[1], 0, slot + 1, 2, enemies[index].attack);
+                                                    reachBuffer[slot] = slot * 72;
+                                                }
+                                                activeSprite = 29;
+                                            }
+                                            break;
+                                        }
+                                    }
+                                    break;
+                                case 29:
+                                    switch (actors[index].phase) {
+                                        case 0: {
+                                            actors[index].timer += 1;
+
+                                            computeAttack(index);
+                                            break;
+                                        }
+                                        case 1: {
+                                            if (actors[index].frame < animationInfo[sprite * 3 + 2] - 1) {
+                                                actors[index].dir[0] = actors[index].pos[0] >= actors[0].pos[0] ? 3 : 4;
+                                                actors[index].dir[1] = actors[index].pos[1] >= actors[0].pos[1] ? 1 : 2;
+
+                                                computeAttack(index);
+                                            } else {
+                                                int shotX = actors[index].pos[0] + (CanvasRenderer.shortAt(GameData2.offsetTable[actors[index].dir[1] - 1], 0) * (3 == actors[index].dir[0] ? 1 : -1));
+                                                int shotY = actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.offsetTable[actors[index].dir[1] - 1], 1);
+                                                int steps = CanvasRenderer.max(1, (distanceBetween(index, 0) / 10));
+                                                spawnObject(19, shotX, shotY, (actors[0].pos[0] - actors[index].pos[0]) / steps, (actors[0].pos[1] - actors[index].pos[1]) / steps, 0, enemies[index].attack);
+                                                GameData2.scratch[0] = 0;
+                                                GameData2.scratch[1] = actors[0].pos[0];
+                                                GameData2.scratch[2] = actors[0].pos[1] - 16;
+                                            }
+                                            break;
+                                        }
+                                    }
+                                    break;
+                                case 30:
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        int tileX = actors[index].pos[0] / 20;
+                                        int tileY = actors[index].pos[1] / 20;
+                                        // Spawn on the first free tile of the ring
+                                        for (slot = 0; slot < 8; slot++) {
+                                            int dX = tileX + CanvasRenderer.shortAt(GameData2.signTable, slot << 1) * (3 == actors[index].dir[0] ? 1 : -1);
+                                            int dY = tileY + CanvasRenderer.shortAt(GameData2.signTable, (slot << 1) + 1) * (1 == actors[index].dir[1] ? 1 : -1);
+                                            if (GameCanvas.endingScreen.getCellBit(dY * GameCanvas.endingScreen.view.size[0] + dX) == 0) {
+                                                spawnNear(dX, dY, enemies[index].attack);
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    break;
+                                case 31:
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        int posX = actors[index].pos[0];
+                                        int posY = actors[index].pos[1];
+                                        switch (counters[0]) {
+                                            case 1: {
+                                                int facing = 3 == actors[index].dir[0] ? 1 : -1;
+                                                for (slot = 0; slot < 3; slot++) {
+                                                    spawnObject(21, posX + CanvasRenderer.shortAt(GameData2.hitTable[0], slot << 1) * facing, posY + CanvasRenderer.shortAt(GameData2.hitTable[0], (slot << 1) + 1), CanvasRenderer.shortAt(GameData2.dodgeTable[0], slot << 1) * facing, CanvasRenderer.shortAt(GameData2.dodgeTable[0], (slot << 1) + 1), 0, enemies[index].attack);
+                                                }
+                                                break;
+                                            }
+                                            case 2: {
+                                                for (slot = 0; slot < 8; slot++) {
+                                                    int sign = slot < 4 ? 1 : -1;
+                                                    spawnObject(22, posX + CanvasRenderer.shortAt(GameData2.hitTable[1], 0), posY + CanvasRenderer.shortAt(GameData2.hitTable[1], 1), CanvasRenderer.shortAt(GameData2.dodgeTable[1], (slot % 4) << 1) * sign, CanvasRenderer.shortAt(GameData2.dodgeTable[1], ((slot % 4) << 1) + 1) * sign, 0, enemies[index].attack);
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    break;
+                                case 32:
+                                    switch (counters[0]) {
+                                        case 2: {
+                                            if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                int dX, dY;
+                                                if (GameCanvas.gameGraphics.random(0, 2) == 0) {
+                                                    dX = 0;
+                                                    dY = actors[0].pos[1] >= actors[index].pos[1] ? 5 : -5;
+                                                } else {
+                                                    dX = actors[0].pos[0] >= actors[index].pos[0] ? 5 : -5;
+                                                    dY = 0;
+                                                }
+                                                spawnObject(24, actors[index].pos[0], actors[index].pos[1] - 30, dX, dY, 0, enemies[index].attack);
+                                            }
+                                            break;
+                                        }
+                                        case 3: {
+                                            if (1 == actors[index].phase && actors[index].frame == 0) {
+                                                int row = actors[index].dir[0] - 3;
+                                                spawnObject(23, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.rateTable[row], 0), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.rateTable[row], 1), actors[index].dir[0], 0, 0, enemies[index].attack);
+                                            }
+                                            break;
+                                        }
+                                    }
+
+                                    computeAttack(index);
+                                    break;
+                                case 33:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                int count, set;
+                                                if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                    count = 3;
+                                                    set = 0;
+                                                } else {
+                                                    count = 5;
+                                                    set = 1;
+                                                }
+                                                for (slot = 0; slot < count; slot++) {
+                                                    spawnObject(25, actors[index].pos[0], actors[index].pos[1], CanvasRenderer.shortAt(GameData2.aiTable[set], slot << 1), CanvasRenderer.shortAt(GameData2.aiTable[set], (slot << 1) + 1), 1, enemies[index].attack);
+                                                }
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 36:
+                                    switch (counters[0]) {
+                                        case 1: {
+                                            switch (actors[index].frame) {
+                                                case 2:
+                                                    changeActorState(0, 5);
+                                                    initHeroActor(12 + ((3 == actors[index].dir[0]) ? -1 : 1), 1, 0);
+                                                    break;
+                                                case 5:
+                                                case 9:
+                                                    resolveAttack(0, index, 0);
+
+                                                    GameCanvas.subScreen.playSound(38);
+                                                    break;
+                                                case 16: {
+                                                    actors[0].state = 3;
+                                                    initHeroActor(12, 5, 3 == actors[index].dir[0] ? 4 : 3);
+                                                }
+                                                break;
+                                            }
+                                            break;
+                                        }
+                                        // Pull every other unit towards the caster
+                                        case 2: {
+                                            counters[4] <<= 1;
+                                            counters[4] = CanvasRenderer.min(20, counters[4]);
+                                            for (slot = 0; slot < 20; slot++) {
+                                                if (actors[slot].state > 6) {
+                                                    int kind = actors[slot].type;
+                                                    if (36 != kind && 37 != kind) {
+                                                        if (isAtTarget(actors[index].pos[0], actors[index].pos[1] - 25, actors[slot].pos[0], actors[slot].pos[1], actors[slot].vel[0], actors[slot].vel[1])) {
+                                                            // The player was caught
+                                                            if (kind == 0) {
+                                                                counters[0] = 0;
+                                                                changeActorState(index, 17);
+                                                                actors[index].cooldown = 0;
+                                                                GameCanvas.subScreen.warpTarget[0] = 93;
+                                                                GameCanvas.subScreen.warpTarget[1] = 12;
+                                                                GameCanvas.subScreen.warpTarget[2] = 23;
+                                                                GameCanvas.subScreen.warpTarget[3] = 0;
+
+                                                                resetActor(counters[1]);
+                                                                resetActor(counters[2]);
+
+                                                                // Move the caster to a random spot from the map objects
+                                                                int pick = GameCanvas.gameGraphics.random(0, GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[92], 2));
+                                                                byte[] bytes = GameCanvas.gameGraphics.readResource("Map_Object8.dat");
+                                                                short[] values = new short[bytes.length / 2];
+                                                                for (slot = 0; slot < bytes.length / 2; slot++) {
+                                                                    values[slot] = CanvasRenderer.readShortLE(bytes, slot << 1);
+                                                                }
+                                                                // -999 separates the sections
+                                                                short[][] sections = new short[13][800];
+                                                                int section = 0;
+                                                                int offset = 0;
+                                                                for (int pos = 0; pos < values.length - 1; pos++) {
+                                                                    if (values[pos] == -999) {
+                                                                        pos++;
+                                                                        section++;
+                                                                        offset = 0;
+                                                                    }
+                                                                    sections[section][offset] = values[pos];
+                                                                    offset++;
+                                                                }
+                                                                setActorPosition(index, GameCanvas.gameGraphics.shortAtByte(sections[12], pick * 3 + 1), GameCanvas.gameGraphics.shortAtByte(sections[12], pick * 3 + 2));
+
+                                                                GameCanvas.subScreen.visible = true;
+                                                                GameCanvas.subScreen.setScreenEffect(2, 0, 0, -16777216, 0, 0, false);
+                                                            } else {
+                                                                resetActor(slot);
+                                                            }
+                                                        } else {
+                                                            int steps = CanvasRenderer.max(1, distance(actors[index].pos[0], actors[index].pos[1] - 25, actors[slot].pos[0], actors[slot].pos[1]) / counters[4]);
+                                                            actors[slot].vel[0] = (actors[index].pos[0] - actors[slot].pos[0]) / steps;
+                                                            actors[slot].vel[1] = ((actors[index].pos[1] - 25) - actors[slot].pos[1]) / steps;
+                                                            actors[slot].pos[0] += actors[slot].vel[0];
+                                                            actors[slot].pos[1] += actors[slot].vel[1];
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        break;
+                                        case 3:
+                                            if (1 == actors[index].frame) {
+                                                changeActorState(0, 5);
+                                            } else if (5 == actors[index].frame) {
+                                                changeActorState(0, 7);
+                                                actors[0].vel[1] = 40;
+                                            } else if (actors[index].frame <= 12) {
+                                                actors[0].pos[0] += actors[0].vel[0];
+                                                actors[0].pos[1] += actors[0].vel[1];
+                                                actors[0].vel[1] >>= 1;
+                                                actors[0].vel[1] = CanvasRenderer.max(actors[0].vel[1], 5);
+                                            } else if (13 == actors[index].frame) {
+                                                changeActorState(0, 8);
+                                                updateActorBounds(0);
+                                                GameCanvas.subScreen.visible = true;
+                                                GameCanvas.subScreen.closing = true;
+                                            }
+                                            break;
+                                        case 4:
+                                            if (actors[index].frame == 0) {
+                                                GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
+                                            }
+                                            if (actors[index].frame < lookupDistanceEntry(3)) {
+                                                int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 1);
+                                                int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 2);
+                                                spawnObject(17,
+                                                        GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
+                                                        GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
+                                                        0, 0, 0, enemies[index].attack);
+                                                if (actors[index].frame == 0 || 5 == actors[index].frame) {
+                                                    GameCanvas.subScreen.playSound(31);
+                                                }
+                                                if (actors[index].frame % 2 == 0) {
+                                                    GameCanvas.subScreen.vibrate(200);
+                                                }
+                                            }
+                                            break;
+                                        case 5:
+                                            if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                spawnObject(28, actors[index].pos[0] - 30, actors[index].pos[1], -20, 10, 0, enemies[index].attack);
+                                                spawnObject(28, actors[index].pos[0] + 30, actors[index].pos[1], 20, 10, 0, enemies[index].attack);
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 37:
+                                    break;
+                                case 38:
+                                    switch (counters[0]) {
+                                        case 1: {
+                                            if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                for (slot = 0; slot < 4; slot++) {
+                                                    spawnObject(29, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.damageTable, slot << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.damageTable, (slot << 1) + 1), 0, 15, 0, enemies[index].attack);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                        case 2: {
+                                            if (1 == actors[index].phase) {
+                                                if (actors[index].status != 0) {
+                                                    actors[index].phase += 1;
+                                                    counters[2] = (9 + GameCanvas.gameGraphics.random(-3, 4)) * 20 + 20 / 2;
+                                                    counters[3] = 39;
+                                                    int steps = CanvasRenderer.max(1, distance(counters[2], counters[3], actors[index].pos[0], actors[index].pos[1]) / 10);
+                                                    actors[index].vel[0] = (counters[2] - actors[index].pos[0]) / steps;
+                                                    actors[index].vel[1] = (counters[3] - actors[index].pos[1]) / steps;
+                                                } else {
+                                                    computeAttack(index);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                        case 3:
+                                            if (1 == actors[index].phase) {
+                                                GameCanvas.gameGraphics.clearScreen();
+                                                drawLayer(2, actors[index].frame, 240 / 2, 0, sprite * 3, false, false, false);
+                                                draw = 0;
+                                                result = 0;
+                                            } else if (2 == actors[index].phase) {
+                                                if (GameCanvas.gameGraphics.imageBanks[8][65] == null) {
+                                                    GameCanvas.gameGraphics.imageBanks[8][65] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[65].png");
+                                                }
+                                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], actors[0].pos[0], actors[0].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 65));
+                                                drawLayer(2, actors[index].frame, actors[0].pos[0], actors[0].pos[1], sprite * 3, actors[0].dir[0] == 3, false, true);
+                                                draw = 0;
+                                            }
+                                            break;
+                                        case 4:
+                                            if (4 == actors[index].frame) {
+                                                spawnObject(30, actors[index].pos[0] - 9, actors[index].pos[1] + 21, 0, 15, 0, enemies[index].attack);
+                                                GameData2.scratch[0] = 0;
+                                                GameData2.scratch[1] = 10;
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 39:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            computeAttack(index);
+                                            actors[index].timer += 1;
+                                            break;
+                                        case 2:
+                                            drawLayer(2, 0, actors[index].pos[0], actors[index].pos[1], sprite * 3, false, false, true);
+                                            draw = 0;
+                                            break;
+                                        case 3:
+                                            if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                                int count, set;
+                                                if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                    count = 3;
+                                                    set = 0;
+                                                } else {
+                                                    count = 5;
+                                                    set = 1;
+                                                }
+                                                for (slot = 0; slot < count; slot++) {
+                                                    spawnObject(33, actors[index].pos[0], actors[index].pos[1] - 5, CanvasRenderer.shortAt(GameData2.skillTable[set], slot << 1), CanvasRenderer.shortAt(GameData2.skillTable[set], (slot << 1) + 1), 0, enemies[index].attack);
+                                                }
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 40: {
+
+                                    int side = 3 == actors[index].dir[0] ? 0 : 1;
+                                    if (1 == GameData2.scratch[side]) {
+                                        if (actors[index].phase == 0) {
+                                            computeAttack(index);
+                                        } else if (1 == actors[index].phase && 5 == actors[index].frame) {
+                                            spawnObject(31, actors[index].pos[0] + ((side == 0) ? 25 : -25), actors[index].pos[1] - 5, (side == 0) ? 1 : -1, 0, 0, enemies[index].attack);
+                                        }
+                                    } else if (2 == GameData2.scratch[side] && 1 == actors[index].phase) {
+                                        switch (actors[index].frame) {
+                                            case 5:
+                                            case 7:
+                                            case 9: {
+                                                int steps = CanvasRenderer.max(1, distanceBetween(index, 0) / 15);
+                                                spawnObject(32, actors[index].pos[0], actors[index].pos[1], (actors[0].pos[0] - actors[index].pos[0]) / steps, (actors[0].pos[1] - actors[index].pos[1]) / steps, 0, enemies[index].attack);
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                                default:
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
+                                        computeAttack(index);
+                                    }
+                                    break;
+                            }
+                        }
+                        if (draw > 0) {
+                            drawLayer(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        }
+                        incrementTurnCount(index);
+                        // The attack animation has finished
+                        if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
+                            switch (actors[index].type) {
+                                case 25:
+                                    actors[index].frame = 0;
+                                    break actionSwitch;
+                                case 26:
+                                    if (actors[index].phase == 0) {
+                                        actors[index].phase += 1;
+                                        actors[index].timer = 0;
+                                        actors[index].frame = animationInfo[sprite * 3 + 2] - 2;
+                                    }
+                                    break actionSwitch;
+                                case 27:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            actors[index].frame = 0;
+                                            break actionSwitch;
+                                        case 2:
+                                            if (actors[index].phase == 0) {
+                                                actors[index].phase += 1;
+                                                actors[index].timer = 0;
+                                                actors[index].frame = 0;
+                                                break actionSwitch;
+                                            } else if (1 == actors[index].phase) {
+                                                counters[0] = 0;
+                                                counters[1] += 1;
+                                                changeActorState(index, 8);
+                                                actors[index].cooldown = 0;
+                                            }
+                                            break actionSwitch;
+                                    }
+                                    break actionSwitch;
+                                case 28:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            if (actors[index].phase == 0) {
+                                                actors[index].frame = 0;
+                                                break actionSwitch;
+                                            }
+                                            if (1 == actors[index].phase) {
+                                                counters[0] = 0;
+                                                changeActorState(index, 8);
+                                                actors[index].cooldown = 0;
+                                            }
+                                            break actionSwitch;
+                                        case 2:
+                                            counters[0] = 0;
+                                            changeActorState(index, 8);
+                                            actors[index].cooldown = 0;
+                                            break actionSwitch;
+                                    }
+                                    break actionSwitch;
+                                case 29:
+                                    switch (actors[index].phase) {
+                                        case 0:
+                                            actors[index].frame = 0;
+                                            break actionSwitch;
+                                        case 1:
+                                            actors[index].phase += 1;
+                                            actors[index].timer = 0;
+                                            actors[index].frame = animationInfo[sprite * 3 + 2] - 1;
+                                            break actionSwitch;
+                                        case 2:
+                                            actors[index].frame = animationInfo[sprite * 3 + 2] - 1;
+                                            break actionSwitch;
+                                    }
+                                    break actionSwitch;
+                                case 30:
+                                    changeActorState(index, 8);
+                                    actors[index].cooldown = 0;
+                                    counters[1] += 1;
+                                    break actionSwitch;
+                                case 31:
+                                    actors[index].cooldown = 0;
+                                    // Restore the facing saved before the attack
+                                    actors[index].dir[0] = counters[2];
+                                    counters[2] = 0;
+                                    changeActorState(index, 9);
+                                    if (actors[index].dir[0] != 0) {
+                                        actors[index].vel[0] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 0) * (3 == actors[index].dir[0] ? -1 : 1);
+                                    } else if (actors[index].dir[1] != 0) {
+                                        actors[index].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 0) * (1 == actors[index].dir[1] ? -1 : 1);
+                                    }
+                                    counters[0] = 0;
+                                    break actionSwitch;
+                                case 32:
+                                    if (1 == counters[0]) {
+                                        actors[index].frame = 0;
+                                        break actionSwitch;
+                                    } else if (3 == counters[0] && actors[index].phase == 0) {
+                                        actors[index].phase += 1;
+                                        actors[index].frame = 0;
+                                        break actionSwitch;
+                                    }
+                                    counters[0] = 0;
+                                    changeActorState(index, 8);
+                                    actors[index].cooldown = 0;
+                                    counters[2] = 0;
+                                    break actionSwitch;
+                                case 33:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            counters[0] = 0;
+                                            changeActorState(index, 8);
+                                            actors[index].cooldown = 0;
+                                            break actionSwitch;
+                                        case 2:
+                                            actors[index].frame = 0;
+                                            break actionSwitch;
+                                    }
+                                    break actionSwitch;
+                                case 36:
+                                    switch (counters[0]) {
+                                        case 1:
+                                        case 4:
+                                        case 5: {
+                                            if (4 == counters[0]) {
+                                                // Summon the two hands
+                                                for (int idx = 0; idx < 2; idx++) {
+                                                    counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
+                                                }
+                                            }
+                                            counters[0] = 0;
+                                            changeActorState(index, 8);
+                                            actors[index].cooldown = 0;
+                                            break actionSwitch;
+                                        }
+                                        case 2:
+                                            actors[index].frame = 0;
+                                            break actionSwitch;
+                                        case 3:
+                                            if (enemies[index].hp > 0) {
+                                                changeActorState(index, 10);
+                                                counters[0] = 4;
+                                                buildShuffleTable(3);
+                                                GameCanvas.endingScreen.view.bossFlag = 1;
+                                            } else {
+                                                // Summon the two hands
+                                                for (int idx = 0; idx < 2; idx++) {
+                                                    counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
+                                                }
+                                                performAttack(index);
+                                            }
+                                            break actionSwitch;
+                                        default:
+                                            break actionSwitch;
+                                    }
+                                case 37: {
+                                    changeActorState(index, 8);
+                                    actors[index].cooldown = 0;
+                                    break actionSwitch;
+                                }
+                                case 38:
+                                    switch (counters[0]) {
+                                        case 1:
+                                            counters[0] = 0;
+                                            changeActorState(index, 8);
+                                            actors[index].cooldown = 0;
+                                            break actionSwitch;
+                                        case 2: {
+                                            switch (actors[index].phase) {
+                                                case 0: {
+                                                    actors[index].phase += 1;
+                                                    actors[index].frame -= 1;
+                                                    break actionSwitch;
+                                                }
+                                                case 1: {
+                                                    actors[index].frame -= 1;
+                                                    break actionSwitch;
+                                                }
+                                                case 2: {
+                                                    actors[index].frame = 0;
+                                                    break actionSwitch;
+                                                }
+                                            }
+                                            break actionSwitch;
+                                        }
+                                        case 3:
+                                            switch (actors[index].phase) {
+                                                case 0:
+                                                case 1:
+                                                    actors[index].phase += 1;
+                                                    break;
+                                                case 2: {
+                                                    applyDamage(0, enemies[0].maxHp / 5, 0, false);
+                                                    GameCanvas.subScreen.playSound(24);
+                                                    GameCanvas.subScreen.vibrate(200);
+                                                    if (enemies[0].hp > 0) {
+                                                        changeActorState(0, 6);
+                                                    } else {
+                                                        changeActorState(0, 1);
+                                                    }
+                                                    counters[0] = 0;
+                                                    setActorPosition(index, 9 + GameCanvas.gameGraphics.random(-3, 4), 1);
+                                                    changeActorState(index, 15);
+                                                    mapLeft = 1;
+                                                }
+                                                break;
+                                            }
+                                            actors[index].frame = 0;
+                                            break actionSwitch;
+                                        case 4:
+                                            counters[0] = 0;
+                                            changeActorState(index, 8);
+                                            actors[index].cooldown = 0;
+                                            break actionSwitch;
+                                    }
+                                    break actionSwitch;
+                                case 39:
+                                    switch (counters[0]) {
+                                        case 1:
+                                        case 2:
+                                            actors[index].frame = 0;
+                                            break actionSwitch;
+                                        case 3:
+                                            if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                for (int idx = 0; idx < 2; idx++) {
+                                                    if (GameCanvas.endingScreen.view.enemyCount + idx < GameCanvas.endingScreen.view.enemyLimit) {
+                                                        int set = GameCanvas.gameGraphics.random(0, 2) + (idx << 1);
+                                                        spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, set << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (set << 1) + 1), (set < 2) ? 3 : 4, 0, 1, enemies[index].attack);
+                                                    }
+                                                }
+                                            } else {
+                                                for (int idx = 0; idx < 4; idx++) {
+                                                    if (GameCanvas.endingScreen.view.enemyCount + idx < GameCanvas.endingScreen.view.enemyLimit) {
+                                                        spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (idx << 1) + 1), (idx < 2) ? 3 : 4, 0, 1, enemies[index].attack);
+                                                    }
+                                                }
+                                            }
+                                            counters[0] = 0;
+                                            changeActorState(index, 8);
+                                            actors[index].cooldown = 0;
+                                            break actionSwitch;
+                                    }
+                                    break actionSwitch;
+                                case 40: {
+                                    int side = 3 == actors[index].dir[0] ? 0 : 1;
+                                    if (1 == GameData2.scratch[side]) {
+                                        if (actors[index].phase == 0) {
+                                            actors[index].phase += 1;
+                                            actors[index].frame = 0;
+                                        } else if (1 == actors[index].phase) {
+                                            changeActorState(index, 10);
+                                            GameData2.scratch[side] = 2;
+                                            actors[index].vel[1] = -GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 0);
+                                        }
+                                    } else if (2 == GameData2.scratch[side]) {
+                                        if (actors[index].phase == 0) {
+                                            if (enemies[index].hp > 0) {
+                                                changeActorState(index, 5);
+                                                GameData2.scratch[side] = 0;
+                                            } else {
+                                                resetActor(index);
+                                            }
+                                        } else if (1 == actors[index].phase) {
+                                            actors[index].phase -= 1;
+                                            actors[index].frame = 11;
+                                        }
+                                    }
+                                    break actionSwitch;
+                                }
+                                default:
+                                    if (!isAirborneType(index) && actors[index].status != 0) {
+                                        break actionSwitch;
+                                    }
+                                    changeActorState(index, 8);
+                                    actors[index].cooldown = GameCanvas.gameGraphics.random(5, 25);
+                                    break actionSwitch;
+                            }
+                        }
+                        switch (actors[index].type) {
+                            case 26:
+                                if (1 == actors[index].phase) {
+                                    if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                        changeActorState(index, 8);
+                                        counters[0] = 0;
+                                        counters[1] += 1;
+                                    }
+                                }
+                                break actionSwitch;
+                            case 29:
+                                if (actors[index].phase == 0) {
+                                    if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                        actors[index].timer = 0;
+                                        actors[index].phase += 1;
+                                    }
+                                }
+                                break actionSwitch;
+                            case 39:
+                                if (1 == counters[0]) {
+                                    if (actors[index].timer >= 8) {
+                                        changeActorState(index, 10);
+                                        counters[0] = 2;
+                                        if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                            // Launch one random arm that is still alive
+                                            int arm;
+                                            do {
+                                                arm = 3 + GameCanvas.gameGraphics.random(0, 4);
+                                            } while (actors[counters[arm]].state <= 1);
+                                            changeActorState(counters[arm], 10);
+                                            int side = 3 == actors[counters[arm]].dir[0] ? 0 : 1;
+                                            actors[counters[arm]].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[counters[arm]].type], 0);
+                                            GameData2.scratch[side] = 1;
+                                        } else {
+                                            // Launch one arm from each side
+                                            int arm = 3 + GameCanvas.gameGraphics.random(0, 2);
+                                            int pick = actors[counters[arm]].state > 1 ? arm : (3 == arm ? 4 : 3);
+                                            if (actors[counters[pick]].state > 1) {
+                                                changeActorState(counters[pick], 10);
+                                                actors[counters[pick]].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[counters[pick]].type], 0);
+                                                GameData2.scratch[0] = 1;
+                                            }
+                                            arm = 5 + GameCanvas.gameGraphics.random(0, 2);
+                                            pick = actors[counters[arm]].state > 1 ? arm : (5 == arm ? 6 : 5);
+                                            if (actors[counters[pick]].state > 1) {
+                                                changeActorState(counters[pick], 10);
+                                                actors[counters[pick]].vel[1] = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[counters[pick]].type], 0);
+                                                GameData2.scratch[1] = 1;
+                                            }
+                                        }
+                                    }
+                                } else if (2 == counters[0]) {
+                                    int alive = 0;
+                                    for (int idx = 0; idx < 4; idx++) {
+                                        if (actors[counters[idx + 3]].state > 6) {
+                                            alive = 1;
+                                        }
+                                    }
+                                    if (alive <= 0) {
+                                        changeActorState(index, 8);
+                                    }
+                                }
+                                break actionSwitch;
+                            case 40: {
+
+                                int side = 3 == actors[index].dir[0] ? 0 : 1;
+                                if (2 == GameData2.scratch[side] && actors[index].phase == 0 && enemies[index].hp > 0 && 10 == actors[index].frame) {
+                                    actors[index].pos[1] += actors[index].vel[1];
+                                    updateActorBounds(index);
+                                    actors[index].phase += 1;
+                                    actors[index].frame = 0;
+                                }
+                                break actionSwitch;
+                            }
+                            default:
+                                break actionSwitch;
+                        }
+                    }
+                    case 15: {
+
+                        int sprite;
+
+                        if (actors[index].type < 25) {
+
+                            if (actors[index].frame >= 2) {
+                                int deathSprite = computeSpriteIndex(index);
+                                drawLayer(2, 0, actors[index].pos[0], actors[index].pos[1], deathSprite * 3, actors[index].dir[0] != 3, false, true);
+                            }
+                            sprite = 279;
+                        } else {
+
+                            if (36 == actors[index].type) {
+
+                                switch (actors[index].frame) {
+                                    case 5:
+                                    case 10:
+                                    case 15:
+                                    case 20:
+                                    case 27:
+                                        actors[0].vel[0] = 0;
+                                        actors[0].vel[1] = 20;
+                                        if (27 == actors[index].frame) {
+                                            GameCanvas.gameGraphics.startEffect(8, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                        } else {
+                                            GameCanvas.gameGraphics.startEffect(4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                        }
+                                        GameCanvas.subScreen.playSound(34);
+                                        GameCanvas.subScreen.vibrate(300);
+                                        break;
+                                    case 6:
+                                    case 11:
+                                    case 16:
+                                    case 21:
+                                    case 28:
+                                        actors[0].vel[0] = 0;
+                                        actors[0].vel[1] = 0;
+                                        break;
+                                }
+                            } else if (39 == actors[index].type) {
+
+                                if (15 == actors[index].state && actors[index].frame == 0) {
+                                    GameCanvas.gameGraphics.startEffect(animationInfo[computeSpriteIndex(index) * 3 + 2] + 2, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                }
+                                if (actors[index].frame % 2 == 0) {
+                                    GameCanvas.subScreen.vibrate(200);
+                                }
+                            } else if (33 == actors[index].type) {
+                                if (actors[index].frame % 2 == 0) {
+                                    GameCanvas.subScreen.vibrate(200);
+                                }
+                            }
+                            sprite = computeSpriteIndex(index);
+                        }
+                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        incrementTurnCount(index);
+                        if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
+                            switch (actors[index].type) {
+                                case 33:
+                                    for (int idx = 0; idx < 3; idx++) {
+                                        int kind = idx < 2 ? 34 : 35;
+                                        counters[idx + 2] = spawnActorAt(kind, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.modTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.modTable, (idx << 1) + 1), 3 + (idx % 2));
+                                    }
+                                    actors[index].pos[1] -= 20;
+                                    updateActorBounds(index);
+                                    break;
+                                case 36:
+                                    for (int idx = 0; idx < 2; idx++) {
+                                        counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
+                                    }
+                                    changeActorState(0, 8);
+                                    GameCanvas.endingScreen.view.bossFlag = 1;
+                                    break;
+                                case 38:
+                                    if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit && 3 == counters[4]) {
+                                        changeActorState(index, 10);
+                                        counters[0] = 4;
+                                        break;
+                                    }
+                                    counters[0] = 0;
+                                    changeActorState(index, 8);
+                                    actors[index].cooldown = 0;
+                                    break;
+                                case 39:
+                                    if (1 == counters[2] || 3 == counters[2]) {
+                                        counters[2] = 2;
+                                        for (int idx = 0; idx < 4; idx++) {
+                                            counters[idx + 3] = spawnActorAt(40, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.rewardTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.rewardTable, (idx << 1) + 1), 3 + (idx >> 1));
+                                        }
+                                    } else if (2 == counters[2]) {
+                                        counters[2] = 3;
+                                    }
+                                    break;
+                            }
+                            changeActorState(index, 8);
+                        }
+                        break actionSwitch;
+                    }
+                    case 17: {
+
+                        int sprite = computeSpriteIndex(index);
+
+                        if (1 == mode) {
+                            actors[index].timer += 1;
+
+                            switch (actors[index].type) {
+                                case 33:
+                                    if (actors[index].phase == 0) {
+                                        computeAttack(index);
+                                    } else if (1 == actors[index].phase && actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                        actors[index].phase += 1;
+                                        aimAt(7, 5, index);
+                                    }
+                                    break;
+                                case 34:
+                                    actors[index].frame = 0;
+                                    break;
+                                case 36: {
+                                    if (actors[index].timer < 240 && (enemies[index].hp > 0 || actors[index].status != 0)) {
+                                        break;
+                                    }
+                                    GameCanvas.subScreen.warpTarget[0] = 54;
+                                    GameCanvas.subScreen.warpTarget[1] = 12;
+                                    GameCanvas.subScreen.warpTarget[2] = 4;
+                                    GameCanvas.subScreen.warpTarget[3] = 0;
+
+                                    changeActorState(index, 10);
+                                    counters[0] = 3;
+
+                                    setActorPosition(index, 12, 3);
+                                    actors[0].dir[0] = 1;
+                                    GameCanvas.subScreen.visible = false;
+                                    GameCanvas.subScreen.setScreenEffect(2, 0, 0, -16777216, 0, 0, false);
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                        }
+                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        incrementTurnCount(index);
+                        if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
+                            switch (actors[index].type) {
+                                case 33:
+                                    if (actors[index].phase == 0 || 2 == actors[index].phase) {
+                                        actors[index].frame = 0;
+                                    } else if (1 == actors[index].phase) {
+                                        actors[index].frame -= 1;
+                                    }
+                                    break;
+                                case 36: {
+                                    actors[index].frame = 0;
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                        }
+                        break actionSwitch;
+                    }
+                    default:
+                        break actionSwitch;
+                }
+        }
+        // Status effects
+        if (1 == mode && 5 != actors[index].state) {
+            for (int step = 0; step < 2; step++) {
+                if (enemies[index].statuses[step] != 0) {
+                    if (index >= 2 || 3 != enemies[index].statuses[step]) {
+                        enemies[index].statusTimers[step] += 1;
+                    }
+                    switch (enemies[index].statuses[step]) {
+                        case 1:
+                            if (GameCanvas.gameGraphics.imageBanks[8][39 + enemies[index].statusTimers[step] % 3] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][39 + enemies[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(39 + enemies[index].statusTimers[step] % 3).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][39 + enemies[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 39 + enemies[index].statusTimers[step] % 3));
+                            if (enemies[index].statusTimers[step] >= 60) {
+                                setActorCommand(index, 0, 0);
+                            }
+                            break;
+                        case 2:
+                            if (GameCanvas.gameGraphics.imageBanks[8][33] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][33] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[33].png");
+                            }
+                            if (GameCanvas.gameGraphics.imageBanks[8][34] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][34] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[34].png");
+                            }
+                            if (GameCanvas.subScreen.frame % 6 < 3) {
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][33], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 33));
+                            } else {
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][34], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 34));
+                            }
+                            if (enemies[index].statusTimers[step] >= 60) {
+                                setActorCommand(index, 0, 0);
+                            }
+                            break;
+                        case 3:
+                            if (index >= 2) {
+                                switch (enemies[index].statusTimers[0] / 12) {
+                                    case 0:
+                                    case 1: {
+                                        if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
+                                            GameCanvas.gameGraphics.imageBanks[8][35] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[35].png");
+                                        }
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
+                                        break;
+                                    }
+                                    case 2:
+                                    case 3: {
+                                        if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
+                                            GameCanvas.gameGraphics.imageBanks[8][35] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[35].png");
+                                        }
+                                        if (GameCanvas.gameGraphics.imageBanks[8][36] == null) {
+                                            GameCanvas.gameGraphics.imageBanks[8][36] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[36].png");
+                                        }
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][36], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 36));
+                                        break;
+                                    }
+                                    case 4: {
+                                        if (GameCanvas.gameGraphics.imageBanks[8][36] == null) {
+                                            GameCanvas.gameGraphics.imageBanks[8][36] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[36].png");
+                                        }
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][36], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 36));
+                                        break;
+                                    }
+                                    case 5:
+                                        enemies[index].statuses[0] = 0;
+                                        enemies[index].statusTimers[0] = 0;
+                                        break;
+                                }
+                            } else {
+                                if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[8][35] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[35].png");
+                                }
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0] + enemies[index].statusTimers[step] % 2, actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
+                                if (enemies[index].statusTimers[step] >= 10) {
+                                    setActorCommand(index, 0, 0);
+                                }
+                            }
+                            break;
+                        case 4:
+                            if (GameCanvas.gameGraphics.imageBanks[8][31 + enemies[index].statusTimers[step] % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][31 + enemies[index].statusTimers[step] % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(31 + enemies[index].statusTimers[step] % 2).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][31 + enemies[index].statusTimers[step] % 2], actors[index].pos[0], actors[index].pos[1] - 30, 20, GameCanvas.gameGraphics.getTable(8, 31 + enemies[index].statusTimers[step] % 2));
+                            if (enemies[index].statusTimers[step] >= 60) {
+                                setActorCommand(index, 0, 0);
+                            }
+                            break;
+                        case 5:
+                            if (GameCanvas.gameGraphics.imageBanks[8][42 + (enemies[index].statusTimers[step] >> 1) % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][42 + (enemies[index].statusTimers[step] >> 1) % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(42 + (enemies[index].statusTimers[step] >> 1) % 2).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][42 + (enemies[index].statusTimers[step] >> 1) % 2], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 42 + (enemies[index].statusTimers[step] >> 1) % 2));
+                            if (enemies[index].statusTimers[step] % 12 == 0) {
+
+                                // Apply damage
+                                applyDamage(index, GameCanvas.gameGraphics.random(1, 6), 2, false);
+                            }
+                            if (enemies[index].statusTimers[step] >= 60 * 2) {
+                                setActorCommand(index, 1, 0);
+                            }
+                            break;
+                        case 6:
+                            if (GameCanvas.gameGraphics.imageBanks[8][108 + enemies[index].statusTimers[step] % 3] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][108 + enemies[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(108 + enemies[index].statusTimers[step] % 3).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][108 + enemies[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 108 + enemies[index].statusTimers[step] % 3));
+                            if (enemies[index].statusTimers[step] % 12 == 0) {
+
+                                // Apply damage
+                                applyDamage(index, GameCanvas.gameGraphics.random(1, 6), 2, false);
+                            }
+                            if (enemies[index].statusTimers[step] >= 120) {
+                                setActorCommand(index, 1, 0);
+                            }
+                            break;
+                        case 7:
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][89], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(6, 89));
+                            GameCanvas.layout.drawValueText((240 - enemies[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
+                            if (enemies[index].statusTimers[step] >= 240) {
+                                setActorCommand(index, 1, 0);
+                                applyDamage(index, enemies[0].hp >> 1, 2, false);
+                            }
+                            break;
+                        case 8:
+                            GameCanvas.layout.drawValueText((360 - enemies[index].statusTimers[step]) / 12, actors[index].pos[0], actors[index].pos[1] - 50, 1, true);
+                            if (enemies[index].statusTimers[step] >= 360) {
+                                GameCanvas.subScreen.requestClose(true);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+        if (actors[index].cooldown > 0) {
+            actors[index].cooldown -= 1;
+        }
+        if (2 == actors[index].status) {
+            actors[index].statusTime -= 1;
+            if (actors[index].statusTime <= 0) {
+                // Only types 0 and 1 recover on their own
+                if (actors[index].type == 0 || 1 == actors[index].type) {
+                    actors[index].status = 0;
+                    actors[index].statusTime = 0;
+                }
+            }
+        }
+        return result;
+    }
+
+    private void grantReward() {
+        switch (CanvasRenderer.shortAt(player.stats, 0)) {
+            case 4:
+
+                switch (GameCanvas.endingScreen.view.mapIndex) {
+                    case 34:
+                    case 35:
+                        if (tryLevelUp()) {
+                            GameCanvas.endingScreen.setGateState(90, 1);
+                            GameCanvas.battleScreen.setupScript(52, 52);
+                        }
+                        break;
+                }
+                break;
+            case 12:
+
+                switch (GameCanvas.endingScreen.view.mapIndex) {
+                    case 80:
+                    case 81:
+                        if (tryLevelUp()) {
+                            GameCanvas.endingScreen.setGateState(89, 1);
+
+                            GameCanvas.battleScreen.setupScript(52, 52);
+                        }
+                        break;
+                }
+                break;
+            case 18:
+
+                switch (GameCanvas.endingScreen.view.mapIndex) {
+                    case 45:
+                        if (tryLevelUp()) {
+                            GameCanvas.endingScreen.setGateState(89, 1);
+                            GameCanvas.battleScreen.setupScript(55, 55);
+                        }
+                        break;
+                }
+                break;
+            case 21:
+
+                switch (GameCanvas.endingScreen.view.mapIndex) {
+                    case 58:
+                    case 60:
+                        if (tryLevelUp()) {
+                            GameCanvas.endingScreen.setGateState(89, 1);
+                            GameCanvas.battleScreen.setupScript(55, 55);
+                        }
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private boolean tryLevelUp() {
+
+        int next;
+        if ((next = GameCanvas.gameGraphics.shortAtByte(player.stats, 4) + 1) >= GameCanvas.gameGraphics.shortAtByte(player.stats, 5)) {
+            player.stats[3] = (short) (2);
+            player.stats[4] = (short) (0);
+            player.stats[5] = (short) (0);
+            return true;
+        } else {
+            player.stats[4] = (short) (next);
+            return false;
+        }
+    }
+
+    private int updatePlayerAction() {
+
+        int i = 0;
+
+        int j = 0;
+        int saveSprite = 1;
+
+        int iGold = 1;
+
+
+        if ((2 == actors[0].status) && (8 == (actors[0].state))) {
+
+            if ((actors[0].statusTime) > 3) {
+                j = ((actors[0].statusTime) % 2) << 1;
+            }
+
+
+            actors[0].frame = 1;
+        }
+
+        switch ((actors[0].state)) {
+
+            case 1:
+            case 6:
+                if (0 == actors[0].phase) {
+                    i = 193;
+                } else if (6 == (actors[0].state)) {
+                    i = 194;
+                }
+                break;
+
+
+            case 2:
+
+                i = 278;
+
+                drawLayer(1, actors[0].frame,
+                        ((actors[0].pos[0]) + j),
+                        ((actors[0].pos[1]) - 16), 834, false, false, true);
+                iGold = 0;
+                break;
+
+            case 3:
+
+                i = 245;
+
+                break;
+
+            case 4:
+
+                i = ((0 == actors[0].phase) ? 249 : 194);
+
+
+                break;
+
+            case 5:
+
+                actors[0].frame = 0;
+
+                iGold = 0;
+                break;
+
+
+            case 7:
+                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
+                        ((actors[0].dir[0]) - 1));
+                break;
+
+            case 8:
+                if (GameCanvas.subScreen.poweredUp) {
+                    i = ((actors[0].weaponType) - 1) * 3
+                            + CanvasRenderer.min(2, ((actors[0].dir[0])
+                            - 1)) + 151;
+                } else {
+                    i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
+                            ((actors[0].dir[0]) - 1));
+                }
+                break;
+
+            case 9:
+                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(14,
+                        ((actors[0].dir[0]) + 11));
+
+                break;
+
+            case 10:
+                if (((( actors[0].weaponType) - 1) << 1) >= 0) {
+                } else {
+                    actors[0].weaponType = 1;
+                }
+
+
+
+                i = GameCanvas.gameGraphics.shortAtByte(GameData2.expTable, ((GameData2.deltaTable)[(((actors[0].weaponType) - 1) << 1)]
+                        + (actors[0].phase)) + (
+                        (GameData2.deltaTable)[((((actors[0].weaponType) - 1) << 1) + 1)] + 1)
+                        * (CanvasRenderer.min(2, ((actors[0].dir[0]) - 1))));
+                break;
+
+            case 12:
+
+                i = ((actors[0].weaponType) - 1) * 3
+                        + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1)) + 133;
+                break;
+
+            case 13:
+                switch ((state.commands[0])) {
+
+                    case 1:
+
+                        i = CanvasRenderer.min(2, ((actors[0].dir[0]) - 1)) + 172;
+                        break;
+
+                    case 2: {
+
+                        int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                        drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                ((actors[0].pos[1]) - 16), (frame2) * 3,
+                                (3 == (actors[0].dir[0])),
+                                (10 == (actors[0].state)), true);
+
+                        i = 281;
+
+                        iGold = 0;
+                        drawLayer(1, actors[0].frame,
+                                ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), 843,
+                                false, (10 == (actors[0].state)),
+                                true);
+                        if ((3 == (actors[0].frame))
+                                || (5 == (actors[0].frame))) {
+                            GameCanvas.subScreen.playSound(24);
+                        }
+                        break;
+                    }
+
+                    case 3:
+
+                        switch ((actors[0].phase)) {
+
+                            case 0: {
+
+                                i = 179;
+
+                                int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                        color, -16777216, 0, 0, false);
+                                break;
+                            }
+
+                            case 1:
+                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                if (((actors[0].frame) > 0)) {
+                                    for (int target = 2; target < 20; target++) {
+                                        if ((6 < (actors[target].state))
+                                                && isInView((actors[target].bounds[0]),
+                                                (actors[target].bounds[1]),
+                                                (actors[target].bounds[2]),
+                                                (actors[target].bounds[3]))) {
+                                            int drawX = actors[target].bounds[2] - 10;
+                                            int drawY = (actors[target].pos[1]) - 16;
+                                            for (int count = 0; count < (animationInfo[539])
+                                                    - (actors[0].frame); count++) {
+                                                drawX -= 10;
+                                                drawLayer(1, 0, drawX, drawY, 24, false,
+                                                        false, true);
+                                            }
+                                        }
+                                    }
+                                }
+
+                                i = 179;
+
+                                break;
+
+                            case 2:
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                drawLayer(1, (actors[0].frame) % 4,
+                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), 537,
+                                        (3 == (actors[0].dir[0])), false, true);
+
+                                iGold = 0;
+                                for (int target = 2; target < 20; target++) {
+                                    if ((6 < (actors[target].state))
+                                            && isInView((actors[target].bounds[0]),
+                                            (actors[target].bounds[1]),
+                                            (actors[target].bounds[2]),
+                                            (actors[target].bounds[3]))) {
+                                        int drawX = actors[target].bounds[2] - (10 * 2);
+                                        int drawY = (actors[target].pos[1]) - 16;
+                                        if (((actors[0].frame) < 8)) {
+
+                                            drawLayer(1,
+                                                    (actors[0].frame) % 4, drawX,
+                                                    drawY, 120, false, false, true);
+                                        } else {
+
+                                            drawLayer(1,
+                                                    ((actors[0].frame) - 8),
+                                                    drawX, drawY, 123, false, false, true);
+                                        }
+                                    }
+                                }
+
+                                i = 183;
+
+                                int currentFrame = (actors[0].frame);
+                                int duration = (GameCanvas.gameGraphics
+                                        .shortAtByte(GameData2.specialDurations,
+                                                ((state.commands[2]) - 1)));
+                                if ((currentFrame) >= duration) {
+                                    applyTurnCommand();
+                                }
+                                break;
+                            default:
+                        }
+
+                        break;
+                    case 4:
+                        switch ((actors[0].phase)) {
+
+
+                            case 2:
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                drawLayer(1,
+                                        (actors[0].frame) % 2,
+                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), 537,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+                                i = 181;
+                                break;
+
+
+                            case 1:
+
+                                i = 180;
+
+
+                                GameCanvas.gameGraphics.printTranslation();
+                                drawLayer(1, actors[0].frame,
+                                        120, 0, 540, false, false, false);
+                                iGold = 0;
+                                saveSprite = 0;
+                                phase = 2;
+                                break;
+
+                            case 0: {
+
+                                int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                        color, -16777216, 0, 0, false);
+
+                                i = 179;
+
+                                break;
+                            }
+
+                            case 3:
+                                drawLayer(1, (actors[0].frame) % 2,
+                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), 537,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+                                i = 190;
+                                if ((actors[0].frame) < animationInfo[572] - 1) {
+                                    GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                }
+                                iGold = 0;
+                                break;
+                            default:
+                        }
+                        break;
+                    case 5:
+                        switch ((actors[0].phase)) {
+                            case 1:
+                                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
+                                        ((actors[0].dir[0]) - 1));
+
+                                actors[0].frame = 0;
+                                if ((state.commands[1]) >= 4) {
+                                    applyTurnCommand();
+                                } else {
+                                    GameCanvas.subScreen.setScreenEffect(2, 0, 16777215,
+                                            state.commands[1], 0, 0, false);
+                                }
+                                break;
+                            case 0: {
+
+                                int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), (frame2) * 3,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+
+                                i = 175;
+
+                                iGold = 0;
+                                drawLayer(1, actors[0].frame,
+                                        ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), 525,
+                                        false, (10 == (actors[0].state)),
+                                        true);
+                                if ((3 == (actors[0].frame))
+                                        || (5 == (actors[0].frame))) {
+                                    GameCanvas.subScreen.playSound(24);
+                                }
+                                break;
+                            }
+                            default:
+                        }
+                        break;
+                    case 6:
+                        switch ((actors[0].phase)) {
+
+                            case 1:
+                                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+
+                                actors[0].frame = 0;
+
+                                break;
+
+                            case 0: {
+
+                                int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), (frame2) * 3,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+
+                                i = 176;
+
+                                iGold = 0;
+                                drawLayer(1, actors[0].frame,
+                                        ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), 528,
+                                        false, (10 == (actors[0].state)),
+                                        true);
+                                if ((3 == (actors[0].frame))
+                                        || (5 == (actors[0].frame))) {
+                                    GameCanvas.subScreen.playSound(24);
+                                }
+                                break;
+                            }
+                            default:
+                        }
+                        break;
+                    case 8:
+                        switch ((actors[0].phase)) {
+                            case 4:
+                                i = 184;
+                                break;
+
+                            case 3:
+                                if ((0 < (actors[0].frame))
+                                        && (4 > (actors[0].frame))) {
+
+                                    GameCanvas.subScreen.setScreenEffect(2, 1, 109, 0,
+                                            (actors[0].frame) * 60, 160 + (actors[0].frame) * 20, false);
+                                    phase = 0;
+                                } else if (0 != (actors[0].frame)) {
+
+                                    GameCanvas.subScreen.setScreenEffect(2, 0, 109,
+                                            (actors[0].frame) - 4, 0, 0, false);
+                                }
+                                i = 180;
+
+                                iGold = 0;
+                                break;
+                            case 2:
+
+                                i = 183;
+
+                                if (5 == (actors[0].frame)) {
+
+                                    GameCanvas.subScreen.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, false);
+                                } else {
+
+                                    GameCanvas.gameGraphics.printTranslation();
+                                    drawLayer(1, actors[0].frame,
+                                            120, 0, 549, false, false, false);
+
+                                    if (20 <= (actors[0].frame)) {
+
+                                        GameCanvas.setRgbFast(255, 0, 0);
+
+                                        GameCanvas.gameGraphics.fillRect(117, 0, 6, 320);
+                                    }
+                                }
+
+                                if ((11 == (actors[0].frame))
+                                        || (13 == (actors[0].frame))
+                                        || (15 == (actors[0].frame))
+                                        || (17 == (actors[0].frame))) {
+                                    GameCanvas.subScreen.playSound(34);
+                                }
+
+                                iGold = 0;
+                                saveSprite = 0;
+                                phase = 2;
+                                break;
+                            case 1:
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+
+                                i = 182;
+
+                                break;
+
+                            case 0: {
+
+
+                                i = 182;
+
+                                int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                        color, -16777216, 0, 0, false);
+                                drawLayer(1, 0,
+                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), 546,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+
+                                iGold = 0;
+                                break;
+                            }
+                            default:
+                        }
+
+                        break;
+                    case 9:
+                        switch ((actors[0].phase)) {
+
+                            case 1: {
+                                int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), (frame2) * 3,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+
+                                i = 183;
+
+                                iGold = 0;
+                                if ((3 == (actors[0].frame))) {
+
+                                    GameCanvas.gameGraphics
+                                            .startEffect(lookupDistanceEntry(state.commands[2])
+                                                            + animationInfo[569] - 1, GameCanvas.gameGraphics
+                                                            .shortAtByte(GameData2.pairSizes,
+                                                                    0),
+                                                    GameCanvas.gameGraphics
+                                                            .shortAtByte(GameData2.pairSizes,
+                                                                    0));
+                                }
+                                int currentFrame = (actors[0].frame);
+                                int duration = (lookupDistanceEntry(state.commands[2]));
+                                if ((currentFrame) >= duration) {
+
+                                    applyTurnCommand();
+                                }
+                                break;
+                            }
+
+                            case 0: {
+                                int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                        color, -16777216, 0, 0, false);
+                                i = 177;
+
+                                break;
+                            }
+                            default:
+                        }
+                        break;
+                    case 10:
+
+                        switch ((actors[0].phase)) {
+
+
+                            case 1:
+                            case 2:
+
+                                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[1]) - 16), (i) * 3,
+                                        (3 == (actors[0].dir[0])),
+                                        (10 == (actors[0].state)), true);
+
+                                iGold = 0;
+                                if ((2 == (actors[0].phase))) {
+                                    boolean isFlag = false;
+                                    for (int k = (activeSprite); k < 35; k++) {
+
+                                        if (GameCanvas.gameGraphics
+                                                .shortAtByte(objects[k].data, 0) <= 0) {
+                                        } else if (6 == GameCanvas.gameGraphics
+                                                .shortAtByte(objects[k].data, 1)) {
+                                            isFlag = true;
+                                        }
+                                    }
+
+                                    if (!(isFlag)) {
+                                        applyTurnCommand();
+                                    }
+                                }
+                                break;
+                            case 0: {
+                                int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
+
+                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                        color, -16777216, 0, 0, false);
+
+                                i = 178;
+
+                                break;
+                            }
+                            default:
+                        }
+
+                        break;
+                    default:
+                }
+                break;
+            case 18:
+
+
+                i = 179;
+
+                break;
+
+            case 14:
+
+                i = 142 + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1))
+                        + ((actors[0].weaponType) * 3);
+
+                break;
+
+            default:
+        }
+
+        if ((1 <= (state.poisonTimers[0]))
+                && (9 == (actors[0].state))) {
+            int drawX = ((actors[0].pos[0]) + j);
+            int drawY = (actors[0].pos[1]) - 16;
+            for (int count = 1; count < 3; count++) {
+                switch ((actors[0].dir[0])) {
+
+                    case 1:
+
+                        drawY += 10;
+                        break;
+
+                    case 2:
+
+                        drawY -= 10;
+                        break;
+
+                    case 3:
+
+                        drawX += 10;
+                        break;
+
+                    case 4:
+
+                        drawX -= 10;
+                        break;
+                    default:
+                }
+
+                drawLayer(1, actors[0].frame, drawX,
+                        drawY, ((i) * 3), (3 == (actors[0].dir[0])),
+                        false, true);
+            }
+        }
+
+        if (0 < iGold) {
+            drawLayer(1, actors[0].frame,
+                    ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), ((i) * 3),
+                    (3 == (actors[0].dir[0])),
+                    (10 == (actors[0].state)), true);
+        }
+
+        switch ((actors[0].state)) {
+            case 10:
+                switch ((actors[0].weaponType)) {
+                    case 3:
+
+
+                        if ((2 == (actors[0].frame))) {
+
+
+                            if (((actors[0].phase) == GameData2.deltaTable[5])) {
+
+
+                                GameCanvas.gameGraphics.startEffect(animationInfo[(i) * 3 + 2]
+                                                - 2,
+                                        GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0),
+                                        GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                            }
+
+                            computeAttack(0);
+                        }
+
+                        break;
+
+                    case 1:
+                        if (1 == (actors[0].frame)) {
+
+                            computeAttack(0);
+                        }
+
+                        break;
+
+                    case 2:
+                        if ((actors[0].phase) < 2) {
+                            if ((0 == (actors[0].frame)) || (2 == (actors[0].frame))) {
+
+                                computeAttack(0);
+                            }
+                        } else if ((2 == (actors[0].frame)) || (5 == (actors[0].frame))) {
+
+                            computeAttack(0);
+                        }
+
+                        break;
+
+                    default:
+                }
+
+                break;
+            case 12:
+
+
+                switch ((actors[0].weaponType)) {
+                    case 3:
+                        if ((1 == (((actors[0].frame) % 2)))
+                                && ((actors[0].frame) < 8)) {
+                            computeAttack(0);
+                        }
+
+                        break;
+
+                    case 1:
+
+                        computeAttack(0);
+                        break;
+                    case 2:
+
+                        if (1 == (actors[0].frame)) {
+
+                            {
+                                int offset = ((actors[0].dir[0]) - 1) * GameData2.countTable[1];
+                                spawnObject(
+                                        1,
+                                        ((actors[0].pos[0]) + CanvasRenderer
+                                                .shortAt(GameData2.effectTable[0],
+                                                        offset)),
+                                        ((actors[0].pos[1]) + CanvasRenderer
+                                                .shortAt(GameData2.effectTable[0],
+                                                        (offset + 1))),
+                                        CanvasRenderer.shortAt(GameData2.scaleTable,
+                                                (((actors[0].dir[0]) - 1
+                                                        << 1))),
+                                        CanvasRenderer.shortAt(GameData2.scaleTable,
+                                                ((((actors[0].dir[0]) - 1 << 1) + 1))),
+                                        0, enemies[0].attack
+                                );
+                            }
+                            GameCanvas.subScreen.playSound(25);
+                        }
+
+                        break;
+
+                    default:
+                }
+                break;
+
+
+            case 13:
+
+                switch ((state.commands[0])) {
+                    case 1:
+                        if (3 == (actors[0].frame)) {
+                            int offset = (actors[0].dir[0]) - 1 << 1;
+                            spawnObject(
+                                    2,
+                                    ((actors[0].pos[0]) + CanvasRenderer
+                                            .shortAt(GameData2.effectTable[1],
+                                                    offset)),
+                                    ((actors[0].pos[1]) + CanvasRenderer
+                                            .shortAt(GameData2.effectTable[1],
+                                                    (offset + 1))),
+                                    CanvasRenderer.shortAt(GameData2.scaleTable,
+                                            (((actors[0].dir[0]) - 1
+                                                    << 1))),
+                                    CanvasRenderer.shortAt(GameData2.scaleTable,
+                                            ((((actors[0].dir[0]) - 1 << 1) + 1))),
+                                    state.commands[2],
+                                    enemies[0].attack
+                            );
+                            GameCanvas.subScreen.playSound(29);
+                        }
+
+                        break;
+
+                    case 9:
+                        if ((1 == (actors[0].phase))) {
+                            if ((actors[0].frame) < lookupDistanceEntry(state.commands[2])) {
+                                int cellWidth = 240
+                                        / GameCanvas.gameGraphics.shortAtByte(
+                                        GameData2.ratioTable[distanceBucket(state.commands[2])],
+                                        1);
+                                int cellHeight = 320
+                                        / GameCanvas.gameGraphics.shortAtByte(
+                                        GameData2.ratioTable[distanceBucket(state.commands[2])],
+                                        2);
+
+                                spawnObject(
+                                        5,
+                                        (GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics
+                                                .random(
+                                                        (GameCanvas.gameGraphics
+                                                                .shortAtByte(pathData,
+                                                                        ((actors[0].frame) << 1))
+                                                                * cellWidth),
+                                                        ((GameCanvas.gameGraphics
+                                                                .shortAtByte(pathData,
+                                                                        ((actors[0].frame) << 1))
+                                                                + 1)
+                                                                * cellWidth))),
+                                        (GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics
+                                                .random(
+                                                        (GameCanvas.gameGraphics
+                                                                .shortAtByte(pathData,
+                                                                        (((actors[0].frame) << 1) + 1)))
+                                                                * cellHeight,
+                                                        ((GameCanvas.gameGraphics
+                                                                .shortAtByte(pathData,
+                                                                        (((actors[0].frame) << 1) + 1)) + 1)
+                                                                * cellHeight))),
+                                        0,
+                                        0,
+                                        state.commands[2],
+                                        enemies[0].attack);
+
+                                if ((0 == (actors[0].frame))
+                                        || (5 == (actors[0].frame))
+                                        || (10 == (actors[0].frame))) {
+                                    GameCanvas.subScreen.playSound(31);
+                                }
+
+                                if (0 == (actors[0].frame) % 2) {
+                                    GameCanvas.subScreen.vibrate(100);
+                                }
+                            }
+                        }
+
+                        break;
+
+                    case 10:
+                        if ((1 == (actors[0].phase))) {
+                            if (0 == (actors[0].frame)) {
+
+
+
+                                origin[0] = ((actors[0].pos[0])
+                                        + CanvasRenderer.shortAt(
+                                        GameData2.effectTable[3],
+                                        (0)));
+                                origin[1] = ((actors[0].pos[1])
+                                        + CanvasRenderer.shortAt(
+                                        GameData2.effectTable[3],
+                                        (0 + 1)));
+                                // five orbiting shots, 72 degrees apart
+                                for (int k = 0;
+                                     k < (5); k++) {
+                                    spawnObject(
+                                            6,
+                                            origin[0],
+                                            origin[1],
+                                            0,
+                                            (k) + 1,
+                                            state.commands[2],
+                                            enemies[0].attack);
+                                    reachBuffer[(k)] = (k) * 72;
+                                }
+
+
+                                activeSprite = 0;
+                                for (int k = 0;
+                                     k < (35); k++) {
+                                    if (GameCanvas.gameGraphics
+                                            .shortAtByte(objects[(k)].data,
+                                                    0) > 0) {
+                                        int kind = GameCanvas.gameGraphics
+                                                .shortAtByte(objects[(k)].data,
+                                                        1);
+                                        if (6 == kind) {
+                                            activeSprite = k;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+
+                        }
+
+                        break;
+
+                    case 3:
+                        if ((2 == (actors[0].phase))) {
+                            switch ((actors[0].frame)) {
+                                case 10:
+                                case 13:
+                                case 0:
+                                case 2:
+                                case 4:
+                                case 6:
+
+                                    {
+                                        for (int target = 2;
+                                             target < 20; target++) {
+                                            if ((6 < (actors[target].state))
+                                                    && isInView(
+                                                    (actors[target].bounds)[0],
+                                                    (actors[target].bounds)[1],
+                                                    (actors[target].bounds)[2],
+                                                    (actors[target].bounds)[3])) {
+
+                                                resolveAttack(0, 0, target);
+                                            }
+                                        }
+                                    }
+
+                                    GameCanvas.subScreen.playSound(26);
+                                    GameCanvas.subScreen.vibrate(100);
+                                    break;
+                                default:
+                            }
+                        }
+
+                        break;
+                    case 8:
+                        if ((3 == (actors[0].phase)) && (4 == (actors[0].frame))) {
+                            for (int target = 2;
+                                 target < 20; target++) {
+                                if ((6 < (actors[target].state))
+                                        && isInView(
+                                        (actors[target].bounds)[0],
+                                        (actors[target].bounds)[1],
+                                        (actors[target].bounds)[2],
+                                        (actors[target].bounds)[3])) {
+
+                                    resolveAttack(0, 0, target);
+                                }
+                            }
+                        }
+
+                        break;
+
+                    case 4:
+                        if ((2 == (actors[0].phase))) {
+
+                            if ((actors[0].frame) >= animationInfo[(i) * 3 + 2]
+                                    - 1) {
+                                for (int row = 0; row < 4;
+                                     row++) {
+                                    for (int col = 0;
+                                         col < 4; col++) {
+                                        spawnObject(
+                                                4,
+                                                GameCanvas.endingScreen.view.scroll[0]
+                                                        + GameCanvas.gameGraphics
+                                                        .random(col * 60,
+                                                                (col + 1) * 60),
+                                                GameCanvas.endingScreen.view.scroll[1]
+                                                        + GameCanvas.gameGraphics
+                                                        .random(
+                                                                row * 80,
+                                                                (row + 1) * 80),
+                                                0, 0,
+                                                state.commands[2], enemies[0].attack);
+                                    }
+                                }
+                            }
+                        }
+                        if ((3 == (actors[0].phase))
+                                && (3 == (actors[0].frame))) {
+                            {
+                                for (int target = 2;
+                                     target < 20; target++) {
+                                    if ((6 < (actors[target].state))
+                                            && isInView(
+                                            (actors[target].bounds)[0],
+                                            (actors[target].bounds)[1],
+                                            (actors[target].bounds)[2],
+                                            (actors[target].bounds)[3])) {
+
+                                        resolveAttack(0, 0, target);
+                                    }
+                                }
+                            }
+
+                            GameCanvas.subScreen.playSound(24);
+                        }
+
+                        break;
+
+                    default:
+                }
+
+                break;
+            default:
+        }
+
+        actors[0].frame += 1;
+
+        if (0 != (state.commands[0])) {
+            state.commands[1] += 1;
+        }
+
+
+        if ((actors[0].frame) >= animationInfo[((i) * 3)
+                + 2]) {
+
+            switch ((actors[0].state)) {
+                case 1:
+
+                    GameCanvas.setStep(2, 22, true);
+                    break;
+                case 6:
+                case 4:
+                    if ((0 == (actors[0].phase)
+                            )) {
+                        actors[0].phase += 1;
+                    } else if ((1 == (actors[0].phase))) {
+
+                        changeActorState(0, 8);
+                    }
+
+                    break;
+
+
+                case 3:
+
+                    if ((0 < (enemies[0].hp))) {
+
+                        changeActorState(0, 6);
+                    } else {
+
+                        changeActorState(0, 1);
+                    }
+
+                    break;
+                case 14:
+
+                    changeActorState(0, 8);
+
+                    break;
+                case 18:
+
+                    if ((actors[0].phase) < 3) {
+                        actors[0].phase += 1;
+                    } else {
+
+                        changeActorState(0, 8);
+
+                        GameCanvas.subScreen.setScreenEffect(2,
+                                0,
+                                16777215,
+                                -16777216, 0, 0, true);
+                    }
+
+                    break;
+                case 13:
+
+
+                    switch ((state.commands[0])) {
+
+
+                        case 1:
+
+                            applyTurnCommand();
+                            break;
+                        case 2:
+                            applyTurnCommand();
+                            break;
+
+                        case 9:
+                            if ((0 >= (actors[0].phase))
+                                    ) {
+                                actors[0].phase += 1;
+                            }
+                            break;
+                        case 8:
+                            switch ((actors[0].phase)) {
+                                case 4:
+
+                                    applyTurnCommand();
+
+                                    break;
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 3:
+                                    if ((2 == (actors[0].phase))) {
+                                        GameCanvas.subScreen
+                                                .playSound(32);
+                                    }
+
+                                    actors[0].phase += 1;
+
+                                    break;
+                                default:
+                            }
+
+                            break;
+
+                        case 3:
+
+                            if ((2 > (actors[0].phase)
+                                    )) {
+                                actors[0].phase += 1;
+                            }
+                            break;
+                        case 4:
+
+                            switch ((actors[0].phase)) {
+
+                                case 0:
+                                case 1:
+                                case 2:
+
+                                    actors[0].phase += 1;
+                                    if ((1 == (actors[0].phase))) {
+
+                                        GameCanvas.subScreen.setScreenEffect(1,
+                                                0, 0, -16777216,
+                                                0, 0, false);
+                                    }
+                                    break;
+                                case 3:
+
+                                    applyTurnCommand();
+
+                                    break;
+                                default:
+                            }
+                            break;
+                        case 5:
+                            if (0 == (actors[0].phase)) {
+                                actors[0].phase += 1;
+                                actors[0].frame = 0;
+                                state.commands[1] = 0;
+                            }
+
+                            break;
+                        case 6:
+
+                            if (0 == (actors[0].phase)) {
+                                actors[0].phase += 1;
+
+                                actors[0].frame = 0;
+                                state.commands[1] = 0;
+
+                                actors[1].state = 9;
+                                actors[1].type = 1;
+                                actors[1].pos = CanvasRenderer.copyIntArray((actors[0].pos), 2);
+                                actors[1].dir = CanvasRenderer.copyIntArray((actors[0].dir), 2);
+                                actors[1].frame = 0;
+                                actors[1].weaponType = (actors[0].weaponType);
+
+                                enemies[1].hp = (enemies[0].hp);
+                                enemies[1].maxHp = (enemies[0].maxHp);
+                                enemies[1].attack = (enemies[0].attack);
+                                enemies[1].defense = (enemies[0].defense);
+                                enemies[1].agility = (enemies[0].agility);
+
+                                int mapX;
+                                int mapY;
+                                // pick a random free tile for the double
+                                do {
+                                    mapX = GameCanvas.endingScreen.view.tileOrigin[0]
+                                            + GameCanvas.gameGraphics.random(2, 14);
+                                    mapY = GameCanvas.endingScreen.view.tileOrigin[1]
+                                            + GameCanvas.gameGraphics.random(2, 18);
+                                }
+                                while ((!canPlaceActor(1, mapX, mapY)));
+
+                                actors[1].target[0] = mapX * 20 + 10;
+                                actors[1].target[1] = mapY * 20 + 19;
+                                actors[1].vel[0] = ((actors[1].target[0]) - (actors[1].pos[0])) / 10;
+                                actors[1].vel[1] = ((actors[1].target[1]) - (actors[1].pos[1])) / 10;
+
+                                GameCanvas.subScreen.playSound(35);
+
+                            }
+
+                            break;
+                        case 10:
+
+                            if ((actors[0].phase) < 2) {
+                                actors[0].phase += 1;
+                            }
+                            break;
+                        default:
+                    }
+                    break;
+
+                case 2:
+
+
+                    changeActorState(0, 8);
+                    state.flashTimers[0] = 1;
+                    state.flashTimers[1] = 13;
+
+
+                    break;
+                case 12:
+
+
+                    changeActorState(0, 8);
+                    break;
+                case 10:
+                    if (0 != facing) {
+
+                        actors[0].dir[0] = facing;
+                        facing = 0;
+                    }
+
+                    if ((13 == (GameCanvas.subStep))) {
+                        GameCanvas.subScreen.comboCount += 1;
+                    }
+
+                    if ((GameCanvas.subScreen.comboCount > (actors[0].phase))
+                            && (((((((actors[0].weaponType) - 1) << 1)) + 1
+                    ) < 0) || ((GameCanvas.subScreen.comboCount
+                            <= (GameData2.deltaTable[((((actors[0].weaponType) - 1) << 1)) + 1]))))) {
+                        actors[0].phase = GameCanvas.subScreen.comboCount;
+                    } else {
+
+                        changeActorState(0, 8);
+                    }
+
+                    comboStep = 0;
+
+                    break;
+                default:
+            }
+
+            if (1 != (actors[0].state)
+            ) {
+                {
+                    actors[0].frame = (0);
+                }
+            }
+        }
+
+        if ((GameCanvas.gameGraphics.shortAtByte(
+                (effects2[(2)].data), 0)
+                != 0)
+                && (GameCanvas.gameGraphics
+                .shortAtByte(
+                        (effects2[(2)].data
+                        ), (3)) > 0)) {
+
+            // fire key or the 5 key held down
+            if ((-5 == (counters2[0]))
+                    || (53 == counters2[0])) {
+                counters2[2] += 1;
+
+                if ((counters2[2] > 3)) {
+
+                    if ((6 == (counters2[2])
+                    )) {
+
+                        GameCanvas.subScreen.poweredUp = true;
+
+                        GameCanvas.subScreen.setScreenEffect(2,
+                                0, 16777215,
+                                -16777216, 0, 0, true);
+                        GameCanvas.subScreen.vibrate(100);
+                    }
+
+                    if (null == (GameCanvas.gameGraphics.imageBanks)[8][22 + (counters2[2]) % 3
+                    ]) {
+                        (GameCanvas.gameGraphics
+                                .imageBanks)[8][22 + (counters2[2]) % 3] = GameCanvas
+                                .loadImage(
+                                "/ImgEtcEffect/ImgEtcEffect["
+                                        + (22 + (counters2[2])
+                                        % 3) + "].png");
+                    }
+
+                    KeyHandler.drawSprite(
+                            (GameCanvas.gameGraphics
+                                    .imageBanks)[8][22 + (counters2[2]) % 3],
+                            (actors[0].pos[0]),
+                            (actors[0].pos[1]) - 10,
+                            (0),
+                            (GameCanvas.gameGraphics
+                                    .getTable(
+                                            (8),
+                                            (22 + (counters2[2])
+                                                    % 3))));
+                }
+
+            }
+
+        }
+
+        if ((counters2[0] == 0
+                )) {
+            if (counters2[2] > 0) {
+                counters2[2] -= 1;
+                if (counters2[2] == 0) {
+                    counters2[1] = 0;
+                }
+
+            }
+
+        }
+
+        return saveSprite;
+    }
+
+	private void updateSecondPlayer() {
+		int img = actors[1].state == 1 ? 127 : CanvasRenderer.min(2, actors[1].dir[0] - 1) + 3 * actors[1].weaponType;
+		int posX = 2 == actors[1].status ? actors[1].statusTime > 3 ? actors[1].statusTime % 2 << 1 : 0 : 0;
+		if (2 == actors[1].status) {
+			actors[1].frame = 1;
+		}
+
+		switch (actors[1].state) {
+		case 9: {
+			actors[1].pos[0] += actors[1].vel[0];
+			actors[1].pos[1] += actors[1].vel[1];
+			if (state.commands[1] >= 9 + 1) {
+				actors[1].pos[0] = actors[1].target[0];
+				actors[1].pos[1] = actors[1].target[1];
+				updateActorBounds(1);
+				applyTurnCommand();
+				changeActorState(1, 8);
+			}
+
+		}
+			break;
+
+		}
+		if (9 == actors[1].state) {
+			if (GameCanvas.blinkTick == 0) {
+				drawLayer(1, 0, actors[1].pos[0], actors[1].pos[1] - 16, 3 * img,
+						actors[1].dir[0] == 3, false, true);
+			}
+		} else {
+			drawLayer(1, actors[1].frame, posX + actors[1].pos[0], actors[1].pos[1] - 16, 3 * img,
+					actors[1].dir[0] == 3, false, true);
+		}
+
+		actors[1].frame++;
+		if (9 == actors[1].state || actors[1].frame < animationInfo[(img * 3) + 2]) {
+			return;
+		}
+
+		switch (actors[1].state) {
+		case 1:
+			resetActor(1);
+			state.stunTimers = CanvasRenderer.newIntArray(0, 8);
+			break;
+
+		case 8:
+			if (actors[1].status == 0 && enemies[1].hp <= 0) {
+				changeActorState(1, 1);
+			}
+			break;
+
+		}
+		actors[1].frame = 0;
+	}
+
+	private static int lookupDistanceEntry(int distance) {
+		return GameCanvas.gameGraphics.shortAtByte(GameData2.spawnCounts, distanceBucket(distance));
+	}
+
+	private static int distanceBucket(int distance) {
+		return 2 >= distance ? 0 : 4 >= distance ? 1 : 2;
+	}
+
+	private boolean shouldAttack(int slot) {
+		boolean decision = false;
+
+		if (3 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[slot].type], 1)) {
+			decision = true;
+		} else {
+			switch (actors[slot].state) {
+			case 8:
+				if (distanceBetween(slot, activeIndex) <= (GameCanvas.gameGraphics.shortAtByte(
+						GameData2.enemyStats[actors[slot].type], 1) == 5 ? 40 : 20)) {
+					decision = true;
+				}
+				break;
+
+			default:
+				if (distanceBetween(slot, activeIndex) > GameCanvas.gameGraphics.shortAtByte(
+						GameData2.growthTable,
+						GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[slot].type], 1))) {
+					if (0 == GameCanvas.gameGraphics.random(0, 2)) {
+						decision = true;
+					}
+					break;
+				}
+				if (GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[slot].type], 1) == 5) {
+					if (distanceBetween(slot, activeIndex) <= 80) {
+						decision = true;
+					}
+					break;
+				}
+				if (distanceBetween(slot, activeIndex) <= 30) {
+					decision = true;
+				}
+				break;
+			}
+		}
+		if (decision) {
+			actors[slot].dir[0] = actors[slot].pos[0] >= actors[activeIndex].pos[0] ? 3 : 4;
+			actors[slot].dir[1] = actors[slot].pos[1] >= actors[activeIndex].pos[1] ? 1 : 2;
+		}
+		return decision;
+	}
+
+	final void addProgress(int k) {
+		if (enemies[0].level >= 99) {
+			return;
+		}
+
+		state.gauges[1] += k;
+
+		if (13 == actors[0].state) {
+			return;
+		}
+
+		if (state.gauges[1] >= state.gauges[2]) {
+
+			enemies[0].level += 1;
+
+			int t = state.gauges[2];
+
+			if (enemies[0].level < 99) {
+				state.gauges[2] = (2 * state.gauges[2]) + (4 * enemies[0].level) - state.gauges[0];
+			} else {
+				state.gauges[1] = state.gauges[2];
+			}
+			state.gauges[0] = t;
+
+			enemies[0].maxHp += GameCanvas.gameGraphics.random(4, 7);
+			enemies[0].maxMp += GameCanvas.gameGraphics.random(2, 5);
+			state.statPoints += 4;
+			state.right += 1;
+
+			enemies[0].hp = enemies[0].maxHp;
+			enemies[0].mp = enemies[0].maxMp;
+
+			if (14 == GameCanvas.subStep) {
+				changeActorState(0, 2);
+				GameCanvas.subScreen.playSound(15);
+			}
+		}
+	}
+
+	private void spawnMarker(int x, int y, int t, int idx, int n) {
+		for (int i = 0; i < 10; i++) {
+			if (0 == GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) {
+				markers[i].x = x;
+				markers[i].y = y - 7;
+				markers[i].data[0] = 1;
+				markers[i].data[1] = (short) t;
+				markers[i].data[2] = (short) idx;
+				markers[i].data[3] = (short) n;
+				markers[i].ticks = 0;
+				return;
+			}
+
+		}
+	}
+
+	final void clearMarker(int slot) {
+		markers[slot].x = 0;
+		markers[slot].y = 0;
+		markers[slot].data = new short[4];
+		markers[slot].ticks = 0;
+	}
+
+	final void drawMarkers() {
+		for (int i = 0; i < 10; i++) {
+			int state;
+			if ((state = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0
+					|| !isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
+				continue;
+			}
+			if (!(1 == state || (GameCanvas.subScreen.frame >> 1) % 2 != 0)) {
+				continue;
+			}
+			int img = 0;
+
+			int idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
+
+			switch (GameCanvas.gameGraphics.shortAtByte(markers[i].data, 1)) {
+			case 1:
+				img = 0;
+				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
+						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
+				break;
+
+			case 2:
+				img = GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[idx], 0);
+				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
+						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
+				break;
+
+			case 3:
+				img = GameCanvas.menuScreen.levelImageIds[idx]
+						+ GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[idx][GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)], 2);
+				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
+						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
+				break;
+
+			}
+		}
+	}
+
+	final void updateMarkers() {
+		int[] actorBox = new int[4];
+
+		for (int i = 0; i < 10; i++) {
+			int s;
+			if ((s = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0) {
+				continue;
+			}
+			markers[i].ticks += 1;
+
+			if (1 == s) {
+				if (markers[i].ticks >= 110 + 20) {
+					markers[i].data[0] = 2;
+					markers[i].ticks = 0;
+				}
+			} else if (2 == s) {
+				if (markers[i].ticks >= 60 + 5) {
+					clearMarker(i);
+					continue;
+				}
+			}
+
+			if (!isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
+				continue;
+			}
+			actorBox[0] = markers[i].y - 7;
+			actorBox[1] = markers[i].y + 7;
+			actorBox[2] = markers[i].x - 7;
+			actorBox[3] = markers[i].x + 7;
+
+			if (boxesTouch(actorBox, actors[0].bounds, 0)) {
+				int idx = -1;
+				int count = -1;
+
+				boolean got = false;
+				switch (GameCanvas.gameGraphics.shortAtByte(markers[i].data, 1)) {
+				case 1:
+					GameMenuPanel.addGold(
+							GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2) * 255
+									+ GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3));
+					label = (new StringBuffer(String.valueOf(GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2) * 255
+							+ GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)))).append("金").toString();
+
+					got = true;
+					break;
+
+				case 2:
+					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
+					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
+					label = CanvasRenderer.concatReversed("", GameData.itemNames[idx]);
+					got = true;
+					if (!GameCanvas.subScreen.addItem(idx, count)) {
+						got = false;
+					}
+					break;
+
+				case 3:
+					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
+					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
+					if (GameCanvas.subScreen.addUnit(idx, count)) {
+						got = true;
+						label = CanvasRenderer.concatReversed("",
+								GameData.textRows[idx][GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[idx][count], 2)]);
+					} else {
+						got = false;
+					}
+					break;
+
+				}
+				if (got) {
+					GameCanvas.subScreen.showMessage(label, 13);
+					clearMarker(i);
+					GameCanvas.subScreen.playSound(20);
+				}
+			}
+		}
+	}
+
+	private static int toIconIndex(int kind) {
+		switch (kind) {
+		case 4:
+		case 17:
+			return 7;
+		case 21:
+			return 13;
+		case 15:
+			return 10;
+		case 16:
+			return 11;
+		case 24:
+			return 15;
+		case 14:
+			return 9;
+		case 11:
+			return 8;
+		case 22:
+			return 14;
+		}
+		return 0;
+	}
+
+	final void drawEffects() {
+		for (int i = 0; i < 20; i++) {
+			draw: {
+				switch (drops[i].x) {
+				case 1:
+				case 2:
+					if (GameCanvas.gameGraphics.imageBanks[8][29 + drops[i].height] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][29 + drops[i].height] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(29 + drops[i].height)
+										.append("].png").toString());
+					}
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][29 + drops[i].height],
+							drops[i].y, drops[i].width, 1 == drops[i].x ? 0 : 2,
+							GameCanvas.gameGraphics.getTable(8, 29 + drops[i].height));
+					break draw;
+
+				case 11:
+					if (GameCanvas.gameGraphics.imageBanks[8][37 + (drops[i].height - 1)] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][37 + (drops[i].height - 1)] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(37 + (drops[i].height - 1))
+										.append("].png").toString());
+					}
+					if (drops[i].height <= 0 || drops[i].height >= drops[i].speed) {
+						break draw;
+					}
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][37 + (drops[i].height - 1)],
+							drops[i].y, drops[i].width, 0,
+							GameCanvas.gameGraphics.getTable(8, 37 + (drops[i].height - 1)));
+					break draw;
+
+				case 3:
+				case 4:
+					if (GameCanvas.gameGraphics.imageBanks[8][25 + drops[i].height] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][25 + drops[i].height] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(25 + drops[i].height)
+										.append("].png").toString());
+					}
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][25 + drops[i].height],
+							drops[i].y, drops[i].width, 3 == drops[i].x ? 0 : 1,
+							GameCanvas.gameGraphics.getTable(8, 25 + drops[i].height));
+					break draw;
+
+				case 13:
+					if (GameCanvas.gameGraphics.imageBanks[8][144] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][144] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[144].png");
+					}
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][144],
+							drops[i].y, drops[i].width - (8 * drops[i].height), 0,
+							GameCanvas.gameGraphics.getTable(8, 144));
+					break draw;
+
+				case 9:
+					if (drops[i].height < 3) {
+						if (GameCanvas.gameGraphics.imageBanks[8][145 + drops[i].height] == null) {
+							GameCanvas.gameGraphics.imageBanks[8][145 + drops[i].height] = GameCanvas
+									.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(145 + drops[i].height)
+											.append("].png").toString());
+						}
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][145 + drops[i].height],
+								drops[i].y, drops[i].width, 0,
+								GameCanvas.gameGraphics.getTable(8, 145 + drops[i].height));
+					}
+					if (drops[i].timer > 0) {
+						label = CanvasRenderer.concatInt("", drops[i].timer);
+
+						GameRenderer.drawIconText(label, drops[i].y + ((label.length() - 1) * 13 >> 1),
+								drops[i].width - (8 * drops[i].height), 1, true);
+					}
+					break draw;
+
+				case 5:
+				case 6:
+					switch (drops[i].height) {
+					case 0:
+						if (GameCanvas.gameGraphics.imageBanks[8][98] == null) {
+							GameCanvas.gameGraphics.imageBanks[8][98] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[98].png");
+						}
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][98],
+								drops[i].y, drops[i].width, 0, GameCanvas.gameGraphics.getTable(8, 98));
+
+						if (GameCanvas.subScreen.bobTimer != 0) {
+							break;
+						}
+						if (GameCanvas.gameGraphics.random(0, 2) > 0) {
+							if (GameCanvas.gameGraphics.imageBanks[8][90] == null) {
+								GameCanvas.gameGraphics.imageBanks[8][90] = GameCanvas
+										.loadImage("/ImgEtcEffect/ImgEtcEffect[90].png");
+							}
+							KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][90], drops[i].y,
+									drops[i].width, GameCanvas.gameGraphics.random(0, 2) == 0 ? 0 : 1,
+									GameCanvas.gameGraphics.getTable(8, 90));
+						}
+						if (GameCanvas.gameGraphics.random(0, 4) != 0) {
+							break;
+						}
+						if (GameCanvas.gameGraphics.imageBanks[8][112] == null) {
+							GameCanvas.gameGraphics.imageBanks[8][112] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[112].png");
+						}
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][112], drops[i].y,
+								drops[i].width, 0, GameCanvas.gameGraphics.getTable(8, 112));
+						break;
+
+					case 1:
+					case 2:
+						if (GameCanvas.gameGraphics.imageBanks[8][99] == null) {
+							GameCanvas.gameGraphics.imageBanks[8][99] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[99].png");
+						}
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][99],
+								drops[i].y, drops[i].width, 0, GameCanvas.gameGraphics.getTable(8, 99));
+						break;
+
+					}
+					break;
+
+				case 7:
+				case 8:
+					break;
+				case 10:
+					if (GameCanvas.gameGraphics.imageBanks[8][67 + drops[i].height % 2] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][67 + drops[i].height % 2] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(67 + drops[i].height % 2)
+										.append("].png").toString());
+					}
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67 + drops[i].height % 2],
+							drops[i].y, drops[i].width, 0,
+							GameCanvas.gameGraphics.getTable(8, 67 + drops[i].height % 2));
+					break draw;
+
+				case 12:
+					drawLayer(3, drops[i].height % 2, drops[i].y, drops[i].width - 13, 576, false, false,
+							true);
+					break draw;
+
+				default:
+					break draw;
+				}
+				// only kinds 5 to 8 reach the number label here
+				if (drops[i].timer > 0) {
+					label = CanvasRenderer.concatInt("", drops[i].timer);
+
+					GameRenderer.drawIconText(label, drops[i].y + ((label.length() - 1) * 13 >> 1), drops[i].width
+							- (8 * drops[i].height), (drops[i].x - 5) % 2, true);
+				}
+			}
+
+			if (drops[i].x > 0) {
+				drops[i].height += 1;
+
+				if (drops[i].height >= drops[i].speed) {
+					drops[i].x = 0;
+					drops[i].y = -1;
+					drops[i].width = -1;
+					drops[i].timer = -1;
+					drops[i].height = 0;
+					drops[i].speed = 0;
+				}
+			}
+		}
+	}
+
+	final void spawnObject(int type, int x, int y, int a, int b, int w, int h) {
+		for (int i = 0; i < 35; i++) {
+			if (0 == GameCanvas.gameGraphics.shortAtByte(objects[i].data, 0)) {
+				initObject(i, type, x, y, a, b, w, h);
+				break;
+			}
+		}
+	}
+
+	private void initObject(int i, int type, int x, int y, int a, int b, int w, int h) {
+		objects[i].data[0] = 2;
+		if (type <= 6) {
+			objects[i].data[0] = 1;
+		}
+		objects[i].data[1] = (short) type;
+		objects[i].x = x;
+		objects[i].y = y;
+		objects[i].data[2] = (short) a;
+		objects[i].data[3] = (short) b;
+
+		switch (type) {
+		case 21:
+			objects[i].data[4] = (short) (1 + CanvasRenderer.sign(b));
+			break;
+
+		case 22:
+		case 16:
+		case 24:
+		case 3:
+			objects[i].data[4] = (short) directionCode(a, b);
+			if (24 == type) {
+				findOpenTile(i, GameCanvas.gameGraphics.shortAtByte(objects[i].data, 4));
+			}
+			break;
+
+		case 7:
+			objects[i].data[4] = (short) CanvasRenderer.sign((CanvasRenderer.abs(b) - CanvasRenderer.abs(a)) / 5);
+
+			break;
+
+		case 1:
+		case 4:
+		case 5:
+		case 2:
+			objects[i].data[4] = (short) actors[0].dir[0];
+			animFrame = 0;
+			break;
+
+		case 23:
+			objects[i].data[4] = (short) a;
+			break;
+
+		case 30:
+			objects[i].data[4] = (short) 2;
+			break;
+
+		case 6:
+		case 18:
+			objects[i].data[4] = (short) b;
+			break;
+		case 27:
+			objects[i].data[4] = (short) a;
+
+			break;
+
+		case 28:
+			objects[i].data[4] = (short) 0;
+			break;
+
+		case 34:
+			objects[i].data[2] = (short) 0;
+			objects[i].data[4] = (short) a;
+			break;
+
+		default:
+			objects[i].data[4] = (short) (a > 0 ? 1 : 0);
+
+		}
+		objects[i].data[5] = (short) w;
+		objects[i].attack = h;
+
+		objects[i].halfWidth = GameCanvas.gameGraphics.shortAtByte(GameData2.mapTable[type], 0);
+		objects[i].halfHeight = GameCanvas.gameGraphics.shortAtByte(GameData2.mapTable[type], 1);
+		objects[i].frame = 0;
+	}
+
+	// 0 when both are zero, else one of eight codes from the signs of dx and dy
+	private static int directionCode(int dx, int dy) {
+		if (dx > 0) {
+			if (dy > 0) {
+				return 8;
+			}
+			if (dy == 0) {
+				return 4;
+			}
+			return 7;
+		}
+		if (dx == 0) {
+			if (dy > 0) {
+				return 2;
+			}
+			if (dy < 0) {
+				return 1;
+			}
+			return 0;
+		}
+		if (dy > 0) {
+			return 6;
+		}
+		if (dy == 0) {
+			return 3;
+		}
+		return 5;
+	}
+
+	final void resetObjects(boolean reset) {
+		int i = 0;
+		while (i < 35) {
+			if (!reset) {
+				if (!isScriptedType(GameCanvas.gameGraphics.shortAtByte(objects[i].data, 1))) {
+					objects[i].data = new short[6];
+				}
+
+			} else {
+				objects[i].data = new short[6];
+			}
+			i++;
+		}
+	}
+
+    final void drawEffects2() {
+        for (int idx = 0; idx < 35; idx++) {
+            int kind = GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 1);
+            if ((1 != mode && isScriptedType(kind)) || GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 0) <= 0) {
+                continue;
+            }
+            int delay = CanvasRenderer.shortAt(objects[idx].data, 2);
+            int step = CanvasRenderer.shortAt(objects[idx].data, 3);
+            int variant = CanvasRenderer.shortAt(objects[idx].data, 4);
+            if (isInView(objects[idx].y - objects[idx].halfHeight, objects[idx].y + objects[idx].halfHeight, objects[idx].x - objects[idx].halfWidth, objects[idx].x + objects[idx].halfWidth)) {
+                switch (kind) {
+                    case 5: // '\005'
+                    case 17: // '\021'
+                        if (objects[idx].frame >= animationInfo[569]) {
+                            objects[idx].data = new short[6];
+                        } else {
+                            drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 567, false, true, true);
+                        }
+                        break;
+
+                    case 4: // '\004'
+                        drawLayer(3, actors[0].frame, objects[idx].x, objects[idx].y, 570, false, false, true);
+                        break;
+
+                    case 7: // '\007'
+                        if (GameCanvas.gameGraphics.imageBanks[6][98 + variant] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][98 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(98 + variant).append("].png").toString());
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][98 + variant], objects[idx].x, objects[idx].y, CanvasRenderer.sign(delay) != CanvasRenderer.sign(step) ? 0 : 2, GameCanvas.gameGraphics.getTable(6, 98 + variant));
+                        break;
+
+                    case 21: // '\025'
+                        if (GameCanvas.gameGraphics.imageBanks[7][67 + variant] == null) {
+                            GameCanvas.gameGraphics.imageBanks[7][67 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(67 + variant).append("].png").toString());
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][67 + variant], objects[idx].x, objects[idx].y, delay < 0 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 67 + variant));
+                        break;
+
+                    case 22: // '\026'
+                        if (variant <= 4) {
+                            if (GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)] == null) {
+                                GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(70 + CanvasRenderer.min(2, variant - 1)).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)], objects[idx].x, objects[idx].y, variant != 4 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 70 + CanvasRenderer.min(2, variant - 1)));
+                        } else {
+                            if (GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(73 + (variant - 5) % 2).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2], objects[idx].x, objects[idx].y, variant < 7 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 73 + (variant - 5) % 2));
+                        }
+                        break;
+
+                    case 8: // '\b'
+                        if (GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2] == null) {
+                            GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgEtcEffect/ImgEtcEffect[").append(104 + objects[idx].frame % 2).append("].png").toString());
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(8, 104 + objects[idx].frame % 2));
+                        break;
+
+                    case 24: // '\030'
+                        if (GameCanvas.gameGraphics.imageBanks[8][133] == null) {
+                            GameCanvas.gameGraphics.imageBanks[8][133] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[133].png");
+                        }
+                        if (GameCanvas.gameGraphics.imageBanks[8][134] == null) {
+                            GameCanvas.gameGraphics.imageBanks[8][134] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[134].png");
+                        }
+                        {
+                            int n = GameData2.scratch[0];
+                            while (n < 0) {
+                                if (variant <= 2) {
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][133], objects[idx].x + n * 20, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 133));
+                                } else if (variant <= 4) {
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][134], objects[idx].x, objects[idx].y + n * 20, 0, GameCanvas.gameGraphics.getTable(8, 134));
+                                }
+                                n++;
+                            }
+                            for (int m = 1; m <= GameData2.scratch[1]; m++) {
+                                if (variant <= 2) {
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][133], objects[idx].x + m * 20, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 133));
+                                } else if (variant <= 4) {
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][134], objects[idx].x, objects[idx].y + m * 20, 0, GameCanvas.gameGraphics.getTable(8, 134));
+                                }
+                            }
+                        }
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
+                        break;
+
+                    case 10: // '\n'
+                        if (GameCanvas.gameGraphics.imageBanks[6][106] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][106] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[106].png");
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][106], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 106));
+                        break;
+
+                    case 26: // '\032'
+                        GameCanvas.setColor(0xffffff);
+                        GameCanvas.gameGraphics.drawLine(actors[2].pos[0] - GameCanvas.endingScreen.view.scroll[0], actors[2].pos[1] - GameCanvas.endingScreen.view.scroll[1], objects[idx].x - GameCanvas.endingScreen.view.scroll[0], objects[idx].y - GameCanvas.endingScreen.view.scroll[1]);
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
+                        break;
+
+                    case 9: // '\t'
+                        if (GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(50 + objects[idx].frame % 2).append("].png").toString());
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(6, 50 + objects[idx].frame % 2));
+                        break;
+
+                    case 31: // '\037'
+                    case 12: // '\f'
+                        if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y + 7, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                        if (objects[idx].frame == 0) {
+                            if (GameCanvas.gameGraphics.imageBanks[6][25] == null) {
+                                GameCanvas.gameGraphics.imageBanks[6][25] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[25].png");
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][25], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(6, 25));
+                        } else {
+                            if (GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(23 + objects[idx].frame % 2).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2], objects[idx].x, objects[idx].y - 2, 0, GameCanvas.gameGraphics.getTable(6, 23 + objects[idx].frame % 2));
+                        }
+                        if (objects[idx].frame >= 130) {
+                            objects[idx].data = new short[6];
+                        }
+                        break;
+
+                    case 29: // '\035'
+                        if (GameCanvas.gameGraphics.imageBanks[7][114] == null) {
+                            GameCanvas.gameGraphics.imageBanks[7][114] = GameCanvas.loadImage("/ImgMonBoss/ImgMonBoss[114].png");
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][114], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(7, 114));
+                        break;
+
+                    case 11: // '\013'
+                        if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                        if (objects[idx].frame >= delay) {
+                            switch (objects[idx].frame - delay) {
+                                case 0: // '\0'
+                                    if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
+                                    }
+                                    if (GameCanvas.gameGraphics.imageBanks[6][112] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][112] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[112].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][112], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 112));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                                    break;
+
+                                case 3: // '\003'
+                                case 4: // '\004'
+                                    if (GameCanvas.gameGraphics.imageBanks[6][110] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][110] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[110].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][110], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 110));
+                                    break;
+
+                                case 2: // '\002'
+                                    if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                                    break;
+
+                                case 1: // '\001'
+                                    if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
+                                    }
+                                    if (GameCanvas.gameGraphics.imageBanks[6][113] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][113] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[113].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][113], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 113));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                                    break;
+
+                                default:
+                                    objects[idx].data = new short[6];
+                                    break;
+                            }
+                        } else {
+                            if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
+                                GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                        }
+                        break;
+
+                    case 13: // '\r'
+                        if (GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(78 + objects[idx].frame % 2).append("].png").toString());
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 78 + objects[idx].frame % 2));
+                        if (objects[idx].frame >= 35) {
+                            objects[idx].data = new short[6];
+                        }
+                        break;
+
+                    case 34: // '"'
+                        switch (GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 5)) {
+                            case 1: // '\001'
+                                drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
+                                break;
+
+                            case 2: // '\002'
+                                drawLayer(3, animationInfo[824] - 1, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
+                                break;
+
+                            default:
+                                break;
+                        }
+                        break;
+
+                    case 27: // '\033'
+                        switch (variant) {
+                            case 2: // '\002'
+                                drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 717, false, false, true);
+                                break;
+
+                            case 0: // '\0'
+                            case 1: // '\001'
+                                int frame = objects[idx].frame;
+                                if (objects[idx].frame >= animationInfo[713]) {
+                                    frame = animationInfo[713] - 1;
+                                }
+                                drawLayer(3, frame, objects[idx].x, objects[idx].y, (variant != 0 ? 238 : 237) * 3, false, false, true);
+                                break;
+
+                            default:
+                                break;
+                        }
+                        break;
+
+                    case 28: // '\034'
+                        drawLayer(3, objects[idx].frame % 3, objects[idx].x, objects[idx].y, 753, false, false, true);
+                        break;
+
+                    case 14: // '\016'
+                        if (GameCanvas.gameGraphics.imageBanks[8][65] == null) {
+                            GameCanvas.gameGraphics.imageBanks[8][65] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[65].png");
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 65));
+                        switch (objects[idx].frame) {
+                            case 11: // '\013'
+                                if (GameCanvas.gameGraphics.imageBanks[8][64] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[8][64] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[64].png");
+                                }
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][64], objects[idx].x, objects[idx].y - 68, 0, GameCanvas.gameGraphics.getTable(8, 64));
+                                break;
+
+                            case 10: // '\n'
+                                if (GameCanvas.gameGraphics.imageBanks[8][63] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[8][63] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[63].png");
+                                }
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][63], objects[idx].x, objects[idx].y - 67, 0, GameCanvas.gameGraphics.getTable(8, 63));
+                                break;
+
+                            default:
+                                if (objects[idx].frame >= 12) {
+                                    objects[idx].data = new short[6];
+                                }
+                                break;
+                        }
+                        break;
+
+                    case 15: // '\017'
+                        if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
+                            GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                        if (objects[idx].frame >= delay) {
+                            switch (objects[idx].frame - delay) {
+                                case 2: // '\002'
+                                    if (GameCanvas.gameGraphics.imageBanks[8][67] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[8][67] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[67].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getTable(8, 67));
+                                    break;
+
+                                case 3: // '\003'
+                                    if (GameCanvas.gameGraphics.imageBanks[8][68] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[8][68] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[68].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][68], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getTable(8, 68));
+                                    break;
+
+                                case 1: // '\001'
+                                    if (GameCanvas.gameGraphics.imageBanks[6][71] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][71] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[71].png");
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71], objects[idx].x, objects[idx].y - 3, 0, GameCanvas.gameGraphics.getTable(6, 71));
+                                    break;
+
+                                case 0: // '\0'
+                                    if (GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] == null) {
+                                        GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(71 + objects[idx].frame % 2).append("].png").toString());
+                                    }
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getTable(6, 71 + objects[idx].frame % 2));
+                                    break;
+
+                                default:
+                                    objects[idx].data = new short[6];
+                                    break;
+                            }
+                        } else {
+                            if (GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(71 + objects[idx].frame % 2).append("].png").toString());
+                            }
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getTable(6, 71 + objects[idx].frame % 2));
+                        }
+                        break;
+
+                    case 18: // '\022'
+                    case 6: // '\006'
+                    case 25: // '\031'
+                        int layer;
+                        switch (GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 5)) {
+                            case 1: // '\001'
+                                layer = 191;
+                                break;
+
+                            case 2: // '\002'
+                                layer = 192;
+                                break;
+
+                            default:
+                                layer = 185;
+                                break;
+                        }
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, layer * 3, false, false, true);
+                        break;
+
+                    case 3: // '\003'
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
+                        break;
+
+                    case 1: // '\001'
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (169 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
+                        break;
+
+                    case 30: // '\036'
+                        if (GameData2.scratch[0] == 0) {
+                            drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (2 != variant ? 263 : 262) * 3, false, false, true);
+                        } else if (1 == GameData2.scratch[0]) {
+                            drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 780, false, false, true);
+                        }
+                        break;
+
+                    case 32: // ' '
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 828, false, false, true);
+                        break;
+
+                    case 19: // '\023'
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 654, false, false, true);
+                        break;
+
+                    case 33: // '!'
+                        drawLayer(3, objects[idx].frame % 5, objects[idx].x, objects[idx].y, 825, false, false, true);
+                        break;
+
+                    case 20: // '\024'
+                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 663, false, false, true);
+                        break;
+
+                    case 16: // '\020'
+                        if (variant <= 4) {
+                            drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
+                        } else {
+                            drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (195 + (variant - 5) % 2) * 3, variant >= 7, false, true);
+                        }
+                        break;
+
+                    case 2: // '\002'
+                        if (GameCanvas.gameGraphics.imageBanks[8][113 + variant] == null) {
+                            GameCanvas.gameGraphics.imageBanks[8][113 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgEtcEffect/ImgEtcEffect[").append(113 + variant).append("].png").toString());
+                        }
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][113 + variant], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 113 + variant));
+                        break;
+                }
+            }
+        }
+    }
+
+  final void updateSprites() {
+    int rotatedDy = 0;
+    int rotatedDx = 0;
+    if(2 != this.state.commands[0] && 6 != this.state.commands[0] && 5 != this.state.commands[0])
+      for(int objectId = 0; objectId < 35; objectId++) {
+        int type = GameCanvas.gameGraphics.shortAtByte(this.objects[objectId].data, 1);
+        if(1 == this.mode || !isScriptedType(type))
+          if(GameCanvas.gameGraphics.shortAtByte(this.objects[objectId].data, 0) > 0) {
+             int dx = CanvasRenderer.shortAt(this.objects[objectId].data, 2);
+             int dy = CanvasRenderer.shortAt(this.objects[objectId].data, 3);
+             int direction = CanvasRenderer.shortAt(this.objects[objectId].data, 4);
+             if(isInView(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth))
+                switch(type) {
+                   case 5: // '\005'
+                   case 17: // '\021'
+                      if(3 == this.objects[objectId].frame)
+                         this.updateUnit(objectId);
+                      break;
+  
+                   case 11: // '\013'
+                      if(this.objects[objectId].frame - dx == 0)
+                         this.updateUnit(objectId);
+                      break;
+  
+                   case 14: // '\016'
+                      if(11 == this.objects[objectId].frame)
+                         this.updateUnit(objectId);
+                      break;
+  
+                   case 15: // '\017'
+                      KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], this.objects[objectId].x, this.objects[objectId].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                      if(this.objects[objectId].frame - dx == 0)
+                         this.updateUnit(objectId);
+                      break;
+  
+                   case 12: // '\f'
+                   case 31: // '\037'
+                      if(this.objects[objectId].frame != 0) {
+                         if(this.objects[objectId].x > this.actors[this.activeIndex].pos[0])
+                            this.objects[objectId].x--;
+                         else if(this.objects[objectId].x < this.actors[this.activeIndex].pos[0])
+                            this.objects[objectId].x++;
+                         if(this.objects[objectId].y > this.actors[this.activeIndex].pos[1])
+                            this.objects[objectId].y--;
+                         else if(this.objects[objectId].y < this.actors[this.activeIndex].pos[1])
+                            this.objects[objectId].y++;
+                      }
+                      break;
+  
+                   case 13: // '\r'
+                      if(this.objects[objectId].x < this.actors[this.activeIndex].pos[0]) {
+                         if(dx < 10)
+                            this.objects[objectId].data[2] = (short)(dx + 1);
+  
+                      } else if(dx > -10)
+                         this.objects[objectId].data[2] = (short)(dx - 1);
+                      if(this.objects[objectId].y < this.actors[this.activeIndex].pos[1]) {
+                         if(dy < 10)
+                            this.objects[objectId].data[3] = (short)(dy + 1);
+  
+                      } else if(dy > -10)
+                         this.objects[objectId].data[3] = (short)(dy - 1);
+                      break;
+                }
+             switch(type) {
+                case 6: // '\006'
+                case 18: // '\022'
+                   this.objects[objectId].x = this.origin[0] + (GameCanvas.cosScaled(this.reachBuffer[objectId - this.activeSprite]) * dx << 1) / 100;
+                   this.objects[objectId].y = this.origin[1] + (GameCanvas.sinScaled(this.reachBuffer[objectId - this.activeSprite]) * dx << 1) / 100;
+                   this.reachBuffer[objectId - this.activeSprite] = (this.reachBuffer[objectId - this.activeSprite] + 15) % 360;
+                   dx += 5;
+                   this.objects[objectId].data[2] = (short)dx;
+                   if((6 == type && this.objects[objectId].frame >= 30) || (18 == type && this.objects[objectId].frame >= 30))
+                      this.objects[objectId].data = new short[6];
+                   break;
+   
+                case 19: // '\023'
+                   if(this.isAtTarget(GameData2.scratch[1], GameData2.scratch[2], this.objects[objectId].x, this.objects[objectId].y, dx, dy)) {
+                      this.objects[objectId].x = GameData2.scratch[1];
+                      this.objects[objectId].y = GameData2.scratch[2];
+                      switch(GameData2.scratch[0]) {
+                         case 0: // '\0'
+                            GameData2.scratch[0] = 1;
+                            dx = dy = 0;
+                            this.objects[objectId].frame %= 2;
+                            break;
+   
+                         case 1: // '\001'
+                            if(this.objects[objectId].frame >= 5) {
+                               GameData2.scratch[0] = 2;
+                               GameData2.scratch[1] = this.actors[2].pos[0] + CanvasRenderer.shortAt(GameData2.offsetTable[this.actors[2].dir[1] - 1], 0) * (3 == this.actors[2].dir[0] ? 1 : -1);
+                               GameData2.scratch[2] = this.actors[2].pos[1] + CanvasRenderer.shortAt(GameData2.offsetTable[this.actors[2].dir[1] - 1], 1);
+                            }
+                            break;
+   
+                         case 2: // '\002'
+                            this.counters[0] = 0;
+                            this.counters[1]++;
+                            this.changeActorState(2, 8);
+                            this.actors[2].cooldown = 0;
+                            this.objects[objectId].data = new short[6];
+                            break;
+                      }
+                   } else {
+                      if(1 == GameData2.scratch[0]) {
+                         rotatedDx = this.objects[objectId].x;
+                         rotatedDy = this.objects[objectId].y;
+                      }
+                      if(GameData2.scratch[0] == 0 || 2 == GameData2.scratch[0]) {
+                         if(2 == GameData2.scratch[0]) {
+                            GameData2.scratch[1] = this.actors[2].pos[0] + CanvasRenderer.shortAt(GameData2.offsetTable[this.actors[2].dir[1] - 1], 0) * (3 == this.actors[2].dir[0] ? 1 : -1);
+                            GameData2.scratch[2] = this.actors[2].pos[1] + CanvasRenderer.shortAt(GameData2.offsetTable[this.actors[2].dir[1] - 1], 1);
+                         }
+                         int steps = CanvasRenderer.max(1, distance(this.objects[objectId].x, this.objects[objectId].y, GameData2.scratch[1], GameData2.scratch[2]) / 10);
+                         dx = (GameData2.scratch[1] - this.objects[objectId].x) / steps;
+                         dy = (GameData2.scratch[2] - this.objects[objectId].y) / steps;
+                         rotatedDx = GameData2.scratch[1];
+                         rotatedDy = GameData2.scratch[2];
+                      }
+                      if((dx < 0 && this.objects[objectId].x + dx < rotatedDx) || (dx > 0 && this.objects[objectId].x + dx > rotatedDx))
+                         dx = rotatedDx - this.objects[objectId].x;
+                      if((dy < 0 && this.objects[objectId].y + dy < rotatedDy) || (dy > 0 && this.objects[objectId].y + dy > rotatedDy))
+                         dy = rotatedDy - this.objects[objectId].y;
+                   }
+                   this.objects[objectId].data[2] = (short)dx;
+                   this.objects[objectId].data[3] = (short)dy;
+                   break;
+   
+                case 21: // '\025'
+                case 22: // '\026'
+                case 25: // '\031'
+                case 29: // '\035'
+                case 32: // ' '
+                case 33: // '!'
+                   if(!isInMapBounds(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth))
+                      this.objects[objectId].data = new short[6];
+                   break;
+   
+                case 28: // '\034'
+                   if(!isInMapBounds(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth)) {
+                      this.objects[objectId].data = new short[6];
+                      break;
+                   }
+                   int rotation;
+                   if((rotation = (direction & 0xff) + CanvasRenderer.abs(dx)) >= 120) {
+                      rotation = 0;
+                      dx = -dx;
+                      this.objects[objectId].data[2] = (short)dx;
+                   }
+                   this.objects[objectId].data[4] = (short)rotation;
+                   break;
+   
+                case 26: // '\032'
+                   this.updateUnit(objectId);
+                   if(this.isAtTarget(GameData2.scratch[0], GameData2.scratch[1], this.objects[objectId].x, this.objects[objectId].y, dx, dy)) {
+                      this.objects[objectId].data = new short[6];
+                      if(17 != this.actors[2].state) {
+                         this.actors[2].phase++;
+                         this.aimAt(7, 5, 2);
+                      }
+                   }
+                   break;
+   
+                case 23: // '\027'
+                   if(this.objects[objectId].frame >= 10) {
+                      this.objects[objectId].data = new short[6];
+                   } else if(this.objects[objectId].frame < 9) {
+                      // the step table index is kept in the shared target variable
+                      rotatedDx = (3 == direction ? this.objects[objectId].frame : 10 - this.objects[objectId].frame - 2) << 1;
+                      dx = CanvasRenderer.shortAt(GameData2.pointTable, rotatedDx) * (3 == direction ? 1 : -1);
+                      dy = CanvasRenderer.shortAt(GameData2.pointTable, rotatedDx + 1) * (3 == direction ? 1 : -1);
+                      this.objects[objectId].data[2] = (short)dx;
+                      this.objects[objectId].data[3] = (short)dy;
+                   }
+                   break;
+   
+                case 24: // '\030'
+                   this.findOpenTile(objectId, direction);
+                   break;
+   
+                case 30: // '\036'
+                   if(GameData2.scratch[0] == 0) {
+                      int y;
+                      if(2 == direction && (y = this.objects[objectId].y / 20) == GameData2.scratch[1]) {
+                         int x = this.objects[objectId].x / 20;
+                         if(this.canPlaceActor(10, x, y)) {
+                            this.objects[objectId].x = x * 20 + 10;
+                            this.objects[objectId].y = (y + 1) * 20 - 1;
+                            GameData2.scratch[0] = 1;
+                            this.objects[objectId].frame = 0;
+                         } else
+                            GameData2.scratch[1]++;
+                      }
+                      if(!isInMapBounds(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth))
+                         this.objects[objectId].data = new short[6];
+                      if(GameData2.scratch[0] == 0) {
+                         // still falling
+                         this.objects[objectId].y += dy;
+                         break;
+                      }
+                   } else if(1 == GameData2.scratch[0] && this.objects[objectId].frame >= this.animationInfo[782] - 1) {
+                      this.spawnActor(10, this.objects[objectId].x / 20, this.objects[objectId].y / 20, 6);
+                      this.objects[objectId].data = new short[6];
+                   }
+                   break;
+   
+                case 27: // '\033'
+                   switch(direction) {
+                      case 2: // '\002'
+                         if(this.objects[objectId].frame % 6 == 0) {
+                            this.objects[objectId].frame = 0;
+                            dx = 0;
+                            dy = 0;
+                            if(GameCanvas.gameGraphics.random(0, 2) == 0)
+                               dx = 4 * (GameCanvas.gameGraphics.random(0, 2) == 0 ? -1 : 1);
+                            else
+                               dy = 4 * (GameCanvas.gameGraphics.random(0, 2) == 0 ? -1 : 1);
+                            this.objects[objectId].data[2] = (short)dx;
+                            this.objects[objectId].data[3] = (short)dy;
+                         }
+                         int tileX = (this.objects[objectId].x + dx) / 20;
+                         int tileY = (this.objects[objectId].y + dy) / 20;
+                         if(1 == GameCanvas.endingScreen.getCellBit(tileY * GameCanvas.endingScreen.view.size[0] + tileX)) {
+                            dx = -dx;
+                            dy = -dy;
+                            this.objects[objectId].data[2] = (short)dx;
+                            this.objects[objectId].data[3] = (short)dy;
+                         }
+                         this.objects[objectId].x += dx;
+                         this.objects[objectId].y += dy;
+                         break;
+   
+                      case 0: // '\0'
+                      case 1: // '\001'
+                         if(this.objects[objectId].frame >= this.animationInfo[713]) {
+                            if(direction == 0) {
+                               this.objects[objectId].data[4] = 2;
+                               this.objects[objectId].frame = 0;
+                            } else if(1 == direction)
+                               this.objects[objectId].data = new short[6];
+                         }
+                         break;
+                   }
+                   break;
+   
+                case 34: // '"'
+                switch(GameCanvas.gameGraphics.shortAtByte(this.objects[objectId].data, 5)) {
+                    case 1: {
+                       if(this.objects[objectId].frame >= this.animationInfo[824] - 1) {
+                          this.objects[objectId].frame = 0;
+                          this.objects[objectId].data[5] = 2;
+                          this.objects[objectId].data[2] = (short)(this.objects[objectId].x / 20);
+                          this.objects[objectId].data[3] = 17;
+                       }
+                       
+                       break;
+                    }
+                    case 2: {
+                       int ty = this.objects[objectId].y / 20;
+                       if(!this.canPlaceActor(20, dx, ty)) {
+                          // keeps falling until it can be placed
+                          this.objects[objectId].y += dy;
+                          break;
+                       }
+                       this.spawnActor(20, dx, ty, 3 == direction ? 6 : 8);
+                       this.objects[objectId].data = new short[6];
+                       break;
+                    }
+                }
+                break;
+   
+                case 20: // '\024'
+                   if(1 == this.objects[objectId].frame && this.counters[2] < 6) {
+                      rotatedDx = this.objects[objectId].x / 20;
+                      rotatedDy = this.objects[objectId].y / 20;
+                      int randomAxis = -1;
+                      if(dx != 0 && dy != 0) {
+                         randomAxis = GameCanvas.gameGraphics.random(0, 2);
+                         direction = randomAxis == 0 ? dx : dy;
+                      } else if(dx != 0)
+                         direction = dx;
+                      else if(dy != 0)
+                         direction = dy;
+                      int spawnX;
+                      int spawnY;
+                      if(direction > 0) {
+                         spawnX = rotatedDx + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[direction - 1], 0);
+                         spawnY = rotatedDy + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[direction - 1], 1);
+                      } else {
+                         spawnX = rotatedDx;
+                         spawnY = rotatedDy;
+                      }
+                      if(GameCanvas.endingScreen.getCellBit(spawnY * GameCanvas.endingScreen.view.size[0] + spawnX) == 0)
+                         this.spawnNear(spawnX, spawnY, this.objects[objectId].attack);
+                      else if(randomAxis >= 0) {
+                         int fallbackDirection = 0 == randomAxis ? dy : dx;
+                         int fallbackX;
+                         int fallbackY;
+                         if(fallbackDirection > 0) {
+                            fallbackX = rotatedDx + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[fallbackDirection - 1], 0);
+                            fallbackY = rotatedDy + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[fallbackDirection - 1], 1);
+                         } else {
+                            fallbackX = rotatedDx;
+                            fallbackY = rotatedDy;
+                         }
+                         if(GameCanvas.endingScreen.getCellBit(fallbackY * GameCanvas.endingScreen.view.size[0] + fallbackX) == 0)
+                            this.spawnNear(fallbackX, fallbackY, this.objects[objectId].attack);
+                      }
+                   }
+                   if(this.objects[objectId].frame >= 52)
+                      this.objects[objectId].data = new short[6];
+                   break;
+             }
+             if(GameCanvas.gameGraphics.shortAtByte(this.objects[objectId].data, 0) > 0) {
+                switch(type) {
+                   default:
+                      this.updateUnit(objectId);
+                   case 4: // '\004'
+                   case 17: // '\021'
+                   case 5: // '\005'
+                   case 14: // '\016'
+                   case 15: // '\017'
+                   case 11: // '\013'
+                   case 26: // '\032'
+                }
+             }
+             switch(type) {
+                case 4: // '\004'
+                case 5: // '\005'
+                case 6: // '\006'
+                case 11: // '\013'
+                case 12: // '\f'
+                case 15: // '\017'
+                case 17: // '\021'
+                case 18: // '\022'
+                case 20: // '\024'
+                case 27: // '\033'
+                case 30: // '\036'
+                case 31: // '\037'
+                case 34: // '"'
+                   break;
+   
+                default:
+                   this.objects[objectId].x += dx;
+                   this.objects[objectId].y += dy;
+                   break;
+             }
+             this.objects[objectId].frame++;
+          }
+        }
+      else
+         return;
+  }
+
+  // Types that are only updated while mode is 1.
+  private static boolean isScriptedType(int n) {
+     boolean b = false;
+     switch(n) {
+        case 19: // '\023'
+        case 26: // '\032'
+        case 27: // '\033'
+           b = true;
+           break;
+     }
+     return b;
+  }
+
+
+  private void spawnNear(int x, int y, int param) {
+     int[] offsets = new int[2];
+     int hx = this.actors[0].pos[0] / 20;
+     int hy = this.actors[0].pos[1] / 20;
+     if(hx < x)
+        offsets[0] = 3;
+     else if(hx > x)
+        offsets[0] = 4;
+     else
+        offsets[0] = 0;
+     if(hy < y)
+        offsets[1] = 1;
+     else if(hy > y)
+        offsets[1] = 2;
+     else
+        offsets[1] = 0;
+     this.spawnObject(20, x * 20 + 10, y * 20 + 10, offsets[0], offsets[1], 0, param);
+     this.counters[2]++;
+  }
+
+  // Scans from the object's tile in both directions to the nearest blocked tiles
+  // and stores the free range in GameData2.scratch[0] and flow[1].
+  private void findOpenTile(int arrayIndex, int direction) {
+    int xPos = 0;
+    int x = this.objects[arrayIndex].x / 20;
+    int y = this.objects[arrayIndex].y / 20;
+    if(1 == GameCanvas.endingScreen.getCellBit(y * GameCanvas.endingScreen.view.size[0] + x)) {
+       this.objects[arrayIndex].data = new short[6];
+       return;
+    }
+    GameData2.scratch[0] = 0;
+    do {
+       GameData2.scratch[0]--;
+       if(direction <= 2)
+          xPos = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[0];
+       else if(direction <= 4)
+          xPos = (y + GameData2.scratch[0]) * GameCanvas.endingScreen.view.size[0] + x;
+    } while(GameCanvas.endingScreen.getCellBit(xPos) == 0);
+    GameData2.scratch[0]++;
+    GameData2.scratch[1] = 0;
+    do {
+       GameData2.scratch[1]++;
+       if(direction <= 2)
+          xPos = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[1];
+       else if(direction <= 4)
+          xPos = (y + GameData2.scratch[1]) * GameCanvas.endingScreen.view.size[0] + x;
+    } while(GameCanvas.endingScreen.getCellBit(xPos) == 0);
+    GameData2.scratch[1]--;
+  }
+
+    private void updateUnit(int unit) {
+        int animType = GameCanvas.gameGraphics.shortAtByte(objects[unit].data, 1);
+        if (isInView(objects[unit].y - objects[unit].halfHeight, objects[unit].y + objects[unit].halfHeight, objects[unit].x - objects[unit].halfWidth, objects[unit].x + objects[unit].halfWidth)) {
+            int best = 0;
+            int damage;
+            if (GameCanvas.gameGraphics.shortAtByte(objects[unit].data, 0) == 1) {
+                for (int slot = 2; slot < 20; ++slot)
+                    if (actors[slot].state > 6 && actors[slot].status == 0 && projectileHits(unit, slot)) {
+                        if ((damage = resolveAttack(1, unit, slot)) != 0 && enemies[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == enemies[slot].statuses[0])
+                            setActorCommand(slot, 0, 0);
+                        animFrame++;
+                    }
+            } else {
+                for (int slot = 0; slot < 2; ++slot)
+                    if (actors[slot].state > 6 && actors[slot].status == 0 && projectileHits(unit, slot)) {
+                        if ((damage = resolveAttack(1, unit, slot)) > best)
+                            best = damage;
+                        if (damage != 0) {
+                            if (slot == 0)
+                                wearEquipment(1);
+                            if (best != 0) {
+                                GameCanvas.subScreen.playSound(24);
+                                GameCanvas.subScreen.vibrate(100);
+                            }
+                            if (enemies[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == enemies[slot].statuses[0]) {
+                                setActorCommand(slot, 0, 0);
+                                if (slot == 0)
+                                    changeActorState(slot, 6);
+                            }
+                        }
+                        switch (animType) {
+                            case 11:
+                            case 19:
+                            case 20:
+                            case 23:
+                            case 24:
+                            case 26:
+                            case 27:
+                            case 28:
+                            case 30:
+                            case 34:
+                                break;
+                            default:
+                                objects[unit].data = new short[6];
+                        }
+                    }
+            }
+        } else if (6 != animType && animType < 18)
+            objects[unit].data = new short[6];
+    }
+
+    private void applyUnitAbility(int actor, int target) {
+        if (actors[actor].type == 0) {
+            if (3 == enemies[target].statuses[0])
+                setActorCommand(target, 0, 0);
+            if (1 <= state.stepTimers[0]) {
+                addParticle(10, actors[target].pos[0], actors[target].pos[1] - 15, -1, 4);
+                if (GameCanvas.gameGraphics.random(0, 100) < ((state.stepTimers[2] >> 1) + 2) * 10)
+                    setActorCommand(target, 1, 6);
+            }
+        } else {
+            switch (actors[actor].type) {
+                case 8:
+                case 9:
+                    if (target == 0)
+                        if (GameCanvas.gameGraphics.random(0, 100) < 20)
+                            setActorCommand(target, 0, 4);
+                    break;
+                case 10:
+                    if (target == 0)
+                        if (GameCanvas.gameGraphics.random(0, 100) < 70)
+                            setActorCommand(target, 1, 6);
+                    break;
+                case 12:
+                    if (target == 0)
+                        if (GameCanvas.gameGraphics.random(0, 100) < 30)
+                            setActorCommand(target, 0, 1);
+                    break;
+                case 20:
+                    if (target == 0)
+                        if (GameCanvas.gameGraphics.random(0, 100) < 10)
+                            setActorCommand(target, 0, 2);
+                    break;
+                case 25:
+                    if (target == 0)
+                        changeActorState(target, 6);
+                    break;
+                case 27:
+                    if (target == 0) {
+                        changeActorState(target, 6);
+                        actors[actor].state = 8;
+                        actors[actor].phase = 0;
+                        actors[actor].cooldown = 0;
+                    }
+                    break;
+                case 28:
+                case 29:
+                case 32:
+                case 33:
+                case 39:
+                case 40:
+                    if (target == 0)
+                        changeActorState(target, 6);
+                    break;
+            }
+            if (3 == enemies[target].statuses[0]) {
+                setActorCommand(target, 0, 0);
+                if (target == 0)
+                    changeActorState(target, 6);
+            }
+        }
+    }
+
+    private boolean triggerSkill(int actor, int objectIndex, int skill) {
+        boolean hit = false;
+        switch (skill) {
+            case 9:
+            case 10:
+            case 15:
+            case 20:
+            case 30:
+                if (actor == 0) {
+                    if (GameCanvas.gameGraphics.random(0, 100) < 70) {
+                        setActorCommand(actor, 1, 6);
+                        hit = true;
+                    }
+                    if (30 == skill)
+                        changeActorState(actor, 6);
+                }
+                if (10 == skill)
+                    addParticle(10, actors[actor].pos[0], actors[actor].pos[1] - 15, -1, 4);
+                break;
+            case 8:
+            case 16:
+            case 22:
+                if (GameCanvas.gameGraphics.random(0, 100) < 70) {
+                    setActorCommand(actor, 0, 3);
+                    hit = true;
+                }
+                break;
+            case 14:
+            case 18:
+            case 24:
+            case 25:
+            case 27:
+                if (actor == 0) {
+                    if (GameCanvas.gameGraphics.random(0, 100) < 30) {
+                        setActorCommand(actor, 0, 1);
+                        hit = true;
+                    }
+                    if (skill != 14 && skill != 18)
+                        changeActorState(actor, 6);
+                }
+                break;
+            case 29:
+            case 34:
+                if (actor == 0)
+                    changeActorState(actor, 6);
+                break;
+            case 7:
+            case 21:
+            case 32:
+                if (actor == 0) {
+                    if (GameCanvas.gameGraphics.random(0, 100) < 10) {
+                        setActorCommand(actor, 0, 2);
+                        hit = true;
+                    }
+                    if (skill != 7)
+                        changeActorState(actor, 6);
+                }
+                break;
+            case 17:
+            case 19:
+                if (actor == 0) {
+                    if (GameCanvas.gameGraphics.random(0, 100) < 20) {
+                        setActorCommand(actor, 0, 4);
+                        hit = true;
+                    }
+                    if (skill != 17)
+                        changeActorState(actor, 6);
+                }
+                break;
+            case 13:
+            case 31:
+                if (actor == 0)
+                    if (GameCanvas.gameGraphics.random(0, 100) < 70) {
+                        setActorCommand(actor, 1, 5);
+                        hit = true;
+                    }
+                break;
+            case 12:
+                if (actor == 0)
+                    if (GameCanvas.gameGraphics.random(0, 100) < 70) {
+                        setActorCommand(actor, 1, 5);
+                        hit = true;
+                    }
+                break;
+            case 2:
+                int value = GameCanvas.gameGraphics.shortAtByte(objects[objectIndex].data, 5);
+                if (1 == value)
+                    objects[objectIndex].data = new short[6];
+                else if (value >= 3)
+                    addParticle(12, actors[actor].pos[0], actors[actor].pos[1], -1, 2);
+                break;
+            case 3:
+                if (GameCanvas.gameGraphics.random(0, 100) < 70) {
+                    setActorCommand(actor, 0, 3);
+                    hit = true;
+                }
+                break;
+            case 11:
+                if (actor == 0) {
+                    if (GameCanvas.gameGraphics.random(0, 100) < 20) {
+                        setActorCommand(actor, 0, 4);
+                        hit = true;
+                    }
+                    changeActorState(actor, 6);
+                }
+                break;
+            case 23:
+            case 26:
+            case 33:
+                if (actor == 0)
+                    changeActorState(actor, 6);
+                break;
+            case 28:
+                if (actor == 0)
+                    if (actors[0].state > 1)
+                        changeActorState(actor, 4);
+                break;
+        }
+        return hit;
+    }
+
+    private void incrementTurnCount(int actor) {
+        if (actor != 0 && actor != 1) {
+            if (2 == mode || (3 == mode && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)))
+                return;
+            if (13 == GameCanvas.subStep && 8 == actors[actor].state)
+                return;
+            actors[actor].frame++;
+        }
+    }
+
+    private void computeAttack(int actor) {
+        int[] rect = new int[4];
+        int best;
+        int damage;
+        attackCount = 0;
+        if (actor == 0) {
+            // Attack box from the current frame's offsets
+            switch (actors[0].state) {
+                case 10:
+                    for (int frame = (actors[0].dir[0] - 1) * GameData2.sizeTable[actors[0].weaponType - 1] + (attackCount << 2), corner = 0; corner < 4; corner++)
+                        rect[corner] = actors[0].pos[corner % 2] + CanvasRenderer.shortAt(GameData2.attackTable[actors[0].weaponType - 1], frame + corner);
+                    break;
+                case 12:
+                    for (int frame = (actors[0].dir[0] - 1) * GameData2.countTable[actors[0].weaponType - 1], corner = 0; corner < 4; corner++)
+                        rect[corner] = actors[0].pos[corner % 2] + CanvasRenderer.shortAt(GameData2.pathOffsets[actors[0].weaponType - 1], frame + corner);
+                    break;
+            }
+            best = 0;
+            for (int slot = 2; slot < 20; slot++)
+                if (actors[slot].state > 6 && boxesTouch(rect, actors[slot].bounds, 1)) {
+                    if ((damage = resolveAttack(0, 0, slot)) > best)
+                        best = damage;
+                    if (0 != damage) {
+                        wearEquipment(0);
+                        if (enemies[slot].hp > 0)
+                            applyUnitAbility(0, slot);
+                    }
+                }
+            // Nothing hit: turn towards the nearest enemy in range
+            if (best == 0) {
+                int minDist = 100;
+                int nearest = 0;
+                int distance;
+                for (int slot = 2; slot < 20; slot++)
+                    if (actors[slot].state > 6 && (distance = distanceBetween(0, slot)) < minDist) {
+                        minDist = distance;
+                        nearest = slot;
+                    }
+                if (minDist <= 60) {
+                    int dx = actors[0].pos[0] - actors[nearest].pos[0];
+                    int dy = actors[0].pos[1] - actors[nearest].pos[1];
+                    facing = CanvasRenderer.abs(dx) > CanvasRenderer.abs(dy) ? (dx >= 0 ? 3 : 4) : (dy >= 0 ? 1 : 2);
+                }
+            }
+            switch (actors[0].weaponType) {
+                case 1:
+                    if (12 != actors[0].state) {
+                        if (2 == best) {
+                            GameCanvas.subScreen.playSound(38);
+                            GameCanvas.subScreen.vibrate(150);
+                            break;
+                        }
+                        if (3 == actors[0].phase) {
+                            GameCanvas.subScreen.playSound(1 == best ? 24 : 23);
+                        } else {
+                            GameCanvas.subScreen.playSound(1 == best ? 22 : 21);
+                        }
+                        GameCanvas.subScreen.vibrate(1 == best ? 100 : 50);
+                        break;
+                    }
+                    if (actors[0].frame != 0 && 2 != actors[0].frame)
+                        break;
+                    GameCanvas.subScreen.vibrate(2 == best ? 150 : 100);
+                    break;
+                case 2:
+                    if (2 == best) {
+                        GameCanvas.subScreen.playSound(38);
+                        GameCanvas.subScreen.vibrate(150);
+                        break;
+                    }
+                    GameCanvas.subScreen.playSound(1 == best ? 26 : 25);
+                    GameCanvas.subScreen.vibrate(1 == best ? 100 : 50);
+                    break;
+                case 3:
+                    if (2 == best) {
+                        GameCanvas.subScreen.playSound(38);
+                        GameCanvas.subScreen.vibrate(150);
+                        break;
+                    }
+                    GameCanvas.subScreen.playSound(1 == best ? 28 : 27);
+                    if (actors[0].phase != GameData2.deltaTable[5]) {
+                        GameCanvas.subScreen.vibrate(1 == best ? 100 : 50);
+                        break;
+                    }
+                    GameCanvas.subScreen.vibrate(150);
+                    break;
+            }
+            if (11 == GameCanvas.endingScreen.view.mapIndex || 53 == GameCanvas.endingScreen.view.mapIndex || 64 == GameCanvas.endingScreen.view.mapIndex || 91 == GameCanvas.endingScreen.view.mapIndex) {
+                for (int index = 0; index < GameCanvas.endingScreen.objectStateCount; ++index)
+                    if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 0)) {
+                        int tileCol = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 1);
+                        int tileRow = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 2);
+                        int[] tileRect = new int[4];
+                        tileRect[0] = tileRow * 20;
+                        tileRect[1] = tileRect[0] + 20;
+                        tileRect[2] = tileCol * 20;
+                        tileRect[3] = tileRect[2] + 20;
+                        switch (GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.cellObjects, tileCol + tileRow * GameCanvas.endingScreen.mapWidth) - 1) {
+                            case 81:
+                                if (boxesTouch(rect, tileRect, 1)) {
+                                    int hits;
+                                    if ((hits = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 3) + 1) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 4)) {
+                                        hits = 0;
+                                        int tileIndex = (tileRow * GameCanvas.endingScreen.mapWidth) + tileCol;
+                                        GameCanvas.endingScreen.cellObjects[tileIndex] = 183;
+                                        if (actors[2].state > 1) {
+                                            changeActorState(2, 15);
+                                            if (11 == GameCanvas.endingScreen.view.mapIndex) {
+                                                for (int i = 0; i < 35; i++)
+                                                    if (GameCanvas.gameGraphics.shortAtByte(objects[i].data, 0) > 0)
+                                                        if (27 == GameCanvas.gameGraphics.shortAtByte(objects[i].data, 1)) {
+                                                            objects[i].data[4] = 1;
+                                                            objects[i].frame = 0;
+                                                        }
+                                            } else if (64 == GameCanvas.endingScreen.view.mapIndex) {
+                                                GameCanvas.subScreen.stopped = true;
+                                                GameCanvas.subScreen.enabled = false;
+                                                GameCanvas.endingScreen.setGateState(1, 0);
+                                            }
+                                        } else {
+                                            switch (GameCanvas.endingScreen.view.mapIndex) {
+                                                case 53:
+                                                    spawnActor(36, 12, 3, 6);
+                                                    changeActorState(0, 7);
+                                                    actors[0].dir[0] = 1;
+                                                    break;
+                                                case 11:
+                                                    spawnActor(33, 7, 6, 6);
+                                                    counters[1] = 1;
+                                                    break;
+                                                case 91:
+                                                    spawnActor(38, 9, 1, 6);
+                                                    break;
+                                            }
+                                            GameCanvas.subScreen.stopped = true;
+                                            GameCanvas.subScreen.enabled = false;
+                                            actors[2].state = 15;
+                                            GameCanvas.endingScreen.setGateState(1, 0);
+                                        }
+                                    }
+                                    GameCanvas.endingScreen.objectStates[index][3] = (short) hits;
+                                    addParticle(6, tileRect[2] + 10, tileRect[0] + 10, -1, 6);
+                                }
+                                break;
+                        }
+                    }
+                if (91 == GameCanvas.endingScreen.view.mapIndex)
+                    for (int slot = 0; slot < 35; ++slot)
+                        if (GameCanvas.gameGraphics.shortAtByte(objects[slot].data, 0) > 0 && 30 == GameCanvas.gameGraphics.shortAtByte(objects[slot].data, 1) && 2 == GameCanvas.gameGraphics.shortAtByte(objects[slot].data, 4)) {
+                            int[] box = new int[4];
+                            box[0] = objects[slot].y - objects[slot].halfHeight;
+                            box[1] = objects[slot].y + objects[slot].halfHeight;
+                            box[2] = objects[slot].x - objects[slot].halfWidth;
+                            box[3] = objects[slot].x + objects[slot].halfWidth;
+                            if (boxesTouch(rect, box, 1)) {
+                                objects[slot].data[0] = 1;
+                                objects[slot].data[3] = (short) -CanvasRenderer.shortAt(objects[slot].data, 3);
+                                objects[slot].data[4] = 1;
+                            }
+                            break;
+                        }
+            }
+            attackCount++;
+        } else {
+            rect = CanvasRenderer.copyIntArray(actors[actor].bounds, 4);
+            if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)) {
+                int index = actors[actor].type - 25;
+                if (32 == actors[actor].type && 1 == counters[0])
+                    index--;
+                rect[0] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 0);
+                rect[1] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 1);
+                if (3 == actors[actor].dir[0] && 2 == actors[actor].dir[1] || 4 == actors[actor].dir[0] && 1 == actors[actor].dir[1]) {
+                    rect[2] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 2);
+                    rect[3] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 3);
+                } else {
+                    rect[2] -= CanvasRenderer.shortAt(GameData2.defenseTable[index], 3);
+                    rect[3] -= CanvasRenderer.shortAt(GameData2.defenseTable[index], 2);
+                }
+            } else {
+                if (3 == actors[actor].dir[0])
+                    rect[2] -= CanvasRenderer.shortAt(GameData2.gridSizes, 1);
+                else
+                    rect[3] += CanvasRenderer.shortAt(GameData2.gridSizes, 1);
+                if (1 == actors[actor].dir[1])
+                    rect[0] -= CanvasRenderer.shortAt(GameData2.gridSizes, 0);
+                else
+                    rect[1] += CanvasRenderer.shortAt(GameData2.gridSizes, 0);
+            }
+            best = 0;
+            for (int slot = 0; slot < 2; slot++)
+                if (actors[slot].state > 6 && boxesTouch(rect, actors[slot].bounds, 0)) {
+                    if ((damage = resolveAttack(0, actor, slot)) > best)
+                        best = damage;
+                    if (0 != damage) {
+                        if (slot == 0)
+                            wearEquipment(1);
+                        if (enemies[slot].hp > 0)
+                            applyUnitAbility(actor, slot);
+                    }
+                }
+            if (best != 0) {
+                GameCanvas.subScreen.playSound(24);
+                GameCanvas.subScreen.vibrate(100);
+            }
+        }
+    }
+
+    final void handleTapAt(int type, int col, int row) {
+        int[] rect = new int[4];
+        int damage = 0;
+        if (actors[0].state > 6) {
+            rect[0] = row;
+            rect[1] = row + 20;
+            rect[2] = col;
+            rect[3] = col + 20;
+            if (boxesTouch(rect, actors[0].bounds, 0)) {
+                switch (type) {
+                    case 185:
+                    case 184:
+                        damage = enemies[0].maxHp / 5;
+                        break;
+                }
+                applyDamage(0, damage, 0, false);
+                switch (type) {
+                    case 185:
+                    case 184:
+                        if (enemies[0].hp > 0)
+                            changeActorState(0, 6);
+                        break;
+                }
+            }
+        }
+    }
+
+    // Resolves one attack by a unit (kind 0) or a projectile (kind 1); returns the number of hits landed.
+    private int resolveAttack(int kind, int attacker, int target) {
+        if (enemies[target].hp > 0 && 1 != actors[target].state) {
+            boolean hittable = true;
+            if (target == 0) {
+                if (actors[target].state <= 4) {
+                    hittable = false;
+                }
+            } else if (actors[target].state <= 6) {
+                hittable = false;
+            }
+            if (15 == actors[target].state || 16 == actors[target].state) {
+                hittable = false;
+            }
+            if (33 == actors[target].type && 17 != actors[target].state) {
+                hittable = false;
+            }
+            if (36 == actors[target].type && 17 != actors[target].state) {
+                hittable = false;
+            }
+            if (38 == actors[target].type && 2 != counters[0] && kind == 0
+                    && (10 == actors[0].state || 12 == actors[0].state)) {
+                hittable = false;
+            }
+            if (39 == actors[target].type && 3 != counters[2]) {
+                hittable = false;
+            }
+            if (!hittable) {
+                return 0;
+            }
+            if (target == 0 && 1 <= state.flashTimers[0]) {
+                return 0;
+            }
+            if (34 != actors[target].type && 37 != actors[target].type && 40 != actors[target].type) {
+                if (kind == 0 && 2 == counters[0] && 38 == actors[attacker].type) {
+                    changeActorState(attacker, 10);
+                    counters[0] = 3;
+                    counters[4] = counters[0];
+                    changeActorState(0, 5);
+                    mapLeft = 3;
+                    return 0;
+                }
+                int hits = 1;
+                int damage = 0;
+                if (kind == 0) {
+                    int hitChance;
+                    if (attacker == 0) {
+                        hitChance = 80;
+                    } else {
+                        hitChance = CanvasRenderer.max(10, 80 - enemies[target].level / 6);
+                    }
+                    if (enemies[attacker].level >= enemies[target].level) {
+                        hitChance = hitChance + (CanvasRenderer.min(10, enemies[attacker].level - enemies[target].level) << 1);
+                    } else {
+                        hitChance = hitChance + (CanvasRenderer.max(-10, enemies[attacker].level - enemies[target].level) << 1);
+                    }
+                    if (attacker == 0 && 13 == actors[0].state) {
+                        hitChance = 100;
+                    }
+                    if (GameCanvas.gameGraphics.random(0, 100) < hitChance) {
+                        if (attacker == 0) {
+                            int critChance = CanvasRenderer.max(5, enemies[attacker].level / enemies[target].level * 10);
+                            if (GameCanvas.gameGraphics.random(0, 100) < critChance) {
+                                hits = GameCanvas.gameGraphics.random(0, 2) == 0 ? 2 : 3;
+                            }
+                        }
+                        // Element advantage between the attacker's element and the target's
+                        int elementBonus;
+                        if (attacker == 0) {
+                            if (13 == actors[0].state) {
+                                elementBonus = 0;
+                            } else {
+                                int weaponElement = GameCanvas.gameGraphics.shortAtByte(shots[state.equipIndex[0]].data, 10) / 3;
+                                if (weaponElement == 0) {
+                                    elementBonus = 0;
+                                } else {
+                                    int bonus = enemies[attacker].magic;
+                                    if (1 <= state.cooldowns[2]) {
+                                        bonus = bonus * 130 / 100;
+                                    }
+                                    int resist = 0;
+                                    int targetElement = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 5);
+                                    if (targetElement == 0) {
+                                        resist = 0;
+                                    } else if (weaponElement == targetElement) {
+                                        resist = enemies[target].luck;
+                                    } else {
+                                        if (targetElement > weaponElement || 1 == targetElement && 3 == weaponElement) {
+                                            resist = enemies[target].luck << 1;
+                                        }
+                                        if (targetElement < weaponElement || 3 == targetElement && 1 == weaponElement) {
+                                            resist = -(enemies[target].luck << 1);
+                                        }
+                                    }
+                                    elementBonus = bonus - resist;
+                                }
+                            }
+                        } else {
+                            int attackerElement = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[attacker].type], 5);
+                            if (attackerElement == 0) {
+                                elementBonus = 0;
+                            } else {
+                                elementBonus = enemies[attacker].magic
+                                        - (enemies[0].luck + GameCanvas.gameGraphics.shortAtByte(state.elementPower, attackerElement - 1));
+                            }
+                        }
+                        int attack = enemies[attacker].attack;
+                        if (attacker == 0 && 1 <= state.cooldowns[0]) {
+                            attack = attack * 130 / 100;
+                        }
+                        int defense = enemies[target].defense;
+                        if (target == 0 && 1 <= state.cooldowns[1]) {
+                            defense = defense * 130 / 100;
+                        }
+                        int baseDamage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - defense)
+                                * (GameCanvas.gameGraphics.random(80, 120) + elementBonus) / 100;
+                        if (attacker == 0) {
+                            if (13 == actors[0].state) {
+                                switch (state.commands[0]) {
+                                    case 4:
+                                        baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[4], state.commands[2] - 1) * 5 / 100;
+                                        break;
+                                    case 8:
+                                        baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[8], state.commands[2] - 1) * 5 / 100;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                baseDamage += enemies[0].magic;
+                            } else {
+                                if (12 == actors[0].state) {
+                                    baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[actors[0].weaponType - 1], attackCount) * 10 / 100;
+                                    if (GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) > 0) {
+                                        baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) - 1) * 5 / 100;
+                                    }
+                                }
+                                if (1 <= state.stepTimers[0]) {
+                                    baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[2], state.stepTimers[2] - 1) * 5 / 100;
+                                }
+                            }
+                        }
+                        damage = baseDamage * hits;
+                    } else {
+                        damage = 0;
+                    }
+                } else if (1 == kind) {
+                    int attack = objects[attacker].attack;
+                    if (GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 0) == 1 && 1 <= state.cooldowns[0]) {
+                        attack = attack * 130 / 100;
+                    }
+                    int projectileKind = GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 1);
+                    damage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - enemies[target].defense) * GameCanvas.gameGraphics.random(80, 120) / 100;
+                    if (1 == projectileKind) {
+                        damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[1], animFrame) * 10 / 100;
+                        if (GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) > 0) {
+                            damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) - 1) * 5 / 100;
+                        }
+                    } else if (2 == projectileKind || 3 == projectileKind || 6 == projectileKind || 5 == projectileKind) {
+                        if (2 == projectileKind) {
+                            projectileKind--;
+                        } else {
+                            projectileKind += 4;
+                        }
+                        damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[projectileKind], GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 5) - 1) * 5 / 100
+                                + enemies[0].magic;
+                    }
+                }
+                if (damage > 0) {
+                    applyDamage(target, damage, 0, hits > 1);
+                    if (hits > 1) {
+                        return 2;
+                    }
+                    if (1 == hits) {
+                        return 1;
+                    }
+                    return 0;
+                }
+                addParticle(13, actors[target].pos[0], actors[target].pos[1] - 30, 0, 4);
+                return 0;
+            }
+            // Shield-like targets lose a fixed amount per hit instead of taking damage
+            int shieldDamage = 0;
+            if (kind == 0) {
+                if (12 != actors[0].state && 13 != actors[0].state) {
+                    shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.mappingTable, actors[0].weaponType - 1);
+                } else {
+                    shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.mappingTable, 3);
+                }
+            } else if (1 == kind) {
+                shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.mappingTable, 3);
+            }
+            enemies[target].hp = CanvasRenderer.max(0, enemies[target].hp - shieldDamage);
+            actors[target].status = 1;
+            if (40 == actors[target].type && enemies[target].hp <= 0) {
+                int switchIndex = 3 == actors[target].dir[0] ? 0 : 1;
+                if (1 == GameData2.scratch[switchIndex]) {
+                    GameData2.scratch[switchIndex] = 2;
+                    if (actors[target].phase == 0) {
+                        actors[target].frame = animationInfo[806] - actors[target].frame - 1;
+                    } else if (1 == actors[target].phase) {
+                        actors[target].frame = 0;
+                    }
+                    int[] velocity = actors[target].vel;
+                    velocity[1] = -velocity[1];
+                    actors[target].phase = 0;
+                }
+            }
+            return 1;
+        }
+        return 0;
+    }
+
+    private void applyDamage(int target, int damage, int kind, boolean critical) {
+        if (enemies[target].hp > 0 && 1 != actors[target].state) {
+            if (target == 0 && 1 <= state.flashTimers[0]) {
+                return;
+            }
+            if (critical) {
+                addParticle(9, actors[target].pos[0], actors[target].pos[1] - 30, damage, 6);
+            } else {
+                addParticle(5 + (target < 2 ? 0 : 1) + kind, actors[target].pos[0], actors[target].pos[1] - 30, damage, 6);
+            }
+            enemies[target].hp = CanvasRenderer.max(0, enemies[target].hp - damage);
+            if (target == 0) {
+                if (5 != actors[target].state) {
+                    if (enemies[target].hp <= 0) {
+                        if (CanvasRenderer.shortAt(player.stats, 0) == 0) {
+                            GameCanvas.battleScreen.setupScript(1, 1);
+                            return;
+                        }
+                        changeActorState(target, 1);
+                        return;
+                    }
+                    if (kind == 0) {
+                        if (actors[target].statusTime > 0) {
+                            changeActorState(target, 6);
+                            return;
+                        }
+                        GameCanvas.setReady(true);
+                        GameCanvas.subScreen.comboTimer = 0;
+                        GameCanvas.subScreen.comboVisible = false;
+                        counters2[0] = 0;
+                        counters2[2] = 0;
+                        actors[target].status = 2;
+                        actors[target].statusTime = 5;
+                        actors[target].vel[0] = 0;
+                        actors[target].vel[1] = 0;
+                        changeActorState(target, 8);
+                        return;
+                    }
+                }
+            } else {
+                if (1 == target) {
+                    actors[target].status = 2;
+                    actors[target].statusTime = 5;
+                    actors[target].vel[0] = 0;
+                    actors[target].vel[1] = 0;
+                    return;
+                }
+                if (kind == 0) {
+                    if (!isAirborneType(target)) {
+                        changeActorState(target, 8);
+                    }
+                    if (27 == actors[target].type && 2 != counters[0]) {
+                        actors[target].state = 8;
+                        actors[target].phase = 0;
+                        actors[target].cooldown = 0;
+                    }
+                    GameCanvas.subScreen.targetGauge.visible = true;
+                    GameCanvas.subScreen.targetGauge.type = actors[target].type;
+                    GameCanvas.subScreen.targetGauge.id = enemies[target].level;
+                    GameCanvas.subScreen.targetGauge.fill = enemies[target].hp * 100 / CanvasRenderer.max(1, enemies[target].maxHp) * 30 / 100;
+                    GameCanvas.subScreen.targetGauge.timer = 0;
+                }
+                if (enemies[target].hp <= 0
+                        && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)
+                        && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)) {
+                    if (23 == actors[target].type && 7 == enemies[0].statuses[1]) {
+                        setActorCommand(0, 1, 0);
+                        setActorCommand(1, 1, 0);
+                    }
+                    performAttack(target);
+                    return;
+                }
+                if (kind == 0) {
+                    actors[target].status = 1;
+                }
+            }
+            return;
+        }
+    }
+
+    private boolean projectileHits(int projectile, int actor) {
+        // Box as {left, right, top, bottom}
+        int[] box = new int[4];
+        box[0] = objects[projectile].x - objects[projectile].halfWidth;
+        box[1] = objects[projectile].x + objects[projectile].halfWidth;
+        box[2] = objects[projectile].y - objects[projectile].halfHeight;
+        box[3] = objects[projectile].y + objects[projectile].halfHeight;
+        if (24 == CanvasRenderer.shortAt(objects[projectile].data, 1)) {
+            int variant;
+            if ((variant = CanvasRenderer.shortAt(objects[projectile].data, 4)) <= 2) {
+                box[2] += GameData2.scratch[0] * 20;
+                box[3] += GameData2.scratch[1] * 20;
+            } else if (variant <= 4) {
+                box[0] += GameData2.scratch[0] * 20;
+                box[1] += GameData2.scratch[1] * 20;
+            }
+        } else if (34 == CanvasRenderer.shortAt(objects[projectile].data, 1)) {
+            box[0] -= 6;
+            box[1] -= objects[projectile].halfWidth + 6;
+        }
+        return boxesTouch(box, actors[actor].bounds, 0);
+    }
+
+    private static boolean boxesTouch(int[] box, int[] other, int mode) {
+        if (mode == 0) {
+            if (box[2] <= other[3] && box[3] >= other[2] && box[0] <= other[1] && box[1] >= other[0]) {
+                return true;
+            }
+            return false;
+        }
+        if (1 == mode) {
+            if (box[0] <= other[3] && box[2] >= other[2] && box[1] <= other[1] && box[3] >= other[0]) {
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    final void updateWeaponType(boolean armed) {
+        if (armed && GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0) > 0) {
+            actors[0].weaponType = GameCanvas.gameGraphics.shortAtByte(shots[state.equipIndex[0]].data, 4);
+            return;
+        }
+        actors[0].weaponType = 0;
+    }
+
+    // Counts up wear on equipped items and breaks those whose durability runs out.
+    private void wearEquipment(int slotGroup) {
+        state.pairE[slotGroup]++;
+        if (slotGroup == 0) {
+            if (state.pairE[slotGroup] >= 80) {
+                if (1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0)) {
+                    KeyHandler.selectUnitArray(0);
+                    int durability;
+                    if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 2) - 1) <= 0) {
+                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.textRows[0][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 5)]);
+                        GameCanvas.subScreen.showMessage(label, 13);
+                        GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[0]].data, false);
+                        KeyHandler.removeUnit(0, state.equipIndex[0]);
+                        state.equipFlags[0] = (short) 0;
+                        state.equipIndex[0] = -1;
+                        if (1 <= state.stepTimers[0]) {
+                            state.stepTimers = CanvasRenderer.newIntArray(0, 12);
+                        }
+                    } else {
+                        cache[state.equipIndex[0]].data[2] = (short) durability;
+                    }
+                }
+                state.pairE[slotGroup] = 0;
+                return;
+            }
+        } else if (state.pairE[slotGroup] >= 8) {
+            for (int slot = 1; slot < 6; slot++) {
+                if (1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, slot)) {
+                    KeyHandler.selectUnitArray(slot);
+                    int durability;
+                    if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 2) - 1) <= 0) {
+                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.textRows[slot][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 5)]);
+                        GameCanvas.subScreen.showMessage(label, 13);
+                        GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[slot]].data, false);
+                        KeyHandler.removeUnit(slot, state.equipIndex[slot]);
+                        state.equipFlags[slot] = (short) 0;
+                        state.equipIndex[slot] = -1;
+                    } else {
+                        cache[state.equipIndex[slot]].data[2] = (short) durability;
+                    }
+                }
+            }
+            state.pairE[slotGroup] = 0;
+            return;
         }
     }
 }

@@ -1,16 +1,16 @@
 // Bullet - 子弹数据结构
 final class Bullet {
 
-	int state;
+	int id;
 
-	int[] position;
+	int[] timers;
 
-	short[] frames;
+	short[] data;
 
 	Bullet() {
 		super();
-		state = 0;
-		position = new int[2];
-		frames = new short[4];
+		id = 0;
+		timers = new int[2];
+		data = new short[4];
 	}
 }

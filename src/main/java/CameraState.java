@@ -1,18 +1,18 @@
 final class CameraState {
 
-	int index;
+	int gold;
 
-	int[] targets;
+	int[] gauges;
 
 	int count;
 
 	int delay;
 
-	int step;
+	int statPoints;
 
-	int[] velocities;
+	int[] growth;
 
-	short[] frames;
+	short[] elementPower;
 
 	int left;
 
@@ -22,43 +22,43 @@ final class CameraState {
 
 	int bottom;
 
-	short[] sizes;
+	short[] equipFlags;
 
-	int[] ranges;
+	int[] equipIndex;
 
-	int[] anchors;
+	int[] commands;
 
-	int[] limits;
+	int[] stepTimers;
 
-	int[] pairA;
+	int[] poisonTimers;
 
-	int[] pairB;
+	int[] stunTimers;
 
-	int[] pairC;
+	int[] flashTimers;
 
-	int[] triple;
+	int[] cooldowns;
 
-	int[] triple2;
+	int[] cooldownTimers;
 
-	int[] pairD;
+	int[] spawnTimers;
 
 	int[] pairE;
 
 	CameraState(BattleScene scene) {
 		super();
-		targets = new int[3];
-		velocities = new int[4];
-		frames = new short[3];
-		sizes = new short[6];
-		ranges = new int[6];
-		anchors = new int[3];
-		limits = new int[3];
-		pairA = new int[2];
-		pairB = new int[2];
-		pairC = new int[2];
-		triple = new int[3];
-		triple2 = new int[3];
-		pairD = new int[2];
+		gauges = new int[3];
+		growth = new int[4];
+		elementPower = new short[3];
+		equipFlags = new short[6];
+		equipIndex = new int[6];
+		commands = new int[3];
+		stepTimers = new int[3];
+		poisonTimers = new int[2];
+		stunTimers = new int[2];
+		flashTimers = new int[2];
+		cooldowns = new int[3];
+		cooldownTimers = new int[3];
+		spawnTimers = new int[2];
 		pairE = new int[2];
 	}
 }

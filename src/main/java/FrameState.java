@@ -7,5 +7,5 @@ final class FrameState {
     int top;
     int right;
     int bottom;
-    int step;
+    int offset;
 }

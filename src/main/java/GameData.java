@@ -1,7 +1,7 @@
 /**
  * Static game data tables.
  */
-interface GameData {
+final class GameData {
 
     // --- Map names, indexed by map number ---
     public static final String[] labels = {
@@ -19,26 +19,26 @@ interface GameData {
 
     // --- Per-map attributes ---
     // Index: [map], Column: [slot 0-3]
-    short[][] mapAttributes = buildMapAttributes();
+    static short[][] mapAttributes = buildMapAttributes();
 
     // --- Per-map links ---
     // Index: [map], Column: [slot 0-11], in groups of three values starting with a map number
-    short[][] mapLinks = buildMapLinks();
+    static short[][] mapLinks = buildMapLinks();
 
     // --- Per-map settings ---
     // Index: [map], Column: [slot 0-6]
-    short[][] mapSettings = buildMapSettings();
+    static short[][] mapSettings = buildMapSettings();
 
     // --- Per-map start indices; the first value is the count of the entries that follow ---
-    short[][] startIndices = buildStartIndices();
+    static short[][] startIndices = buildStartIndices();
 
     // --- Per-map enemy definitions ---
     // Index: [map], Column: [slot 0-8]
-    short[][] enemyStats = buildEnemyStats();
+    static short[][] enemyStats = buildEnemyStats();
 
     // --- Per-map dimensions ---
     // Index: [map], Column: three values
-    short[][] mapDimensions = {
+    static short[][] mapDimensions = {
         {0x11, 0x10, 0x1b}, {0x19, 0x12, 0x40}, {0x12, 0x14, 0x60}, {0x10, 0x10, 0x3c},
         {0x1e, 0x19, 0x8f}, {0x19, 0x19, 0x38}, {0x28, 0x1e, 0xd4}, {0x1e, 0x19, 0x73},
         {0x14, 0x0f, 0x4d}, {0x10, 0x14, 0x43}, {0x11, 0x0f, 0x2a}, {0x10, 0x23, 0x55},
@@ -67,27 +67,27 @@ interface GameData {
 
     // --- Per-map unit stats ---
     // Index: [map], Column: three values
-    short[][] unitStats = buildUnitStats();
+    static short[][] unitStats = buildUnitStats();
 
     // --- Map numbers of the fortress maps ---
-    short[] codes = { 0x10, 0x17, 0x1a, 0x20, 0x29, 0x32, 0x37, 0x4d, 0x56 };
+    static short[] codes = { 0x10, 0x17, 0x1a, 0x20, 0x29, 0x32, 0x37, 0x4d, 0x56 };
 
     // --- Region names ---
-    String[] regionNames = {
+    static String[] regionNames = {
         "岳安城", "东姚城", "西部要塞", "平阳城", "妖麻基地", "齐贤城", "彩霞岛", "封云"
     };
 
     // --- One point per region, in the order of regionNames ---
-    short[][] regionPoints = {
+    static short[][] regionPoints = {
         {9, 17, 9}, {22, 2, 22}, {39, 25, 12}, {68, 25, 13},
         {69, 4, 14}, {40, 5, 32}, {48, 34, 22}, {55, 4, 19}
     };
 
     // --- Map objects, sorted by map number in the first column ---
-    short[][] mapObjects = buildMapObjects();
+    static short[][] mapObjects = buildMapObjects();
 
     // --- Contents of the map objects, same order as mapObjects ---
-    short[][] objectContents = buildObjectContents();
+    static short[][] objectContents = buildObjectContents();
 
     // ============================================================
     // Items, equipment, martial arts and quests
@@ -97,7 +97,7 @@ interface GameData {
     // 1-15 restore HP/MP (effectTable), 16-21 cure, 22-24 strengthen for a while, 25-28 raise a stat,
     // 29 repair kit, 30-42 and 48-51, 53-55 materials (48-55 are dropped by monsters, GameData2.flagTable),
     // 43-47 and 52 quest items, 56-58 valuables, 59/60 reset stats/martial arts
-    String[] itemNames = {
+    static String[] itemNames = {
         "", "小还丹", "还丹", "大还丹", "金创药", "聚气散", "大聚气散", "回天丹", "玉露丸", "百草丹",    // 0-9
         "灵芝", "千年人参", "天山雪莲", "馒头", "烤肉", "清茶", "解毒丹", "醒神散", "清心丸", "活血膏",    // 10-19
         "万灵丹", "九转金丹", "力量丹", "金刚丹", "灵元丹", "强身丹", "聚元丹", "大力丸", "灵心丹", "维修宝器",    // 20-29
@@ -109,10 +109,10 @@ interface GameData {
 
     // --- Item properties, indexed by item id ---
     // Column: [0] image in ImgItem, [1] 1 = ordinary goods (count shown, may be dropped), [2] 1 = can be used
-    short[][] itemProps = buildItemProps();
+    static short[][] itemProps = buildItemProps();
 
     // --- Item descriptions, indexed by item id ---
-    String[] extraNames = {
+    static String[] extraNames = {
         "",
         "恢复50点生命。", "恢复150点生命。", "恢复400点生命。", "恢复100点生命。", "恢复40点法力。",
         "恢复120点法力。", "生命全部恢复。", "法力全部恢复。", "恢复80点生命和40点法力。", "恢复200点生命和100点法力。",
@@ -130,7 +130,7 @@ interface GameData {
 
     // --- HP/MP restored by the consumables 1-15, indexed by [item id - 1] ---
     // Column: [0] HP, [1] MP; a negative value restores fully
-    short[][] effectTable = {
+    static short[][] effectTable = {
         {50, 0}, {150, 0}, {400, 0}, {100, 0}, {0, 40},
         {0, 120}, {-1, 0}, {0, -1}, {80, 40}, {200, 100},
         {500, 250}, {-1, -1}, {30, 0}, {60, 0}, {0, 20}
@@ -143,48 +143,48 @@ interface GameData {
     // [7] element power, [8] bonus kind, [9] bonus value, [10] bonus kind, [11] bonus value.
     // Stat/bonus kinds: 1 attack, 2 defense, 3 agility, 4 luck, 5 magic, 6 max HP, 7 max MP, 8-11 stat points, 12 speed.
     // Counts: [0] number of templates, [1] number of names.
-    String[][] textRows = new String[6][];
-    int[][] intRows = new int[6][];
-    short[][][] shortCubes = new short[6][][];
+    static String[][] textRows = new String[6][];
+    static int[][] intRows = new int[6][];
+    static short[][][] shortCubes = new short[6][][];
 
-    String[] firstNames = {
+    static String[] firstNames = {
         "木剑", "竹弓", "木枪", "铁剑", "猎弓", "铁枪", "钢剑", "长弓", "钢枪", "青锋剑",
         "角弓", "红缨枪", "寒光剑", "铁胎弓", "点钢枪", "龙泉剑", "穿云弓", "虎头枪", "七星剑", "落日弓",
         "龙胆枪", "紫电剑", "霸王弓", "破阵枪", "倚天剑", "射日弓", "沥泉枪", "轩辕剑", "神臂弓", "霸王枪"
     };
-    int[] firstCounts = {121, 30};
-    short[][] firstStats = buildWeaponStats();
+    static int[] firstCounts = {121, 30};
+    static short[][] firstStats = buildWeaponStats();
 
-    String[] groupOneNames = {
+    static String[] groupOneNames = {
         "布衣", "皮甲", "锁子甲", "鳞甲", "铁甲", "精钢甲", "玄铁甲", "金丝甲", "龙鳞甲", "天蚕宝衣"
     };
-    int[] groupOneCounts = {28, 10};
-    short[][] groupOneStats = buildGearStats(2, 4, 8, 6, 10, 10);
+    static int[] groupOneCounts = {28, 10};
+    static short[][] groupOneStats = buildGearStats(2, 4, 8, 6, 10, 10);
 
-    String[] groupTwoNames = {
+    static String[] groupTwoNames = {
         "布巾", "皮帽", "铁盔", "铜盔", "钢盔", "狮头盔", "玄铁盔", "金盔", "龙纹盔", "紫金冠"
     };
-    int[] groupTwoCounts = {28, 10};
-    short[][] groupTwoStats = buildGearStats(6, 20, 30, 2, 1, 2);
+    static int[] groupTwoCounts = {28, 10};
+    static short[][] groupTwoStats = buildGearStats(6, 20, 30, 2, 1, 2);
 
-    String[] groupThreeNames = {
+    static String[] groupThreeNames = {
         "布护腕", "皮护手", "铁护手", "铜护手", "钢护手", "虎爪护手", "玄铁护手", "金丝护手", "龙鳞护手", "天蚕护手"
     };
-    int[] groupThreeCounts = {28, 10};
-    short[][] groupThreeStats = buildGearStats(1, 2, 4, 4, 1, 1);
+    static int[] groupThreeCounts = {28, 10};
+    static short[][] groupThreeStats = buildGearStats(1, 2, 4, 4, 1, 1);
 
-    String[] groupFourNames = {
+    static String[] groupFourNames = {
         "草鞋", "布鞋", "皮靴", "铁靴", "钢靴", "飞云靴", "踏雪靴", "追风靴", "神行靴", "凌波靴"
     };
-    int[] groupFourCounts = {28, 10};
-    short[][] groupFourStats = buildGearStats(3, 1, 2, 2, 1, 2);
+    static int[] groupFourCounts = {28, 10};
+    static short[][] groupFourStats = buildGearStats(3, 1, 2, 2, 1, 2);
 
-    String[] groupFiveNames = {
+    static String[] groupFiveNames = {
         "护身符", "玉佩", "铜戒指", "银戒指", "金戒指", "珍珠项链", "翡翠手镯", "玛瑙耳环",
         "火灵珠", "冰魄珠", "雷光珠", "夜明珠", "龙凤佩", "麒麟玉", "凤凰羽", "五岳令"
     };
-    int[] groupFiveCounts = {16, 16};
-    short[][] groupFiveStats = {
+    static int[] groupFiveCounts = {16, 16};
+    static short[][] groupFiveStats = {
         {0, 1, 0, 2, 3, 50, 0, 0, 0, 0, 0, 0},
         {0, 5, 1, 7, 20, 50, 0, 0, 0, 0, 0, 0},
         {0, 8, 2, 1, 3, 50, 0, 0, 0, 0, 0, 0},
@@ -204,12 +204,12 @@ interface GameData {
     };
 
     // --- Martial arts, indexed by skill id (0 = none, 1-12 can be learned) ---
-    String[] skillNames = {
+    static String[] skillNames = {
         "", "飞燕镖", "烈焰刀", "金钟罩", "旋风斩", "疾风步", "回春术", "冰魄针", "破军击", "雷霆掌",
         "流星箭", "武学心法", "天罡剑阵"
     };
 
-    String[] skillDescriptions = {
+    static String[] skillDescriptions = {
         "",
         "掷出飞镖攻击远处的敌人。",
         "兵器附上烈焰，一段时间内攻击力提高。",
@@ -226,20 +226,20 @@ interface GameData {
     };
 
     // --- Per skill: [0] image (ImgUI[118 + image]), [1] highest level ---
-    short[][] ninthStats = {
+    static short[][] ninthStats = {
         {0, 0}, {0, 5}, {1, 5}, {2, 5}, {3, 5}, {4, 5}, {5, 5}, {6, 5}, {7, 5}, {8, 5},
         {9, 5}, {10, 5}, {11, 5}
     };
 
     // --- Per skill and level: 青玉 (blue jade) needed to go from level [n] to level n + 1 ---
-    short[][] tenthStats = {
+    static short[][] tenthStats = {
         {0, 0, 0, 0, 0}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5},
         {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5},
         {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {3, 4, 5, 6, 8}
     };
 
     // --- Per skill and level [level - 1]: MP cost ---
-    short[][] levelTableE = {
+    static short[][] levelTableE = {
         {0, 0, 0, 0, 0}, {6, 7, 8, 9, 10}, {20, 24, 28, 32, 36}, {15, 18, 21, 24, 27},
         {12, 14, 16, 18, 20}, {10, 11, 12, 13, 14}, {20, 25, 30, 35, 40}, {8, 10, 12, 14, 16},
         {18, 21, 24, 27, 30}, {14, 16, 18, 20, 22}, {10, 12, 14, 16, 18}, {0, 0, 0, 0, 0},
@@ -247,7 +247,7 @@ interface GameData {
     };
 
     // --- Per skill and level [level - 1]: waiting time in frames (shown / 12) ---
-    short[][] levelTableH = {
+    static short[][] levelTableH = {
         {0, 0, 0, 0, 0}, {36, 33, 30, 27, 24}, {360, 348, 336, 324, 312}, {360, 348, 336, 324, 312},
         {96, 90, 84, 78, 72}, {240, 228, 216, 204, 192}, {180, 168, 156, 144, 132}, {48, 45, 42, 39, 36},
         {120, 114, 108, 102, 96}, {72, 69, 66, 63, 60}, {60, 57, 54, 51, 48}, {0, 0, 0, 0, 0},
@@ -255,7 +255,7 @@ interface GameData {
     };
 
     // --- Per skill and level [level - 1]: damage rate in 5% steps (20 = normal damage) ---
-    short[][] bonusRates = {
+    static short[][] bonusRates = {
         {20, 20, 20, 20, 20}, {22, 24, 26, 28, 30}, {22, 24, 26, 28, 30}, {20, 20, 20, 20, 20},
         {30, 33, 36, 39, 42}, {20, 20, 20, 20, 20}, {20, 20, 20, 20, 20}, {24, 27, 30, 33, 36},
         {32, 36, 40, 44, 48}, {26, 29, 32, 35, 38}, {24, 27, 30, 33, 36}, {21, 22, 23, 24, 25},
@@ -263,11 +263,11 @@ interface GameData {
     };
 
     // --- Main quests, indexed by main quest id ---
-    String[] mainTitles = {
+    static String[] mainTitles = {
         "初入江湖", "后山异变", "青龙之巢", "东姚城", "西部要塞", "白虎之巢", "封云城", "玄武之巢", "妖麻老巢", "朱雀之巢"
     };
 
-    String[] mainTexts = {
+    static String[] mainTexts = {
         "到岳安城练武场，通过师父的考验。",
         "岳安城后山出现了怪事，去查明原因。",
         "前往国东圣地，击败青龙。",
@@ -282,7 +282,7 @@ interface GameData {
 
     // --- Rewards of the main quests: count, then (kind, id, amount) triples ---
     // Kind: 0 experience (id * amount), 1 gold (id * amount), 2 equipment (group, template), 3 item (item id, count)
-    short[][] buildTableH_result = {
+    static short[][] buildTableH_result = {
         {2, 0, 100, 2, 1, 100, 1},
         {3, 0, 100, 5, 1, 100, 3, 3, 2, 5},
         {3, 0, 200, 10, 1, 100, 5, 2, 0, 24},
@@ -296,7 +296,7 @@ interface GameData {
     };
 
     // --- Side quests, indexed by quest id ---
-    String[] questNames = {
+    static String[] questNames = {
         "狼患", "狼皮", "布匹", "野猪之害", "旧信", "猛虎", "熊胆", "练武场", "铁片", "洞穴怪声",    // 0-9
         "东姚城的请求", "剧毒莱姆", "铁矿石", "岩石巨人", "草药", "失踪的孩童", "乌龟", "鹿茸", "烈炎巨人", "药方",    // 10-19
         "西部要塞", "北齐兵", "玄铁", "九尾妖狐", "寒冰石", "冰霜恶魔", "火灵石", "迅灵天马", "齐贤港口", "封云兵",    // 20-29
@@ -304,7 +304,7 @@ interface GameData {
         "定关城", "家传玉佩", "岩石之心", "赌神的挑战", "说书先生", "地图残片", "五岳祠堂", "狼皮袄", "虎骨酒"    // 40-48
     };
 
-    String[] questTexts = {
+    static String[] questTexts = {
         "岳安城后山的野狼伤了不少人，消灭10只野狼。",
         "张婶想做一件皮袄，帮她找来5张狼皮。",
         "张婶要做衣裳，找来5匹布。",
@@ -357,7 +357,7 @@ interface GameData {
     };
 
     // --- Reward notes of the side quests ---
-    String[] questNotes = {
+    static String[] questNotes = {
         "奖励：经验200 金100 小还丹3", "奖励：经验250 金150", "奖励：经验300 百草丹3", "奖励：经验400 金200", "奖励：经验300 金300",
         "奖励：经验500 金400 铁剑", "奖励：经验500 灵芝2", "奖励：经验100", "奖励：经验400 皮甲", "奖励：经验600 金500",
         "奖励：经验300", "奖励：经验750 解毒丹3", "奖励：经验750 皮护手", "奖励：经验1000 金600 大还丹3", "奖励：经验800 灵芝2",
@@ -373,7 +373,7 @@ interface GameData {
     // --- Side quest properties ---
     // Column: [0] kind (1 collect items, 2 defeat enemies, 3 visit/deliver), [1]-[3] map, column, row of the
     // quest giver, [4]-[6] map, column, row where it is done, [7] item id or enemy type, [8] count needed
-    short[][] questProps = {
+    static short[][] questProps = {
         {2, 6, 8, 10, 1, 12, 9, 5, 10},
         {1, 6, 12, 8, 6, 12, 8, 30, 5},
         {1, 6, 12, 8, 6, 12, 8, 36, 5},
@@ -426,7 +426,7 @@ interface GameData {
     };
 
     // --- Rewards of the side quests: count, then (kind, id, amount) triples (kinds as in buildTableH_result) ---
-    short[][] buildTableM_result = {
+    static short[][] buildTableM_result = {
         {3, 0, 50, 4, 1, 100, 1, 3, 1, 3},
         {2, 0, 50, 5, 1, 50, 3},
         {2, 0, 60, 5, 3, 9, 3},
@@ -479,12 +479,12 @@ interface GameData {
     };
 
     // --- Quest state per side quest: 0 not taken, 1 taken, 2 done (saved) ---
-    short[] levelFlags = new short[49];
+    static short[] levelFlags = new short[49];
 
     // --- Further progress values kept in the save ---
-    short[] mapIndexes = new short[20];
-    short[] tileCodes = new short[8];
-    short[] pairBonuses = new short[5];
+    static short[] mapIndexes = new short[20];
+    static short[] tileCodes = new short[8];
+    static short[] pairBonuses = new short[5];
 
     // ============================================================
     // Data builders

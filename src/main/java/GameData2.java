@@ -1,9 +1,9 @@
-interface GameData2 {
+final class GameData2 {
 
-    int[] scratch = new int[3];
-    String[] unitNames = {"\u4e94\u5cb3\u5175", "\u540e\u71d5\u5175", "\u5317\u9f50\u5175", "\u5c01\u4e91\u5175",
+    static int[] scratch = new int[3];
+    static String[] unitNames = {"\u4e94\u5cb3\u5175", "\u540e\u71d5\u5175", "\u5317\u9f50\u5175", "\u5c01\u4e91\u5175",
             "\u5996\u9ebb\u5175"};
-    String[] nameList = {
+    static String[] nameList = {
         "\u8000\u5929", "", "\u5251\u5175", "\u957f\u67aa\u5175", "\u5f13\u7bad\u5175", "\u91ce\u72fc",
         "\u91ce\u732a", "\u8001\u864e", "\u718a", "\u5ca9\u77f3\u5de8\u4eba", "\u70c8\u708e\u5de8\u4eba",
         "\u51b0\u971c\u6076\u9b54", "\u8fc5\u7075\u5929\u9a6c", "\u9ed1\u6697\u9ab7\u9ac5",
@@ -14,7 +14,7 @@ interface GameData2 {
         "\u8d75\u9f50", "\u97e9\u5353", "\u5996\u9ebb\u5934\u9886", "\u9f50\u8d24\u57ce\u4e3b",
         "\u5c01\u4e91\u57ce\u4e3b", "\u9752\u9f99", "", "", "\u767d\u864e", "", "\u6731\u96c0", "\u7384\u6b66", ""
     };
-    String[] locationNames = {
+    static String[] locationNames = {
         "", "", "", "", "", "", "\u5b9d\u7bb1", "\u56db\u795e\u77f3\u7891", "\u4e94\u5cb3\u7960\u5802",
         "\u5f20\u5a76", "\u914d\u9970\u5546\u5e97", "\u88c5\u5907\u5546\u5e97", "\u9053\u5177\u5546\u5e97",
         "\u94c1\u5320", "\u8d4c\u795e", "\u767d\u7709\u8f69\u8f95", "\u738b\u5983", "\u4e7e\u8fbe",
@@ -30,7 +30,7 @@ interface GameData2 {
         "\u9053\u4eba", "???", "\u58ee\u58eb", "\u6d41\u6d6a\u8005"
     };
 
-    int[] startIndices = initStartIndices();
+    static int[] startIndices = initStartIndices();
 
     static int[] initStartIndices() {
 		// the filled array is never used; only {1, 3} is returned
@@ -43,7 +43,7 @@ interface GameData2 {
         };
     }
 
-    short[][] enemyStats = initEnemyStats();
+    static short[][] enemyStats = initEnemyStats();
 
     static short[][] initEnemyStats() {
         short[][] ret = new short[41][];
@@ -91,7 +91,7 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] shopStats = initShopStats();
+    static short[][] shopStats = initShopStats();
 
     static short[][] initShopStats() {
         short[][] ret = new short[39][];
@@ -137,7 +137,7 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] unitStats = initUnitStats();
+    static short[][] unitStats = initUnitStats();
 
     static short[][] initUnitStats() {
         short[][] ret = new short[39][];
@@ -183,16 +183,16 @@ interface GameData2 {
         return ret;
     }
 
-    int[] menuSizes = {
+    static int[] menuSizes = {
         2,4
     };
 
-    short[][] unitLimits = {
+    static short[][] unitLimits = {
         {13}, {6}, {0}, {0}, {26}, {0}, {0}, {0}, {39},
         {0}, {0}, {39}, {0}, {0}, {65}, {0},
     };
 
-    short[][] statSizes = {
+    static short[][] statSizes = {
         {7, 0x13}, {7, 0x13},
         {5, 0x12}, {5, 0x12}, {5, 0x12}, {10, 0x12}, {10, 0x0C}, {13, 0x12},
         {10, 0x19}, {12, 0x1B}, {12, 0x1B}, {0x0E, 0x20}, {0x0D, 0x11},
@@ -204,7 +204,7 @@ interface GameData2 {
         {0x0F, 0x18}, {0x14, 0x82},
     };
 
-    short[] levelTable = initLevelTable();
+    static short[] levelTable = initLevelTable();
 
     static short[] initLevelTable() {
         return new short[]{
@@ -224,7 +224,7 @@ interface GameData2 {
         };
     }
 
-    short[] flagTable = initFlagTable();
+    static short[] flagTable = initFlagTable();
 
     static short[] initFlagTable() {
         return new short[]{
@@ -242,15 +242,15 @@ interface GameData2 {
 	    };
     }
 
-    int[] sizeTable = {
+    static int[] sizeTable = {
         20,24,16
     };
 
-    int[] countTable = {
+    static int[] countTable = {
         4,2,4
     };
 
-    int[] deltaTable = initDeltaTable();
+    static int[] deltaTable = initDeltaTable();
 
     static int[] initDeltaTable() {
         return new int[]{
@@ -258,7 +258,7 @@ interface GameData2 {
     	};
     }
 
-    short[] growthTable = initGrowthTable();
+    static short[] growthTable = initGrowthTable();
 
     static short[] initGrowthTable() {
         return new short[]{
@@ -266,17 +266,17 @@ interface GameData2 {
     	};
     }
 
-    short[] expTable = {
+    static short[] expTable = {
         24,24,25,26,35,27,27,28,29,30,31,31,32,33,34,
         36,36,37,38,38,39,40,40,41,42,43,44,45,46,47,
         48,49,50,51,52,53,
     };
 
-    short[] pairSizes = {
+    static short[] pairSizes = {
         5,8,
     };
 
-    short[][] attackTable = initAttackTable();
+    static short[][] attackTable = initAttackTable();
 
     static short[][] initAttackTable() {
         short[][] ret = new short[3][];
@@ -322,7 +322,7 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] pathOffsets = {
+    static short[][] pathOffsets = {
 
     	{-9,-74, 13,-14, -9,-14, 13,46, -73,-26, -1, 11, 3,-26, 74, 11
     	, }
@@ -334,11 +334,11 @@ interface GameData2 {
             , }
     };
 
-    short[] gridSizes = {
+    static short[] gridSizes = {
         0x0A,0x0A,
     };
 
-    short[][] defenseTable = initDefenseTable();
+    static short[][] defenseTable = initDefenseTable();
 
     static short[][] initDefenseTable() {
         short[][] ret = new short[16][];
@@ -393,7 +393,7 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] slotCounts = new short[][]{
+    static short[][] slotCounts = new short[][]{
         new short[]{
             10,10,10,10,10,
         },
@@ -405,21 +405,23 @@ interface GameData2 {
         },
     };
 
-    short[] thresholds = new short[]{
+    static short[] thresholds = new short[]{
         3,7,15,
     };
 
-    short[] spawnCounts =new short[]{
+    static short[] spawnCounts =new short[]{
         5,10,15,
     };
 
-    short[][] ratioTable = {
+    static short[] specialDurations = {8, 10, 12, 14, 16};
+
+    static short[][] ratioTable = {
         {9,3,3,},
         {12,4,3},
         {20,5,4},
     };
 
-    short[][] effectTable = initEffectTable();
+    static short[][] effectTable = initEffectTable();
 
     static short[][] initEffectTable() {
         short[][] ret = new short[4][];
@@ -439,11 +441,11 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] offsetTable = {
+    static short[][] offsetTable = {
         {-12, -35}, {21, -38}
     };
 
-    short[] signTable = initSignTable();
+    static short[] signTable = initSignTable();
 
     static short[] initSignTable() {
         return new short[]{
@@ -451,11 +453,11 @@ interface GameData2 {
         };
     }
 
-    short[][] hitTable = {
+    static short[][] hitTable = {
         {-12,-24,-12,-32,-12,-17}, {7, -54},
     };
 
-    short[][] dodgeTable = initDodgeTable();
+    static short[][] dodgeTable = initDodgeTable();
 
     static short[][] initDodgeTable() {
         short[][] ret = new short[2][];
@@ -469,19 +471,19 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] rateTable = {
+    static short[][] rateTable = {
         {-26, -20}, {8, -21},
     };
 
-    short[] pointTable = {
+    static short[] pointTable = {
         -11,-7, -5,-11,6,-12, 23,-3, 15,-2, 23,5, 13,11,-6,13,-24,5,
     };
 
-    short[] modTable = new short[]{
+    static short[] modTable = new short[]{
         -64,31,47,13,-13,-10,
     };
 
-    short[][] aiTable = initAiTable();
+    static short[][] aiTable = initAiTable();
 
     static short[][] initAiTable() {
         short[][] ret = new short[2][];
@@ -495,39 +497,39 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] coordTable = {
+    static short[][] coordTable = {
         {5,9}, {10,13}
     };
 
-    short[] codeTable = {
+    static short[] codeTable = {
         1,9,12,17
     };
 
-    short[] costTable2 = {
+    static short[] costTable2 = {
         5,10,10,10,5,15,10,15
     };
 
-    short[] priceTable = initPriceTable();
+    static short[] priceTable = initPriceTable();
 
     static short[] initPriceTable() {
         return new short[] {
             -50,0,50,0,};
     }
 
-    short[] damageTable = initDamageTable();
+    static short[] damageTable = initDamageTable();
 
     static short[] initDamageTable() {
         return new short[]{
             -40,40,0,20,40,40,80,20,};
     }
 
-    short[] rewardTable = initRewardTable();
+    static short[] rewardTable = initRewardTable();
 
     static short[] initRewardTable() {
         return new short[] {
             -56,0,-23,11,23,11,56,0,};
     }
-    short[][] skillTable = initSkillTable();
+    static short[][] skillTable = initSkillTable();
 
     static short[][] initSkillTable() {
         short[][] ret = new short[2][];
@@ -540,15 +542,15 @@ interface GameData2 {
         };
         return ret;
     }
-    short[] arcPoints = {
+    static short[] arcPoints = {
             -121,46, -86,56, 86,56, 121,46,
     };
 
-    short[] mappingTable = new short[]
+    static short[] mappingTable = new short[]
             {2, 1, 3, 2,
             };
 
-    short[] scaleTable = initScaleTable();
+    static short[] scaleTable = initScaleTable();
 
     static short[] initScaleTable() {
         return new short[] {
@@ -556,7 +558,7 @@ interface GameData2 {
         };
     }
 
-    short[][] mapTable = {
+    static short[][] mapTable = {
         {0}
         , {18,18}
         , {10,10}
@@ -594,7 +596,7 @@ interface GameData2 {
         , {0x0C,0x19}
     };
 
-    short[][] layoutTable = initLayoutTable();
+    static short[][] layoutTable = initLayoutTable();
 
     static short[][] initLayoutTable() {
         short[][] ret = new short[3][];
@@ -611,11 +613,11 @@ interface GameData2 {
         return ret;
     }
 
-    short[][] matrixTable = {
+    static short[][] matrixTable = {
         {3, 4}, {2, 2}, {1, 3},
     };
 
-    short[][] trailTable = initTrailTable();
+    static short[][] trailTable = initTrailTable();
 
     static short[][] initTrailTable() {
         short[][] ret = new short[3][];

@@ -286,7 +286,7 @@ final class GameMap {
     final void loadMap(int mapId) {
         this.mapWidth = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 0);
         this.mapHeight = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 1);
-        if (1 <= GameCanvas.subScreen.counts[3]) {
+        if (1 <= GameCanvas.subScreen.warpTarget[3]) {
             this.objectCount = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 2);
         }
 
@@ -555,7 +555,7 @@ final class GameMap {
         }
 
         this.cellBits = moveInfo[mapId];
-        if (1 <= GameCanvas.subScreen.counts[3]) {
+        if (1 <= GameCanvas.subScreen.warpTarget[3]) {
             for (int slot = 0; slot < 4; ++slot) {
                 this.slotData[slot] = new short[21];
             }
@@ -950,10 +950,10 @@ final class GameMap {
                                 && GameCanvas.spriteSheet.actors[0].dir[0] == GameCanvas.gameGraphics.shortAtByte(GameData.mapAttributes[this.view.mapIndex], gate)
                                 && !KeyHandler.hasFlag(4, type)
                                 && GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
-                            GameCanvas.subScreen.counts[0] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3);
-                            GameCanvas.subScreen.counts[1] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 1);
-                            GameCanvas.subScreen.counts[2] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 2);
-                            GameCanvas.subScreen.counts[3] = 1;
+                            GameCanvas.subScreen.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3);
+                            GameCanvas.subScreen.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 1);
+                            GameCanvas.subScreen.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 2);
+                            GameCanvas.subScreen.warpTarget[3] = 1;
                             GameCanvas.spriteSheet.changeActorState(0, 8);
                         }
                     }
@@ -966,23 +966,23 @@ final class GameMap {
                         if (GameCanvas.gameGraphics.imageBanks[2][187] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][187] = GameCanvas.loadImage("/ImgObject/ImgObject[187].png");
                         }
-                        KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 187));
+                        KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 187));
                         if (isNearPlayer(x, y)) {
-                            KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                            KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                             break;
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         break;
                     case 51:
                         if (GameCanvas.gameGraphics.imageBanks[2][188] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][188] = GameCanvas.loadImage("/ImgObject/ImgObject[188].png");
                         }
-                        KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 188));
+                        KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 188));
                         if (isNearPlayer(x, y)) {
-                            KeyHandler.drawObject(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                            KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                             break;
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         break;
                     case 52:
                         if (this.view.phase == 0) {
@@ -990,13 +990,13 @@ final class GameMap {
                                 if (GameCanvas.gameGraphics.imageBanks[2][52] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][52] = GameCanvas.loadImage("/ImgObject/ImgObject[52].png");
                                 }
-                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][52], x, y, 0, GameCanvas.gameGraphics.getTable(2, 52));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][52], x, y, 0, GameCanvas.gameGraphics.getTable(2, 52));
                                 break;
                             }
                             if (GameCanvas.gameGraphics.imageBanks[2][175] == null) {
                                 GameCanvas.gameGraphics.imageBanks[2][175] = GameCanvas.loadImage("/ImgObject/ImgObject[175].png");
                             }
-                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][175], x, y, 0, GameCanvas.gameGraphics.getTable(2, 175));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][175], x, y, 0, GameCanvas.gameGraphics.getTable(2, 175));
                             break;
                         }
                         if (this.view.phase <= 3) {
@@ -1004,7 +1004,7 @@ final class GameMap {
                                 GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                         .append(176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2).append("].png").toString());
                             }
-                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2], x, y, 0,
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2], x, y, 0,
                                     GameCanvas.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2));
                         }
                         break;
@@ -1012,10 +1012,10 @@ final class GameMap {
                         if (GameCanvas.gameGraphics.imageBanks[2][39] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][39] = GameCanvas.loadImage("/ImgObject/ImgObject[39].png");
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][39], x + 11, y, 1, GameCanvas.gameGraphics.getTable(2, 39));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][39], x + 11, y, 1, GameCanvas.gameGraphics.getTable(2, 39));
                         break;
                     case 80:
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         if (13 == GameCanvas.subStep && 45 == GameCanvas.battleScreen.State.score) {}
                         break;
                     case 88:
@@ -1029,7 +1029,7 @@ final class GameMap {
                                     GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                             .append(192 + GameCanvas.subScreen.frame % 2).append("].png").toString());
                                 }
-                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
                                         GameCanvas.gameGraphics.getTable(2, 192 + GameCanvas.subScreen.frame % 2));
                             }
                             break;
@@ -1039,7 +1039,7 @@ final class GameMap {
                                 GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                         .append(189 + GameCanvas.subScreen.frame % 3).append("].png").toString());
                             }
-                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3], x, y, 0, GameCanvas.gameGraphics.getTable(2, 189 + GameCanvas.subScreen.frame % 3));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3], x, y, 0, GameCanvas.gameGraphics.getTable(2, 189 + GameCanvas.subScreen.frame % 3));
                         }
                         break;
                     case 93:
@@ -1066,19 +1066,19 @@ final class GameMap {
                                     GameCanvas.gameGraphics.imageBanks[2][type - 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
                                 if (GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                             .append(type - 2 + 1).append("].png").toString());
                                 }
-                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
                             } else {
-                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                                 if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                             }
                             drawMarker(x, y);
                         }
@@ -1094,20 +1094,20 @@ final class GameMap {
                     case 159:
                     case 163:
                     case 167:
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                         break;
                     case 105:
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                         drawMarker(x, y);
                         break;
                     case 133:
@@ -1123,29 +1123,29 @@ final class GameMap {
                             GameCanvas.gameGraphics.imageBanks[2][type - 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
                         if (GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2 + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
                         break;
                     case 182:
                         if (GameCanvas.gameGraphics.imageBanks[2][81] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][81] = GameCanvas.loadImage("/ImgObject/ImgObject[81].png");
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][81], x, y, 0, GameCanvas.gameGraphics.getTable(2, 81));
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, GameCanvas.gameGraphics.getTable(11, 38 + this.view.phase));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][81], x, y, 0, GameCanvas.gameGraphics.getTable(2, 81));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, GameCanvas.gameGraphics.getTable(11, 38 + this.view.phase));
                         break;
                     case 185:
                         if (GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                     .append(type + GameCanvas.subScreen.frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2], x, y, 0, GameCanvas.gameGraphics.getTable(2, type + GameCanvas.subScreen.frame % 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2], x, y, 0, GameCanvas.gameGraphics.getTable(2, type + GameCanvas.subScreen.frame % 2));
                         break;
                     default:
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                         break;
                 }
             }
@@ -1270,18 +1270,18 @@ final class GameMap {
             switch (GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, quest)) {
                 case 0:
                     if (secondary == 0) {
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 194));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 194));
                     }
                     break;
                 case 1:
                     if (3 != GameCanvas.gameGraphics.shortAtByte(GameData.questProps[quest], 0)) {
                         if (KeyHandler.isQuestActive(quest)) {
-                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
                         } else {
-                            KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 195));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 195));
                         }
                     } else if (secondary != 0) {
-                        KeyHandler.drawObject(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
                     }
                     break;
                 default:
@@ -1337,7 +1337,7 @@ final class GameMap {
         switch (key) {
             case -7:
             case 48:
-                GameCanvas.subScreen.setMenuState(14);
+                GameCanvas.subScreen.playSound(14);
                 return false;
             case -4:
             case 54:

@@ -255,11 +255,11 @@ final class GameMenu{
 		offset=0;
 		for(int i=0; i<3;i++)
 		{
-			GameCanvas.subScreen.spawn[i]=0; 
-			GameCanvas.subScreen.spawn[i] = GameCanvas.gameGraphics.maskByte(loadBuff[i], i);
+			GameCanvas.subScreen.warpTarget[i]=0; 
+			GameCanvas.subScreen.warpTarget[i] = GameCanvas.gameGraphics.maskByte(loadBuff[i], i);
 			
 		}	
-		GameCanvas.subScreen.spawn[3]=1; 
+		GameCanvas.subScreen.warpTarget[3]=1; 
 		offset +=3;
 
 		GameCanvas.spriteSheet.state.gold  = 0; GameCanvas.spriteSheet.state.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.state.gold  , loadBuff , offset );
@@ -733,7 +733,7 @@ final class GameMenu{
 				case 0: // 新游戏
 					if( GameCanvas.messageScreen.sentCounts[3] > 0)
 					{
-						GameCanvas.subScreen.startPending = true;
+						GameCanvas.subScreen.active2 = true;
 					}
 					else {
 						GameCanvas.setStep(4, 39, false);

@@ -72,7 +72,7 @@ final class GameRenderer {
                 if (GameCanvas.gameGraphics.imageBanks[8][imageIndex] == null)
                     GameCanvas.gameGraphics.imageBanks[8][imageIndex] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[" + imageIndex + "].png");
                 if (useEffect)
-                    KeyHandler.drawImage(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 0, GameCanvas.gameGraphics.getTable(8, imageIndex));
+                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 0, GameCanvas.gameGraphics.getTable(8, imageIndex));
                 else
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 20, GameCanvas.gameGraphics.getTable(8, imageIndex));
             }

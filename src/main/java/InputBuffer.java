@@ -1,5 +1,5 @@
 final class InputBuffer {
 
-    int length;
-    short[] slots = new short[17];
+    int id;
+    short[] data = new short[17];
 }

@@ -1,4 +1,4 @@
-interface LookupTables {
+final class LookupTables {
 
     static short[][] primaryTable = buildPrimaryTable();
     static short[][] pairTable = {{13, 33}, {27, 22}, {-11, 23}, {21, 28}, {21, 4}, {22, 39}, {49, 14}, {23, -7},

@@ -1,9 +1,9 @@
 final class Rect {
 
-    int left;
-    int top;
-    int right;
-    int bottom;
+    int direction;
+    int type;
+    int tick;
+    int duration;
 
     Rect(KeyHandler handler) {}
 }

@@ -232,7 +232,7 @@ final class ScriptPlayer {
             }
             case 46:
                 if (State.lives >= 4) {
-                    KeyHandler.drawImage(GameCanvas.gameGraphics.imageBanks[11][38 + State.slots[0]], State.slots[1], State.slots[2], 0, GameCanvas.gameGraphics.getTable(11, 38 + State.slots[0]));
+                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + State.slots[0]], State.slots[1], State.slots[2], 0, GameCanvas.gameGraphics.getTable(11, 38 + State.slots[0]));
                 }
                 break;
             case 60:
@@ -563,7 +563,7 @@ final class ScriptPlayer {
                     GameCanvas.endingScreen.setGateState(self.State.slots[0], self.State.slots[1]);
                     break;
                 case 11:
-                    GameCanvas.endingScreen.view.overlay = 1 == self.State.slots[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.tableE[GameCanvas.endingScreen.view.mapIndex], 0) : 0;
+                    GameCanvas.endingScreen.view.overlay = 1 == self.State.slots[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 0) : 0;
                     break;
                 case 12:
                     GameCanvas.spriteSheet.updateWeaponType(0 < self.State.slots[0]);
@@ -585,7 +585,7 @@ final class ScriptPlayer {
                     GameCanvas.spriteSheet.enemies[0].mp = GameCanvas.spriteSheet.enemies[0].maxMp;
                     break;
                 case 17:
-                    GameCanvas.subScreen.startFlash(self.State.slots[0], self.State.slots[1], self.State.slots[2], 0xFF000000, 0, 0, false);
+                    GameCanvas.subScreen.setScreenEffect(self.State.slots[0], self.State.slots[1], self.State.slots[2], 0xFF000000, 0, 0, false);
                     break;
                 case 18:
                     GameCanvas.lockScreen.showOverlay(self.State.slots[0]);
@@ -747,10 +747,10 @@ final class ScriptPlayer {
                             GameMenuPanel.addGold(value = GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
                             break;
                         case 2:
-                            GameCanvas.subScreen.addGear(GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
+                            GameCanvas.subScreen.addUnit(GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
                             break;
                         case 3:
-                            GameCanvas.subScreen.addItems(GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
+                            GameCanvas.subScreen.addItem(GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
                             break;
                         default:
                             break;
@@ -796,7 +796,7 @@ final class ScriptPlayer {
                         break;
                     }
                     case 36:
-                        GameCanvas.subScreen.addItems(self.State.slots[0], self.State.slots[1]);
+                        GameCanvas.subScreen.addItem(self.State.slots[0], self.State.slots[1]);
                         pendingText = CanvasRenderer.concatReversed(GameData.itemNames[self.State.slots[0]], "\u83b7\u5f97");
                         break;
                     default:

@@ -4,13 +4,13 @@ final class Sprite {
 
 	int y;
 
-	int width;
+	int halfWidth;
 
-	int height;
+	int halfHeight;
 
 	int frame;
 
-	int flags;
+	int attack;
 
 	short[] data;
 

@@ -7,5 +7,5 @@ final class SpriteData {
     int speed;
     int timer;
 
-    SpriteData(SpriteManager manager) {}
+    SpriteData(BattleScene manager) {}
 }

@@ -2,5 +2,5 @@ final class StatTable {
 
     short[] stats = new short[7];
 
-    StatTable(SpriteManager manager) {}
+    StatTable(BattleScene manager) {}
 }

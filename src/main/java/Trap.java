@@ -4,12 +4,12 @@ final class Trap {
 
 	int y;
 
-	short[] frames;
+	short[] data;
 
-	int state;
+	int ticks;
 
 	Trap(BattleScene scene) {
 		super();
-		frames = new short[4];
+		data = new short[4];
 	}
 }
