@@ -112,7 +112,7 @@ SCRIPTS = {
         (32, 0, 0),            # main quest 0 added
         (255,)],
     1: [(21, GENERAL, 2, 0), (34, 0, 0), (21, HERO, 1, 1), (255,)],        # main quest 0 ended, reward
-    2: [(21, MASTER, 3, 0), (43, 0), (255,)],                              # skill 0 learnt
+    2: [(21, MASTER, 3, 0), (43, 1), (255,)],                              # skill 1 learnt
     3: [(21, NARRATOR, 0, 0), (50, 15, 1), (255,)],                        # lock-pick (gameStep 2, subStep 15)
     4: [(21, KING, 4, 0), (4, 1, 16), (5,), (49, 3, 23, 1), (255,)],      # ending: gameStep 3 from subStep 23
     47: [(21, NARRATOR, 0, 0), (32, 1, 47), (34, 1, 47), (255,)],         # side quest 47 ended: activation gate
