@@ -114,7 +114,7 @@ final class KeyHandler {
                 menu.subState = 0;
                 menu.pageOffset = 0;
                 menu.scrollOffset = 0;
-                menu.detailView = false;
+                menu.detailView = true;     // the skill list, not the detail dialog of one
                 menu.helpOpen = false;
                 menu.statusPanelOpen = true;
                 menu.menuState = 6;

@@ -1,0 +1,160 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The in-game menu (subStep 20), opened in field play with the right soft key: one test per tab.
+// The tests share one game; the last one leaves it for the title.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTabsTest {
+
+    static final int STAR = 42, HASH = 35;
+
+    @BeforeClass
+    public static void newGame() throws Exception {
+        Host.toTitle(Host.SOFT_RIGHT);
+        toFieldPlay();
+    }
+
+    // Title menu, first entry; the prologue is skipped and its panels closed with OK
+    static void toFieldPlay() {
+        Host.key(Host.SELECT);
+        long end = System.currentTimeMillis() + 60000;
+        while (Host.getInt("GameCanvas.subStep") != 14) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("no field play, script opcode " + Host.get("GameCanvas.battleScreen.State.score"));
+            int opcode = Host.getInt("GameCanvas.battleScreen.State.score");
+            Host.key(32 == opcode || 34 == opcode ? Host.SELECT : Host.SOFT_RIGHT);
+            Host.pause(200);
+        }
+    }
+
+    // Right soft key, then the tab row: right arrow to the tab, OK enters it
+    static void openTab(int tab) {
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.subStep", 20, 5000);
+        for (int i = 0; i < tab; i++)
+            Host.key(Host.RIGHT);
+        assertEquals(tab, Host.getInt("GameCanvas.menuScreen.activeTab"));
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.menuScreen.inSubMenu", false, 2000);
+    }
+
+    // Right soft key back to the tab row, and again out of the menu
+    static void closeMenu() {
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.menuScreen.inSubMenu", true, 2000);
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.subStep", 14, 5000);
+    }
+
+    static final String HERO = "GameCanvas.spriteSheet.enemies[0].";
+
+    // Levels come from experience (fights, quest rewards: their own tests); each gives 4 赤玉 and 1 青玉
+    static void gainLevel() {
+        int level = Host.getInt(HERO + "level");
+        Host.call("GameCanvas.spriteSheet", "addProgress", Host.getInt("GameCanvas.spriteSheet.state.gauges[2]"));
+        assertEquals(level + 1, Host.getInt(HERO + "level"));
+    }
+
+    @Test
+    public void a_statusTabSpendsRedJade() {
+        gainLevel();
+        int points = Host.getInt("GameCanvas.spriteSheet.state.statPoints");
+        int maxHp = Host.getInt(HERO + "maxHp"), defense = Host.getInt(HERO + "defense"), attack = Host.getInt(HERO + "attack");
+        openTab(0);
+        Host.key(Host.SELECT);  // 内功 (first row): max HP +6, defense +1
+        Host.key(Host.DOWN);
+        Host.key(Host.DOWN);
+        Host.key(Host.SELECT);  // 勇猛 (third row): attack +1
+        assertEquals(points - 2, Host.getInt("GameCanvas.spriteSheet.state.statPoints"));
+        assertEquals(maxHp + 6, Host.getInt(HERO + "maxHp"));
+        assertEquals(defense + 1, Host.getInt(HERO + "defense"));
+        assertEquals(attack + 1, Host.getInt(HERO + "attack"));
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.state.growth[0]"));
+        closeMenu();
+    }
+
+    @Test
+    public void b_equipmentTabEquipsAWeapon() {
+        // A weapon comes as a reward or a drop (KeyHandler.addUnit, as both call it): 木剑, attack +8
+        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addUnit", 0, 0));
+        int attack = Host.getInt(HERO + "attack");
+        openTab(1);
+        Host.key(Host.SELECT);  // weapon slot: change / repair / close
+        Host.key(Host.SELECT);  // change: the list of the weapons
+        assertEquals(1, Host.getInt("GameCanvas.menuScreen.subState"));
+        Host.key(Host.SELECT);  // the first one
+        assertEquals(attack + 8, Host.getInt(HERO + "attack"));
+        assertEquals(0, Host.getInt("GameCanvas.spriteSheet.state.equipIndex[0]"));
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.actors[0].weaponType"));
+        Host.key(Host.SOFT_RIGHT);  // the popup
+        Host.key(Host.SOFT_RIGHT);  // the list
+        assertEquals(0, Host.getInt("GameCanvas.menuScreen.subState"));
+        closeMenu();
+    }
+
+    @Test
+    public void c_itemsTabUsesAPotion() {
+        // Items come from drops, chests and rewards (KeyHandler.addItem); HP is lost in fights
+        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 1, 2));  // 小还丹
+        Host.set(HERO + "hp", 10);
+        openTab(2);
+        Host.key(HASH);  // use the item under the cursor (first slot)
+        assertEquals(10 + ((short[][]) Host.get("GameData.effectTable"))[0][0], Host.getInt(HERO + "hp"));
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects[0].data[3]"));
+        closeMenu();
+    }
+
+    @Test
+    public void d_skillsTabListsAndLevelsUpASkill() {
+        // Scripts teach skills (script 2, opcode 43, calls KeyHandler.learnSkill)
+        Host.call("KeyHandler", "learnSkill", 1);
+        gainLevel();
+        int jade = Host.getInt("GameCanvas.spriteSheet.state.right");
+        openTab(3);
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.cursor"));
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].data[1]"));
+        Host.key(HASH);  // train the skill under the cursor
+        Host.waitFor("GameCanvas.menuScreen.animating", false, 5000);
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].data[3]"));
+        assertEquals(jade - 1, Host.getInt("GameCanvas.spriteSheet.state.right"));
+        closeMenu();
+    }
+
+    @Test
+    public void e_questsTabShowsTheActiveQuest() {
+        openTab(4);
+        assertEquals(0, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));  // main quest 0, from the prologue
+        assertTrue((Boolean) Host.get("GameCanvas.menuScreen.statusPanelOpen"));
+        closeMenu();
+    }
+
+    static void toRow(int row) {
+        for (int i = 0; i < 6 && Host.getInt("GameCanvas.menuScreen.cursorIndex") != row; i++)
+            Host.key(Host.DOWN);
+        assertEquals(row, Host.getInt("GameCanvas.menuScreen.cursorIndex"));
+    }
+
+    @Test
+    public void f_systemTabOpensHelpSettingsAboutAndGoesBackToTheTitle() {
+        openTab(5);
+        for (int row = 2; row <= 4; row++) {  // help, settings, about: each opens, and the right soft key closes it
+            toRow(row);
+            Host.key(Host.SELECT);
+            assertEquals(row, Host.getInt("GameCanvas.menuScreen.menuState"));
+            Host.pause(300);
+            Host.key(Host.SOFT_RIGHT);
+            assertEquals(6, Host.getInt("GameCanvas.menuScreen.menuState"));
+        }
+        toRow(5);
+        Host.key(Host.SELECT);  // 回主菜单吗？
+        assertEquals(1, Host.getInt("GameCanvas.lockScreen.confirmOpen"));
+        Host.key(Host.SELECT);  // yes
+        Host.waitFor("GameCanvas.gameStep", 1, 5000);
+        assertEquals(6, Host.getInt("GameCanvas.subStep"));
+    }
+}
