@@ -1065,12 +1065,18 @@ final class KeyHandler {
             }
             putItem(scene.effects[slot], item, count);
         } else {
-            for (int n = 0; n < count; n++) {
-                int slot = freeSlot();
-                if (slot < 0) {
-                    return false;
+            // one a slot, all or none
+            int free = 0;
+            for (int i = 0; i < scene.effects.length; i++) {
+                if (0 == gg.shortAtByte(scene.effects[i].data, 0)) {
+                    free++;
                 }
-                putItem(scene.effects[slot], item, 1);
+            }
+            if (free < count) {
+                return false;
+            }
+            for (int n = 0; n < count; n++) {
+                putItem(scene.effects[freeSlot()], item, 1);
             }
         }
         countQuestItem(item, count);

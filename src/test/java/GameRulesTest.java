@@ -1,0 +1,157 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+// The game rules of KeyHandler that the fights, the scripts and the menus call, in field play of a new game.
+// The tests share one game, in name order.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameRulesTest {
+
+    static final String SCENE = "GameCanvas.spriteSheet";
+    static final String HERO = SCENE + ".actors[0]";
+
+    @BeforeClass
+    public static void newGame() throws Exception {
+        Host.toTitle(Host.SOFT_RIGHT);
+        MenuTabsTest.toFieldPlay();
+    }
+
+    // A drop (kind 2 item, 3 equipment) where the hero stands, as a beaten enemy leaves it (BattleScene.spawnMarker)
+    static void drop(int kind, int id, int count) {
+        Host.call(SCENE, "spawnMarker", Host.getInt(HERO + ".pos[0]"), Host.getInt(HERO + ".pos[1]"), kind, id, count);
+    }
+
+    static int bagCount(int item) {
+        int count = 0;
+        for (int i = 0; i < 40; i++)
+            if (item == Host.getInt(SCENE + ".effects[" + i + "].data[1]"))
+                count += Host.getInt(SCENE + ".effects[" + i + "].data[3]");
+        return count;
+    }
+
+    @Test
+    public void a_aPickUpGoesIntoTheBagWithItsLabel() {
+        drop(2, 1, 3);  // 3 小还丹
+        Host.waitFor("GameCanvas.subScreen.message.label", "小还丹", 3000);
+        assertTrue(Host.getInt("GameCanvas.subScreen.messageTimer") > 0);
+        assertEquals(3, bagCount(1));
+        assertEquals(0, Host.getInt(SCENE + ".markers[0].data[0]"));
+        drop(3, 0, 12);  // weapon template 12: 铁剑
+        Host.waitFor("GameCanvas.subScreen.message.label", "铁剑", 3000);
+        assertEquals(1, Host.getInt(SCENE + ".limits[0]"));
+        assertEquals(3, Host.getInt(SCENE + ".shots[0].data[5]"));  // name 3
+    }
+
+    // A quest is taken by script opcode 32, which writes the quest list as here (the scripts' own tests)
+    static void takeSideQuest(int quest) {
+        int slot = Host.getInt(SCENE + ".lives");
+        short[] entry = (short[]) Host.get(SCENE + ".helpers[" + slot + "].stats");
+        entry[0] = (short) quest;
+        entry[1] = 0;
+        entry[2] = 0;
+        ((short[]) Host.get("GameData.levelFlags"))[quest] = 1;
+        Host.set(SCENE + ".lives", slot + 1);
+    }
+
+    @Test
+    public void b_aQuestReachesItsTargetAndReportsItOnce() {
+        takeSideQuest(47);  // collect 3 狼皮 (item 30)
+        takeSideQuest(0);   // beat 10 enemies of kind 5
+        Host.call("GameCanvas.subScreen", "addItem", 30, 2);
+        assertEquals(2, Host.getInt(SCENE + ".helpers[0].stats[2]"));
+        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 47));
+        drop(2, 30, 1);
+        Host.waitFor(SCENE + ".helpers[0].stats[2]", 3, 3000);
+        assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 47));
+        for (int i = 0; i < 9; i++)
+            Host.call("KeyHandler", "tryAdvanceQuest", 2, 5);
+        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 0));
+        // the tenth reports the quest done (the fights start its reward script on it), and only once
+        assertTrue((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 5, 1));
+        assertFalse((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 5, 1));
+        assertEquals(10, Host.getInt(SCENE + ".helpers[1].stats[2]"));
+        assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 0));
+        // a quest item used or dropped counts back (GameMenuPanel.useItem / the drop in the items tab)
+        Host.call("KeyHandler", "applyQuestProgress", 1, 30, -1);
+        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 47));
+    }
+
+    @Test
+    public void c_aFullBagTakesNothingMore() {
+        int free = 0;
+        for (int i = 0; i < 40; i++)
+            if (0 == Host.getInt(SCENE + ".effects[" + i + "].data[0]"))
+                free++;
+        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 43, free - 1));  // 旧信笺, one a slot
+        // two single things for the last slot: neither goes in
+        assertFalse((Boolean) Host.call("GameCanvas.subScreen", "addItem", 44, 2));
+        assertEquals(0, bagCount(44));
+        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 44, 1));
+        assertFalse((Boolean) Host.call("KeyHandler", "hasFreeSlot"));
+        assertFalse((Boolean) Host.call("GameCanvas.subScreen", "addItem", 2, 1));
+        assertEquals(0, bagCount(2));
+        // a thing that fits no slot stays on the ground, without a label
+        drop(2, 2, 1);
+        Host.pause(1000);
+        assertEquals(1, Host.getInt(SCENE + ".markers[0].data[0]"));
+        assertFalse("还丹".equals(Host.get("GameCanvas.subScreen.message.label")));
+        assertEquals(0, bagCount(2));
+        // a stack in the bag still takes more of its kind
+        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 1, 1));
+        assertEquals(4, bagCount(1));
+    }
+
+    static void press(int code) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+    }
+
+    static void release(int code) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyReleased(code);
+    }
+
+    // Walks with the key held until the hero's tile on the axis is reached (or the map changes)
+    static void walk(int key, int axis, int tile) {
+        int map = Host.getInt("GameCanvas.endingScreen.view.mapIndex");
+        long end = System.currentTimeMillis() + 15000;
+        press(key);
+        try {
+            while (Host.getInt(HERO + ".pos[" + axis + "]") / 20 != tile && map == Host.getInt("GameCanvas.endingScreen.view.mapIndex")) {
+                if (System.currentTimeMillis() > end)
+                    throw new AssertionError("hero at " + Host.get(HERO + ".pos[0]") + "," + Host.get(HERO + ".pos[1]"));
+                Host.pause(20);
+            }
+        } finally {
+            release(key);
+        }
+        Host.pause(200);
+    }
+
+    @Test
+    public void d_aGateLeadsToItsMapUnlessItsFlagBarsIt() {
+        assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
+        walk(Host.LEFT, 0, 1);
+        walk(Host.UP, 1, 6);
+        // gate 0 of map 0 (object 88) with its flag: bit 88 % 8 of GameData.tileCodes[4]
+        ((short[]) Host.get("GameData.tileCodes"))[4] = 1;
+        walk(Host.LEFT, 0, 0);
+        Host.pause(1000);
+        assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
+        ((short[]) Host.get("GameData.tileCodes"))[4] = 0;
+        walk(Host.RIGHT, 0, 1);
+        walk(Host.LEFT, 0, 0);
+        Host.waitFor("GameCanvas.endingScreen.view.mapIndex", 1, 5000);
+        for (long end = System.currentTimeMillis() + 3000; Host.getInt(HERO + ".pos[0]") / 20 != 23 && System.currentTimeMillis() < end;)
+            Host.pause(20);
+        assertEquals(23, Host.getInt(HERO + ".pos[0]") / 20);
+        assertEquals(15, Host.getInt(HERO + ".pos[1]") / 20);
+    }
+}
