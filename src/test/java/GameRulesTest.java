@@ -154,4 +154,21 @@ public class GameRulesTest {
         assertEquals(23, Host.getInt(HERO + ".pos[0]") / 20);
         assertEquals(15, Host.getInt(HERO + ".pos[1]") / 20);
     }
+
+    @Test
+    public void e_theTrainingRewardComesOnce() {
+        // In main quest 0 (the prologue's training) a hero who falls is not dead: script 1 ends the quest with its reward
+        int gold = Host.getInt(SCENE + ".state.gold"), level = Host.getInt(SCENE + ".enemies[0].level");
+        Host.call(SCENE, "applyDamage", 0, Host.getInt(SCENE + ".enemies[0].hp"), 1, false);  // a blow as the fights deal it
+        Host.waitFor("GameCanvas.subStep", 13, 3000);
+        MenuTabsTest.toScriptEnd();
+        assertEquals(-1, Host.getInt(SCENE + ".player.stats[0]"));
+        assertEquals(gold + 100, Host.getInt(SCENE + ".state.gold"));
+        assertTrue(Host.getInt(SCENE + ".enemies[0].level") > level);
+        // the next fall is a fall
+        Host.call(SCENE, "applyDamage", 0, Host.getInt(SCENE + ".enemies[0].hp"), 1, false);
+        Host.waitFor(HERO + ".state", 1, 3000);
+        assertEquals(14, Host.getInt("GameCanvas.subStep"));
+        assertEquals(gold + 100, Host.getInt(SCENE + ".state.gold"));
+    }
 }

@@ -22,6 +22,11 @@ public class MenuTabsTest {
     // Title menu, first entry; the prologue is skipped and its panels closed with OK
     static void toFieldPlay() {
         Host.key(Host.SELECT);
+        toScriptEnd();
+    }
+
+    // Dialogue skipped with the right soft key, quest panels closed with OK, until field play
+    static void toScriptEnd() {
         long end = System.currentTimeMillis() + 60000;
         while (Host.getInt("GameCanvas.subStep") != 14) {
             if (System.currentTimeMillis() > end)
@@ -125,11 +130,26 @@ public class MenuTabsTest {
         closeMenu();
     }
 
+    // Light pixels (text) in a box of the screen as drawn last, counted once one shows (or after two seconds)
+    static int textIn(int x, int y, int width, int height) {
+        int[] rgb = new int[width * height];
+        int count = 0;
+        for (long end = System.currentTimeMillis() + 2000; count == 0 && System.currentTimeMillis() < end; Host.pause(50)) {
+            org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, width, x, y, width, height);
+            for (int i = 0; i < rgb.length; i++)
+                if ((rgb[i] >> 16 & 0xFF) > 0xC0 && (rgb[i] >> 8 & 0xFF) > 0xC0 && (rgb[i] & 0xFF) > 0xC0)
+                    count++;
+        }
+        return count;
+    }
+
     @Test
     public void e_questsTabShowsTheActiveQuest() {
         openTab(4);
         assertEquals(0, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));  // main quest 0, from the prologue
-        assertTrue((Boolean) Host.get("GameCanvas.menuScreen.statusPanelOpen"));
+        int x = Host.getInt("GameCanvas.layout.selectedIndex"), y = Host.getInt("GameCanvas.layout.scrollOffset");
+        assertTrue("title", textIn(x + 8, y + 20, 160, 22) > 0);
+        assertTrue("text", textIn(x + 8, y + 45, 160, 40) > 0);
         closeMenu();
     }
 
