@@ -140,7 +140,8 @@ public class GameRulesTest {
         assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
         walk(Host.LEFT, 0, 1);
         walk(Host.UP, 1, 6);
-        // gate 0 of map 0 (object 88) with its flag: bit 88 % 8 of GameData.tileCodes[4]
+        // gate 0 of map 0 (object 88) with its flag, bit 88 % 8 of GameData.tileCodes[4]: the caller (GameMap) warps
+        // only through a gate without it; nothing but the save writes these flags, so the test sets it
         ((short[]) Host.get("GameData.tileCodes"))[4] = 1;
         walk(Host.LEFT, 0, 0);
         Host.pause(1000);
