@@ -14,8 +14,17 @@ final class Host {
 
     private static ClassLoader loader;
 
+    // at the game's size, as the window start (README) runs it: the headless default device is 176x220
     static void start() throws Exception {
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false", "JinKwang"});
+        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false",
+                "--resizableDevice", "240", "320", "JinKwang"});
+        loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+    }
+
+    // a new start of the MIDlet, as the phone makes it: the running one is destroyed, the record stores stay
+    static void restart() throws Exception {
+        MIDletBridge.getMIDletAccess().destroyApp(true);
+        ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     }
 
