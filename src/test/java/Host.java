@@ -15,7 +15,7 @@ final class Host {
     private static ClassLoader loader;
 
     static void start() throws Exception {
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false", "JinKwang"});
+        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false", "--resizableDevice", "240", "320", "JinKwang"});
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     }
 
