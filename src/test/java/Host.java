@@ -15,6 +15,14 @@ final class Host {
     private static ClassLoader loader;
 
     static void start() throws Exception {
+        // a second start in one JVM (several tests in a class): the first game's loop must end before the new
+        // device is laid out, or its repaint can make the new display at the default size
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().equals("GameCanvas") && e.getMethodName().equals("run")) {
+                    t.interrupt();
+                    t.join(5000);
+                }
         org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false", "--resizableDevice", "240", "320", "JinKwang"});
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     }
