@@ -10,8 +10,12 @@ public final class DeviceInfo {
 		return "http://localhost/";
 	}
 
-	// sends the SMS for one purchase item; true = paid
+	// sends the SMS for one purchase item; true = paid. A send takes a second, as a real one does.
 	public static boolean sendSms(int item) {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+		}
 		return paid;
 	}
 
