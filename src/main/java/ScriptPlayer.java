@@ -81,6 +81,9 @@ final class ScriptPlayer {
             case 42:
                 drawSkipButton();
                 break;
+            case 37:
+                GameCanvas.lockScreen.drawPrompt();
+                break;
             case 34: {
                 if (GameCanvas.messageScreen.progress[0] == 0 && State.slots[1] == 47) {
                     GameCanvas.messageScreen.mode = 0;
