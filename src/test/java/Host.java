@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
-// Starts JinKwang in MicroEmulator's headless mode, in this JVM, loaded by the host's own MIDlet class loader
+// Starts JinKwang in MicroEmulator's headless mode at the game's screen size (240x320, as the window start), in this JVM, loaded by the host's own MIDlet class loader
 // as the window start loads it, and lets a test press keys and read or set the game's fields by path,
 // e.g. get("GameCanvas.spriteSheet.actors[0].pos[0]").
 final class Host {
@@ -15,7 +15,7 @@ final class Host {
     private static ClassLoader loader;
 
     static void start() throws Exception {
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false", "JinKwang"});
+        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--logCallLocation", "false", "--resizableDevice", "240", "320", "JinKwang"});
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     }
 
