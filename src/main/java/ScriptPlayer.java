@@ -2442,6 +2442,7 @@ final class ScriptPlayer {
         }
         currentEvent = scripts[script];
         sliceStrings(type);
+        resetTask();
         GameCanvas.setSubStep(13, true);
         waiting = false;
         skipping = false;
