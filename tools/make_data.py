@@ -77,11 +77,12 @@ def make_map(w, h, gate_cells, solid_cells):
 
 
 # objects are (type, x, y); types 88-91 are gates 0-3 (GameData.mapLinks / mapAttributes); objects the map's
-# count leaves unlisted are type 0 at (0,0), a wall corner
+# count leaves unlisted are type 0 at (0,0), a wall corner. The confirm key facing an object (KeyHandler.interact)
+# opens a chest of GameData.mapObjects (map, x, y) or starts the script GameData.objectEvents gives its tile.
 GATE0 = [(88, 0, y) for y in (5, 6, 7)]          # map 0 gate 0, walk left: to map 1 tile (23,15)
 MAP0_OBJECTS = GATE0 + [
-    (49, 3, 2),     # chest (GameData.mapObjects row 0: map 0, tile (3,2))
-    (105, 8, 2),    # 飞虎将军, quest NPC: script 1
+    (49, 3, 2),     # chest (GameData.mapObjects row 0: map 0, tile (3,2)): 100 gold
+    (105, 8, 2),    # 飞虎将军, quest NPC: script 1 (GameData.objectEvents, as the four below)
     (103, 12, 2),   # 白眉轩辕: script 2 (skill)
     (51, 14, 2),    # locked chest: script 3 (lock-pick)
     (107, 14, 8),   # 五岳杨王: script 4 (ending)
@@ -110,8 +111,10 @@ SCRIPTS = {
         (21, GENERAL, 2, 0), (21, HERO, 1, 1), (21, GENERAL, 2, 2),
         (22, 2, 8, 5, 6),      # a sword soldier (type 2) at tile (8,5)
         (32, 0, 0),            # main quest 0 added
+        (47, 1),               # saving allowed (GameMenuPanel's system tab)
         (255,)],
-    1: [(21, GENERAL, 2, 0), (34, 0, 0), (21, HERO, 1, 1), (255,)],        # main quest 0 ended, reward
+    1: [(16,), (21, GENERAL, 2, 0), (34, 0, 0), (21, HERO, 1, 1), (255,)],  # main quest 0 ended, reward; healed, as
+                                                                           # BattleScene also starts it when the hero falls in quest 0
     2: [(21, MASTER, 3, 0), (43, 1), (255,)],                              # skill 1 learnt
     3: [(21, NARRATOR, 0, 0), (50, 15, 1), (255,)],                        # lock-pick (gameStep 2, subStep 15)
     4: [(21, KING, 4, 0), (4, 1, 16), (5,), (49, 3, 23, 1), (255,)],      # ending: gameStep 3 from subStep 23

@@ -7420,7 +7420,7 @@ final class BattleScene {
                             if (13 == actors[0].state) {
                                 elementBonus = 0;
                             } else {
-                                int weaponElement = GameCanvas.gameGraphics.shortAtByte(shots[state.equipIndex[0]].data, 10) / 3;
+                                int weaponElement = 1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0) ? GameCanvas.gameGraphics.shortAtByte(shots[state.equipIndex[0]].data, 10) / 3 : 0;
                                 if (weaponElement == 0) {
                                     elementBonus = 0;
                                 } else {

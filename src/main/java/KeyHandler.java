@@ -347,6 +347,11 @@ final class KeyHandler {
             view.enemyLimit = gg.shortAtByte(settings, 1);
             view.variant = gg.shortAtByte(settings, 3);
             view.level = gg.shortAtByte(settings, 4);
+            // Towns and story battles have no enemy level of their own: the fighters their scripts
+            // spawn (the prologue's sparring soldier) take the hero's, as BattleScene divides by it
+            if (0 == view.level) {
+                view.level = scene.enemies[0].level;
+            }
             view.enemyCount = 0;
             view.spawnTotal = 0;
             view.bossFlag = 0;
@@ -685,7 +690,9 @@ final class KeyHandler {
             case 53:
                 // Attack; held down it charges (BattleScene reads counters2[0])
                 scene.counters2[0] = key;
-                if (8 == hero.state || 9 == hero.state) {
+                if ((8 == hero.state || 9 == hero.state) && interact()) {
+                    scene.counters2[0] = 0;
+                } else if (8 == hero.state || 9 == hero.state) {
                     hero.vel[0] = 0;
                     hero.vel[1] = 0;
                     hero.phase = 0;
@@ -737,6 +744,61 @@ final class KeyHandler {
         if (14 != hero.state) {
             scene.counters2[1] = direction;
         }
+    }
+
+    /**
+     * The confirm key facing an object: an object of GameData.objectEvents starts its
+     * script, a chest of GameData.mapObjects (rows {map, x, y, lock}) opens once and
+     * gives GameData.objectContents (the kinds of the dropped markers: 1 gold, 2 item,
+     * 3 equipment); GameMap.tileAttributes keeps it open in the save.
+     */
+    private boolean interact() {
+        Actor hero = GameCanvas.spriteSheet.actors[0];
+        GameMap map = GameCanvas.endingScreen;
+        CanvasRenderer gg = GameCanvas.gameGraphics;
+        if (hero.dir[0] < 1 || hero.dir[0] > 4) {
+            return false;
+        }
+        int x = (hero.pos[0] + dirOffsets[hero.dir[0] - 1][0]) / 20;
+        int y = (hero.pos[1] + dirOffsets[hero.dir[0] - 1][1]) / 20;
+        if (x < 0 || y < 0 || x >= map.mapWidth || y >= map.mapHeight || 0 == map.cellObjects[x + y * map.mapWidth]) {
+            return false;
+        }
+        for (int i = 0; i < GameData.objectEvents.length; i++) {
+            short[] event = GameData.objectEvents[i];
+            if (map.view.mapIndex == event[0] && x == event[1] && y == event[2]) {
+                GameCanvas.battleScreen.setupScript(event[3], event[3]);
+                return true;
+            }
+        }
+        for (int i = 0; i < GameData.mapObjects.length; i++) {
+            short[] chest = GameData.mapObjects[i];
+            if (map.view.mapIndex == chest[0] && x == chest[1] && y == chest[2]) {
+                if (0 == map.tileAttributes[i]) {
+                    short[] content = GameData.objectContents[i];
+                    String label;
+                    if (1 == content[0]) {
+                        GameMenuPanel.addGold(content[1] * content[2]);
+                        label = CanvasRenderer.concatInt("", content[1] * content[2]) + "\u91d1";
+                    } else if (2 == content[0]) {
+                        if (!addItem(content[1], content[2])) {
+                            return true;
+                        }
+                        label = GameData.itemNames[content[1]];
+                    } else {
+                        if (!addUnit(content[1], content[2])) {
+                            return true;
+                        }
+                        label = GameData.textRows[content[1]][gg.shortAtByte(GameData.shortCubes[content[1]][content[2]], 2)];
+                    }
+                    map.tileAttributes[i] = 1;
+                    showMessage(label, 13);
+                    playSound(20);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     // keyReleased sends -6 for every key
