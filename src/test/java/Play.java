@@ -11,6 +11,11 @@ final class Play {
     static void newGame() throws Exception {
         Host.toTitle(Host.SOFT_RIGHT);
         Host.key(Host.SELECT);
+        toFreePlay();
+    }
+
+    // through a script: dialogues and story skipped, quest panels closed
+    static void toFreePlay() {
         long end = System.currentTimeMillis() + 60000;
         while (Host.getInt("GameCanvas.subStep") != 14) {
             if (System.currentTimeMillis() > end)
@@ -18,7 +23,7 @@ final class Play {
             int opcode = Host.getInt("GameCanvas.battleScreen.State.score");
             if (42 == opcode || 21 == opcode)
                 Host.key(Host.SOFT_RIGHT);
-            else if (32 == opcode)
+            else if (32 == opcode || 34 == opcode)
                 Host.key(Host.SELECT);
             Host.pause(150);
         }

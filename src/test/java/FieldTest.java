@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Free play on map 0 after the prologue (NewGameTest); every test starts and ends there
+public class FieldTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Play.newGame();
+        // script opcode 51 (BattleScene.mode 2): the sparring soldier stands still and keeps out of the way
+        Host.set("GameCanvas.spriteSheet.mode", 2);
+    }
+
+    @Test
+    public void arrowKeysMoveTheHeroAndTheCameraFollows() {
+        int x = Host.getInt(Play.HERO + ".pos[0]");
+        int scroll = Host.getInt("GameCanvas.endingScreen.view.scroll[0]");
+        Play.hold(Host.LEFT, 1500);
+        assertTrue(Host.getInt(Play.HERO + ".pos[0]") <= x - 60);
+        assertTrue(Host.getInt("GameCanvas.endingScreen.view.scroll[0]") < scroll);
+        Play.hold(Host.RIGHT, 1500);
+        assertTrue(Host.getInt("GameCanvas.endingScreen.view.scroll[0]") > 0);
+    }
+
+    @Test
+    public void aKeyWhileInputIsLockedMovesNothing() {
+        // script opcode 14 locks the keys of free play
+        Host.set("GameCanvas.subScreen.inputLocked", true);
+        int y = Host.getInt(Play.HERO + ".pos[1]");
+        Play.hold(Host.UP, 800);
+        Host.key(Host.SOFT_RIGHT);
+        Host.pause(500);
+        assertEquals(y, Host.getInt(Play.HERO + ".pos[1]"));
+        assertEquals(14, Host.getInt("GameCanvas.subStep"));
+        Host.set("GameCanvas.subScreen.inputLocked", false);
+    }
+
+    @Test
+    public void rightSoftKeyOpensTheMenuAndClosesIt() {
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.subStep", 20, 3000);
+        Host.pause(300);
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.subStep", 14, 3000);
+    }
+
+    @Test
+    public void keyZeroOpensTheWorldMapAndTheBackKeyClosesIt() {
+        Host.key('0');
+        Host.waitFor("GameCanvas.subStep", 21, 3000);
+        Host.pause(300);
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.subStep", 14, 3000);
+    }
+
+    @Test
+    public void confirmFacingAnObjectStartsItsScriptOrOpensItsChest() {
+        // 白眉轩辕 at (12,2) starts script 2 (GameData.objectEvents), which teaches skill 1
+        Play.walkTo(Host.RIGHT, 0, 12);
+        Play.walkTo(Host.UP, 1, 3);
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.subStep", 13, 3000);
+        Host.waitFor("GameCanvas.battleScreen.State.score", 21, 3000);
+        Host.key(Host.SOFT_RIGHT);
+        Host.waitFor("GameCanvas.subStep", 14, 10000);
+        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].id"));
+        // the chest at (3,2) is GameData.mapObjects row 0: 100 gold, once
+        Play.walkTo(Host.LEFT, 0, 3);
+        Play.hold(Host.UP, 150);
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.spriteSheet.state.gold", 100, 3000);
+        Host.pause(2000);
+        Host.key(Host.SELECT);
+        Host.pause(2000);
+        assertEquals(100, Host.getInt("GameCanvas.spriteSheet.state.gold"));
+        assertEquals(1, Host.getInt("GameCanvas.endingScreen.tileAttributes[0]"));
+    }
+}

@@ -1,0 +1,25 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class GameOverTest {
+
+    // the sword soldier of the prologue beats the hero (HP set low: its blows would take a minute)
+    @Test
+    public void theHerosDeathLeadsToTheGameOverScreen() throws Exception {
+        Play.newGame();
+        Play.walkTo(Host.UP, 1, 7);
+        // in main quest 0 a fall starts script 1 instead: healed, the quest ends
+        Host.set("GameCanvas.spriteSheet.enemies[0].hp", 1);
+        Host.waitFor("GameCanvas.subStep", 13, 30000);
+        Play.toFreePlay();
+        assertEquals(Host.getInt("GameCanvas.spriteSheet.enemies[0].maxHp"), Host.getInt("GameCanvas.spriteSheet.enemies[0].hp"));
+        assertEquals(-1, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));
+        Host.set("GameCanvas.spriteSheet.enemies[0].hp", 1);
+        Host.waitFor("GameCanvas.subStep", 22, 30000);
+        assertEquals(2, Host.getInt("GameCanvas.gameStep"));
+        // no save: 读取存档 goes back to the title
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.gameStep", 1, 3000);
+    }
+}
