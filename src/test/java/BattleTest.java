@@ -127,6 +127,8 @@ public class BattleTest {
     @Test
     public void withoutAKitThePaidKitIsOfferedAndNotGranted() throws Exception {
         short[] sword = wornSword();
+        // as before a script's opcode 47 allows saving
+        Host.set("GameCanvas.titleScreen.saveEnabled", false);
         Host.key(Host.SELECT);
         assertEquals(1, Host.getInt("GameCanvas.lockScreen.pendingAction"));
         Host.key(Host.SELECT);
