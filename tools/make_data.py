@@ -85,7 +85,7 @@ MAP0_OBJECTS = GATE0 + [
     (105, 8, 2),    # 飞虎将军, quest NPC: script 1 (GameData.objectEvents, as the four below)
     (103, 12, 2),   # 白眉轩辕: script 2 (skill)
     (51, 14, 2),    # locked chest: script 3 (lock-pick)
-    (107, 14, 8),   # 五岳杨王: script 4 (ending)
+    (107, 14, 8),   # 五岳杨王: script 4 (the activation gate, then the ending)
     (131, 2, 10)]   # 四神石碑: script 47 (activation gate)
 GATE1 = [(89, 24, y) for y in (14, 15, 16)]      # map 1 gate 1, walk right: to map 0 tile (1,6)
 MAP1_OBJECTS = GATE1 + [(49, 23, 5)]             # chest (GameData.mapObjects row 1: map 1, tile (23,5))
@@ -117,7 +117,8 @@ SCRIPTS = {
                                                                            # BattleScene also starts it when the hero falls in quest 0
     2: [(21, MASTER, 3, 0), (43, 1), (255,)],                              # skill 1 learnt
     3: [(21, NARRATOR, 0, 0), (50, 15, 1), (255,)],                        # lock-pick (gameStep 2, subStep 15)
-    4: [(21, KING, 4, 0), (4, 1, 16), (5,), (49, 3, 23, 1), (255,)],      # ending: gameStep 3 from subStep 23
+    4: [(32, 1, 47), (34, 1, 47),                                          # the ending lies behind the activation gate,
+        (21, KING, 4, 0), (4, 1, 16), (5,), (49, 3, 23, 1), (255,)],      # then gameStep 3 from subStep 23
     47: [(21, NARRATOR, 0, 0), (32, 1, 47), (34, 1, 47), (255,)],         # side quest 47 ended: activation gate
 }
 TEXT = {

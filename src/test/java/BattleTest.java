@@ -20,8 +20,8 @@ public class BattleTest {
         Host.waitFor("GameCanvas.subStep", 14, 5000);
     }
 
-    // Script 3, the locked chest's: a line, then opcode 50 enters subStep 15. Nothing in the tree starts a script
-    // from a map object, so the test starts it as every caller does, with setupScript.
+    // Script 3, the locked chest's: a line, then opcode 50 enters subStep 15. The confirm key at the chest starts it
+    // (FieldTest walks that path); here setupScript starts it.
     private static void toLockPick() throws Exception {
         toFieldPlay();
         Host.call("GameCanvas.battleScreen", "setupScript", 3, 3);
@@ -73,8 +73,6 @@ public class BattleTest {
     @Test
     public void saveConfirmAnsweredNoSavesNothing() throws Exception {
         toFieldPlay();
-        // opcode 47 of a town's script allows saving; the generated scripts have none
-        Host.set("GameCanvas.titleScreen.saveEnabled", true);
         openSystemTab();
         Host.key(Host.SELECT);
         assertEquals(1, Host.getInt("GameCanvas.lockScreen.confirmOpen"));

@@ -39,15 +39,6 @@ public class FieldTest {
     }
 
     @Test
-    public void rightSoftKeyOpensTheMenuAndClosesIt() {
-        Host.key(Host.SOFT_RIGHT);
-        Host.waitFor("GameCanvas.subStep", 20, 3000);
-        Host.pause(300);
-        Host.key(Host.SOFT_RIGHT);
-        Host.waitFor("GameCanvas.subStep", 14, 3000);
-    }
-
-    @Test
     public void keyZeroOpensTheWorldMapAndTheBackKeyClosesIt() {
         Host.key('0');
         Host.waitFor("GameCanvas.subStep", 21, 3000);

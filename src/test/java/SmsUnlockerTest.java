@@ -43,7 +43,7 @@ public class SmsUnlockerTest {
     }
 
     // Script 47, the stone's: a line, side quest 47 added and ended, and at its end (opcode 34 of quest 47) the
-    // activation gate. Nothing in the tree starts a script from a map object: the test starts it with setupScript.
+    // activation gate. The confirm key at the stone starts it (FieldTest walks that path); here setupScript starts it.
     @Test
     public void cancelAtTheActivationGateReturnsToTheTitle() throws Exception {
         BattleTest.toFieldPlay();
