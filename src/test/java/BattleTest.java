@@ -7,23 +7,10 @@ import org.junit.Test;
 // Battle (GameCanvas.lockScreen): the lock-pick of subSteps 15-19 and the dialogs of the in-game menu
 public class BattleTest {
 
-    // Title, 新游戏, the opening script (its story and lines skipped with the right soft key), free play on map 0
-    static void toFieldPlay() throws Exception {
-        Host.toTitle(Host.SOFT_RIGHT);
-        Host.key(Host.SELECT);
-        Host.waitFor("GameCanvas.gameStep", 2, 10000);
-        for (int i = 0; i < 100 && Host.getInt("GameCanvas.subStep") != 14; i++) {
-            int op = Host.getInt("GameCanvas.battleScreen.State.score");
-            Host.key(42 == op || 21 == op ? Host.SOFT_RIGHT : Host.SELECT);
-            Host.pause(100);
-        }
-        Host.waitFor("GameCanvas.subStep", 14, 5000);
-    }
-
     // Script 3, the locked chest's: a line, then opcode 50 enters subStep 15. The confirm key at the chest starts it
     // (FieldTest walks that path); here setupScript starts it.
     private static void toLockPick() throws Exception {
-        toFieldPlay();
+        Play.newGame();
         Host.call("GameCanvas.battleScreen", "setupScript", 3, 3);
         for (int i = 0; i < 20 && Host.getInt("GameCanvas.subStep") != 15; i++) {
             if (21 == Host.getInt("GameCanvas.battleScreen.State.score"))
@@ -72,7 +59,7 @@ public class BattleTest {
 
     @Test
     public void saveConfirmAnsweredNoSavesNothing() throws Exception {
-        toFieldPlay();
+        Play.newGame();
         openSystemTab();
         Host.key(Host.SELECT);
         assertEquals(1, Host.getInt("GameCanvas.lockScreen.confirmOpen"));
@@ -92,7 +79,7 @@ public class BattleTest {
     // A sword (equipment group 0, template 0) in the bag, worn through the equip tab (menu, tab 1, slot 0, 装备,
     // the list's first line), then worn down to 1 (gaining and wearing equipment in fights are other jobs).
     private static short[] wornSword() throws Exception {
-        toFieldPlay();
+        Play.newGame();
         Host.call("GameCanvas.subScreen", "addUnit", 0, 0);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 20, 5000);

@@ -20,8 +20,7 @@ public class GameRulesTest {
 
     @BeforeClass
     public static void newGame() throws Exception {
-        Host.toTitle(Host.SOFT_RIGHT);
-        MenuTabsTest.toFieldPlay();
+        Play.newGame();
     }
 
     // A drop (kind 2 item, 3 equipment) where the hero stands, as a beaten enemy leaves it (BattleScene.spawnMarker)
@@ -162,7 +161,7 @@ public class GameRulesTest {
         int gold = Host.getInt(SCENE + ".state.gold"), level = Host.getInt(SCENE + ".enemies[0].level");
         Host.call(SCENE, "applyDamage", 0, Host.getInt(SCENE + ".enemies[0].hp"), 1, false);  // a blow as the fights deal it
         Host.waitFor("GameCanvas.subStep", 13, 3000);
-        MenuTabsTest.toScriptEnd();
+        Play.toFreePlay();
         assertEquals(-1, Host.getInt(SCENE + ".player.stats[0]"));
         assertEquals(gold + 100, Host.getInt(SCENE + ".state.gold"));
         assertTrue(Host.getInt(SCENE + ".enemies[0].level") > level);

@@ -15,26 +15,7 @@ public class MenuTabsTest {
 
     @BeforeClass
     public static void newGame() throws Exception {
-        Host.toTitle(Host.SOFT_RIGHT);
-        toFieldPlay();
-    }
-
-    // Title menu, first entry; the prologue is skipped and its panels closed with OK
-    static void toFieldPlay() {
-        Host.key(Host.SELECT);
-        toScriptEnd();
-    }
-
-    // Dialogue skipped with the right soft key, quest panels closed with OK, until field play
-    static void toScriptEnd() {
-        long end = System.currentTimeMillis() + 60000;
-        while (Host.getInt("GameCanvas.subStep") != 14) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("no field play, script opcode " + Host.get("GameCanvas.battleScreen.State.score"));
-            int opcode = Host.getInt("GameCanvas.battleScreen.State.score");
-            Host.key(32 == opcode || 34 == opcode ? Host.SELECT : Host.SOFT_RIGHT);
-            Host.pause(200);
-        }
+        Play.newGame();
     }
 
     // Right soft key, then the tab row: right arrow to the tab, OK enters it

@@ -31,7 +31,7 @@ public class SmsUnlockerTest {
 
     @Test
     public void theShopsSendFailsAndGrantsNothing() throws Exception {
-        BattleTest.toFieldPlay();
+        Play.newGame();
         openShopItem(2);
         Host.key(Host.SOFT_LEFT);
         Host.waitFor("GameCanvas.messageScreen.sendStatus", 3, 5000);
@@ -46,7 +46,7 @@ public class SmsUnlockerTest {
     // activation gate. The confirm key at the stone starts it (FieldTest walks that path); here setupScript starts it.
     @Test
     public void cancelAtTheActivationGateReturnsToTheTitle() throws Exception {
-        BattleTest.toFieldPlay();
+        Play.newGame();
         Host.call("GameCanvas.battleScreen", "setupScript", 47, 47);
         for (int i = 0; i < 30 && !(Boolean) Host.get("GameCanvas.dialogOpen"); i++) {
             Host.key(Host.SELECT);
@@ -70,7 +70,7 @@ public class SmsUnlockerTest {
 
     @Test
     public void itemTwoBoughtOnceIsNotSoldAgain() throws Exception {
-        BattleTest.toFieldPlay();
+        Play.newGame();
         Host.call("DeviceInfo", "setPaid", true);
         openShopItem(2);
         Host.key(Host.SOFT_LEFT);
@@ -94,7 +94,7 @@ public class SmsUnlockerTest {
 
     @Test
     public void itemThreeAtLevel95WarnsAndCapsTheLevelAt99() throws Exception {
-        BattleTest.toFieldPlay();
+        Play.newGame();
         // levels won in fights are another job
         Host.set("GameCanvas.spriteSheet.enemies[0].level", 95);
         openShopItem(3);
