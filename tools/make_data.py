@@ -4,6 +4,7 @@
 # Deterministic; run: python3 tools/make_data.py
 import os
 import struct
+import zlib
 
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'resources')
 SEP = -999  # separates the chunks (maps, scripts) of MapData, Map_MoveInfo, Map_Object and Event_Script
@@ -33,9 +34,23 @@ PNG = bytes.fromhex('89504e470d0a1a0a0000000d49484452000000010000000108060000001
 BANKS = [('ImgMapTile', 240), ('ImgMapBack', 1), ('ImgObject', 206), ('ImgDamAct', 78), ('ImgDamWeapon', 60),
          ('ImgDamEffect', 34), ('ImgMonNormal', 227), ('ImgMonBoss', 141), ('ImgEtcEffect', 148), ('ImgFace', 13),
          ('ImgUI', 272), ('ImgItem', 141), ('ImgIntro', 39), ('ImgLogo', 16), ('ImgMiniMap', 93), ('ImgFade', 1)]
+
+
+def black_png(width, height):  # opaque black, 8-bit RGB
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    rows = (b'\0' + b'\0\0\0' * width) * height
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(rows, 9)) + chunk(b'IEND', b''))
+
+
+# the full-screen backgrounds drawn at (0,0) (the title menu's ImgIntro[0], the wipes' and black screens' ImgFade[0])
+# clear the screen: opaque black 240x320
+FULL_SCREEN = {'ImgIntro[0]', 'ImgFade[0]'}
 for folder, count in BANKS:
     for i in range(count):
-        write('%s/%s[%d].png' % (folder, folder, i), PNG)
+        name = '%s[%d]' % (folder, i)
+        write('%s/%s.png' % (folder, name), black_png(240, 320) if name in FULL_SCREEN else PNG)
 
 # ---- sounds of TimerState.soundTable: one silent beat of MIDI, 0.1 s of 8 kHz 8-bit silence ----
 MIDI = bytes.fromhex('4d546864000000060000000100604d54726b0000000460ff2f00')
@@ -86,7 +101,8 @@ MAP0_OBJECTS = GATE0 + [
     (103, 12, 2),   # 白眉轩辕: script 2 (skill)
     (51, 14, 2),    # locked chest: script 3 (lock-pick)
     (107, 14, 8),   # 五岳杨王: script 4 (the activation gate, then the ending)
-    (131, 2, 10)]   # 四神石碑: script 47 (activation gate)
+    (131, 2, 10),   # 四神石碑: script 47 (activation gate)
+    (106, 4, 14)]   # villager: script 5 (side quests 1 and 23)
 GATE1 = [(89, 24, y) for y in (14, 15, 16)]      # map 1 gate 1, walk right: to map 0 tile (1,6)
 MAP1_OBJECTS = GATE1 + [(49, 23, 5)]             # chest (GameData.mapObjects row 1: map 1, tile (23,5))
 
@@ -102,7 +118,7 @@ for f in range(1, 9):
 # ---- event scripts: opcode + arguments (ScriptPlayer.opcodeWidths); each script reads its slice of Talk_String ----
 WIDTH = [5, 1, 2, 3, 3, 1, 2, 1, 3, 1, 3, 2, 2, 2, 2, 1, 1, 4, 2, 2, 2, 4, 5, 3, 5, 4, 5, 3, 3, 4, 4, 3, 3, 2, 3, 3, 3,
          3, 2, 2, 1, 1, 2, 2, 2, 3, 2, 2, 1, 4, 3, 2, 1, 1, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 1, 1]
-SLICE = {0: (0, 18), 1: (18, 3), 2: (21, 108), 3: (129, 16), 4: (145, 47), 47: (1099, 39)}  # ScriptPlayer.sliceStrings
+SLICE = {0: (0, 18), 1: (18, 3), 2: (21, 108), 3: (129, 16), 4: (145, 47), 5: (192, 12), 47: (1099, 39)}  # ScriptPlayer.sliceStrings
 HERO, NARRATOR, GENERAL, MASTER, KING = 0, 41, 42 + 30, 42 + 15, 42 + 38  # speakers: nameList 0-40, 41 none, 42+locationNames
 SCRIPTS = {
     0: [(42, 0),               # new game: prologue, story chapter 0
@@ -119,6 +135,7 @@ SCRIPTS = {
     3: [(21, NARRATOR, 0, 0), (50, 15, 1), (255,)],                        # lock-pick (gameStep 2, subStep 15)
     4: [(32, 1, 47), (34, 1, 47),                                          # the ending lies behind the activation gate,
         (21, KING, 4, 0), (4, 1, 16), (5,), (49, 3, 23, 1), (255,)],      # then gameStep 3 from subStep 23
+    5: [(21, NARRATOR, 0, 0), (32, 1, 1), (32, 1, 23), (255,)],           # side quests 1 (5 狼皮) and 23 (5 九尾妖狐)
     47: [(21, NARRATOR, 0, 0), (32, 1, 47), (34, 1, 47), (255,)],         # side quest 47 ended: activation gate
 }
 TEXT = {
@@ -127,6 +144,7 @@ TEXT = {
     2: ['你的根骨不错，我传你一招武功。'],
     3: ['宝箱上了锁，试着把它打开吧。'],
     4: ['耀天，五岳的未来就交给你了。'],
+    5: ['城外野狼成群，九尾妖狐也出来伤人，请你帮帮忙。'],
     47: ['四神石碑发出了光芒。'],
 }
 events = [[255]] * 395                           # every script the code can start ends at once

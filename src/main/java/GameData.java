@@ -92,7 +92,7 @@ final class GameData {
     // --- Objects that start an event script when the hero faces them and presses confirm (KeyHandler):
     // {map, x, y, script}. The original list is lost; these are the event objects of the generated map 0 (tools/make_data.py) ---
     static short[][] objectEvents = {
-        {0, 8, 2, 1}, {0, 12, 2, 2}, {0, 14, 2, 3}, {0, 14, 8, 4}, {0, 2, 10, 47}
+        {0, 8, 2, 1}, {0, 12, 2, 2}, {0, 14, 2, 3}, {0, 14, 8, 4}, {0, 2, 10, 47}, {0, 4, 14, 5}
     };
 
     // ============================================================

@@ -1385,9 +1385,11 @@ final class KeyHandler {
         return done;
     }
 
-    // A beaten enemy (kind 2) or a gained thing counts once
+    // A beaten enemy (kind 2) or a gained thing counts once; BattleScene counts quest 23's type-14 kills itself
     static void tryAdvanceQuest(int kind, int target) {
-        applyQuestProgress(kind, target, 1);
+        if (14 != target) {
+            applyQuestProgress(kind, target, 1);
+        }
     }
 
     // The item is what a running collecting quest counts

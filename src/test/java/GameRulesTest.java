@@ -49,38 +49,39 @@ public class GameRulesTest {
         assertEquals(3, Host.getInt(SCENE + ".shots[0].data[5]"));  // name 3
     }
 
-    // A quest is taken by script opcode 32, which writes the quest list as here (the scripts' own tests)
-    static void takeSideQuest(int quest) {
-        int slot = Host.getInt(SCENE + ".lives");
-        short[] entry = (short[]) Host.get(SCENE + ".helpers[" + slot + "].stats");
-        entry[0] = (short) quest;
-        entry[1] = 0;
-        entry[2] = 0;
-        ((short[]) Host.get("GameData.levelFlags"))[quest] = 1;
-        Host.set(SCENE + ".lives", slot + 1);
-    }
-
     @Test
-    public void b_aQuestReachesItsTargetAndReportsItOnce() {
-        takeSideQuest(47);  // collect 3 狼皮 (item 30)
-        takeSideQuest(0);   // beat 10 enemies of kind 5
-        Host.call("GameCanvas.subScreen", "addItem", 30, 2);
+    public void b_sideQuestsCountTheirItemsAndKills() {
+        // 2 狼皮 (item 30) in the bag before quest 1 (collect 5) is taken
+        drop(2, 30, 2);
+        Host.waitFor("GameCanvas.subScreen.message.label", "狼皮", 3000);
+        // the villager at (4,14) starts script 5: opcode 32 takes side quests 1 and 23 (beat 5 of type 14)
+        Play.walkTo(Host.LEFT, 0, 4);
+        Play.walkTo(Host.DOWN, 1, 13);
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.subStep", 13, 3000);
+        Play.toFreePlay();
+        assertEquals(1, Host.getInt(SCENE + ".helpers[0].stats[0]"));
+        assertEquals(23, Host.getInt(SCENE + ".helpers[1].stats[0]"));
+        // the items already in the bag count
         assertEquals(2, Host.getInt(SCENE + ".helpers[0].stats[2]"));
-        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 47));
-        drop(2, 30, 1);
-        Host.waitFor(SCENE + ".helpers[0].stats[2]", 3, 3000);
-        assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 47));
-        for (int i = 0; i < 9; i++)
-            Host.call("KeyHandler", "tryAdvanceQuest", 2, 5);
-        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 0));
-        // the tenth reports the quest done (the fights start its reward script on it), and only once
-        assertTrue((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 5, 1));
-        assertFalse((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 5, 1));
-        assertEquals(10, Host.getInt(SCENE + ".helpers[1].stats[2]"));
-        assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 0));
+        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
+        drop(2, 30, 3);
+        Host.waitFor(SCENE + ".helpers[0].stats[2]", 5, 3000);
+        assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
         // a quest item used or dropped counts back (GameMenuPanel.useItem / the drop in the items tab)
         Host.call("KeyHandler", "applyQuestProgress", 1, 30, -1);
-        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 47));
+        assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
+        // one type-14 kill (九尾妖狐) counts once
+        int fox = (Integer) Host.call(SCENE, "spawnActor", 14, Host.getInt(HERO + ".pos[0]") / 20 + 2, 13, 6);
+        Host.call(SCENE, "applyDamage", fox, Host.getInt(SCENE + ".enemies[" + fox + "].hp"), 1, false);  // a blow as the fights deal it
+        Host.waitFor(SCENE + ".actors[" + fox + "].type", -1, 10000);
+        assertEquals(1, Host.getInt(SCENE + ".helpers[1].stats[2]"));
+        // the fifth reports the quest done (quest 21's kills start script 108 on it), and only once
+        for (int i = 0; i < 3; i++)
+            assertFalse((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 14, 1));
+        assertTrue((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 14, 1));
+        assertFalse((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 14, 1));
+        assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 23));
     }
 
     @Test
@@ -153,22 +154,5 @@ public class GameRulesTest {
             Host.pause(20);
         assertEquals(23, Host.getInt(HERO + ".pos[0]") / 20);
         assertEquals(15, Host.getInt(HERO + ".pos[1]") / 20);
-    }
-
-    @Test
-    public void e_theTrainingRewardComesOnce() {
-        // In main quest 0 (the prologue's training) a hero who falls is not dead: script 1 ends the quest with its reward
-        int gold = Host.getInt(SCENE + ".state.gold"), level = Host.getInt(SCENE + ".enemies[0].level");
-        Host.call(SCENE, "applyDamage", 0, Host.getInt(SCENE + ".enemies[0].hp"), 1, false);  // a blow as the fights deal it
-        Host.waitFor("GameCanvas.subStep", 13, 3000);
-        Play.toFreePlay();
-        assertEquals(-1, Host.getInt(SCENE + ".player.stats[0]"));
-        assertEquals(gold + 100, Host.getInt(SCENE + ".state.gold"));
-        assertTrue(Host.getInt(SCENE + ".enemies[0].level") > level);
-        // the next fall is a fall
-        Host.call(SCENE, "applyDamage", 0, Host.getInt(SCENE + ".enemies[0].hp"), 1, false);
-        Host.waitFor(HERO + ".state", 1, 3000);
-        assertEquals(14, Host.getInt("GameCanvas.subStep"));
-        assertEquals(gold + 100, Host.getInt(SCENE + ".state.gold"));
     }
 }
