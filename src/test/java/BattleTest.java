@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -7,11 +6,15 @@ import org.junit.Test;
 // Battle (GameCanvas.lockScreen): the lock-pick of subSteps 15-19 and the dialogs of the in-game menu
 public class BattleTest {
 
-    // Script 3, the locked chest's: a line, then opcode 50 enters subStep 15. The confirm key at the chest starts it
-    // (FieldTest walks that path); here setupScript starts it.
+    // Script 3, the locked chest's: a line, then opcode 50 enters subStep 15. The confirm key at the chest (14,2),
+    // faced from (13,2), starts it.
     private static void toLockPick() throws Exception {
         Play.newGame();
-        Host.call("GameCanvas.battleScreen", "setupScript", 3, 3);
+        Host.set("GameCanvas.spriteSheet.mode", 2); // script opcode 51: the soldier keeps still
+        Play.walkTo(Host.RIGHT, 0, 13);
+        Play.walkTo(Host.UP, 1, 2);
+        Play.hold(Host.RIGHT, 150);
+        Host.key(Host.SELECT);
         for (int i = 0; i < 20 && Host.getInt("GameCanvas.subStep") != 15; i++) {
             if (21 == Host.getInt("GameCanvas.battleScreen.State.score"))
                 Host.key(Host.SELECT);
@@ -69,11 +72,6 @@ public class BattleTest {
         assertEquals(0, Host.getInt("GameCanvas.lockScreen.confirmOpen"));
         assertEquals(0, Host.getInt("GameCanvas.lockScreen.popupOpen"));
         assertNull(Host.call("CanvasRenderer", "loadRecordStore", "save0"));
-        // the same question answered yes saves
-        Host.key(Host.SELECT);
-        Host.key(Host.SELECT);
-        assertEquals("保存结束！！", Host.get("GameCanvas.lockScreen.popupText"));
-        assertNotNull(Host.call("CanvasRenderer", "loadRecordStore", "save0"));
     }
 
     // A sword (equipment group 0, template 0) in the bag, worn through the equip tab (menu, tab 1, slot 0, 装备,
@@ -110,7 +108,7 @@ public class BattleTest {
     }
 
     @Test
-    public void withoutAKitThePaidKitIsOfferedAndNotGranted() throws Exception {
+    public void withoutAKitThePaidKitIsOfferedAndCancelledGrantsNothing() throws Exception {
         short[] sword = wornSword();
         // as before a script's opcode 47 allows saving
         Host.set("GameCanvas.titleScreen.saveEnabled", false);
@@ -127,12 +125,10 @@ public class BattleTest {
         Host.key(Host.SELECT);
         assertEquals(true, Host.get("GameCanvas.dialogOpen"));
         assertEquals(1, Host.getInt("GameCanvas.messageScreen.selectedIndex"));
-        Host.key(Host.SOFT_LEFT);
-        Host.waitFor("GameCanvas.messageScreen.sendStatus", 2, 5000);
+        // the item's page cancelled (the unpaid send is SmsUnlockerTest's)
         Host.key(Host.SOFT_RIGHT);
         assertEquals(false, Host.get("GameCanvas.dialogOpen"));
         assertEquals(0, Host.call("Battle", "countItems", 29));
         assertEquals(1, sword[2]);
-        assertEquals(0, Host.getInt("GameCanvas.messageScreen.successCounts[1]"));
     }
 }

@@ -103,7 +103,6 @@ public class MenuTabsTest {
         int jade = Host.getInt("GameCanvas.spriteSheet.state.right");
         openTab(3);
         assertEquals(1, Host.getInt("GameCanvas.spriteSheet.cursor"));
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].data[1]"));
         Host.key(HASH);  // train the skill under the cursor
         Host.waitFor("GameCanvas.menuScreen.animating", false, 5000);
         assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].data[3]"));

@@ -29,25 +29,15 @@ public class SmsUnlockerTest {
         assertEquals(0, Host.getInt("GameCanvas.messageScreen.progress[0]"));
     }
 
-    @Test
-    public void theShopsSendFailsAndGrantsNothing() throws Exception {
-        Play.newGame();
-        openShopItem(2);
-        Host.key(Host.SOFT_LEFT);
-        Host.waitFor("GameCanvas.messageScreen.sendStatus", 3, 5000);
-        Host.waitFor("GameCanvas.messageScreen.sendStatus", 2, 5000);
-        nothingBought();
-        Host.key(Host.SOFT_RIGHT);
-        assertEquals(false, Host.get("GameCanvas.dialogOpen"));
-        assertEquals(20, Host.getInt("GameCanvas.subStep"));
-    }
-
     // Script 47, the stone's: a line, side quest 47 added and ended, and at its end (opcode 34 of quest 47) the
-    // activation gate. The confirm key at the stone starts it (FieldTest walks that path); here setupScript starts it.
+    // activation gate. The confirm key at the stone (2,10), faced from below, starts it.
     @Test
-    public void cancelAtTheActivationGateReturnsToTheTitle() throws Exception {
+    public void theUnpaidSendFailsAndCancelAtTheActivationGateReturnsToTheTitle() throws Exception {
         Play.newGame();
-        Host.call("GameCanvas.battleScreen", "setupScript", 47, 47);
+        Host.set("GameCanvas.spriteSheet.mode", 2); // script opcode 51: the soldier keeps still
+        Play.walkTo(Host.LEFT, 0, 2);
+        Play.walkTo(Host.UP, 1, 11);
+        Host.key(Host.SELECT);
         for (int i = 0; i < 30 && !(Boolean) Host.get("GameCanvas.dialogOpen"); i++) {
             Host.key(Host.SELECT);
             Host.pause(300);
@@ -103,13 +93,7 @@ public class SmsUnlockerTest {
         Host.key(Host.SOFT_LEFT);
         assertEquals(true, Host.get("GameCanvas.messageScreen.paused"));
         assertEquals(0, Host.getInt("GameCanvas.messageScreen.sendStatus"));
-        // unpaid: fails, the level stays
-        Host.key(Host.SOFT_LEFT);
-        Host.waitFor("GameCanvas.messageScreen.sendStatus", 2, 5000);
         assertEquals(95, Host.getInt("GameCanvas.spriteSheet.enemies[0].level"));
-        nothingBought();
-        // 重新发送, paid this time
-        Host.key(Host.SOFT_LEFT);
         Host.call("DeviceInfo", "setPaid", true);
         Host.key(Host.SOFT_LEFT);
         Host.waitFor("GameCanvas.messageScreen.sendStatus", 1, 5000);

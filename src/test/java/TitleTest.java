@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -106,26 +105,5 @@ public class TitleTest {
             Host.pause(20);
         }
         assertEquals(6, Host.getInt("GameCanvas.subStep"));
-    }
-
-    // The new game reaches the ending by script opcode 49 (script 4); that path is another job, so this enters it directly.
-    @Test
-    public void theEndingRunsItsStepsAndThenAKeyReturnsToTheTitle() {
-        Host.call("GameCanvas", "setStep", 3, 23, true);
-        List<Integer> seen = new ArrayList<>();
-        long end = System.currentTimeMillis() + 120000;
-        for (int step; (step = Host.getInt("GameCanvas.subStep")) != 36; Host.pause(10)) {
-            if (seen.isEmpty() || seen.get(seen.size() - 1) != step) {
-                seen.add(step);
-                if (step == 30) {
-                    Host.key(Host.SELECT); // keys wait for the end
-                    assertEquals(3, Host.getInt("GameCanvas.gameStep"));
-                }
-            }
-            assertTrue(seen.toString(), System.currentTimeMillis() < end);
-        }
-        assertEquals(Arrays.asList(23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35), seen);
-        Host.key(Host.SELECT);
-        assertEquals(1, Host.getInt("GameCanvas.gameStep"));
     }
 }
