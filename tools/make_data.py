@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-# Makes src/main/resources: a blank 1x1 PNG for every image the code loads, silent sounds for TimerState, and the
-# plainest data files (as BattleScene, GameMap, ScriptPlayer parse them) for title -> new game -> map 0 -> map 1.
+# Makes src/main/resources: a blank 1x1 PNG for every image the code loads (the full-screen backgrounds opaque black),
+# silent sounds for TimerState, and the plainest data files (as BattleScene, GameMap, ScriptPlayer parse them) for
+# title -> new game -> map 0 -> map 1.
 # Deterministic; run: python3 tools/make_data.py
 import os
 import struct
