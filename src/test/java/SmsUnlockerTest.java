@@ -23,12 +23,6 @@ public class SmsUnlockerTest {
         assertEquals(item, Host.getInt("GameCanvas.messageScreen.selectedIndex"));
     }
 
-    private static void nothingBought() {
-        assertArrayEquals(new int[4], (int[]) Host.get("GameCanvas.messageScreen.sentCounts"));
-        assertArrayEquals(new int[4], (int[]) Host.get("GameCanvas.messageScreen.successCounts"));
-        assertEquals(0, Host.getInt("GameCanvas.messageScreen.progress[0]"));
-    }
-
     // Script 47, the stone's: a line, side quest 47 added and ended, and at its end (opcode 34 of quest 47) the
     // activation gate. The confirm key at the stone (2,10), faced from below, starts it.
     @Test
@@ -55,7 +49,10 @@ public class SmsUnlockerTest {
         assertEquals(false, Host.get("GameCanvas.dialogOpen"));
         assertEquals(1, Host.getInt("GameCanvas.gameStep"));
         assertEquals(6, Host.getInt("GameCanvas.subStep"));
-        nothingBought();
+        // nothing bought
+        assertArrayEquals(new int[4], (int[]) Host.get("GameCanvas.messageScreen.sentCounts"));
+        assertArrayEquals(new int[4], (int[]) Host.get("GameCanvas.messageScreen.successCounts"));
+        assertEquals(0, Host.getInt("GameCanvas.messageScreen.progress[0]"));
     }
 
     @Test
