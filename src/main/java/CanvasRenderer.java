@@ -129,8 +129,9 @@ final class CanvasRenderer {
     }
 
     static void saveRecordStore(char[] data, String name, int length) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
             byte[] bytes = new byte[length];
 
             for(int i = 0; i < length; ++i) {
@@ -142,11 +143,10 @@ final class CanvasRenderer {
             } else {
                 store.addRecord(bytes, 0, bytes.length);
             }
-
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Write File Error!");
         }
+        closeRecordStore(store);
 
     }
 
@@ -156,9 +156,10 @@ final class CanvasRenderer {
 
     static byte[] loadRecordStore(String name) {
         byte[] data = null;
+        RecordStore store = null;
 
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
             if(store.getNumRecords() > 0) {
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(store.getRecord(1));
                 DataInputStream dataStream = new DataInputStream(byteStream);
@@ -166,13 +167,23 @@ final class CanvasRenderer {
                 dataStream.read(data, 0, dataStream.available());
                 dataStream.close();
                 byteStream.close();
-                store.closeRecordStore();
             }
         } catch (Exception e) {
             System.out.println("Read File Error!");
         }
+        closeRecordStore(store);
 
         return data;
+    }
+
+    // closes the store on every path: after a read or write, and after one that threw
+    private static void closeRecordStore(RecordStore store) {
+        try {
+            if(store != null) {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
+        }
     }
 
     private static int toSignedByte(int value) {
@@ -321,9 +332,9 @@ final class CanvasRenderer {
 
     final void drawImageFlipped(Image image, int x, int y, int anchor, int flip, short[] pivot) {
         if(1 == (flip & 1) && 2 == (flip & 2)) {
-            this.drawImageCore(x, y, image, anchor, 0, 3, pivot);
+            this.drawImageCore(x, y, image, anchor, 0, 1, pivot);
         } else if(2 == (flip & 2)) {
-            this.drawImageCore(x, y, image, anchor, 1, 3, pivot);
+            this.drawImageCore(x, y, image, anchor, 1, 1, pivot);
         } else if(1 == (flip & 1)) {
             this.drawImageCore(x, y, image, anchor, 1, 0, pivot);
         } else {
@@ -647,11 +658,11 @@ final class CanvasRenderer {
     }
 
     final void drawRect(int x, int y, int width, int height) {
-        GameCanvas.graphics.drawRect(x + this.offsetX, y + this.offsetY, width + this.offsetX, height + this.offsetY);
+        GameCanvas.graphics.drawRect(x + this.offsetX, y + this.offsetY, width, height);
     }
 
     final void fillRect(int x, int y, int width, int height) {
-        GameCanvas.graphics.fillRect(x + this.offsetX, y + this.offsetY, width + this.offsetX, height + this.offsetY);
+        GameCanvas.graphics.fillRect(x + this.offsetX, y + this.offsetY, width, height);
     }
 
     public final void fillRgbRect(int left, int top, int right, int bottom, int color, int alpha) {
@@ -736,6 +747,7 @@ final class CanvasRenderer {
             int size = in.available();
             data = new byte[size];
             in.read(data, 0, size);
+            in.close();
         } catch (Exception e) {
             System.out.println((new StringBuffer("GetResource=")).append(name).toString());
         }

@@ -515,14 +515,14 @@ final class GameMenu{
 			if (i == option) {
 				GameCanvas.setColor(0);
 				GameCanvas.gameGraphics.fillRect(GameCanvas.lockScreen.x + 3, GameCanvas.lockScreen.y + 21 + i * 20,
-						GameCanvas.lockScreen.x + 139, 20);
+						136, 20);
 				GameCanvas.setRgbFast( 251, 176, 29);
 				GameCanvas.gameGraphics.drawRect(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +21 + i*20,
-						GameCanvas.lockScreen.x + 139, 20);
+						136, 20);
 			} else {
 				GameCanvas.setRgbFast( 55, 53, 55);
 				GameCanvas.gameGraphics.fillRect(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +22 + i*20,
-						GameCanvas.lockScreen.x + 139, 20);
+						136, 20);
 			}
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+10,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+132+30,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
@@ -901,6 +901,7 @@ final class GameMenu{
 		{
 		case 39:
 			GameCanvas.setStep(2, 12, true);//new GAME
+			loadBuff = 0;
 			break;
 		case 40://读取存档
 			if( loadBuff == 10) { //读档缓冲

@@ -107,7 +107,7 @@ final class GameRenderer {
         GameCanvas.setRgb(0x21, 0x21, 0x21);
         GameCanvas.gameGraphics.fillRect(x + 1, y + 1, 140, 122);
         GameCanvas.setRgb(0x60, 0x4e, 0x44);
-        GameCanvas.gameGraphics.fillRect(x + 2, y + 2, x + 138 + 2, 20);
+        GameCanvas.gameGraphics.fillRect(x + 2, y + 2, 138, 20);
         GameCanvas.setRgb(0xaa, 0x89, 0x76);
         GameCanvas.gameGraphics.drawRect(x + 1, y + 1, 140, 139);
 
@@ -145,7 +145,7 @@ final class GameRenderer {
         GameCanvas.setRgb(0x21, 0x21, 0x21);
         GameCanvas.gameGraphics.fillRect(x + 1, y + 1, 140, height - 20);
         GameCanvas.setRgb(0x60, 0x4e, 0x44);
-        GameCanvas.gameGraphics.fillRect(x + 2, y + 2, x + 138 + 2, 20);
+        GameCanvas.gameGraphics.fillRect(x + 2, y + 2, 138, 20);
         GameCanvas.setRgb(0xaa, 0x89, 0x76);
         GameCanvas.gameGraphics.drawRect(x + 1, y + 1, 140, height - 3);
 

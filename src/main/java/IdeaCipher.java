@@ -120,7 +120,8 @@ public final class IdeaCipher {
 
     private byte[] crypt(byte keyBytes[], byte input[], boolean forEncryption) {
         keyBytes = padBlock(keyBytes, 16);
-        input = padBlock(input, 8);
+        if(input.length % 8 != 0)
+            input = padBlock(input, 8);
         int blocks = input.length / 8;
         byte output[] = new byte[input.length];
         for(int j = 0; j < blocks; j++)

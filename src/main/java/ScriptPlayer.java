@@ -47,12 +47,12 @@ final class ScriptPlayer {
         for (int i = 0; i < n; i++) {
             switch (GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3)) {
                 case 0:
-                    GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 15, "\u7ecf\u9a8c\u503c");
+                    GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 18, "\u7ecf\u9a8c\u503c");
                     pendingText = CanvasRenderer.concatInt("", GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2));
                     GameCanvas.gameGraphics.drawStringWithAlign(x + 151, y + 5 + i * 18, pendingText, 24);
                     break;
                 case 1:
-                    GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 15, "\u91d1");
+                    GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 18, "\u91d1");
                     pendingText = CanvasRenderer.concatInt("+ ", GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2));
                     GameCanvas.gameGraphics.drawStringWithAlign(x + 151, y + 5 + i * 18, pendingText, 24);
                     break;

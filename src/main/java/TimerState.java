@@ -69,15 +69,14 @@ public final class TimerState {
 
 		int i = 0;
 
-		try {
-			for (i = 0; i < soundTable.length; i++) {
+		for (i = 0; i < soundTable.length; i++) {
+			try {
 				soundFiles[i] = Manager.createPlayer(getClass().getResourceAsStream(soundTable[i][0]),
 						soundTable[i][1]);
+			} catch (Exception exception) {
+				System.out.println(("Create  sound  filenames[i][0] === " + soundTable[i][0]));
+				exception.printStackTrace();
 			}
-
-		} catch (Exception exception) {
-			System.out.println(("Create  sound  filenames[i][0] === " + soundTable[i][0]));
-			exception.printStackTrace();
 		}
 		return;
 	}

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -68,5 +70,18 @@ public class FieldTest {
         Host.pause(2000);
         assertEquals(100, Host.getInt("GameCanvas.spriteSheet.state.gold"));
         assertEquals(1, Host.getInt("GameCanvas.endingScreen.tileAttributes[0]"));
+    }
+
+    @Test
+    public void aSpriteWithTheVerticalFlipBitIsDrawnUpsideDown() {
+        // a renderer of this test's own, drawing into an image: red over blue, flip bit 2
+        Image target = Image.createImage(2, 2);
+        GameCanvas.graphics = target.getGraphics();
+        Image sprite = Image.createRGBImage(new int[] {0xffff0000, 0xff0000ff}, 1, 2, false);
+        new CanvasRenderer().drawImageFlipped(sprite, 1, 0, 20, 2, new short[] {0, 0});
+        int[] pixels = new int[4];
+        target.getRGB(pixels, 0, 2, 0, 0, 2, 2);
+        assertEquals(0x0000ff, pixels[0] & 0xffffff);
+        assertEquals(0xff0000, pixels[2] & 0xffffff);
     }
 }

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.bouncycastle.crypto.engines.IDEAEngine;
 import org.bouncycastle.crypto.params.KeyParameter;
@@ -24,17 +23,17 @@ public class IdeaCipherTest {
     }
 
     @Test
-    public void decryptsWithSixteenCharacterKey() throws Exception {
+    public void decryptsWithSixteenCharacterKeyAndDropsTheLastSixCharacters() throws Exception {
         IdeaCipher cipher = new IdeaCipher();
         cipher.setKey("0123456789abcdef");
-        assertTrue(cipher.decrypt(encryptHex("0123456789abcdef", "JinKwang")).startsWith("JinKwang"));
+        assertEquals("JinKwang12", cipher.decrypt(encryptHex("0123456789abcdef", "JinKwang12345678")));
     }
 
     @Test
     public void decryptsWithShortKeyPaddedWithZeros() throws Exception {
         IdeaCipher cipher = new IdeaCipher();
         cipher.setKey("secret");
-        assertTrue(cipher.decrypt(encryptHex("secret0000000000", "hello, world!!!!")).startsWith("hello, world!!!!"));
+        assertEquals("hello, wor", cipher.decrypt(encryptHex("secret0000000000", "hello, world!!!!")));
     }
 
     @Test

@@ -31,5 +31,27 @@ public class SaveTest {
         assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
         assertEquals(4, Host.getInt(Play.HERO + ".pos[0]") / 20);
         assertEquals(12, Host.getInt(Play.HERO + ".pos[1]") / 20);
+        // ten new games in the same session, then continue: the loading screen still loads the save
+        for (int game = 0; game < 10; game++) {
+            toTitleAt(0);
+            Host.key(Host.SELECT);
+            Play.toFreePlay();
+        }
+        toTitleAt(1);
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.subStep", 14, 5000);
+        Host.pause(500);
+        assertEquals(4, Host.getInt(Play.HERO + ".pos[0]") / 20);
+    }
+
+    // system tab, 回主菜单, yes, and the title's cursor on the entry
+    private static void toTitleAt(int entry) {
+        MenuTabsTest.openTab(5);
+        MenuTabsTest.toRow(5);
+        Host.key(Host.SELECT);
+        Host.key(Host.SELECT);
+        Host.waitFor("GameCanvas.gameStep", 1, 5000);
+        while (Host.getInt("GameCanvas.titleScreen.selected") != entry)
+            Host.key(Host.UP);
     }
 }

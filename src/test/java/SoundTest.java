@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 // This machine has no audio device: MicroEmulator opens no MIDI sequencer and no sampled line, so TimerState's
-// players cannot play (the MIDI ones are made but fail, the first WAV one throws and the rest are never made).
+// players cannot play (the MIDI ones are made but fail, each WAV one throws).
 // Players that write down what TimerState asks of them take their place, to see what plays when.
 public class SoundTest {
 
@@ -61,9 +62,12 @@ public class SoundTest {
 
     private static List<String> startCalls;
 
+    private static Player[] made;
+
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
+        made = (Player[]) Host.get("GameCanvas.timer.soundFiles");
         Player[] players = new Player[41];
         for (int i = 0; i < players.length; i++)
             players[i] = player(i);
@@ -82,6 +86,12 @@ public class SoundTest {
         Host.waitFor("GameCanvas.gameStep", 1, 5000);
         Host.waitFor("GameCanvas.subStep", 6, 5000);
         played();
+    }
+
+    @Test
+    public void aPlayerThatCannotBeMadeLeavesTheOthersMade() {
+        assertNotNull(made[20]); // EFF_21.mid, after the WAV ones
+        assertNotNull(made[39]); // g.mid
     }
 
     @Test
