@@ -38,13 +38,13 @@ final class BattleScene {
     private int comboStep;
     int attackCount;
     private int animFrame;
-    private int dirty;
+    private int bumped;
     private int mirror;
     int phase;
     String label;
     private short[] pathData;
-    private int activeSprite;
-    private int[] reachBuffer;
+    private int firstOrbiter;
+    private int[] orbitAngles;
     private int[] origin;
     private int imageIndex;
     private int imageType;
@@ -71,7 +71,7 @@ final class BattleScene {
         markers = new Trap[10];
         counters2 = new int[3];
         limits = new int[6];
-        reachBuffer = new int[5];
+        orbitAngles = new int[5];
         origin = new int[2];
         slotLists = new short[21][];
         byte[] spriteBytes = GameCanvas.gameGraphics.readResource("SPriteData.dat");
@@ -261,52 +261,28 @@ final class BattleScene {
     final void buildShuffleTable(int unit) {
         int bucket = distanceBucket(unit);
         int count = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 0);
-        int capacity = 50;
-        short[] table;
-        pathData = table = new short[50];
+        pathData = new short[50];
         int cols = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 1);
         int rows = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 2);
         // fill with (col, row) pairs in grid order
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                short[] tmp1 = pathData;
-                int tmp2 = col;
-                int tmp3 = row * cols + col << 1;
-                short[] tmp4 = tmp1;
-                tmp1[tmp3] = (short) tmp2;
-                short[] tmp5 = pathData;
-                int tmp6 = row;
-                int tmp7 = (row * cols + col << 1) + 1;
-                short[] tmp8 = tmp5;
-                tmp5[tmp7] = (short) tmp6;
+                pathData[row * cols + col << 1] = (short) col;
+                pathData[(row * cols + col << 1) + 1] = (short) row;
             }
         }
         // swap random pairs to shuffle the order
         for (int shuffle = 0; shuffle < count; shuffle++) {
             int idx1 = GameCanvas.gameGraphics.random(0, count) << 1;
             int idx2 = GameCanvas.gameGraphics.random(0, count) << 1;
-            int v1 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1);
-            short[] tmpA = pathData;
-            int v2 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2);
-            int tmpB = idx1;
-            short[] tmpC = tmpA;
-            tmpA[tmpB] = (short) v2;
-            short[] tmpD = pathData;
-            int tmpE = v1;
-            int tmpF = idx2;
-            short[] tmpG = tmpD;
-            tmpD[tmpF] = (short) tmpE;
-            int v3 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1 + 1);
-            short[] tmpH = pathData;
-            int v4 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2 + 1);
-            int tmpI = idx1 + 1;
-            short[] tmpJ = tmpH;
-            tmpH[tmpI] = (short) v4;
-            short[] tmpK = pathData;
-            int tmpL = v3;
-            int tmpM = idx2 + 1;
-            short[] tmpN = tmpK;
-            tmpK[tmpM] = (short) tmpL;
+            int col1 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1);
+            int col2 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2);
+            pathData[idx1] = (short) col2;
+            pathData[idx2] = (short) col1;
+            int row1 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1 + 1);
+            int row2 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2 + 1);
+            pathData[idx1 + 1] = (short) row2;
+            pathData[idx2 + 1] = (short) row1;
         }
     }
 
@@ -469,12 +445,12 @@ final class BattleScene {
         }
     }
 
-    final void setActorFrame(int actor, int frame) {
+    final void setActorFrame(int actor, int direction) {
         if (actor == 0) {
-            actors[actor].dir[0] = frame;
+            actors[actor].dir[0] = direction;
             return;
         }
-        switch (frame) {
+        switch (direction) {
             case 1:
             case 3:
             case 5:
@@ -485,7 +461,7 @@ final class BattleScene {
                 actors[actor].dir[0] = 4;
                 break;
         }
-        switch (frame) {
+        switch (direction) {
             case 1:
             case 4:
             case 5:
@@ -527,11 +503,11 @@ final class BattleScene {
         actors[0].delay = 0;
     }
 
-    final int spawnActor(int type, int col, int row, int frame) {
-        return spawnActorAt(type, col * 20 + 10, (row + 1) * 20 - 1, frame);
+    final int spawnActor(int type, int col, int row, int direction) {
+        return spawnActorAt(type, col * 20 + 10, (row + 1) * 20 - 1, direction);
     }
 
-    private int spawnActorAt(int type, int x, int y, int frame) {
+    private int spawnActorAt(int type, int x, int y, int direction) {
         if (type < 2) {
             return 0;
         }
@@ -541,7 +517,7 @@ final class BattleScene {
             return 0;
         }
         actors[slot].type = type;
-        setActorFrame(slot, frame);
+        setActorFrame(slot, direction);
         actors[slot].pos[0] = x;
         actors[slot].pos[1] = y;
         updateActorBounds(slot);
@@ -768,7 +744,7 @@ final class BattleScene {
         dirs[slot] = facing + offset;
         if (actor == 0 && actors[0].state == 9) {
             actors[actor].detour[1] = actors[actor].dir[0];
-            if (dirty == 0) {
+            if (bumped == 0) {
                 actors[actor].dir[0] = actors[actor].detour[0];
             }
         }
@@ -794,22 +770,13 @@ final class BattleScene {
         }
         int col = 0;
         while (col < 16) {
-            int value;
-            if ((value = CanvasRenderer.shortAt(slotLists[row], col)) >= 0) {
+            if (CanvasRenderer.shortAt(slotLists[row], col) >= 0) {
                 col++;
                 continue;
             }
-            short[] slots = slotLists[row];
-            int actorId = actor;
-            int slotIndex = col;
-            short[] slotsCopy = slots;
-            slots[slotIndex] = (short) actorId;
+            slotLists[row][col] = (short) actor;
             if (col < 15) {
-                short[] slots2 = slotLists[row];
-                int end = -1;
-                int next = col + 1;
-                short[] slots3 = slots2;
-                slots2[next] = (short) end;
+                slotLists[row][col + 1] = (short) -1;
             }
             break;
         }
@@ -819,11 +786,7 @@ final class BattleScene {
         int row = actors[actor].pos[1] / 20 - GameCanvas.endingScreen.view.tileOrigin[1];
         for (int col = 0; col < 16; col++) {
             if (actor == CanvasRenderer.shortAt(slotLists[row], col)) {
-                short[] slots = slotLists[row];
-                int end = -1;
-                int slotIndex = col;
-                short[] slotsCopy = slots;
-                slots[slotIndex] = (short) end;
+                slotLists[row][col] = (short) -1;
                 return;
             }
         }
@@ -847,7 +810,7 @@ final class BattleScene {
         if (dx != 0) {
             if (2 == enemies[actor].statuses[0])
                 dx >>= 2;
-            dirty = 0;
+            bumped = 0;
             actorPaths[0].direction = 0 > dx ? 3 : 4;
             if (0 == searchReach(dx, 0) && actors[actor].state == 9) {
                 if (actors[actor].type == 0 && GameCanvas.subScreen.hasFlag(20))
@@ -889,7 +852,7 @@ final class BattleScene {
             }
         }
         if (dy != 0) {
-            dirty = 0;
+            bumped = 0;
             if (2 == enemies[actor].statuses[0])
                 dy >>= 2;
             actorPaths[0].direction = 0 > dy ? 1 : 2;
@@ -1022,7 +985,7 @@ final class BattleScene {
                     } else {
                         result = 0;
                     }
-                    dirty = 1;
+                    bumped = 1;
                 }
             }
             actors[actorPaths[depth].actor].pos[actorPaths[depth].direction > 2 ? 0 : 1] += result;
@@ -1035,11 +998,10 @@ final class BattleScene {
             }
         } else {
             int actorIdx = actorPaths[depth].actor;
-            BattleScene self = this;
-            boolean shouldBounce = (25 != self.actors[actorIdx].type || 10 != self.actors[actorIdx].state
-                    ? (31 == self.actors[actorIdx].type
+            boolean shouldBounce = (25 != actors[actorIdx].type || 10 != actors[actorIdx].state
+                    ? (31 == actors[actorIdx].type
                     ? false
-                    : (32 != self.actors[actorIdx].type || 1 != self.counters[0]))
+                    : (32 != actors[actorIdx].type || 1 != counters[0]))
                     : false);
             if (shouldBounce) {
                 int[] speeds = actors[actorPaths[depth].actor].vel;
@@ -1053,101 +1015,101 @@ final class BattleScene {
 
 // Draws animation frames built from sprite parts, and holds the distance,
 // view-bound and movement speed helpers.
-    final void drawLayer(int i, int j, int k, int l, int i1, boolean flag, boolean flag1,
-                           boolean flag2) {
-        short word0 = animationInfo[i1];
-        short word1 = animationInfo[i1 + 1];
-        int j1 = word1 + j * GameData2.startIndices[word0];
-        if(word0 > 0) {
-            if(i != 1 || 13 == actors[0].state || 18 == actors[0].state) {
-                k += animationData[j1 + 1] * (flag ? -1 : 1);
-                l += animationData[j1 + 2];
+    final void drawLayer(int owner, int frame, int x, int y, int anim, boolean flipped, boolean countsCombo,
+                           boolean inWorld) {
+        short frameFormat = animationInfo[anim];
+        short firstFrame = animationInfo[anim + 1];
+        int frameAt = firstFrame + frame * GameData2.startIndices[frameFormat];
+        if(frameFormat > 0) {
+            if(owner != 1 || 13 == actors[0].state || 18 == actors[0].state) {
+                x += animationData[frameAt + 1] * (flipped ? -1 : 1);
+                y += animationData[frameAt + 2];
             } else {
                 // Move the lead actor by the frame offset and draw at its new position.
-                actors[0].vel[0] = animationData[j1 + 1] * (flag ? -1 : 1);
-                actors[0].vel[1] = animationData[j1 + 2];
+                actors[0].vel[0] = animationData[frameAt + 1] * (flipped ? -1 : 1);
+                actors[0].vel[1] = animationData[frameAt + 2];
                 planMovement(0);
                 actors[0].vel[0] = actors[0].vel[1] = 0;
-                k = actors[0].pos[0];
-                l = actors[0].pos[1] - 16;
+                x = actors[0].pos[0];
+                y = actors[0].pos[1] - 16;
             }
         }
-        short word2 = animationData[j1];
-        short word3 = spriteInfo[word2 * 3];
-        short word4 = spriteInfo[word2 * 3 + 1];
-        short word5 = spriteInfo[word2 * 3 + 2];
-        for(int k1 = 0; k1 < word5; k1++) {
-            mirror = flag ? 1 : 0;
-            int l1 = word4 + k1 * GameData2.menuSizes[word3];
-            int i2 = 0;
+        short spriteId = animationData[frameAt];
+        short partFormat = spriteInfo[spriteId * 3];
+        short firstPart = spriteInfo[spriteId * 3 + 1];
+        short partCount = spriteInfo[spriteId * 3 + 2];
+        for(int part = 0; part < partCount; part++) {
+            mirror = flipped ? 1 : 0;
+            int partAt = firstPart + part * GameData2.menuSizes[partFormat];
+            int imageId = 0;
             imageIndex = 0;
             imageType = 0;
             // Indices above each range's limit select the mirrored image.
-            switch(i2 = spriteData[l1]) {
+            switch(imageId = spriteData[partAt]) {
                 case 0:
-                    i2 = spriteData[l1 + 1];
-                    if(i2 > 79) {
+                    imageId = spriteData[partAt + 1];
+                    if(imageId > 79) {
                         mirror = 1 != mirror ? 1 : 0;
-                        i2 -= 80;
+                        imageId -= 80;
                     }
                     imageType = 3;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 case 3:
-                    i2 = spriteData[l1 + 1];
-                    if(i2 > 34) {
+                    imageId = spriteData[partAt + 1];
+                    if(imageId > 34) {
                         mirror = 1 != mirror ? 1 : 0;
-                        i2 -= 35;
+                        imageId -= 35;
                     }
                     imageType = 5;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 case 5:
-                    i2 = spriteData[l1 + 1];
-                    if(i2 > 139) {
+                    imageId = spriteData[partAt + 1];
+                    if(imageId > 139) {
                         mirror = 1 != mirror ? 1 : 0;
-                        i2 -= 23;
+                        imageId -= 23;
                     }
                     imageType = 7;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 case 2:
-                    i2 = spriteData[l1 + 1];
-                    if(i2 > 143) {
+                    imageId = spriteData[partAt + 1];
+                    if(imageId > 143) {
                         mirror = 1 != mirror ? 1 : 0;
-                        i2 -= 4;
+                        imageId -= 4;
                     }
                     imageType = 8;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 case 6:
-                    i2 = spriteData[l1 + 1];
-                    if(i2 > 36) {
+                    imageId = spriteData[partAt + 1];
+                    if(imageId > 36) {
                         mirror = 1 != mirror ? 1 : 0;
-                        i2 -= 2;
+                        imageId -= 2;
                     }
                     imageType = 12;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 case 1:
-                    i2 = spriteData[l1 + 1];
-                    if(i2 > 59) {
+                    imageId = spriteData[partAt + 1];
+                    if(imageId > 59) {
                         mirror = 1 != mirror ? 1 : 0;
-                        i2 -= 60;
+                        imageId -= 60;
                     }
                     imageType = 4;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 case 4:
-                    i2 = spriteData[l1 + 1];
+                    imageId = spriteData[partAt + 1];
                     imageType = 6;
-                    imageIndex = i2;
+                    imageIndex = imageId;
                     break;
 
                 default:
@@ -1219,27 +1181,27 @@ final class BattleScene {
                 }
                 images[slot] = GameCanvas.loadImage(path + "[" + imageIndex + "].png");
             }
-            if(flag1 && 5 == imageType) {
+            if(countsCombo && 5 == imageType) {
                 comboStep++;
             }
             if(state.poisonTimers[0] > 0 || 8 != imageType || 88 != imageIndex && 89 != imageIndex) {
-                if(word3 == 0) {
-                    if(flag2) {
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], k, l, mirror,
+                if(partFormat == 0) {
+                    if(inWorld) {
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], x, y, mirror,
                                 GameCanvas.gameGraphics.getTable(imageType, imageIndex));
                     } else {
-                        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], k, l, 20, mirror,
+                        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], x, y, 20, mirror,
                                 GameCanvas.gameGraphics.getTable(imageType, imageIndex));
                     }
-                } else if(word3 == 1) {
-                    int j2 = !flag ? 0 : 1;
-                    if(flag2) {
+                } else if(partFormat == 1) {
+                    int dirIndex = !flipped ? 0 : 1;
+                    if(inWorld) {
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex],
-                                k - spriteData[l1 + 2] * GameCanvas.gameGraphics.dirSigns[j2], l + spriteData[l1 + 3], mirror,
+                                x - spriteData[partAt + 2] * GameCanvas.gameGraphics.dirSigns[dirIndex], y + spriteData[partAt + 3], mirror,
                                 GameCanvas.gameGraphics.getTable(imageType, imageIndex));
                     } else {
                         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex],
-                                k - spriteData[l1 + 2] * GameCanvas.gameGraphics.dirSigns[j2], l + spriteData[l1 + 3], 20, mirror,
+                                x - spriteData[partAt + 2] * GameCanvas.gameGraphics.dirSigns[dirIndex], y + spriteData[partAt + 3], 20, mirror,
                                 GameCanvas.gameGraphics.getTable(imageType, imageIndex));
                     }
                 }
@@ -1249,76 +1211,76 @@ final class BattleScene {
     }
 
     // Integer square root of the squared distance, by Newton iteration.
-    private static int distance(int i, int j, int k, int l) {
-        int i1 = (i - k) * (i - k) + (j - l) * (j - l);
-        if(i1 == 0) {
+    private static int distance(int x1, int y1, int x2, int y2) {
+        int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
+        if(squared == 0) {
             return 0;
         }
-        int j1 = 1;
-        for(int k1 = 1; k1 < 20; k1++) {
-            j1 = (j1 + i1 / j1) / 2;
+        int root = 1;
+        for(int step = 1; step < 20; step++) {
+            root = (root + squared / root) / 2;
         }
 
-        return j1;
+        return root;
     }
 
-    private int distanceBetween(int i, int j) {
-        return distance(actors[i].pos[0], actors[i].pos[1], actors[j].pos[0], actors[j].pos[1]);
+    private int distanceBetween(int actor, int other) {
+        return distance(actors[actor].pos[0], actors[actor].pos[1], actors[other].pos[0], actors[other].pos[1]);
     }
 
-    static boolean isInView(int i, int j, int k, int l) {
-        return k / 20 <= GameCanvas.endingScreen.view.tileOrigin[0] + 16 &&
-                l / 20 >= GameCanvas.endingScreen.view.tileOrigin[0] &&
-                i / 20 <= GameCanvas.endingScreen.view.tileOrigin[1] + 20 &&
-                j / 20 >= GameCanvas.endingScreen.view.tileOrigin[1];
+    static boolean isInView(int top, int bottom, int left, int right) {
+        return left / 20 <= GameCanvas.endingScreen.view.tileOrigin[0] + 16 &&
+                right / 20 >= GameCanvas.endingScreen.view.tileOrigin[0] &&
+                top / 20 <= GameCanvas.endingScreen.view.tileOrigin[1] + 20 &&
+                bottom / 20 >= GameCanvas.endingScreen.view.tileOrigin[1];
     }
 
-    private static boolean isInMapBounds(int i, int j, int k, int l) {
-        return k / 20 <= GameCanvas.endingScreen.view.size[0] && l / 20 >= 0 &&
-                i / 20 <= GameCanvas.endingScreen.view.size[1] && j / 20 >= 0;
+    private static boolean isInMapBounds(int top, int bottom, int left, int right) {
+        return left / 20 <= GameCanvas.endingScreen.view.size[0] && right / 20 >= 0 &&
+                top / 20 <= GameCanvas.endingScreen.view.size[1] && bottom / 20 >= 0;
     }
 
-    private void updateSpeed(int i, int j) {
-        actors[i].vel[0] = actors[i].vel[1] = 0;
-        int k = 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 2)
-                || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 2)
-                || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 2) ? 0 : activeIndex;
+    private void updateSpeed(int actor, int direction) {
+        actors[actor].vel[0] = actors[actor].vel[1] = 0;
+        int target = 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+                || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) ? 0 : activeIndex;
         switch(GameCanvas.gameGraphics.random(0, 2)) {
             default:
                 break;
 
             case 1:
-                actors[i].vel[0] =
-                        GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
-                                CanvasRenderer.sign(actors[k].pos[0] / 20 - actors[i].pos[0] / 20) * j;
-                actors[i].vel[1] =
-                        GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
-                                CanvasRenderer.sign(actors[k].pos[1] / 20 - actors[i].pos[1] / 20) * j;
+                actors[actor].vel[0] =
+                        GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) *
+                                CanvasRenderer.sign(actors[target].pos[0] / 20 - actors[actor].pos[0] / 20) * direction;
+                actors[actor].vel[1] =
+                        GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) *
+                                CanvasRenderer.sign(actors[target].pos[1] / 20 - actors[actor].pos[1] / 20) * direction;
                 break;
 
             case 0:
                 if(GameCanvas.gameGraphics.random(0, 2) > 0) {
-                    actors[i].vel[0] =
-                            GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
-                                    CanvasRenderer.sign(actors[k].pos[0] / 20 - actors[i].pos[0] / 20) * j;
+                    actors[actor].vel[0] =
+                            GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) *
+                                    CanvasRenderer.sign(actors[target].pos[0] / 20 - actors[actor].pos[0] / 20) * direction;
                 } else {
-                    actors[i].vel[1] =
-                            GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
-                                    CanvasRenderer.sign(actors[k].pos[1] / 20 - actors[i].pos[1] / 20) * j;
+                    actors[actor].vel[1] =
+                            GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) *
+                                    CanvasRenderer.sign(actors[target].pos[1] / 20 - actors[actor].pos[1] / 20) * direction;
                 }
                 break;
         }
-        if(4 == actors[i].type) {
-            if(CanvasRenderer.abs(actors[i].pos[0] / 20 - actors[k].pos[0] / 20) < 3) {
-                actors[i].vel[0] =
-                        -1 * GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[i].type], 0) *
-                                CanvasRenderer.sign(actors[k].pos[0] / 20 - actors[i].pos[0] / 20);
+        if(4 == actors[actor].type) {
+            if(CanvasRenderer.abs(actors[actor].pos[0] / 20 - actors[target].pos[0] / 20) < 3) {
+                actors[actor].vel[0] =
+                        -1 * GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0) *
+                                CanvasRenderer.sign(actors[target].pos[0] / 20 - actors[actor].pos[0] / 20);
             }
 
         }
-        if(j == -1) {
-            actors[i].vel[0] = actors[i].vel[0] * 3 >> 1;
-            actors[i].vel[1] = actors[i].vel[1] * 3 >> 1;
+        if(direction == -1) {
+            actors[actor].vel[0] = actors[actor].vel[0] * 3 >> 1;
+            actors[actor].vel[1] = actors[actor].vel[1] * 3 >> 1;
         }
     }
 
@@ -1612,7 +1574,7 @@ final class BattleScene {
                                                                     this.actors[i].cooldown = 0;
                                                                 }
                                                             } else {
-                                                                this.performAttack(i);
+                                                                this.defeatActor(i);
                                                             }
                                                         } else {
                                                             this.actors[i].pos[0] += (2 == this.actors[i].status ? this.actors[i].vel[0] >> 1 : this.actors[i].vel[0]); // slow
@@ -1820,8 +1782,7 @@ final class BattleScene {
                                                         }
 
                                                         if (0 == this.actors[i].cooldown && GameCanvas.gameGraphics.random(0, 2) > 0) { // choose new direction
-                                                            final boolean b = GameCanvas.gameGraphics.random(0, 2) > 0;
-                                                            if (b) {
+                                                            if (GameCanvas.gameGraphics.random(0, 2) > 0) {
                                                                 this.applyDirection(i, CanvasRenderer.sign(this.actors[i].target[0] - this.actors[i].pos[0]) < 0 ? 3 : 4);
                                                             } else {
                                                                 this.applyDirection(i, CanvasRenderer.sign(this.actors[i].target[1] - this.actors[i].pos[1]) < 0 ? 1 : 2);
@@ -1884,7 +1845,7 @@ final class BattleScene {
                                                     } else {
                                                         this.actors[this.counters[2]].state = 8;
                                                         this.actors[this.counters[3]].state = 8;
-                                                        this.performAttack(i);
+                                                        this.defeatActor(i);
                                                     }
                                                 }
                                             }
@@ -2085,26 +2046,26 @@ final class BattleScene {
 
     private static boolean isAtTarget(int targetX, int targetY, int x,
                                       int y, int speedX, int speedY) {
-        boolean flag = false;
+        boolean arrived = false;
         if (speedX < 0) {
             if ((CanvasRenderer.abs(x - targetX) < CanvasRenderer
                     .abs(speedX)) || (x <= targetX))
-                flag = true;
+                arrived = true;
         } else if ((speedX > 0)
                 && ((CanvasRenderer.abs(x - targetX) < CanvasRenderer
                 .abs(speedX)) || (x >= targetX)))
-            flag = true;
+            arrived = true;
         if (speedY < 0) {
             if ((CanvasRenderer.abs(y - targetY) < CanvasRenderer
                     .abs(speedY)) || (y <= targetY))
-                flag = true;
+                arrived = true;
         } else if ((speedY > 0)
                 && ((CanvasRenderer.abs(y - targetY) < CanvasRenderer
                 .abs(speedY)) || (y >= targetY)))
-            flag = true;
+            arrived = true;
         if ((targetX == x) && (targetY == y))
-            flag = true;
-        return flag;
+            arrived = true;
+        return arrived;
     }
 
     private boolean isAirborneType(int index) {
@@ -2193,7 +2154,7 @@ final class BattleScene {
         }
     }
 
-    private void performAttack(int index) {
+    private void defeatActor(int index) {
         if (state.count < 99999)
             ++state.count;
         if (GameCanvas.endingScreen.view.countsKills)
@@ -2379,215 +2340,215 @@ final class BattleScene {
         changeActorState(2, 8);
     }
 
-    private int computeSpriteIndex(int idx) {
-        int k = 0;
-        if (actors[idx].type <= 4) {
-            if (2 == actors[idx].status)
-                k = 128 + (actors[idx].type - 2 << 1);
+    private int computeSpriteIndex(int actor) {
+        int sprite = 0;
+        if (actors[actor].type <= 4) {
+            if (2 == actors[actor].status)
+                sprite = 128 + (actors[actor].type - 2 << 1);
             else {
-                k = 54 + (actors[idx].type - 2 << 2);
-                if ((actors[idx].dir[1] == 1)
-                        && (actors[idx].type != 4))
-                    k += 2;
+                sprite = 54 + (actors[actor].type - 2 << 2);
+                if ((actors[actor].dir[1] == 1)
+                        && (actors[actor].type != 4))
+                    sprite += 2;
             }
-        } else if (actors[idx].type <= 14)
-            k = 65 + (actors[idx].type - 5 << 2)
-                    + (actors[idx].dir[1] == 1 ? 2 : 0);
-        else if (actors[idx].type <= 17)
-            k = 105 + 3 * (actors[idx].type - 15);
+        } else if (actors[actor].type <= 14)
+            sprite = 65 + (actors[actor].type - 5 << 2)
+                    + (actors[actor].dir[1] == 1 ? 2 : 0);
+        else if (actors[actor].type <= 17)
+            sprite = 105 + 3 * (actors[actor].type - 15);
         else {
-            if (actors[idx].type <= 19) {
-                if (10 == actors[idx].state)
-                    return 18 == actors[idx].type ? 115 : 116;
+            if (actors[actor].type <= 19) {
+                if (10 == actors[actor].state)
+                    return 18 == actors[actor].type ? 115 : 116;
                 return 114;
             }
-            if (actors[idx].type == 20)
-                k = 117;
-            else if (actors[idx].type < 25)
-                k = 119 + 2 * (actors[idx].type - 21);
+            if (actors[actor].type == 20)
+                sprite = 117;
+            else if (actors[actor].type < 25)
+                sprite = 119 + 2 * (actors[actor].type - 21);
             else {
-                switch (actors[idx].type) {
+                switch (actors[actor].type) {
                     case 25:
-                        k = 160 + (actors[idx].dir[1] == 1 ? 2 : 0);
+                        sprite = 160 + (actors[actor].dir[1] == 1 ? 2 : 0);
                         break;
                     case 26:
                         if (2 == counters[0]) {
                             return 168;
                         }
-                        k = 164 + (actors[idx].dir[1] == 1 ? 2 : 0);
+                        sprite = 164 + (actors[actor].dir[1] == 1 ? 2 : 0);
                         break;
                     case 27:
                         if (2 == counters[0]) {
-                            return 199 + (actors[idx].dir[1] == 1 ? 4 : 0)
-                                    + (actors[idx].frame == 0 ? 0 : 1);
+                            return 199 + (actors[actor].dir[1] == 1 ? 4 : 0)
+                                    + (actors[actor].frame == 0 ? 0 : 1);
                         }
-                        k = 197 + (actors[idx].dir[1] == 1 ? 4 : 0);
+                        sprite = 197 + (actors[actor].dir[1] == 1 ? 4 : 0);
                         break;
                     case 28:
                         if (1 == counters[0]) {
-                            return 206 + (actors[idx].dir[1] == 1 ? 3 : 0)
-                                    + (actors[idx].frame == 0 ? 0 : 1);
+                            return 206 + (actors[actor].dir[1] == 1 ? 3 : 0)
+                                    + (actors[actor].frame == 0 ? 0 : 1);
                         }
                         if (2 == counters[0]) {
                             return 211;
                         }
-                        k = 205 + (actors[idx].dir[1] == 1 ? 3 : 0);
+                        sprite = 205 + (actors[actor].dir[1] == 1 ? 3 : 0);
                         break;
                     case 29:
                         if (1 == counters[0]
-                                && 10 == actors[idx].state) {
-                            return 213 + (actors[idx].dir[1] == 1 ? 3 : 0)
-                                    + (actors[idx].frame == 0 ? 0 : 1);
+                                && 10 == actors[actor].state) {
+                            return 213 + (actors[actor].dir[1] == 1 ? 3 : 0)
+                                    + (actors[actor].frame == 0 ? 0 : 1);
                         }
-                        k = 212 + (actors[idx].dir[1] == 1 ? 3 : 0);
+                        sprite = 212 + (actors[actor].dir[1] == 1 ? 3 : 0);
                         break;
                     case 30:
-                        k = 219;
+                        sprite = 219;
                         break;
                     case 31:
                         if (2 == counters[0]) {
                             return 224;
                         }
-                        k = 222;
+                        sprite = 222;
                         break;
                     case 32:
                         if (3 == counters[0]) {
-                            return 226 + (actors[idx].frame == 0 ? 0 : 1);
+                            return 226 + (actors[actor].frame == 0 ? 0 : 1);
                         } else if (2 == counters[0]) {
                             return 228;
                         }
                         return 225;
                     case 33:
-                        if (15 != actors[idx].state
-                                && 16 != actors[idx].state) {
-                            if (17 == actors[idx].state && 1 == actors[idx].frame) {
+                        if (15 != actors[actor].state
+                                && 16 != actors[actor].state) {
+                            if (17 == actors[actor].state && 1 == actors[actor].frame) {
                                 return 236;
                             }
-                            if (10 == actors[idx].state && 2 == counters[0]) {
+                            if (10 == actors[actor].state && 2 == counters[0]) {
                                 return 234;
                             }
-                            k = 234;
+                            sprite = 234;
                             break;
                         }
-                        return 229 + (15 == actors[idx].state ? 0 : 1);
+                        return 229 + (15 == actors[actor].state ? 0 : 1);
                     case 34:
-                        if (6 == actors[idx].state) {
+                        if (6 == actors[actor].state) {
                             return 232;
                         }
-                        k = 231;
+                        sprite = 231;
                         break;
                     case 35:
-                        k = 233;
+                        sprite = 233;
                         break;
                     case 36:
-                        if (15 == actors[idx].state) {
+                        if (15 == actors[actor].state) {
                             return 240;
                         }
-                        if (17 == actors[idx].state) {
+                        if (17 == actors[actor].state) {
                             return 252;
                         }
-                        if (10 == actors[idx].state) {
+                        if (10 == actors[actor].state) {
                             switch (counters[0]) {
                                 case 1:
-                                    k = 243;
+                                    sprite = 243;
                                     break;
                                 case 2:
-                                    k = 246;
+                                    sprite = 246;
                                     break;
                                 case 3:
-                                    k = 247;
+                                    sprite = 247;
                                     break;
                                 case 4:
-                                    k = 248;
+                                    sprite = 248;
                                     break;
                                 case 5:
-                                    k = 250;
+                                    sprite = 250;
                                     break;
                                 default:
                                     break;
                             }
-                            return k;
+                            return sprite;
                         }
-                        k = 241;
+                        sprite = 241;
                         break;
                     case 37:
-                        if (10 == actors[idx].state && 1 == counters[0]) {
+                        if (10 == actors[actor].state && 1 == counters[0]) {
                             return 244;
                         }
-                        k = 242;
+                        sprite = 242;
                         break;
                     case 38:
-                        if (15 == actors[idx].state) {
+                        if (15 == actors[actor].state) {
                             return 253;
                         }
-                        if (10 == actors[idx].state) {
+                        if (10 == actors[actor].state) {
                             switch (counters[0]) {
                                 case 1:
-                                    k = 254;
+                                    sprite = 254;
                                     break;
                                 case 2:
-                                    k = 2 == actors[idx].frame ? 261 : 255;
+                                    sprite = 2 == actors[actor].frame ? 261 : 255;
                                     break;
                                 case 3:
-                                    k = 256 + actors[idx].frame;
+                                    sprite = 256 + actors[actor].frame;
                                     break;
                                 case 4:
-                                    k = 259;
+                                    sprite = 259;
                                     break;
                                 default:
                                     break;
                             }
-                            return k;
+                            return sprite;
                         }
-                        k = 261;
+                        sprite = 261;
                         break;
                     case 39:
-                        if (15 == actors[idx].state) {
+                        if (15 == actors[actor].state) {
                             switch (counters[2]) {
                                 case 1:
-                                    k = 264;
+                                    sprite = 264;
                                     break;
                                 case 2:
-                                    k = 270;
+                                    sprite = 270;
                                     break;
                                 case 3:
-                                    k = 273;
+                                    sprite = 273;
                                     break;
                                 default:
                                     break;
                             }
-                            return k;
+                            return sprite;
                         }
-                        if (10 == actors[idx].state) {
+                        if (10 == actors[actor].state) {
                             return 3 == counters[0] ? 272 : 265;
                         }
                         if (2 == counters[2]) {
-                            k = 265;
+                            sprite = 265;
                             break;
                         }
                         if (3 == counters[2]) {
-                            k = 271;
+                            sprite = 271;
                             break;
                         }
-                        k = 273;
+                        sprite = 273;
                         break;
                     case 40: {
-                        int dir = 3 == actors[idx].dir[0] ? 0 : 1;
+                        int dir = 3 == actors[actor].dir[0] ? 0 : 1;
                         if (1 == GameData2.scratch[dir])
-                            k = 266 + (actors[idx].frame == 0 ? 0 : 1);
+                            sprite = 266 + (actors[actor].frame == 0 ? 0 : 1);
                         else if (2 == GameData2.scratch[dir])
-                            k = 268 + (actors[idx].frame == 0 ? 0 : 1);
-                        return k;
+                            sprite = 268 + (actors[actor].frame == 0 ? 0 : 1);
+                        return sprite;
                     }
                     default:
                         break;
                 }
             }
         }
-        if (10 == actors[idx].state) {
-            ++k;
+        if (10 == actors[actor].state) {
+            ++sprite;
         }
-        return k;
+        return sprite;
     }
 
     final int updateEntity(int index) {
@@ -2630,7 +2591,7 @@ final class BattleScene {
                                 break;
                         }
                         drawLayer(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], corpseSprite * 3, actors[index].dir[0] != 3, false, true);
-                        incrementTurnCount(index);
+                        advanceFrame(index);
                         if (actors[index].frame >= animationInfo[corpseSprite * 3 + 2]) {
 
                             // Rank 4 units call in their followers when they die
@@ -2685,7 +2646,7 @@ final class BattleScene {
                     case 16: {
                         int sprite = computeSpriteIndex(index);
                         drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
-                        incrementTurnCount(index);
+                        advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].state) {
                                 case 6:
@@ -2716,7 +2677,7 @@ final class BattleScene {
                     case 9: {
                         int sprite = computeSpriteIndex(index);
                         drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
-                        incrementTurnCount(index);
+                        advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             actors[index].frame = 0;
                         }
@@ -2727,13 +2688,13 @@ final class BattleScene {
                                     case 33:
                                         actors[counters[2]].state = 8;
                                         actors[counters[3]].state = 8;
-                                        performAttack(index);
+                                        defeatActor(index);
                                         break;
                                     case 38:
-                                        performAttack(index);
+                                        defeatActor(index);
                                         break;
                                     case 39:
-                                        performAttack(index);
+                                        defeatActor(index);
                                         break;
                                     default:
                                         break;
@@ -3149,9 +3110,9 @@ final class BattleScene {
                                                 // Five particles spread 72 degrees apart
                                                 for (slot = 0; slot < 5; slot++) {
                                                     initObject(slot + 29, 18, origin[0], origin[1], 0, slot + 1, 2, enemies[index].attack);
-                                                    reachBuffer[slot] = slot * 72;
+                                                    orbitAngles[slot] = slot * 72;
                                                 }
-                                                activeSprite = 29;
+                                                firstOrbiter = 29;
                                             }
                                             break;
                                         }
@@ -3190,10 +3151,10 @@ final class BattleScene {
                                         int tileY = actors[index].pos[1] / 20;
                                         // Spawn on the first free tile of the ring
                                         for (slot = 0; slot < 8; slot++) {
-                                            int dX = tileX + CanvasRenderer.shortAt(GameData2.signTable, slot << 1) * (3 == actors[index].dir[0] ? 1 : -1);
-                                            int dY = tileY + CanvasRenderer.shortAt(GameData2.signTable, (slot << 1) + 1) * (1 == actors[index].dir[1] ? 1 : -1);
-                                            if (GameCanvas.endingScreen.getCellBit(dY * GameCanvas.endingScreen.view.size[0] + dX) == 0) {
-                                                spawnNear(dX, dY, enemies[index].attack);
+                                            int spawnX = tileX + CanvasRenderer.shortAt(GameData2.signTable, slot << 1) * (3 == actors[index].dir[0] ? 1 : -1);
+                                            int spawnY = tileY + CanvasRenderer.shortAt(GameData2.signTable, (slot << 1) + 1) * (1 == actors[index].dir[1] ? 1 : -1);
+                                            if (GameCanvas.endingScreen.getCellBit(spawnY * GameCanvas.endingScreen.view.size[0] + spawnX) == 0) {
+                                                spawnNear(spawnX, spawnY, enemies[index].attack);
                                                 break;
                                             }
                                         }
@@ -3505,7 +3466,7 @@ final class BattleScene {
                         if (draw > 0) {
                             drawLayer(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
                         }
-                        incrementTurnCount(index);
+                        advanceFrame(index);
                         // The attack animation has finished
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].type) {
@@ -3648,7 +3609,7 @@ final class BattleScene {
                                                 for (int idx = 0; idx < 2; idx++) {
                                                     counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
                                                 }
-                                                performAttack(index);
+                                                defeatActor(index);
                                             }
                                             break actionSwitch;
                                         default:
@@ -3911,7 +3872,7 @@ final class BattleScene {
                             sprite = computeSpriteIndex(index);
                         }
                         drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
-                        incrementTurnCount(index);
+                        advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].type) {
                                 case 33:
@@ -3996,7 +3957,7 @@ final class BattleScene {
                             }
                         }
                         drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
-                        incrementTurnCount(index);
+                        advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].type) {
                                 case 33:
@@ -4178,7 +4139,7 @@ final class BattleScene {
                 switch (GameCanvas.endingScreen.view.mapIndex) {
                     case 34:
                     case 35:
-                        if (tryLevelUp()) {
+                        if (countQuestKill()) {
                             GameCanvas.endingScreen.setGateState(90, 1);
                             GameCanvas.battleScreen.setupScript(52, 52);
                         }
@@ -4190,7 +4151,7 @@ final class BattleScene {
                 switch (GameCanvas.endingScreen.view.mapIndex) {
                     case 80:
                     case 81:
-                        if (tryLevelUp()) {
+                        if (countQuestKill()) {
                             GameCanvas.endingScreen.setGateState(89, 1);
 
                             GameCanvas.battleScreen.setupScript(52, 52);
@@ -4202,7 +4163,7 @@ final class BattleScene {
 
                 switch (GameCanvas.endingScreen.view.mapIndex) {
                     case 45:
-                        if (tryLevelUp()) {
+                        if (countQuestKill()) {
                             GameCanvas.endingScreen.setGateState(89, 1);
                             GameCanvas.battleScreen.setupScript(55, 55);
                         }
@@ -4214,7 +4175,7 @@ final class BattleScene {
                 switch (GameCanvas.endingScreen.view.mapIndex) {
                     case 58:
                     case 60:
-                        if (tryLevelUp()) {
+                        if (countQuestKill()) {
                             GameCanvas.endingScreen.setGateState(89, 1);
                             GameCanvas.battleScreen.setupScript(55, 55);
                         }
@@ -4226,34 +4187,34 @@ final class BattleScene {
         }
     }
 
-    private boolean tryLevelUp() {
+    private boolean countQuestKill() {
 
-        int next;
-        if ((next = GameCanvas.gameGraphics.shortAtByte(player.stats, 4) + 1) >= GameCanvas.gameGraphics.shortAtByte(player.stats, 5)) {
+        int kills;
+        if ((kills = GameCanvas.gameGraphics.shortAtByte(player.stats, 4) + 1) >= GameCanvas.gameGraphics.shortAtByte(player.stats, 5)) {
             player.stats[3] = (short) (2);
             player.stats[4] = (short) (0);
             player.stats[5] = (short) (0);
             return true;
         } else {
-            player.stats[4] = (short) (next);
+            player.stats[4] = (short) (kills);
             return false;
         }
     }
 
     private int updatePlayerAction() {
 
-        int i = 0;
+        int sprite = 0;
 
-        int j = 0;
-        int saveSprite = 1;
+        int xShift = 0;
+        int drawWorld = 1;
 
-        int iGold = 1;
+        int drawBody = 1;
 
 
         if ((2 == actors[0].status) && (8 == (actors[0].state))) {
 
             if ((actors[0].statusTime) > 3) {
-                j = ((actors[0].statusTime) % 2) << 1;
+                xShift = ((actors[0].statusTime) % 2) << 1;
             }
 
 
@@ -4265,32 +4226,32 @@ final class BattleScene {
             case 1:
             case 6:
                 if (0 == actors[0].phase) {
-                    i = 193;
+                    sprite = 193;
                 } else if (6 == (actors[0].state)) {
-                    i = 194;
+                    sprite = 194;
                 }
                 break;
 
 
             case 2:
 
-                i = 278;
+                sprite = 278;
 
                 drawLayer(1, actors[0].frame,
-                        ((actors[0].pos[0]) + j),
+                        ((actors[0].pos[0]) + xShift),
                         ((actors[0].pos[1]) - 16), 834, false, false, true);
-                iGold = 0;
+                drawBody = 0;
                 break;
 
             case 3:
 
-                i = 245;
+                sprite = 245;
 
                 break;
 
             case 4:
 
-                i = ((0 == actors[0].phase) ? 249 : 194);
+                sprite = ((0 == actors[0].phase) ? 249 : 194);
 
 
                 break;
@@ -4299,28 +4260,28 @@ final class BattleScene {
 
                 actors[0].frame = 0;
 
-                iGold = 0;
+                drawBody = 0;
                 break;
 
 
             case 7:
-                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
+                sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
                         ((actors[0].dir[0]) - 1));
                 break;
 
             case 8:
                 if (GameCanvas.subScreen.poweredUp) {
-                    i = ((actors[0].weaponType) - 1) * 3
+                    sprite = ((actors[0].weaponType) - 1) * 3
                             + CanvasRenderer.min(2, ((actors[0].dir[0])
                             - 1)) + 151;
                 } else {
-                    i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
+                    sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
                             ((actors[0].dir[0]) - 1));
                 }
                 break;
 
             case 9:
-                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(14,
+                sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(14,
                         ((actors[0].dir[0]) + 11));
 
                 break;
@@ -4333,7 +4294,7 @@ final class BattleScene {
 
 
 
-                i = GameCanvas.gameGraphics.shortAtByte(GameData2.expTable, ((GameData2.deltaTable)[(((actors[0].weaponType) - 1) << 1)]
+                sprite = GameCanvas.gameGraphics.shortAtByte(GameData2.expTable, ((GameData2.deltaTable)[(((actors[0].weaponType) - 1) << 1)]
                         + (actors[0].phase)) + (
                         (GameData2.deltaTable)[((((actors[0].weaponType) - 1) << 1) + 1)] + 1)
                         * (CanvasRenderer.min(2, ((actors[0].dir[0]) - 1))));
@@ -4341,7 +4302,7 @@ final class BattleScene {
 
             case 12:
 
-                i = ((actors[0].weaponType) - 1) * 3
+                sprite = ((actors[0].weaponType) - 1) * 3
                         + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1)) + 133;
                 break;
 
@@ -4350,22 +4311,22 @@ final class BattleScene {
 
                     case 1:
 
-                        i = CanvasRenderer.min(2, ((actors[0].dir[0]) - 1)) + 172;
+                        sprite = CanvasRenderer.min(2, ((actors[0].dir[0]) - 1)) + 172;
                         break;
 
                     case 2: {
 
                         int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                        drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                        drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
                                 ((actors[0].pos[1]) - 16), (frame2) * 3,
                                 (3 == (actors[0].dir[0])),
                                 (10 == (actors[0].state)), true);
 
-                        i = 281;
+                        sprite = 281;
 
-                        iGold = 0;
+                        drawBody = 0;
                         drawLayer(1, actors[0].frame,
-                                ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), 843,
+                                ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), 843,
                                 false, (10 == (actors[0].state)),
                                 true);
                         if ((3 == (actors[0].frame))
@@ -4381,7 +4342,7 @@ final class BattleScene {
 
                             case 0: {
 
-                                i = 179;
+                                sprite = 179;
 
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
@@ -4411,7 +4372,7 @@ final class BattleScene {
                                     }
                                 }
 
-                                i = 179;
+                                sprite = 179;
 
                                 break;
 
@@ -4419,11 +4380,11 @@ final class BattleScene {
 
                                 GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 drawLayer(1, (actors[0].frame) % 4,
-                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
                                         (3 == (actors[0].dir[0])), false, true);
 
-                                iGold = 0;
+                                drawBody = 0;
                                 for (int target = 2; target < 20; target++) {
                                     if ((6 < (actors[target].state))
                                             && isInView((actors[target].bounds[0]),
@@ -4446,7 +4407,7 @@ final class BattleScene {
                                     }
                                 }
 
-                                i = 183;
+                                sprite = 183;
 
                                 int currentFrame = (actors[0].frame);
                                 int duration = (GameCanvas.gameGraphics
@@ -4469,24 +4430,24 @@ final class BattleScene {
                                 GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 drawLayer(1,
                                         (actors[0].frame) % 2,
-                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
-                                i = 181;
+                                sprite = 181;
                                 break;
 
 
                             case 1:
 
-                                i = 180;
+                                sprite = 180;
 
 
                                 GameCanvas.gameGraphics.printTranslation();
                                 drawLayer(1, actors[0].frame,
                                         120, 0, 540, false, false, false);
-                                iGold = 0;
-                                saveSprite = 0;
+                                drawBody = 0;
+                                drawWorld = 0;
                                 phase = 2;
                                 break;
 
@@ -4497,22 +4458,22 @@ final class BattleScene {
                                 GameCanvas.subScreen.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
 
-                                i = 179;
+                                sprite = 179;
 
                                 break;
                             }
 
                             case 3:
                                 drawLayer(1, (actors[0].frame) % 2,
-                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
-                                i = 190;
+                                sprite = 190;
                                 if ((actors[0].frame) < animationInfo[572] - 1) {
                                     GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 }
-                                iGold = 0;
+                                drawBody = 0;
                                 break;
                             default:
                         }
@@ -4520,7 +4481,7 @@ final class BattleScene {
                     case 5:
                         switch ((actors[0].phase)) {
                             case 1:
-                                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
+                                sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2,
                                         ((actors[0].dir[0]) - 1));
 
                                 actors[0].frame = 0;
@@ -4534,16 +4495,16 @@ final class BattleScene {
                             case 0: {
 
                                 int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (frame2) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
 
-                                i = 175;
+                                sprite = 175;
 
-                                iGold = 0;
+                                drawBody = 0;
                                 drawLayer(1, actors[0].frame,
-                                        ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), 525,
+                                        ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), 525,
                                         false, (10 == (actors[0].state)),
                                         true);
                                 if ((3 == (actors[0].frame))
@@ -4559,7 +4520,7 @@ final class BattleScene {
                         switch ((actors[0].phase)) {
 
                             case 1:
-                                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                                sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
 
                                 actors[0].frame = 0;
 
@@ -4568,16 +4529,16 @@ final class BattleScene {
                             case 0: {
 
                                 int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (frame2) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
 
-                                i = 176;
+                                sprite = 176;
 
-                                iGold = 0;
+                                drawBody = 0;
                                 drawLayer(1, actors[0].frame,
-                                        ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), 528,
+                                        ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), 528,
                                         false, (10 == (actors[0].state)),
                                         true);
                                 if ((3 == (actors[0].frame))
@@ -4592,7 +4553,7 @@ final class BattleScene {
                     case 8:
                         switch ((actors[0].phase)) {
                             case 4:
-                                i = 184;
+                                sprite = 184;
                                 break;
 
                             case 3:
@@ -4607,13 +4568,13 @@ final class BattleScene {
                                     GameCanvas.subScreen.setScreenEffect(2, 0, 109,
                                             (actors[0].frame) - 4, 0, 0, false);
                                 }
-                                i = 180;
+                                sprite = 180;
 
-                                iGold = 0;
+                                drawBody = 0;
                                 break;
                             case 2:
 
-                                i = 183;
+                                sprite = 183;
 
                                 if (5 == (actors[0].frame)) {
 
@@ -4639,34 +4600,34 @@ final class BattleScene {
                                     GameCanvas.subScreen.playSound(34);
                                 }
 
-                                iGold = 0;
-                                saveSprite = 0;
+                                drawBody = 0;
+                                drawWorld = 0;
                                 phase = 2;
                                 break;
                             case 1:
 
                                 GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
 
-                                i = 182;
+                                sprite = 182;
 
                                 break;
 
                             case 0: {
 
 
-                                i = 182;
+                                sprite = 182;
 
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
                                 GameCanvas.subScreen.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
                                 drawLayer(1, 0,
-                                        ((actors[0].pos[0]) + j),
+                                        ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 546,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
 
-                                iGold = 0;
+                                drawBody = 0;
                                 break;
                             }
                             default:
@@ -4678,14 +4639,14 @@ final class BattleScene {
 
                             case 1: {
                                 int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
+                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (frame2) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
 
-                                i = 183;
+                                sprite = 183;
 
-                                iGold = 0;
+                                drawBody = 0;
                                 if ((3 == (actors[0].frame))) {
 
                                     GameCanvas.gameGraphics
@@ -4711,7 +4672,7 @@ final class BattleScene {
 
                                 GameCanvas.subScreen.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
-                                i = 177;
+                                sprite = 177;
 
                                 break;
                             }
@@ -4726,26 +4687,26 @@ final class BattleScene {
                             case 1:
                             case 2:
 
-                                i = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + j),
-                                        ((actors[0].pos[1]) - 16), (i) * 3,
+                                sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
+                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
+                                        ((actors[0].pos[1]) - 16), (sprite) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
 
-                                iGold = 0;
+                                drawBody = 0;
                                 if ((2 == (actors[0].phase))) {
-                                    boolean isFlag = false;
-                                    for (int k = (activeSprite); k < 35; k++) {
+                                    boolean orbiting = false;
+                                    for (int k = (firstOrbiter); k < 35; k++) {
 
                                         if (GameCanvas.gameGraphics
                                                 .shortAtByte(objects[k].data, 0) <= 0) {
                                         } else if (6 == GameCanvas.gameGraphics
                                                 .shortAtByte(objects[k].data, 1)) {
-                                            isFlag = true;
+                                            orbiting = true;
                                         }
                                     }
 
-                                    if (!(isFlag)) {
+                                    if (!(orbiting)) {
                                         applyTurnCommand();
                                     }
                                 }
@@ -4756,7 +4717,7 @@ final class BattleScene {
                                 GameCanvas.subScreen.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
 
-                                i = 178;
+                                sprite = 178;
 
                                 break;
                             }
@@ -4770,13 +4731,13 @@ final class BattleScene {
             case 18:
 
 
-                i = 179;
+                sprite = 179;
 
                 break;
 
             case 14:
 
-                i = 142 + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1))
+                sprite = 142 + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1))
                         + ((actors[0].weaponType) * 3);
 
                 break;
@@ -4786,7 +4747,7 @@ final class BattleScene {
 
         if ((1 <= (state.poisonTimers[0]))
                 && (9 == (actors[0].state))) {
-            int drawX = ((actors[0].pos[0]) + j);
+            int drawX = ((actors[0].pos[0]) + xShift);
             int drawY = (actors[0].pos[1]) - 16;
             for (int count = 1; count < 3; count++) {
                 switch ((actors[0].dir[0])) {
@@ -4814,14 +4775,14 @@ final class BattleScene {
                 }
 
                 drawLayer(1, actors[0].frame, drawX,
-                        drawY, ((i) * 3), (3 == (actors[0].dir[0])),
+                        drawY, ((sprite) * 3), (3 == (actors[0].dir[0])),
                         false, true);
             }
         }
 
-        if (0 < iGold) {
+        if (0 < drawBody) {
             drawLayer(1, actors[0].frame,
-                    ((actors[0].pos[0]) + j), ((actors[0].pos[1]) - 16), ((i) * 3),
+                    ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), ((sprite) * 3),
                     (3 == (actors[0].dir[0])),
                     (10 == (actors[0].state)), true);
         }
@@ -4838,7 +4799,7 @@ final class BattleScene {
                             if (((actors[0].phase) == GameData2.deltaTable[5])) {
 
 
-                                GameCanvas.gameGraphics.startEffect(animationInfo[(i) * 3 + 2]
+                                GameCanvas.gameGraphics.startEffect(animationInfo[(sprite) * 3 + 2]
                                                 - 2,
                                         GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0),
                                         GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
@@ -5028,11 +4989,11 @@ final class BattleScene {
                                             (k) + 1,
                                             state.commands[2],
                                             enemies[0].attack);
-                                    reachBuffer[(k)] = (k) * 72;
+                                    orbitAngles[(k)] = (k) * 72;
                                 }
 
 
-                                activeSprite = 0;
+                                firstOrbiter = 0;
                                 for (int k = 0;
                                      k < (35); k++) {
                                     if (GameCanvas.gameGraphics
@@ -5042,7 +5003,7 @@ final class BattleScene {
                                                 .shortAtByte(objects[(k)].data,
                                                         1);
                                         if (6 == kind) {
-                                            activeSprite = k;
+                                            firstOrbiter = k;
                                             break;
                                         }
                                     }
@@ -5107,7 +5068,7 @@ final class BattleScene {
                     case 4:
                         if ((2 == (actors[0].phase))) {
 
-                            if ((actors[0].frame) >= animationInfo[(i) * 3 + 2]
+                            if ((actors[0].frame) >= animationInfo[(sprite) * 3 + 2]
                                     - 1) {
                                 for (int row = 0; row < 4;
                                      row++) {
@@ -5166,7 +5127,7 @@ final class BattleScene {
         }
 
 
-        if ((actors[0].frame) >= animationInfo[((i) * 3)
+        if ((actors[0].frame) >= animationInfo[((sprite) * 3)
                 + 2]) {
 
             switch ((actors[0].state)) {
@@ -5467,12 +5428,12 @@ final class BattleScene {
 
         }
 
-        return saveSprite;
+        return drawWorld;
     }
 
 	private void updateSecondPlayer() {
-		int img = actors[1].state == 1 ? 127 : CanvasRenderer.min(2, actors[1].dir[0] - 1) + 3 * actors[1].weaponType;
-		int posX = 2 == actors[1].status ? actors[1].statusTime > 3 ? actors[1].statusTime % 2 << 1 : 0 : 0;
+		int sprite = actors[1].state == 1 ? 127 : CanvasRenderer.min(2, actors[1].dir[0] - 1) + 3 * actors[1].weaponType;
+		int xShift = 2 == actors[1].status ? actors[1].statusTime > 3 ? actors[1].statusTime % 2 << 1 : 0 : 0;
 		if (2 == actors[1].status) {
 			actors[1].frame = 1;
 		}
@@ -5495,16 +5456,16 @@ final class BattleScene {
 		}
 		if (9 == actors[1].state) {
 			if (GameCanvas.blinkTick == 0) {
-				drawLayer(1, 0, actors[1].pos[0], actors[1].pos[1] - 16, 3 * img,
+				drawLayer(1, 0, actors[1].pos[0], actors[1].pos[1] - 16, 3 * sprite,
 						actors[1].dir[0] == 3, false, true);
 			}
 		} else {
-			drawLayer(1, actors[1].frame, posX + actors[1].pos[0], actors[1].pos[1] - 16, 3 * img,
+			drawLayer(1, actors[1].frame, xShift + actors[1].pos[0], actors[1].pos[1] - 16, 3 * sprite,
 					actors[1].dir[0] == 3, false, true);
 		}
 
 		actors[1].frame++;
-		if (9 == actors[1].state || actors[1].frame < animationInfo[(img * 3) + 2]) {
+		if (9 == actors[1].state || actors[1].frame < animationInfo[(sprite * 3) + 2]) {
 			return;
 		}
 
@@ -5574,12 +5535,12 @@ final class BattleScene {
 		return decision;
 	}
 
-	final void addProgress(int k) {
+	final void addProgress(int amount) {
 		if (enemies[0].level >= 99) {
 			return;
 		}
 
-		state.gauges[1] += k;
+		state.gauges[1] += amount;
 
 		if (13 == actors[0].state) {
 			return;
@@ -5589,14 +5550,14 @@ final class BattleScene {
 
 			enemies[0].level += 1;
 
-			int t = state.gauges[2];
+			int lastThreshold = state.gauges[2];
 
 			if (enemies[0].level < 99) {
 				state.gauges[2] = (2 * state.gauges[2]) + (4 * enemies[0].level) - state.gauges[0];
 			} else {
 				state.gauges[1] = state.gauges[2];
 			}
-			state.gauges[0] = t;
+			state.gauges[0] = lastThreshold;
 
 			enemies[0].maxHp += GameCanvas.gameGraphics.random(4, 7);
 			enemies[0].maxMp += GameCanvas.gameGraphics.random(2, 5);
@@ -5613,15 +5574,15 @@ final class BattleScene {
 		}
 	}
 
-	private void spawnMarker(int x, int y, int t, int idx, int n) {
+	private void spawnMarker(int x, int y, int kind, int idx, int amount) {
 		for (int i = 0; i < 10; i++) {
 			if (0 == GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) {
 				markers[i].x = x;
 				markers[i].y = y - 7;
 				markers[i].data[0] = 1;
-				markers[i].data[1] = (short) t;
+				markers[i].data[1] = (short) kind;
 				markers[i].data[2] = (short) idx;
-				markers[i].data[3] = (short) n;
+				markers[i].data[3] = (short) amount;
 				markers[i].ticks = 0;
 				return;
 			}
@@ -5638,12 +5599,12 @@ final class BattleScene {
 
 	final void drawMarkers() {
 		for (int i = 0; i < 10; i++) {
-			int state;
-			if ((state = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0
+			int markerState;
+			if ((markerState = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0
 					|| !isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
 				continue;
 			}
-			if (!(1 == state || (GameCanvas.subScreen.frame >> 1) % 2 != 0)) {
+			if (!(1 == markerState || (GameCanvas.subScreen.frame >> 1) % 2 != 0)) {
 				continue;
 			}
 			int img = 0;
@@ -5675,21 +5636,21 @@ final class BattleScene {
 	}
 
 	final void updateMarkers() {
-		int[] actorBox = new int[4];
+		int[] markerBox = new int[4];
 
 		for (int i = 0; i < 10; i++) {
-			int s;
-			if ((s = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0) {
+			int markerState;
+			if ((markerState = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0) {
 				continue;
 			}
 			markers[i].ticks += 1;
 
-			if (1 == s) {
+			if (1 == markerState) {
 				if (markers[i].ticks >= 110 + 20) {
 					markers[i].data[0] = 2;
 					markers[i].ticks = 0;
 				}
-			} else if (2 == s) {
+			} else if (2 == markerState) {
 				if (markers[i].ticks >= 60 + 5) {
 					clearMarker(i);
 					continue;
@@ -5699,16 +5660,16 @@ final class BattleScene {
 			if (!isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
 				continue;
 			}
-			actorBox[0] = markers[i].y - 7;
-			actorBox[1] = markers[i].y + 7;
-			actorBox[2] = markers[i].x - 7;
-			actorBox[3] = markers[i].x + 7;
+			markerBox[0] = markers[i].y - 7;
+			markerBox[1] = markers[i].y + 7;
+			markerBox[2] = markers[i].x - 7;
+			markerBox[3] = markers[i].x + 7;
 
-			if (boxesTouch(actorBox, actors[0].bounds, 0)) {
+			if (boxesTouch(markerBox, actors[0].bounds, 0)) {
 				int idx = -1;
 				int count = -1;
 
-				boolean got = false;
+				boolean collected = false;
 				switch (GameCanvas.gameGraphics.shortAtByte(markers[i].data, 1)) {
 				case 1:
 					GameMenuPanel.addGold(
@@ -5717,16 +5678,16 @@ final class BattleScene {
 					label = (new StringBuffer(String.valueOf(GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2) * 255
 							+ GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)))).append("金").toString();
 
-					got = true;
+					collected = true;
 					break;
 
 				case 2:
 					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
 					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
 					label = CanvasRenderer.concatReversed("", GameData.itemNames[idx]);
-					got = true;
+					collected = true;
 					if (!GameCanvas.subScreen.addItem(idx, count)) {
-						got = false;
+						collected = false;
 					}
 					break;
 
@@ -5734,16 +5695,16 @@ final class BattleScene {
 					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
 					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
 					if (GameCanvas.subScreen.addUnit(idx, count)) {
-						got = true;
+						collected = true;
 						label = CanvasRenderer.concatReversed("",
 								GameData.textRows[idx][GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[idx][count], 2)]);
 					} else {
-						got = false;
+						collected = false;
 					}
 					break;
 
 				}
-				if (got) {
+				if (collected) {
 					GameCanvas.subScreen.showMessage(label, 13);
 					clearMarker(i);
 					GameCanvas.subScreen.playSound(20);
@@ -5935,16 +5896,16 @@ final class BattleScene {
 		}
 	}
 
-	final void spawnObject(int type, int x, int y, int a, int b, int w, int h) {
+	final void spawnObject(int type, int x, int y, int dx, int dy, int w, int attack) {
 		for (int i = 0; i < 35; i++) {
 			if (0 == GameCanvas.gameGraphics.shortAtByte(objects[i].data, 0)) {
-				initObject(i, type, x, y, a, b, w, h);
+				initObject(i, type, x, y, dx, dy, w, attack);
 				break;
 			}
 		}
 	}
 
-	private void initObject(int i, int type, int x, int y, int a, int b, int w, int h) {
+	private void initObject(int i, int type, int x, int y, int dx, int dy, int w, int attack) {
 		objects[i].data[0] = 2;
 		if (type <= 6) {
 			objects[i].data[0] = 1;
@@ -5952,26 +5913,26 @@ final class BattleScene {
 		objects[i].data[1] = (short) type;
 		objects[i].x = x;
 		objects[i].y = y;
-		objects[i].data[2] = (short) a;
-		objects[i].data[3] = (short) b;
+		objects[i].data[2] = (short) dx;
+		objects[i].data[3] = (short) dy;
 
 		switch (type) {
 		case 21:
-			objects[i].data[4] = (short) (1 + CanvasRenderer.sign(b));
+			objects[i].data[4] = (short) (1 + CanvasRenderer.sign(dy));
 			break;
 
 		case 22:
 		case 16:
 		case 24:
 		case 3:
-			objects[i].data[4] = (short) directionCode(a, b);
+			objects[i].data[4] = (short) directionCode(dx, dy);
 			if (24 == type) {
 				findOpenTile(i, GameCanvas.gameGraphics.shortAtByte(objects[i].data, 4));
 			}
 			break;
 
 		case 7:
-			objects[i].data[4] = (short) CanvasRenderer.sign((CanvasRenderer.abs(b) - CanvasRenderer.abs(a)) / 5);
+			objects[i].data[4] = (short) CanvasRenderer.sign((CanvasRenderer.abs(dy) - CanvasRenderer.abs(dx)) / 5);
 
 			break;
 
@@ -5984,7 +5945,7 @@ final class BattleScene {
 			break;
 
 		case 23:
-			objects[i].data[4] = (short) a;
+			objects[i].data[4] = (short) dx;
 			break;
 
 		case 30:
@@ -5993,10 +5954,10 @@ final class BattleScene {
 
 		case 6:
 		case 18:
-			objects[i].data[4] = (short) b;
+			objects[i].data[4] = (short) dy;
 			break;
 		case 27:
-			objects[i].data[4] = (short) a;
+			objects[i].data[4] = (short) dx;
 
 			break;
 
@@ -6006,15 +5967,15 @@ final class BattleScene {
 
 		case 34:
 			objects[i].data[2] = (short) 0;
-			objects[i].data[4] = (short) a;
+			objects[i].data[4] = (short) dx;
 			break;
 
 		default:
-			objects[i].data[4] = (short) (a > 0 ? 1 : 0);
+			objects[i].data[4] = (short) (dx > 0 ? 1 : 0);
 
 		}
 		objects[i].data[5] = (short) w;
-		objects[i].attack = h;
+		objects[i].attack = attack;
 
 		objects[i].halfWidth = GameCanvas.gameGraphics.shortAtByte(GameData2.mapTable[type], 0);
 		objects[i].halfHeight = GameCanvas.gameGraphics.shortAtByte(GameData2.mapTable[type], 1);
@@ -6519,9 +6480,9 @@ final class BattleScene {
              switch(type) {
                 case 6: // '\006'
                 case 18: // '\022'
-                   this.objects[objectId].x = this.origin[0] + (GameCanvas.cosScaled(this.reachBuffer[objectId - this.activeSprite]) * dx << 1) / 100;
-                   this.objects[objectId].y = this.origin[1] + (GameCanvas.sinScaled(this.reachBuffer[objectId - this.activeSprite]) * dx << 1) / 100;
-                   this.reachBuffer[objectId - this.activeSprite] = (this.reachBuffer[objectId - this.activeSprite] + 15) % 360;
+                   this.objects[objectId].x = this.origin[0] + (GameCanvas.cosScaled(this.orbitAngles[objectId - this.firstOrbiter]) * dx << 1) / 100;
+                   this.objects[objectId].y = this.origin[1] + (GameCanvas.sinScaled(this.orbitAngles[objectId - this.firstOrbiter]) * dx << 1) / 100;
+                   this.orbitAngles[objectId - this.firstOrbiter] = (this.orbitAngles[objectId - this.firstOrbiter] + 15) % 360;
                    dx += 5;
                    this.objects[objectId].data[2] = (short)dx;
                    if((6 == type && this.objects[objectId].frame >= 30) || (18 == type && this.objects[objectId].frame >= 30))
@@ -6807,20 +6768,20 @@ final class BattleScene {
   }
 
   // Types that are only updated while mode is 1.
-  private static boolean isScriptedType(int n) {
-     boolean b = false;
-     switch(n) {
+  private static boolean isScriptedType(int type) {
+     boolean scripted = false;
+     switch(type) {
         case 19: // '\023'
         case 26: // '\032'
         case 27: // '\033'
-           b = true;
+           scripted = true;
            break;
      }
-     return b;
+     return scripted;
   }
 
 
-  private void spawnNear(int x, int y, int param) {
+  private void spawnNear(int x, int y, int attack) {
      int[] offsets = new int[2];
      int hx = this.actors[0].pos[0] / 20;
      int hy = this.actors[0].pos[1] / 20;
@@ -6836,37 +6797,37 @@ final class BattleScene {
         offsets[1] = 2;
      else
         offsets[1] = 0;
-     this.spawnObject(20, x * 20 + 10, y * 20 + 10, offsets[0], offsets[1], 0, param);
+     this.spawnObject(20, x * 20 + 10, y * 20 + 10, offsets[0], offsets[1], 0, attack);
      this.counters[2]++;
   }
 
   // Scans from the object's tile in both directions to the nearest blocked tiles
-  // and stores the free range in GameData2.scratch[0] and flow[1].
-  private void findOpenTile(int arrayIndex, int direction) {
-    int xPos = 0;
-    int x = this.objects[arrayIndex].x / 20;
-    int y = this.objects[arrayIndex].y / 20;
+  // and stores the free range in GameData2.scratch[0] and scratch[1].
+  private void findOpenTile(int objectIndex, int direction) {
+    int cell = 0;
+    int x = this.objects[objectIndex].x / 20;
+    int y = this.objects[objectIndex].y / 20;
     if(1 == GameCanvas.endingScreen.getCellBit(y * GameCanvas.endingScreen.view.size[0] + x)) {
-       this.objects[arrayIndex].data = new short[6];
+       this.objects[objectIndex].data = new short[6];
        return;
     }
     GameData2.scratch[0] = 0;
     do {
        GameData2.scratch[0]--;
        if(direction <= 2)
-          xPos = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[0];
+          cell = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[0];
        else if(direction <= 4)
-          xPos = (y + GameData2.scratch[0]) * GameCanvas.endingScreen.view.size[0] + x;
-    } while(GameCanvas.endingScreen.getCellBit(xPos) == 0);
+          cell = (y + GameData2.scratch[0]) * GameCanvas.endingScreen.view.size[0] + x;
+    } while(GameCanvas.endingScreen.getCellBit(cell) == 0);
     GameData2.scratch[0]++;
     GameData2.scratch[1] = 0;
     do {
        GameData2.scratch[1]++;
        if(direction <= 2)
-          xPos = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[1];
+          cell = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[1];
        else if(direction <= 4)
-          xPos = (y + GameData2.scratch[1]) * GameCanvas.endingScreen.view.size[0] + x;
-    } while(GameCanvas.endingScreen.getCellBit(xPos) == 0);
+          cell = (y + GameData2.scratch[1]) * GameCanvas.endingScreen.view.size[0] + x;
+    } while(GameCanvas.endingScreen.getCellBit(cell) == 0);
     GameData2.scratch[1]--;
   }
 
@@ -7104,7 +7065,7 @@ final class BattleScene {
         return hit;
     }
 
-    private void incrementTurnCount(int actor) {
+    private void advanceFrame(int actor) {
         if (actor != 0 && actor != 1) {
             if (2 == mode || (3 == mode && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)))
                 return;
@@ -7629,7 +7590,7 @@ final class BattleScene {
                         setActorCommand(0, 1, 0);
                         setActorCommand(1, 1, 0);
                     }
-                    performAttack(target);
+                    defeatActor(target);
                     return;
                 }
                 if (kind == 0) {
