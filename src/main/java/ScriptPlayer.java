@@ -14,10 +14,10 @@ final class ScriptPlayer {
     PlayerState State = new PlayerState(this);
     private short[] currentEvent;            // Current script bytecode stream
     private String[] currentStrings;         // Current script string table
-    private boolean waiting;
+    private boolean overlayShown;
     private boolean skipping;
     private String pendingText;
-    private short[] pendingCode;
+    private short[] rewards;
     private int faceIndex;
     private Image faceImage = null;
 
@@ -74,12 +74,12 @@ final class ScriptPlayer {
     final void update() {
         // Shared by the shaking banner of opcodes 60/61 and the fade level below
         int offset = 0;
-        if (waiting) {
+        if (overlayShown) {
             GameCanvas.lockScreen.paintOverlay();
         }
         switch (State.score) {
             case 42:
-                drawSkipButton();
+                drawStoryScreen();
                 break;
             case 37:
                 GameCanvas.lockScreen.drawPrompt();
@@ -91,25 +91,25 @@ final class ScriptPlayer {
                     GameCanvas.dialogOpen = true;
                     return;
                 }
-                ScriptPlayer self_b = this;
+                ScriptPlayer self = this;
                 if (State.lives < 4) { // panel slides in or out
                     int endY;
-                    if (1 == self_b.State.slots[3]) {
-                        endY = 10 + self_b.State.lives * 20;
+                    if (1 == self.State.slots[3]) {
+                        endY = 10 + self.State.lives * 20;
                     } else {
-                        endY = 70 - self_b.State.lives * 20;
+                        endY = 70 - self.State.lives * 20;
                     }
                     drawPanel(GameCanvas.gameGraphics.tempF - 89, GameCanvas.gameGraphics.tempG - 89, 142, endY << 1);
                     break;
                 }
-                if (1 == self_b.State.slots[3]) {
+                if (1 == self.State.slots[3]) {
                     GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "\u4efb\u52a1\u7ed3\u675f", true, 0);
-                    if (self_b.State.slots[0] == 0) {
+                    if (self.State.slots[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self_b.State.slots[1]], 17);
-                    } else if (1 == self_b.State.slots[0]) {
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self.State.slots[1]], 17);
+                    } else if (1 == self.State.slots[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self.State.slots[1]], 17);
                     }
                     GameCanvas.setPaintColor(16777215);
                     GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, "\u83b7\u5f97\u5956\u52b1", 17);
@@ -118,49 +118,39 @@ final class ScriptPlayer {
                     GameCanvas.setRgbFast(173, 138, 115);
                     GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                    self_b.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self_b.State.slots[0] == 0 ? GameData.buildTableH_result[self_b.State.slots[1]] : GameData.buildTableM_result[self_b.State.slots[1]]);
+                    self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.buildTableH_result[self.State.slots[1]] : GameData.buildTableM_result[self.State.slots[1]]);
                 }
                 break;
             }
             case 21: {
-                int t = State.slots[0];
-                int type = State.slots[1];
+                int speaker = State.slots[0];
+                int face = State.slots[1];
                 ScriptPlayer self = this;
                 GameCanvas.setPaintColor(0xFFFFFF);
-                CanvasRenderer gg;
-                int midX;
-                int btnY;
-                String label;
-                if (type == 1) {
+                if (face == 1) {
                     GameMenuPanel.drawFace(0, 284, 0);
                     GameCanvas.setColor(0x000000);
                     GameCanvas.gameGraphics.fillRect(158, 260, 82, 20);
                     GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 158, 278, 20, GameCanvas.gameGraphics.getTable(10, 214));
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 240, 278, 20, GameCanvas.gameGraphics.getTable(10, 215));
-                    gg = GameCanvas.gameGraphics;
-                    midX = 199;
-                    btnY = 260;
-                    label = GameData2.nameList[0];
-                    gg.drawStringWithAlign(midX, btnY, label, 17);
+                    GameCanvas.gameGraphics.drawStringWithAlign(199, 260, GameData2.nameList[0], 17);
                 } else {
-                    if (type != 0) {
+                    if (face != 0) {
                         // Face portraits are loaded lazily and cached by index
-                        if (self.faceIndex != type - 1) {
-                            self.faceImage = GameCanvas.loadImage("/ImgFace/ImgFace[" + (type - 1) + "].png");
-                            self.faceIndex = type - 1;
+                        if (self.faceIndex != face - 1) {
+                            self.faceImage = GameCanvas.loadImage("/ImgFace/ImgFace[" + (face - 1) + "].png");
+                            self.faceIndex = face - 1;
                         }
-                        GameCanvas.gameGraphics.drawImageAnchored(self.faceImage, 240, 284, 20, GameCanvas.gameGraphics.getTable(9, type - 1));
+                        GameCanvas.gameGraphics.drawImageAnchored(self.faceImage, 240, 284, 20, GameCanvas.gameGraphics.getTable(9, face - 1));
                     }
-                    if (41 != t) {
+                    if (41 != speaker) {
                         GameCanvas.setColor(0x000000);
                         GameCanvas.gameGraphics.fillRect(0, 260, 100, 20);
                         GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 0, 278, 20, GameCanvas.gameGraphics.getTable(10, 214));
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 100, 278, 20, GameCanvas.gameGraphics.getTable(10, 215));
-                        gg = GameCanvas.gameGraphics;
-                        label = t < 41 ? GameData2.nameList[t] : GameData2.locationNames[t - 42];
-                        gg.drawStringWithAlign(50, 261, label, 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(50, 261, speaker < 41 ? GameData2.nameList[speaker] : GameData2.locationNames[speaker - 42], 17);
                     }
                 }
                 GameCanvas.setColor(0x000000);
@@ -198,29 +188,29 @@ final class ScriptPlayer {
                 if (State.slots[0] != 0 && 1 != State.slots[2]) {
                     break;
                 }
-                ScriptPlayer self_b = this;
+                ScriptPlayer self = this;
                 if (State.lives < 4) { // panel slides in or out
                     int endY;
-                    if (1 == self_b.State.slots[3]) {
-                        endY = 10 + self_b.State.lives * 20;
+                    if (1 == self.State.slots[3]) {
+                        endY = 10 + self.State.lives * 20;
                     } else {
-                        endY = 70 - self_b.State.lives * 20;
+                        endY = 70 - self.State.lives * 20;
                     }
                     drawPanel(GameCanvas.gameGraphics.tempF - 89, GameCanvas.gameGraphics.tempG - 89, 142, endY << 1);
                     break;
                 }
-                if (1 == self_b.State.slots[3]) { // panel fully shown
+                if (1 == self.State.slots[3]) { // panel fully shown
                     GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "\u8ffd\u52a0\u4efb\u52a1", true, 0);
-                    if (self_b.State.slots[0] == 0) {
+                    if (self.State.slots[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self.State.slots[1]], 17);
                         GameCanvas.setPaintColor(16777215);
                         GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, 0, 17);
                         break;
                     }
-                    if (1 == self_b.State.slots[0]) {
+                    if (1 == self.State.slots[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self_b.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self.State.slots[1]], 17);
                         GameCanvas.setPaintColor(16777215);
                         GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, "\u83b7\u5f97\u652f\u7ebf\u4efb\u52a1", 17);
                         GameCanvas.setColor(0x000000);
@@ -228,7 +218,7 @@ final class ScriptPlayer {
                         GameCanvas.setRgbFast(173, 138, 115);
                         GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                        self_b.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self_b.State.slots[0] == 0 ? GameData.buildTableH_result[self_b.State.slots[1]] : GameData.buildTableM_result[self_b.State.slots[1]]);
+                        self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.buildTableH_result[self.State.slots[1]] : GameData.buildTableM_result[self.State.slots[1]]);
                     }
                 }
                 break;
@@ -592,13 +582,13 @@ final class ScriptPlayer {
                     break;
                 case 18:
                     GameCanvas.lockScreen.showOverlay(self.State.slots[0]);
-                    self.waiting = true;
+                    self.overlayShown = true;
                     break;
                 case 19:
                     if (self.State.slots[0] == 0) {
-                        self.waiting = false;
+                        self.overlayShown = false;
                     } else {
-                        self.waiting = true;
+                        self.overlayShown = true;
                     }
                     break;
                 case 20:
@@ -734,26 +724,26 @@ final class ScriptPlayer {
                     break;
                 case 34: {
                     if (self.State.slots[0] == 0) {
-                        pendingCode = GameData.buildTableH_result[self.State.slots[1]];
+                        rewards = GameData.buildTableH_result[self.State.slots[1]];
                     } else if (1 == self.State.slots[0]) {
-                        pendingCode = GameData.buildTableM_result[self.State.slots[1]];
+                        rewards = GameData.buildTableM_result[self.State.slots[1]];
                     }
                     // Each reward entry is (type, amount, multiplier)
-                    int rewardCount = GameCanvas.gameGraphics.shortAtByte(pendingCode, 0);
+                    int rewardCount = GameCanvas.gameGraphics.shortAtByte(rewards, 0);
                     for (int i = 0; i < rewardCount; i++) {
-                        switch (GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3)) {
+                        switch (GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3)) {
                         case 0:
-                            value = GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2);
+                            value = GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2);
                             GameCanvas.spriteSheet.addProgress(value);
                             break;
                         case 1:
-                            GameMenuPanel.addGold(value = GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
+                            GameMenuPanel.addGold(value = GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
                             break;
                         case 2:
-                            GameCanvas.subScreen.addUnit(GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
+                            GameCanvas.subScreen.addUnit(GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
                             break;
                         case 3:
-                            GameCanvas.subScreen.addItem(GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(pendingCode, 1 + i * 3 + 2));
+                            GameCanvas.subScreen.addItem(GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
                             break;
                         default:
                             break;
@@ -1105,7 +1095,7 @@ final class ScriptPlayer {
         GameCanvas.gameGraphics.fillRect(x + 1, y + 1, 140, height - 2);
     }
 
-    private void drawSkipButton() {
+    private void drawStoryScreen() {
         GameCanvas.gameGraphics.clearScreen();
         if (GameCanvas.gameGraphics.imageBanks[10][0] == null) {
             GameCanvas.gameGraphics.imageBanks[10][0] = GameCanvas.loadImage("/ImgUI/ImgUI[0].png");
@@ -2424,7 +2414,7 @@ final class ScriptPlayer {
         }
     }
 
-    final void setupScript(int script, int type) {
+    final void setupScript(int script, int textIndex) {
         byte[] data;
         short[] stream = new short[(data = GameCanvas.gameGraphics.readResource("Event_Script.dat")).length / 2];
         for (int k = 0; k < data.length / 2; k++) {
@@ -2444,10 +2434,10 @@ final class ScriptPlayer {
             pos++;
         }
         currentEvent = scripts[script];
-        sliceStrings(type);
+        sliceStrings(textIndex);
         resetTask();
         GameCanvas.setSubStep(13, true);
-        waiting = false;
+        overlayShown = false;
         skipping = false;
         GameCanvas.spriteSheet.resetObjects(true);
         GameCanvas.spriteSheet.state.commands = CanvasRenderer.newIntArray(0, 12);
