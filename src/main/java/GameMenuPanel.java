@@ -8,7 +8,7 @@ final class GameMenuPanel {
     private int equipSubIndex;
     private int listOffset;
     private int listSelect;
-    private boolean inSubRow;
+    private boolean inQuickSlots;
     private int moveMode;
     private int moveSource;
     int pageOffset;
@@ -28,14 +28,14 @@ final class GameMenuPanel {
     final short[] highlightRgb;
 
     private short[] mainLayout;
-    private short[] bgLayout;
-    private short[] statusLayout;
-    private short[] skillLayout;
-    private short[] itemLayout;
-    private short[] equipLayout;
-    private short[] skillListLayout;
-    private short[] detailLayout;
-    private short[] subLayout;
+    private short[] equipPanelLayout;
+    private short[] equipListLayout;
+    private short[] quickSlotLayout;
+    private short[] inventoryLayout;
+    private short[] martialLayout;
+    private short[] questListLayout;
+    private short[] questDetailLayout;
+    private short[] optionsLayout;
 
     private String[] headerTitles;
     private String[] helpTexts;
@@ -86,7 +86,7 @@ final class GameMenuPanel {
             2, 0, 9, 73, 68, 90, 6, 255
         };
 
-        bgLayout = new short[]{
+        equipPanelLayout = new short[]{
             3, 33, 33, 33, 9,
             7, 26, 32, 98, 9,
             140, 26, 32, 98, 3,
@@ -120,7 +120,7 @@ final class GameMenuPanel {
             10, 130, 133, 86, 3, 255
         };
 
-        statusLayout = new short[]{
+        equipListLayout = new short[]{
             3, 138, 122, 138, 8,
             7, 22, 160, 70, 3,
             248, 231, 180, 8, 7,
@@ -129,7 +129,7 @@ final class GameMenuPanel {
             10, 132, 164, 171, 3, 1, 255
         };
 
-        skillLayout = new short[]{
+        quickSlotLayout = new short[]{
             3, 96, 78, 68, 9,
             8, 28, 71, 14, 3,
             33, 33, 33, 9, 9,
@@ -147,7 +147,7 @@ final class GameMenuPanel {
             83, 3, 255
         };
 
-        itemLayout = new short[]{
+        inventoryLayout = new short[]{
             3, 33, 33, 33, 9, 4, 21, 170, 160, 2,
             0, 9, 166, 29, 3, 66, 2, 0, 9, 6,
             116, 160, 63, 3, 248, 231, 180, 8, 6, 116,
@@ -169,7 +169,7 @@ final class GameMenuPanel {
         equipScript[45] = 10; equipScript[46] = 10; equipScript[47] = 142; equipScript[48] = 100; equipScript[49] = 106;
         equipScript[50] = 3; equipScript[51] = 10; equipScript[52] = 10; equipScript[53] = 117; equipScript[54] = 143;
         equipScript[55] = 106; equipScript[56] = 3; equipScript[57] = 255;
-        equipLayout = equipScript;
+        martialLayout = equipScript;
 
         short[] listScript = new short[53];
         listScript[0] = 3; listScript[1] = 33; listScript[2] = 33; listScript[3] = 33; listScript[4] = 9;
@@ -183,9 +183,9 @@ final class GameMenuPanel {
         listScript[40] = 10; listScript[41] = 10; listScript[42] = 130; listScript[43] = 13; listScript[44] = 31;
         listScript[45] = 3; listScript[46] = 10; listScript[47] = 10; listScript[48] = 130; listScript[49] = 159;
         listScript[50] = 31; listScript[51] = 3; listScript[52] = 255;
-        skillListLayout = listScript;
+        questListLayout = listScript;
 
-        detailLayout = new short[]{
+        questDetailLayout = new short[]{
             3, 33, 33, 33, 9,
             4, 21, 170, 160, 3,
             96, 78, 68, 9, 8,
@@ -196,7 +196,7 @@ final class GameMenuPanel {
             159, 31, 3, 255
         };
 
-        subLayout = new short[]{3, 33, 33, 33, 9, 4, 21, 170, 163, 255};
+        optionsLayout = new short[]{3, 33, 33, 33, 9, 4, 21, 170, 163, 255};
 
         short[] extraScript = new short[73];
         extraScript[0] = 3; extraScript[1] = 66; extraScript[2] = 69; extraScript[3] = 66; extraScript[4] = 8;
@@ -255,7 +255,7 @@ final class GameMenuPanel {
         CanvasRenderer.setClipRect(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 25, 55, 47);
         drawFace(GameCanvas.layout.selectedIndex + 7 - 12, GameCanvas.layout.scrollOffset + 23 + 61, 0);
         CanvasRenderer.printTranslation();
-        drawEquipIcons(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 26);
+        drawStatusIcons(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 26);
         GameRenderer.drawNumber(GameCanvas.spriteSheet.enemies[0].level, GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 65);
         GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.layout.selectedIndex + 124, GameCanvas.layout.scrollOffset + 30);
         GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].maxHp, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 30);
@@ -289,7 +289,7 @@ final class GameMenuPanel {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][76], GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 76));
             }
         }
-        if (helpOpen) drawHeader(0);
+        if (helpOpen) drawHelpOverlay(0);
     }
 
     static void drawFace(int x, int y, int faceIndex) {
@@ -305,7 +305,7 @@ final class GameMenuPanel {
         }
     }
 
-    static void drawEquipIcons(int x, int y) {
+    static void drawStatusIcons(int x, int y) {
         if (GameCanvas.spriteSheet.enemies[0].statuses[0] != 0) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.enemies[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.enemies[0].statuses[0] - 1));
             x += 10;
@@ -318,7 +318,7 @@ final class GameMenuPanel {
     // --- Equipment panel ---
 
     final void drawEquipPanel() {
-        GameCanvas.gameGraphics.runDrawScript(bgLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.runDrawScript(equipPanelLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
         for (int x = 49; x < 127; x += 3) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.selectedIndex + x, GameCanvas.layout.scrollOffset + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
         }
@@ -389,13 +389,13 @@ final class GameMenuPanel {
             if (GameCanvas.lockScreen.confirmOpen != 0) GameCanvas.lockScreen.drawConfirm();
             if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
         }
-        if (helpOpen) drawHeader(1);
+        if (helpOpen) drawHelpOverlay(1);
     }
 
     // --- Equipment choice list ---
 
     final void drawSkillPanel() {
-        GameCanvas.gameGraphics.runDrawScript(statusLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.runDrawScript(equipListLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
             drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 22, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
         }
@@ -415,7 +415,7 @@ final class GameMenuPanel {
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
-        if (helpOpen) drawHeader(1);
+        if (helpOpen) drawHelpOverlay(1);
     }
 
     // --- Item detail ---
@@ -476,14 +476,13 @@ final class GameMenuPanel {
                 GameRenderer.drawShadowText(text, x + 88, y + 52, 17);
             } else {
                 // Insufficient – shadow + red text
-                String reqText = text;
-                int unusedZero = 0;
+                String drawText = text;
+                int shadowRgb = 0;
                 int redRgb = 0xFF0000;
                 int align = 17;
                 int textY = y + 52;
                 int textX = x + 88;
-                String drawText = reqText;
-                GameCanvas.setPaintColor(unusedZero);
+                GameCanvas.setPaintColor(shadowRgb);
                 CanvasRenderer.drawStringAt(drawText, textX, textY + 1, align);
                 GameCanvas.setPaintColor(redRgb);
                 CanvasRenderer.drawStringAt(drawText, textX, textY, align);
@@ -493,14 +492,14 @@ final class GameMenuPanel {
 
     // --- Quick slots ---
 
-    private void drawItemSlots(int x, int y) {
-        GameCanvas.gameGraphics.runDrawScript(skillLayout, x, y);
+    private void drawQuickSlots(int x, int y) {
+        GameCanvas.gameGraphics.runDrawScript(quickSlotLayout, x, y);
         for (int idx = 0; idx < 6; idx++) {
             int slotX = x + (idx % 2 == 0 ? 18 : 70);
             int slotY = y + 52 + (idx >> 1) * 17;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
             drawSlotItem(idx, slotX, slotY, false);
-            if (!inSubMenu && inSubRow && idx == cursorIndex) {
+            if (!inSubMenu && inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
@@ -583,8 +582,8 @@ final class GameMenuPanel {
     // --- Inventory grid panel ---
 
     final void drawInventoryPage() {
-        GameCanvas.gameGraphics.runDrawScript(itemLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        drawItemSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.runDrawScript(inventoryLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        drawQuickSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 164, GameCanvas.layout.scrollOffset + 36 + pageOffset / 4 * 9, 20, GameCanvas.gameGraphics.getTable(10, 252));
         for (int idx = 0; idx < 16; idx++) {
             int slotX = GameCanvas.layout.selectedIndex + 94 + idx % 4 * 18;
@@ -596,7 +595,7 @@ final class GameMenuPanel {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
                 }
             }
-            if (!inSubMenu && !inSubRow && idx == cursorIndex) {
+            if (!inSubMenu && !inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
@@ -604,7 +603,7 @@ final class GameMenuPanel {
             }
         }
         GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.gold, GameCanvas.layout.selectedIndex + 68, GameCanvas.layout.scrollOffset + 102);
-        if (!inSubMenu && !inSubRow) {
+        if (!inSubMenu && !inQuickSlots) {
             if (!confirmDrop) {
                 if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0) {
                     drawInventoryItem(GameCanvas.layout.selectedIndex + 6, GameCanvas.layout.scrollOffset + 116, GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data);
@@ -618,14 +617,14 @@ final class GameMenuPanel {
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
-        if (helpOpen) drawHeader(2);
+        if (helpOpen) drawHelpOverlay(2);
     }
 
     // --- Martial arts list ---
 
     final void drawMartialList() {
-        GameCanvas.gameGraphics.runDrawScript(equipLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        drawItemSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.runDrawScript(martialLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        drawQuickSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 164, GameCanvas.layout.scrollOffset + 34 + pageOffset * 7, 20, GameCanvas.gameGraphics.getTable(10, 252));
         GameCanvas.setPaintColor(0xFFFFFF);
         for (int idx = 0; idx < 4; idx++) {
@@ -657,7 +656,7 @@ final class GameMenuPanel {
             } else {
                 CanvasRenderer.drawStringAt("-------", slotX + 37, slotY - 10, 17);
             }
-            if (!inSubMenu && !inSubRow && idx == cursorIndex) {
+            if (!inSubMenu && !inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
@@ -666,7 +665,7 @@ final class GameMenuPanel {
         }
         GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.right, GameCanvas.layout.selectedIndex + 68, GameCanvas.layout.scrollOffset + 102);
         if (detailView) {
-            if (!inSubMenu && !inSubRow) {
+            if (!inSubMenu && !inQuickSlots) {
                 if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
                     if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
                         drawSkillInfo(GameCanvas.layout.selectedIndex + 6, GameCanvas.layout.scrollOffset + 116, GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data);
@@ -679,27 +678,26 @@ final class GameMenuPanel {
         } else {
             // Detail dialog for the selected martial art
             short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
-            GameMenuPanel panel = this;
             GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
             int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
             int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 28, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
             GameCanvas.setPaintColor(0xFFFFFF);
             GameRenderer.drawShadowText(GameData.skillNames[skillId], GameCanvas.gameGraphics.tempF - 79 + 20, GameCanvas.gameGraphics.tempG - 89 + 20, 20);
-            panel.text = new StringBuffer().append(level).append("\u7ea7").toString();
-            GameRenderer.drawShadowText(panel.text, GameCanvas.gameGraphics.tempF + 79 - 5, GameCanvas.gameGraphics.tempG - 89 + 20, 24);
+            text = new StringBuffer().append(level).append("\u7ea7").toString();
+            GameRenderer.drawShadowText(text, GameCanvas.gameGraphics.tempF + 79 - 5, GameCanvas.gameGraphics.tempG - 89 + 20, 24);
             CanvasRenderer.setClipRect(GameCanvas.gameGraphics.tempF - 79 + 3, GameCanvas.gameGraphics.tempG - 89 + 38, 151, 2);
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], GameCanvas.gameGraphics.tempF - 79 + 3, GameCanvas.gameGraphics.tempG - 89 + 38, 20, GameCanvas.gameGraphics.getTable(10, 174));
             CanvasRenderer.printTranslation();
             GameCanvas.gameGraphics.setupText(GameData.skillDescriptions[skillId], (short) 1, 6, false);
             GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 45, 0, 20);
             if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
-                panel.text = new StringBuffer("\u9700\u8981:").append(GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level)).append("\u4e2a\u9752\u7389").toString();
+                text = new StringBuffer("\u9700\u8981:").append(GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level)).append("\u4e2a\u9752\u7389").toString();
             } else {
-                panel.text = CanvasRenderer.concatReversed("", "\u6700\u9ad8\u7b49\u7ea7");
+                text = CanvasRenderer.concatReversed("", "\u6700\u9ad8\u7b49\u7ea7");
             }
             GameCanvas.setPaintColor(0xF8910B);
-            CanvasRenderer.drawStringAt(panel.text, GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG + 35 + 8, 17);
+            CanvasRenderer.drawStringAt(text, GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG + 35 + 8, 17);
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], GameCanvas.gameGraphics.tempF - 79 + 20, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 226));
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.tempF - 79 + 85, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 227));
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.tempF - 79 + 135, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 228));
@@ -716,50 +714,45 @@ final class GameMenuPanel {
         if (animating) {
             int x = GameCanvas.layout.selectedIndex + 105;
             int y = GameCanvas.layout.scrollOffset + 29 + cursorIndex * 18;
-            int x2 = x;
-            GameMenuPanel panel = this;
             if (animFrame < 2) {
-                CanvasRenderer.setClipRect(x2, y, 55, 14);
+                CanvasRenderer.setClipRect(x, y, 55, 14);
             }
             if (GameCanvas.gameGraphics.imageBanks[8][139] == null) {
                 GameCanvas.gameGraphics.imageBanks[8][139] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[139].png");
             }
-            switch (panel.animFrame) {
+            switch (animFrame) {
                 case 0:
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 44, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 44, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
                     break;
                 case 1:
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 20, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 20, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
                     break;
                 case 9:
                 case 10:
                 case 11:
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 2, y - (panel.animFrame - 9 << 1), 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 2, y - (animFrame - 9 << 1), 20, GameCanvas.gameGraphics.getTable(8, 139));
                     break;
                 default:
-                    if (12 != panel.animFrame) {
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x2 + 2, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    if (12 != animFrame) {
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 2, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
                     }
                     break;
             }
             CanvasRenderer.printTranslation();
-            panel.animFrame++;
-            if (panel.animFrame >= 13) {
-                panel.animating = false;
-                panel.animFrame = 0;
-                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].data, 3);
-                short[] skill = GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].data;
-                int newLevel = level + 1;
-                int levelSlot = 3;
-                short[] unusedRef = skill;
-                skill[levelSlot] = (short) newLevel;
-                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].data, 1);
-                GameCanvas.spriteSheet.effects2[panel.pageOffset + panel.cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level);
+            animFrame++;
+            if (animFrame >= 13) {
+                animating = false;
+                animFrame = 0;
+                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 3);
+                short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
+                skill[3] = (short) (level + 1);
+                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 1);
+                GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level);
                 GameCanvas.spriteSheet.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
                 CanvasRenderer.playSound(15);
             }
         }
-        if (helpOpen) drawHeader(3);
+        if (helpOpen) drawHelpOverlay(3);
     }
 
     private void drawSelectionMark(int x, int y) {
@@ -784,7 +777,7 @@ final class GameMenuPanel {
 
     final void drawItemList() {
         if (this.statusPanelOpen) {
-            GameCanvas.gameGraphics.runDrawScript(skillListLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+            GameCanvas.gameGraphics.runDrawScript(questListLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
             int titleIndex;
             if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0)) >= 0) {
                 GameRenderer.drawShadowText(GameData.mainTitles[titleIndex], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 23, 17);
@@ -809,18 +802,15 @@ final class GameMenuPanel {
                     GameCanvas.setPaintColor(0xFFFFFF);
                     int nameIndex;
                     if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 0)) >= 0) {
-                        CanvasRenderer gg = GameCanvas.gameGraphics;
-                        String name = GameData.questNames[nameIndex];
+                        CanvasRenderer renderer = GameCanvas.gameGraphics;
+                        String nameText = GameData.questNames[nameIndex];
                         int maxChars = 16;
-                        String nameText = name;
-                        CanvasRenderer lq = gg;
-                        String sourceText = nameText;
                         String shown;
                         // Long names are cut, without splitting a double-byte character
                         if (nameText.length() >= 18) {
                             int kind = 0;
                             for (int ci = 0; ci < 16; ci++) {
-                                if (128 == (lq.charAt(nameText, ci) & 0x80) && 1 != kind) {
+                                if (128 == (renderer.charAt(nameText, ci) & 0x80) && 1 != kind) {
                                     kind = 1;
                                 } else if (1 == kind) {
                                     kind = 2;
@@ -831,10 +821,7 @@ final class GameMenuPanel {
                             if (1 == kind) {
                                 maxChars--;
                             }
-                            int cut = maxChars;
-                            int unusedZero = 0;
-                            Object unusedObj = null;
-                            shown = lq.concatStrings(nameText.substring(0, cut), "..");
+                            shown = renderer.concatStrings(nameText.substring(0, maxChars), "..");
                         } else {
                             shown = nameText;
                         }
@@ -856,7 +843,7 @@ final class GameMenuPanel {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 163, GameCanvas.layout.scrollOffset + 103 + barY, 20, GameCanvas.gameGraphics.getTable(10, 252));
             }
         } else {
-            GameCanvas.gameGraphics.runDrawScript(detailLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+            GameCanvas.gameGraphics.runDrawScript(questDetailLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
             GameRenderer.drawPanelFrame(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 42, 160, 138, 1);
             GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 23, 17);
             GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
@@ -866,7 +853,7 @@ final class GameMenuPanel {
             GameCanvas.setRgbFast(248, 145, 11);
             GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.selectedIndex + 10, GameCanvas.layout.scrollOffset + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)]);
         }
-        if (helpOpen) drawHeader(4);
+        if (helpOpen) drawHelpOverlay(4);
     }
 
     // --- Options menu ---
@@ -875,21 +862,20 @@ final class GameMenuPanel {
         switch (menuState) {
             case 1: {
                 GameMenu menu = GameCanvas.titleScreen;
-                GameMenu lm = menu;
                 menu.saveBuff++;
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][270], 120, 50, 17, GameCanvas.gameGraphics.getTable(10, 270));
-                for (int idx = 0; idx <= lm.bonusCount; idx++) {
+                for (int idx = 0; idx <= menu.bonusCount; idx++) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][1], 120, 152 + idx * 50, 3, GameCanvas.gameGraphics.getTable(10, 1));
                 }
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][2], 120, 140 + lm.bonusIndex * 50, 17, GameCanvas.gameGraphics.getTable(10, 2));
-                if (lm.saveBuff < 9) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + lm.saveBuff * 11, 152 + lm.bonusIndex * 50, 3, GameCanvas.gameGraphics.getTable(10, 3));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][2], 120, 140 + menu.bonusIndex * 50, 17, GameCanvas.gameGraphics.getTable(10, 2));
+                if (menu.saveBuff < 9) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + menu.saveBuff * 11, 152 + menu.bonusIndex * 50, 3, GameCanvas.gameGraphics.getTable(10, 3));
                 }
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][268], 120, 142, 17, GameCanvas.gameGraphics.getTable(10, 268));
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][269], 120, 192, 17, GameCanvas.gameGraphics.getTable(10, 269));
                 GameCanvas.setRgb(0xFF, 0xFF, 0xFF);
-                GameCanvas.gameGraphics.drawStringWithAlign(120, 290, lm.bonusTexts[lm.bonusIndex], 17);
+                GameCanvas.gameGraphics.drawStringWithAlign(120, 290, menu.bonusTexts[menu.bonusIndex], 17);
                 break;
             }
             case 2:
@@ -902,7 +888,7 @@ final class GameMenuPanel {
                 GameCanvas.titleScreen.drawAbout();
                 break;
             case 6:
-                GameCanvas.gameGraphics.runDrawScript(subLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+                GameCanvas.gameGraphics.runDrawScript(optionsLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
                 for (int idx = 0; idx < 6; idx++) {
                     if (!inSubMenu && idx == cursorIndex) {
                         GameCanvas.setColor(0);
@@ -928,14 +914,14 @@ final class GameMenuPanel {
             default:
                 break;
         }
-        if (helpOpen) drawHeader(5);
+        if (helpOpen) drawHelpOverlay(5);
         if (GameCanvas.lockScreen.confirmOpen != 0) GameCanvas.lockScreen.drawConfirm();
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
     }
 
     // --- Help overlay ---
 
-    private void drawHeader(int index) {
+    private void drawHelpOverlay(int index) {
         GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, headerTitles[index], false, 1);
         if (GameCanvas.gameGraphics.text.lineCount > 0) {
             GameMenu.drawScrollBar(GameCanvas.gameGraphics.tempF - 83, GameCanvas.gameGraphics.tempG - 89, 158, 145);
@@ -957,7 +943,7 @@ final class GameMenuPanel {
 
     // --- Status tab keys ---
 
-    private boolean handleTabKey(int key) {
+    private boolean handleStatusTabKey(int key) {
         switch (key) {
             case -7:
                 return false;
@@ -1092,17 +1078,13 @@ final class GameMenuPanel {
         int slotIndex;
         if ((slotIndex = GameCanvas.gameGraphics.shortAtByte(item, 10) / 3 - 1) >= 0) {
             int newValue = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, slotIndex) + GameCanvas.gameGraphics.shortAtByte(item, 11) * (apply ? 1 : -1);
-            short[] slotValues = GameCanvas.spriteSheet.state.elementPower;
-            int v2 = newValue;
-            int v3 = slotIndex;
-            short[] unusedRef = slotValues;
-            slotValues[v3] = (short) v2;
+            GameCanvas.spriteSheet.state.elementPower[slotIndex] = (short) newValue;
         }
     }
 
     // --- Quick slot keys ---
 
-    private void handleSkillKey(int key) {
+    private void handleQuickSlotKey(int key) {
         switch (key) {
             case -5:
             case 53:
@@ -1117,9 +1099,8 @@ final class GameMenuPanel {
                         break;
                     case 1:
                         if (moveSource != this.cursorIndex) {
-                            int src = moveSource;
+                            int srcIndex = moveSource;
                             int dst = this.cursorIndex;
-                            int srcIndex = src;
                             System.out.println("================================================");
                             System.out.println(new StringBuffer("src_index ===================").append(srcIndex).toString());
                             System.out.println(new StringBuffer("target_index ===================").append(srcIndex).toString());
@@ -1166,7 +1147,7 @@ final class GameMenuPanel {
                 if (this.cursorIndex % 2 == 0) {
                     this.cursorIndex++;
                 } else {
-                    this.inSubRow = false;
+                    this.inQuickSlots = false;
                     if (2 == this.activeTab) {
                         this.cursorIndex = (this.cursorIndex >> 1) + 1 << 2;
                     } else {
@@ -1178,7 +1159,7 @@ final class GameMenuPanel {
             case -3:
             case 52:
                 if (this.cursorIndex % 2 == 0) {
-                    this.inSubRow = false;
+                    this.inQuickSlots = false;
                     if (2 == this.activeTab) {
                         this.cursorIndex = ((this.cursorIndex >> 1) + 2 << 2) - 1;
                     } else {
@@ -1254,8 +1235,8 @@ final class GameMenuPanel {
             helpOpen = true;
             return true;
         }
-        if (this.inSubRow) {
-            handleSkillKey(key);
+        if (this.inQuickSlots) {
+            handleQuickSlotKey(key);
         } else {
             switch (key) {
                 case -5:
@@ -1271,7 +1252,7 @@ final class GameMenuPanel {
                             }
                             break;
                         case 1:
-                            clearMenuSlot(moveSource);
+                            clearQuickSlot(moveSource);
                             moveMode = 0;
                             moveSource = -1;
                             break;
@@ -1279,72 +1260,60 @@ final class GameMenuPanel {
                             if (moveSource != pageOffset + cursorIndex) {
                                 int srcSlot = moveSource;
                                 int dstSlot = pageOffset + cursorIndex;
-                                int srcIdx = srcSlot;
-                                GameMenuPanel panel = this;
                                 if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 0) == 0) {
                                     // Move into an empty slot
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == GameCanvas.spriteSheet.weapons[idx].type && srcIdx == GameCanvas.spriteSheet.weapons[idx].index) {
+                                        if (1 == GameCanvas.spriteSheet.weapons[idx].type && srcSlot == GameCanvas.spriteSheet.weapons[idx].index) {
                                             GameCanvas.spriteSheet.weapons[idx].index = dstSlot;
                                         }
                                     }
-                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcIdx].id;
-                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcIdx].timers, 2);
+                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcSlot].id;
+                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcIdx].data[idx];
+                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcSlot].data[idx];
                                     }
-                                    panel.clearSlot(srcIdx);
-                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcIdx].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 1)) {
+                                    clearSlot(srcSlot);
+                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcSlot].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 1)) {
                                     // Swap two different items
-                                    short[] tmp = new short[4];
+                                    short[] swapData = new short[4];
                                     for (int idx = 0; idx < 6; idx++) {
                                         if (1 == GameCanvas.spriteSheet.weapons[idx].type) {
-                                            if (GameCanvas.spriteSheet.weapons[idx].index == srcIdx) {
+                                            if (GameCanvas.spriteSheet.weapons[idx].index == srcSlot) {
                                                 GameCanvas.spriteSheet.weapons[idx].index = dstSlot;
                                             } else if (GameCanvas.spriteSheet.weapons[idx].index == dstSlot) {
-                                                GameCanvas.spriteSheet.weapons[idx].index = srcIdx;
+                                                GameCanvas.spriteSheet.weapons[idx].index = srcSlot;
                                             }
                                         }
                                     }
                                     int swapId = GameCanvas.spriteSheet.effects[dstSlot].id;
                                     int[] swapFlags = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[dstSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        tmp[idx] = GameCanvas.spriteSheet.effects[dstSlot].data[idx];
+                                        swapData[idx] = GameCanvas.spriteSheet.effects[dstSlot].data[idx];
                                     }
-                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcIdx].id;
-                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcIdx].timers, 2);
+                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcSlot].id;
+                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcIdx].data[idx];
+                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcSlot].data[idx];
                                     }
-                                    GameCanvas.spriteSheet.effects[srcIdx].id = swapId;
-                                    GameCanvas.spriteSheet.effects[srcIdx].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
+                                    GameCanvas.spriteSheet.effects[srcSlot].id = swapId;
+                                    GameCanvas.spriteSheet.effects[srcSlot].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.spriteSheet.effects[srcIdx].data[idx] = tmp[idx];
+                                        GameCanvas.spriteSheet.effects[srcSlot].data[idx] = swapData[idx];
                                     }
                                 } else {
                                     // Stack items with same type
-                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcIdx].data, 3);
-                                    int dstCount;
-                                    int dstOld;
-                                    if ((dstCount = (dstOld = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 3)) + srcCount) > 200) {
-                                        int overflow = dstCount - 200;
-                                        short[] srcData = GameCanvas.spriteSheet.effects[srcIdx].data;
-                                        int ov = overflow;
-                                        int cntIdx = 3;
-                                        short[] unusedRef = srcData;
-                                        srcData[cntIdx] = (short) ov;
+                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcSlot].data, 3);
+                                    int total;
+                                    if ((total = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 3) + srcCount) > 200) {
+                                        int overflow = total - 200;
+                                        short[] srcData = GameCanvas.spriteSheet.effects[srcSlot].data;
+                                        srcData[3] = (short) overflow;
                                         short[] dstData = GameCanvas.spriteSheet.effects[dstSlot].data;
-                                        int maxCount = 200;
-                                        int cntIdx2 = 3;
-                                        short[] unusedRef2 = dstData;
-                                        dstData[cntIdx2] = (short) maxCount;
+                                        dstData[3] = 200;
                                     } else {
                                         short[] dstData = GameCanvas.spriteSheet.effects[dstSlot].data;
-                                        int newCount = dstCount;
-                                        int cntIdx = 3;
-                                        short[] unusedRef = dstData;
-                                        dstData[cntIdx] = (short) newCount;
-                                        panel.clearSlot(srcIdx);
+                                        dstData[3] = (short) total;
+                                        clearSlot(srcSlot);
                                     }
                                 }
                             }
@@ -1359,7 +1328,7 @@ final class GameMenuPanel {
                 case -4:
                 case 54:
                     if (3 == cursorIndex % 4) {
-                        this.inSubRow = true;
+                        this.inQuickSlots = true;
                         cursorIndex = (cursorIndex / 4 << 1) - 2;
                         if (cursorIndex < 0) cursorIndex = 0;
                     } else {
@@ -1370,7 +1339,7 @@ final class GameMenuPanel {
                 case -3:
                 case 52:
                     if (cursorIndex % 4 == 0) {
-                        this.inSubRow = true;
+                        this.inQuickSlots = true;
                         cursorIndex = (cursorIndex / 4 << 1) - 1;
                         if (cursorIndex < 0) cursorIndex = 1;
                     } else {
@@ -1543,11 +1512,8 @@ final class GameMenuPanel {
                                 for (int lv = 0; lv < level; lv++) {
                                     GameCanvas.spriteSheet.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], lv);
                                 }
-                                short[] weaponData = GameCanvas.spriteSheet.effects2[idx].data;
-                                int zeroLevel = 0;
-                                int cntIdx = 3;
-                                short[] unusedRef = weaponData;
-                                weaponData[cntIdx] = (short) zeroLevel;
+                                short[] skillData = GameCanvas.spriteSheet.effects2[idx].data;
+                                skillData[3] = 0;
                             }
                         }
                     }
@@ -1575,10 +1541,7 @@ final class GameMenuPanel {
         int countLeft;
         if ((countLeft = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[slot].data, 3) - 1) > 0) {
             short[] slotData = GameCanvas.spriteSheet.effects[slot].data;
-            int newCount = countLeft;
-            int cntIdx = 3;
-            short[] unusedRef = slotData;
-            slotData[cntIdx] = (short) newCount;
+            slotData[3] = (short) countLeft;
         } else {
             clearSlot(slot);
         }
@@ -1593,20 +1556,17 @@ final class GameMenuPanel {
     final void clearSlot(int slot) {
         for (int idx = 0; idx < 6; idx++) {
             if (1 == GameCanvas.spriteSheet.weapons[idx].type && slot == GameCanvas.spriteSheet.weapons[idx].index) {
-                clearMenuSlot(idx);
+                clearQuickSlot(idx);
             }
         }
         GameCanvas.spriteSheet.effects[slot].id = 0;
         GameCanvas.spriteSheet.effects[slot].timers = CanvasRenderer.newIntArray(0, 8);
-        Bullet emptySlot = GameCanvas.spriteSheet.effects[slot];
-        int length = 4;
-        short[] emptyData;
-        emptySlot.data = emptyData = new short[4];
+        GameCanvas.spriteSheet.effects[slot].data = new short[4];
     }
 
     // --- Martial arts keys ---
 
-    private boolean handleEquipKey(int key) {
+    private boolean handleMartialKey(int key) {
         if (GameCanvas.lockScreen.popupOpen != 0) {
             GameCanvas.lockScreen.popupKey(key);
             return true;
@@ -1622,15 +1582,15 @@ final class GameMenuPanel {
                 return false;
             }
             if (42 == key) {
-                if (!this.inSubRow && pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
+                if (!this.inQuickSlots && pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
                     detailView = false;
                 } else {
                     CanvasRenderer.playSound(13);
                 }
                 return true;
             }
-            if (this.inSubRow) {
-                handleSkillKey(key);
+            if (this.inQuickSlots) {
+                handleQuickSlotKey(key);
             } else {
                 switch (key) {
                     case -5:
@@ -1670,7 +1630,7 @@ final class GameMenuPanel {
                             case 1:
                             case 3:
                                 if (1 == moveMode) {
-                                    clearMenuSlot(moveSource);
+                                    clearQuickSlot(moveSource);
                                 }
                                 moveMode = 0;
                                 moveSource = -1;
@@ -1681,13 +1641,13 @@ final class GameMenuPanel {
                         break;
                     case -4:
                     case 54:
-                        this.inSubRow = true;
+                        this.inQuickSlots = true;
                         cursorIndex = CanvasRenderer.max(0, (cursorIndex << 1) - 2);
                         CanvasRenderer.playSound(11);
                         break;
                     case -3:
                     case 52:
-                        this.inSubRow = true;
+                        this.inQuickSlots = true;
                         cursorIndex = CanvasRenderer.max(1, (cursorIndex << 1) - 1);
                         CanvasRenderer.playSound(11);
                         break;
@@ -1724,7 +1684,6 @@ final class GameMenuPanel {
                             if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
                                 // Upgrade skill
                                 int slot = pageOffset + cursorIndex;
-                                GameMenuPanel panel = this;
                                 int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 3);
                                 int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 1);
                                 int cost = GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
@@ -1734,8 +1693,8 @@ final class GameMenuPanel {
                                     GameCanvas.lockScreen.popupText = "\u9752\u7389\u4e0d\u8db3\u3002";
                                 }
                                 if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1) && GameCanvas.spriteSheet.state.right >= cost) {
-                                    panel.animating = true;
-                                    panel.animFrame = 0;
+                                    animating = true;
+                                    animFrame = 0;
                                 } else {
                                     GameCanvas.lockScreen.popupOpen = 1;
                                     GameCanvas.lockScreen.popupKind = 0;
@@ -1759,7 +1718,7 @@ final class GameMenuPanel {
 
     // --- Generic helpers ---
 
-    static void clearMenuSlot(int slot) {
+    static void clearQuickSlot(int slot) {
         GameCanvas.spriteSheet.weapons[slot].type = 0;
         GameCanvas.spriteSheet.weapons[slot].index = -1;
     }
@@ -1776,7 +1735,7 @@ final class GameMenuPanel {
 
     // --- Quest keys ---
 
-    private boolean handleStatusKey(int key) {
+    private boolean handleQuestKey(int key) {
         if (this.statusPanelOpen) {
             switch (key) {
                 case -7:
@@ -1843,7 +1802,7 @@ final class GameMenuPanel {
 
     // --- Save / options keys ---
 
-    private boolean handleSaveKey(int key) {
+    private boolean handleOptionsKey(int key) {
         if (GameCanvas.lockScreen.popupOpen != 0) {
             GameCanvas.lockScreen.popupKey(key);
             return true;
@@ -1871,33 +1830,31 @@ final class GameMenuPanel {
         switch (menuState) {
             case 1: {
                 GameMenu menu = GameCanvas.titleScreen;
-                int keyCode = key;
-                GameMenu lm = menu;
                 int result;
-                switch (keyCode) {
+                switch (key) {
                     case -7:
                         result = 0;
                         break;
                     case -5:
                     case 53:
-                        GameCanvas.messageScreen.selectedIndex = lm.bonusIndex + 2;
+                        GameCanvas.messageScreen.selectedIndex = menu.bonusIndex + 2;
                         GameCanvas.dialogOpen = true;
                         GameCanvas.messageScreen.paused = false;
                         result = 1;
                         break;
                     case -2:
                     case 56:
-                        lm.saveBuff = 0;
-                        if (++lm.bonusIndex > lm.bonusCount) {
-                            lm.bonusIndex = lm.bonusCount;
+                        menu.saveBuff = 0;
+                        if (++menu.bonusIndex > menu.bonusCount) {
+                            menu.bonusIndex = menu.bonusCount;
                         }
                         result = 1;
                         break;
                     case -1:
                     case 50:
-                        lm.saveBuff = 0;
-                        if (--lm.bonusIndex < 0) {
-                            lm.bonusIndex = 0;
+                        menu.saveBuff = 0;
+                        if (--menu.bonusIndex < 0) {
+                            menu.bonusIndex = 0;
                         }
                         result = 1;
                         break;
@@ -2008,12 +1965,10 @@ final class GameMenuPanel {
 
     final boolean handleKey(int key) {
         if (helpOpen) {
-            int keyCode = key;
-            GameMenuPanel panel = this;
-            switch (keyCode) {
+            switch (key) {
                 case -7:
                 case 42:
-                    panel.helpOpen = false;
+                    helpOpen = false;
                     break;
                 case -2:
                 case 56:
@@ -2053,7 +2008,7 @@ final class GameMenuPanel {
                             scrollOffset = 0;
                         }
                     } else {
-                        this.inSubRow = false;
+                        this.inQuickSlots = false;
                         moveMode = 0;
                         moveSource = -1;
                     }
@@ -2082,26 +2037,22 @@ final class GameMenuPanel {
         }
         switch (activeTab) {
             case 0:
-                if (!handleTabKey(key)) {
+                if (!handleStatusTabKey(key)) {
                     inSubMenu = true;
                 }
                 break;
             case 1: {
-                int keyCode = key;
-                GameMenuPanel panel = this;
                 int handled;
                 equipKeys: {
-                    switch (panel.subState) {
+                    switch (subState) {
                         case 0: {
-                            int k1 = keyCode;
-                            GameMenuPanel p1 = panel;
                             if (GameCanvas.lockScreen.popupOpen != 0) {
-                                GameCanvas.lockScreen.popupKey(k1);
+                                GameCanvas.lockScreen.popupKey(key);
                             } else if (GameCanvas.lockScreen.confirmOpen != 0) {
-                                GameCanvas.lockScreen.confirmKey(k1);
+                                GameCanvas.lockScreen.confirmKey(key);
                             } else if (GameCanvas.lockScreen.upgradeState == 0) {
                                 if (GameCanvas.lockScreen.pendingAction != 0) {
-                                    if (!GameCanvas.lockScreen.handleAction(k1)) {
+                                    if (!GameCanvas.lockScreen.handleAction(key)) {
                                         switch (GameCanvas.lockScreen.pendingAction) {
                                             case 1:
                                                 if (GameCanvas.titleScreen.saveEnabled && KeyHandler.hasFreeSlot()) {
@@ -2127,7 +2078,7 @@ final class GameMenuPanel {
                                                 GameCanvas.lockScreen.pendingAction = 0;
                                                 break;
                                             case 3:
-                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p1.cursorIndex]].data, 1) * 20)) {
+                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, 1) * 20)) {
                                                     GameCanvas.lockScreen.upgradeState = 2;
                                                     GameCanvas.lockScreen.upgradeStep = 0;
                                                     GameCanvas.lockScreen.upgradeCount = 0;
@@ -2146,25 +2097,25 @@ final class GameMenuPanel {
                                     handled = 1;
                                     break equipKeys;
                                 }
-                                if (p1.inEquipMenu) {
-                                    switch (k1) {
+                                if (inEquipMenu) {
+                                    switch (key) {
                                         case -7:
-                                            p1.inEquipMenu = false;
+                                            inEquipMenu = false;
                                             break;
                                         case -5:
                                         case 53:
-                                            switch (p1.equipSubIndex) {
+                                            switch (equipSubIndex) {
                                                 case 0:
                                                     // Open the equipment choice list
-                                                    p1.subState = 1;
-                                                    p1.listOffset = 0;
-                                                    p1.listSelect = 0;
-                                                    KeyHandler.selectUnitArray(p1.cursorIndex);
+                                                    subState = 1;
+                                                    listOffset = 0;
+                                                    listSelect = 0;
+                                                    KeyHandler.selectUnitArray(cursorIndex);
                                                     break;
                                                 case 1:
                                                     // Repair
-                                                    if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, p1.cursorIndex)) {
-                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p1.cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p1.cursorIndex]].data, 9)) {
+                                                    if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
+                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, 9)) {
                                                             GameCanvas.lockScreen.popupText = "\u4e0d\u7528\u4fee\u7406\u3002";
                                                             GameCanvas.lockScreen.popupOpen = 1;
                                                             GameCanvas.lockScreen.popupKind = 0;
@@ -2186,7 +2137,7 @@ final class GameMenuPanel {
                                                     }
                                                     break;
                                                 case 2:
-                                                    p1.inEquipMenu = false;
+                                                    inEquipMenu = false;
                                                     break;
                                                 default:
                                                     break;
@@ -2194,48 +2145,48 @@ final class GameMenuPanel {
                                             break;
                                         case -2:
                                         case 56:
-                                            p1.equipSubIndex = (p1.equipSubIndex + 1) % 3;
+                                            equipSubIndex = (equipSubIndex + 1) % 3;
                                             CanvasRenderer.playSound(11);
                                             break;
                                         case -1:
                                         case 50:
-                                            p1.equipSubIndex = (p1.equipSubIndex + 2) % 3;
+                                            equipSubIndex = (equipSubIndex + 2) % 3;
                                             CanvasRenderer.playSound(11);
                                             break;
                                         default:
                                             break;
                                     }
                                 } else {
-                                    switch (k1) {
+                                    switch (key) {
                                         case -7:
                                             handled = 0;
                                             break equipKeys;
                                         case -5:
                                         case 53:
-                                            p1.inEquipMenu = true;
-                                            p1.equipSubIndex = 0;
+                                            inEquipMenu = true;
+                                            equipSubIndex = 0;
                                             CanvasRenderer.playSound(12);
                                             break;
                                         case -4:
                                         case -3:
                                         case 52:
                                         case 54:
-                                            p1.cursorIndex = (p1.cursorIndex + 3) % 6;
+                                            cursorIndex = (cursorIndex + 3) % 6;
                                             CanvasRenderer.playSound(11);
                                             break;
                                         case -2:
                                         case 56:
-                                            p1.cursorIndex = (p1.cursorIndex + 1) % 3 + (p1.cursorIndex < 3 ? 0 : 3);
+                                            cursorIndex = (cursorIndex + 1) % 3 + (cursorIndex < 3 ? 0 : 3);
                                             CanvasRenderer.playSound(11);
                                             break;
                                         case -1:
                                         case 50:
-                                            p1.cursorIndex = (p1.cursorIndex + 2) % 3 + (p1.cursorIndex < 3 ? 0 : 3);
+                                            cursorIndex = (cursorIndex + 2) % 3 + (cursorIndex < 3 ? 0 : 3);
                                             CanvasRenderer.playSound(11);
                                             break;
                                         case 42:
-                                            GameCanvas.gameGraphics.setupText(p1.helpTexts[1], (short) 1, 6, false);
-                                            p1.helpOpen = true;
+                                            GameCanvas.gameGraphics.setupText(helpTexts[1], (short) 1, 6, false);
+                                            helpOpen = true;
                                             break;
                                         default:
                                             break;
@@ -2246,36 +2197,29 @@ final class GameMenuPanel {
                             break equipKeys;
                         }
                         case 1: {
-                            int k2 = keyCode;
-                            GameMenuPanel p2 = panel;
                             if (GameCanvas.lockScreen.popupOpen != 0) {
-                                GameCanvas.lockScreen.popupKey(k2);
+                                GameCanvas.lockScreen.popupKey(key);
                                 break;
                             }
-                            switch (k2) {
+                            switch (key) {
                                 case -7:
-                                    p2.inEquipMenu = false;
-                                    p2.equipSubIndex = 0;
-                                    p2.subState = 0;
+                                    inEquipMenu = false;
+                                    equipSubIndex = 0;
+                                    subState = 0;
                                     break;
                                 case -5:
                                 case 53:
-                                    if (p2.listOffset + p2.listSelect < GameCanvas.spriteSheet.limits[p2.cursorIndex]
-                                            && GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex] != p2.listOffset + p2.listSelect) {
-                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[p2.listOffset + p2.listSelect].data, 12))) {
-                                            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, p2.cursorIndex)) {
-                                                p2.applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex]].data, false);
+                                    if (listOffset + listSelect < GameCanvas.spriteSheet.limits[cursorIndex]
+                                            && GameCanvas.spriteSheet.state.equipIndex[cursorIndex] != listOffset + listSelect) {
+                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + listSelect].data, 12))) {
+                                            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
+                                                applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, false);
                                             }
-                                            GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex] = p2.listOffset + p2.listSelect;
-                                            short[] flags = GameCanvas.spriteSheet.state.equipFlags;
-                                            int flagIdx = p2.cursorIndex;
-                                            int flagVal = 1;
-                                            int flagPos = flagIdx;
-                                            short[] unusedRef = flags;
-                                            flags[flagPos] = (short) flagVal;
-                                            p2.applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[p2.cursorIndex]].data, true);
+                                            GameCanvas.spriteSheet.state.equipIndex[cursorIndex] = listOffset + listSelect;
+                                            GameCanvas.spriteSheet.state.equipFlags[cursorIndex] = 1;
+                                            applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
                                             GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u88c5\u5907!!";
-                                            if (p2.cursorIndex == 0) {
+                                            if (cursorIndex == 0) {
                                                 GameCanvas.spriteSheet.changeActorState(0, 8);
                                             }
                                         } else {
@@ -2289,33 +2233,33 @@ final class GameMenuPanel {
                                     break;
                                 case -4:
                                 case 54:
-                                    if (p2.listSelect >= 3 && p2.listOffset < GameCanvas.spriteSheet.limits[p2.cursorIndex] - 7) {
-                                        p2.listOffset++;
+                                    if (listSelect >= 3 && listOffset < GameCanvas.spriteSheet.limits[cursorIndex] - 7) {
+                                        listOffset++;
                                     } else {
-                                        p2.listSelect++;
+                                        listSelect++;
                                     }
-                                    if (p2.listSelect >= 7) {
-                                        p2.listOffset = 0;
-                                        p2.listSelect = 0;
+                                    if (listSelect >= 7) {
+                                        listOffset = 0;
+                                        listSelect = 0;
                                     }
                                     CanvasRenderer.playSound(11);
                                     break;
                                 case -3:
                                 case 52:
-                                    if (p2.listSelect <= 3 && p2.listOffset > 0) {
-                                        p2.listOffset--;
+                                    if (listSelect <= 3 && listOffset > 0) {
+                                        listOffset--;
                                     } else {
-                                        p2.listSelect--;
+                                        listSelect--;
                                     }
-                                    if (p2.listSelect < 0) {
-                                        p2.listOffset = CanvasRenderer.max(0, GameCanvas.spriteSheet.limits[p2.cursorIndex] - 7);
-                                        p2.listSelect = 6;
+                                    if (listSelect < 0) {
+                                        listOffset = CanvasRenderer.max(0, GameCanvas.spriteSheet.limits[cursorIndex] - 7);
+                                        listSelect = 6;
                                     }
                                     CanvasRenderer.playSound(11);
                                     break;
                                 case 42:
-                                    GameCanvas.gameGraphics.setupText(p2.helpTexts[1], (short) 1, 6, false);
-                                    p2.helpOpen = true;
+                                    GameCanvas.gameGraphics.setupText(helpTexts[1], (short) 1, 6, false);
+                                    helpOpen = true;
                                     break;
                                 default:
                                     break;
@@ -2338,17 +2282,17 @@ final class GameMenuPanel {
                 }
                 break;
             case 3:
-                if (!handleEquipKey(key)) {
+                if (!handleMartialKey(key)) {
                     inSubMenu = true;
                 }
                 break;
             case 4:
-                if (!handleStatusKey(key)) {
+                if (!handleQuestKey(key)) {
                     inSubMenu = true;
                 }
                 break;
             case 5:
-                if (!handleSaveKey(key)) {
+                if (!handleOptionsKey(key)) {
                     inSubMenu = true;
                 }
                 break;
