@@ -786,7 +786,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		messageScreen = new SmsUnlocker(midlet, this);
 		waiting = false;
 		settings[0] = 5;
-		applyDifficulty();
+		applyVolume();
 		adjustSpeed(0);
 		settings[2] = 4;// 游戏节奏
 		if (CanvasRenderer.loadRecordStore(recordStoreName) != null) {
@@ -893,11 +893,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (state.count > 40) {
 
 						if (keycode == -6) {
-							state.paused = true;
+							state.answered = true;
 
 							settings[0] = 5;
 						} else if (keycode == -7) {
-							state.paused = true;
+							state.answered = true;
 
 							settings[0] = 0;
 						}
@@ -1402,7 +1402,7 @@ public final void paint(Graphics screen) {
 								0);
 					}
 
-					if (stepCopy.paused) {
+					if (stepCopy.answered) {
 						stepCopy.total++;
 						graphics.setColor(0x0);
 						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
@@ -1617,17 +1617,17 @@ public final void paint(Graphics screen) {
 					gameGraphics
 							.fillRect(0, 0, 240, 320);
 					GameMenuPanel panel = menu;
-					int centerX = layout.selectedIndex, x;
+					int leftX = layout.selectedIndex, x;
 					int topY = layout.scrollOffset, y, width, height;
 					width = 176;
 					height = 202;
 					y = topY;
-					x = centerX;
+					x = leftX;
 					// 阴影效果
 
 					graphics.setColor(0x0);
 					gameGraphics.drawRect(
-							x, y, 176, 202);
+							x, y, width, height);
 					gameGraphics
 							.drawRect(x + 4, y + 4, 168,
 									194);
@@ -1786,18 +1786,18 @@ public final void paint(Graphics screen) {
 					case 30:
 					case 31:
 					case 32: {
-						int scrollAmount;
+						int waitFrames;
 						switch ((subStep - 29) % 2) {
 						case 0:
-							scrollAmount = 5;
+							waitFrames = 5;
 
 							break;
 
 						default:
-							scrollAmount = 20;
+							waitFrames = 20;
 							break;
 						}
-						introCopy.updateIntroWithScroll(subStep - 29,scrollAmount);
+						introCopy.updateIntroWithScroll(subStep - 29,waitFrames);
 						break;
 					}
 					case 33:
@@ -1877,14 +1877,13 @@ static void setSubStep(int sub, boolean reset) {
 	}
 }
 
-private static void applyDifficulty() {
+private static void applyVolume() {
 	if (settings[0] == 0) {
 		return;
 	}
 	TimerState timerState = timer;
-	int delay = settings[0] * 20;
-	TimerState timerCopy = timerState;
-	timerState.onSound = delay;
+	int volume = settings[0] * 20;
+	timerState.onSound = volume;
 }
 
 static void adjustDifficulty(int delta) {
@@ -1894,7 +1893,7 @@ static void adjustDifficulty(int delta) {
 	} else if (settings[0] > 5) {
 		settings[0] = 0;
 	}
-	applyDifficulty();
+	applyVolume();
 }
 
 static void toggleVibrate() {
@@ -1902,7 +1901,7 @@ static void toggleVibrate() {
 	if (settings[1] != 0) { // 开启时震动一下
 		int duration = 100; // 震动时间
 		Display display;
-		(display = Display.getDisplay(JinKwang.getInstance())).vibrate(100);
+		(display = Display.getDisplay(JinKwang.getInstance())).vibrate(duration);
 	}
 
 }
@@ -2035,9 +2034,7 @@ private static void resetStep() {
 		break;
 
 	case 3:
-		IntroScreen intro = introScreen;
-
-		intro.timer = 0;
+		introScreen.timer = 0;
 		break;
 	}
 }

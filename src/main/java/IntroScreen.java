@@ -10,7 +10,7 @@ final class IntroScreen {
 		this.messages = lines;
 	}
 
-	final void updateIntro(int textIndex) {
+	final void updateIntro(int waitFrames) {
 		GameCanvas.gameGraphics.drawImageAnchored(
 				GameCanvas.gameGraphics.imageBanks[12][12],
 				-80, 10, 20, GameCanvas.gameGraphics.getTable(12, 12));
@@ -21,13 +21,11 @@ final class IntroScreen {
 			timer++;
 		}
 
-		if (timer >= textIndex) {
+		if (timer >= waitFrames) {
 			GameCanvas.subStep++;
 			timer = 0;
-			CanvasRenderer gameg1 = GameCanvas.gameGraphics;
-			String text = this.messages[GameCanvas.subStep - 26];
-			gameg1.setupText(text, (short) 0, 2, true);
-			if (20 == textIndex) {
+			GameCanvas.gameGraphics.setupText(this.messages[GameCanvas.subStep - 26], (short) 0, 2, true);
+			if (20 == waitFrames) {
 				offsetY = -80;
 				frameCount = 0;
 			}
@@ -35,7 +33,7 @@ final class IntroScreen {
 		return;
 	}
 
-	final void updateIntroWithScroll(int phase, int textIndex) {
+	final void updateIntroWithScroll(int phase, int waitFrames) {
 		GameCanvas.gameGraphics.drawImageAnchored(
 				GameCanvas.gameGraphics.imageBanks[12][12],
 				-80, 10, 20, GameCanvas.gameGraphics.getTable(12, 12));
@@ -65,17 +63,15 @@ final class IntroScreen {
 		if (!GameCanvas.gameGraphics.hasMoreText()) {
 			timer++;
 		}
-		if (timer >= textIndex) {
+		if (timer >= waitFrames) {
 			GameCanvas.subStep++;
 			timer = 0;
 
 			if (phase < 3) {
-				CanvasRenderer gameg2 = GameCanvas.gameGraphics;
-				String text = messages[phase + 4];
-				gameg2.setupText(text, (short) 0, 2, true);
+				GameCanvas.gameGraphics.setupText(messages[phase + 4], (short) 0, 2, true);
 			}
 
-			if (16 == textIndex) {
+			if (16 == waitFrames) {
 				CanvasRenderer.stopMusic();
 				GameCanvas.gameGraphics.setupText(messages[7], (short) 0, 6, true);
 			}

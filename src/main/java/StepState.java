@@ -4,7 +4,7 @@ final class StepState {
 	int index;
 	boolean running = false;
 	int count = 0;
-	boolean paused = false;
+	boolean answered = false;
 	int total;
 
 	public StepState() {
