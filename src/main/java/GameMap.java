@@ -15,7 +15,7 @@ final class GameMap {
     int eventCounter;
 
    
-    private short[][] slotData;
+    private short[][] gateCells;
 
     
     int direction;
@@ -78,7 +78,7 @@ final class GameMap {
     Image mapImage;
 
     GameMap() {
-        this.slotData = new short[4][];
+        this.gateCells = new short[4][];
         this.slideThresholds = new int[]{40, 30};
         this.moveThresholds = new int[]{20, 10};
         short[] solid = new short[210];
@@ -556,8 +556,8 @@ final class GameMap {
 
         this.cellBits = moveInfo[mapId];
         if (1 <= GameCanvas.subScreen.warpTarget[3]) {
-            for (int slot = 0; slot < 4; ++slot) {
-                this.slotData[slot] = new short[21];
+            for (int gate = 0; gate < 4; ++gate) {
+                this.gateCells[gate] = new short[21];
             }
 
             this.objectStateCount = 0;
@@ -831,10 +831,10 @@ final class GameMap {
                     } else if (type >= 88 && type <= 91) {
                         int gate = type - 88;
                         if (GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
-                            int used = GameCanvas.gameGraphics.shortAtByte(this.slotData[gate], 0);
-                            this.slotData[gate][(used << 1) + 1] = (short) x;
-                            this.slotData[gate][(used << 1) + 2] = (short) y;
-                            this.slotData[gate][0] = (short) (used + 1);
+                            int used = GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], 0);
+                            this.gateCells[gate][(used << 1) + 1] = (short) x;
+                            this.gateCells[gate][(used << 1) + 2] = (short) y;
+                            this.gateCells[gate][0] = (short) (used + 1);
                         }
                     }
                 } else {
@@ -862,14 +862,14 @@ final class GameMap {
 
         this.view.anchors = CanvasRenderer.newIntArray(0, 32);
 
-        for (int slot = 0; slot < 4; ++slot) {
+        for (int gate = 0; gate < 4; ++gate) {
             int count;
-            if ((count = CanvasRenderer.shortAt(this.slotData[slot], 0)) > 0) {
+            if ((count = CanvasRenderer.shortAt(this.gateCells[gate], 0)) > 0) {
                 if (count > 1 && count % 2 == 0) {
-                    if (GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 1) == GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 3)) {
-                        this.view.anchors[(slot << 1) + 1] -= 10;
-                    } else if (GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 2) == GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 4)) {
-                        this.view.anchors[slot << 1] -= 10;
+                    if (GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], 1) == GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], 3)) {
+                        this.view.anchors[(gate << 1) + 1] -= 10;
+                    } else if (GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], 2) == GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], 4)) {
+                        this.view.anchors[gate << 1] -= 10;
                     }
                 }
 
@@ -877,8 +877,8 @@ final class GameMap {
                     --count;
                 }
 
-                this.view.anchors[slot << 1] += GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], count + 1) * 20;
-                this.view.anchors[(slot << 1) + 1] += GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], count + 2) * 20;
+                this.view.anchors[gate << 1] += GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], count + 1) * 20;
+                this.view.anchors[(gate << 1) + 1] += GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], count + 2) * 20;
             }
         }
     }
@@ -900,16 +900,16 @@ final class GameMap {
 
     }
 
-    final int scrollAxis(int axis, int zone) {
+    final int scrollAxis(int axis, int actorIndex) {
         int viewSpan = axis == 0 ? GameCanvas.gameGraphics.tempD : GameCanvas.gameGraphics.tempE - 20;
-        int delta = this.view.scroll[axis] - GameCanvas.spriteSheet.actors[zone].pos[axis];
+        int delta = this.view.scroll[axis] - GameCanvas.spriteSheet.actors[actorIndex].pos[axis];
         int offset;
         if (axis == 0) {
             offset = delta + GameCanvas.gameGraphics.tempF;
         } else {
             offset = delta + GameCanvas.gameGraphics.tempG;
         }
-        if (GameCanvas.spriteSheet.actors[zone].vel[axis] == 0) {
+        if (GameCanvas.spriteSheet.actors[actorIndex].vel[axis] == 0) {
             if (CanvasRenderer.abs(offset) > this.moveThresholds[axis]) {
                 if (offset > 0) {
                     int next = this.view.scroll[axis] - CanvasRenderer.max(4, CanvasRenderer.min(10, (offset - this.moveThresholds[axis]) / 3));
@@ -919,8 +919,8 @@ final class GameMap {
                     this.view.scroll[axis] = CanvasRenderer.min(CanvasRenderer.max(0, this.view.size[axis] * 20 - viewSpan), next);
                 }
             }
-        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(GameCanvas.spriteSheet.actors[zone].vel[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(GameCanvas.spriteSheet.actors[zone].vel[axis])) {
-            this.view.scroll[axis] += GameCanvas.spriteSheet.actors[zone].vel[axis];
+        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(GameCanvas.spriteSheet.actors[actorIndex].vel[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(GameCanvas.spriteSheet.actors[actorIndex].vel[axis])) {
+            this.view.scroll[axis] += GameCanvas.spriteSheet.actors[actorIndex].vel[axis];
             this.view.scroll[axis] = CanvasRenderer.max(0, CanvasRenderer.min(this.view.size[axis] * 20 - viewSpan, this.view.scroll[axis]));
         }
 
@@ -1393,11 +1393,11 @@ final class GameMap {
         GameCanvas.setRgbFast(255, 255, 0);
         if (92 != this.view.mapIndex) {
             // gate positions are read but not plotted
-            for (int slot = 0; slot < 4; ++slot) {
-                int count = GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], 0);
+            for (int gate = 0; gate < 4; ++gate) {
+                int count = GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], 0);
                 for (int k = 0; k < count; ++k) {
-                    point[0] = GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 1);
-                    point[1] = GameCanvas.gameGraphics.shortAtByte(this.slotData[slot], (k << 1) + 2);
+                    point[0] = GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], (k << 1) + 1);
+                    point[1] = GameCanvas.gameGraphics.shortAtByte(this.gateCells[gate], (k << 1) + 2);
                 }
             }
         }

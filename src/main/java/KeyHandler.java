@@ -46,7 +46,7 @@ final class KeyHandler {
     final ActionState hpGain;
     final Animation2 targetGauge;
     final Rect transition;
-    final MoveState dashTap;        // flag: second press counts as a dash, count: frames left
+    final MoveState dashTap;        // armed: second press counts as a dash, count: frames left
     final FrameState mapView;       // visible tiles; offset = y of the world on screen
     final MenuEntry message;        // text and length of the timed message
 
@@ -176,7 +176,7 @@ final class KeyHandler {
         hpGain.active = false;
         targetGauge.visible = false;
         transition.direction = 0;
-        dashTap.flag = false;
+        dashTap.armed = false;
         effectType = 0;
         fadeWarp = false;
         scriptMenu = false;
@@ -460,8 +460,8 @@ final class KeyHandler {
                 warp(true);
             }
         }
-        if (dashTap.flag && --dashTap.count <= 0) {
-            dashTap.flag = false;
+        if (dashTap.armed && --dashTap.count <= 0) {
+            dashTap.armed = false;
             scene.counters2[1] = 0;
         }
         if (14 != hero.state) {
@@ -736,8 +736,8 @@ final class KeyHandler {
         }
         // Walking; a second press soon after a release dashes (BattleScene.applyDirection)
         scene.stage = direction;
-        dashTap.flag = false;
-        dashTap.index = direction;
+        dashTap.armed = false;
+        dashTap.direction = direction;
         if (8 == hero.state || 9 == hero.state) {
             scene.applyDirection(0, direction);
         }
@@ -818,22 +818,22 @@ final class KeyHandler {
             scene.applyDirection(0, 0);
         }
         if (0 != scene.counters2[1]) {
-            dashTap.flag = true;
+            dashTap.armed = true;
             dashTap.count = 4;
         }
     }
 
     private void useHotkey(int slot) {
         BattleScene scene = GameCanvas.spriteSheet;
-        Animation key = scene.weapons[slot];
+        Animation hotkey = scene.weapons[slot];
         int state = scene.actors[0].state;
-        if (key.index < 0 || locked || (8 != state && 9 != state)) {
+        if (hotkey.index < 0 || locked || (8 != state && 9 != state)) {
             return;
         }
-        if (1 == key.type) {
-            GameCanvas.menuScreen.useItem(key.index, 0);
-        } else if (2 == key.type) {
-            useSkill(key.index);
+        if (1 == hotkey.type) {
+            GameCanvas.menuScreen.useItem(hotkey.index, 0);
+        } else if (2 == hotkey.type) {
+            useSkill(hotkey.index);
         }
     }
 
@@ -875,7 +875,7 @@ final class KeyHandler {
         scene.stage = 0;
         poweredUp = false;
         comboCount = 0;
-        dashTap.flag = false;
+        dashTap.armed = false;
         if (stop && 9 == scene.actors[0].state) {
             scene.applyDirection(0, 0);
         }

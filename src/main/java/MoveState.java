@@ -3,7 +3,7 @@ final class MoveState {
     MoveState(KeyHandler owner) {
     }
 
-    boolean flag;
-    int index;
+    boolean armed;
+    int direction;
     int count;
 }
