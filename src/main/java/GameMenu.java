@@ -10,13 +10,13 @@ final class GameMenu{
 	String saveName;
 	int offset;
 	String text = "";
-	private String[] author = {
+	private String[] settingNames = {
 		"声音",
 		"速度",
 		"震动"
 	};
 	private String soundNote = "在特殊的手机上会出现声音迟延问题。";
-	private String[] lbText = {
+	private String[] helpTitles = {
 		"<操作方法>","<信息栏>","<养成>","<使用装备>","<关于属性>","<关于任务>","<要塞>","<城>"
 	};
 	String[] text3 = {
@@ -29,16 +29,16 @@ final class GameMenu{
 		"\u5360\u9886\u8981\u585e\uff1a\u8fdb\u5165\u654c\u4eba\u7684\u8981\u585e\u540e\uff0c\u6d88\u706d\u6389\u6240\u6709\u654c\u4eba\u4e4b\u524d\u4e0d\u80fd\u51fa\u6765\uff0c\u6d88\u706d\u6389\u6240\u6709\u654c\u4eba\u540e\u53d8\u6210\u4e3a\u6211\u519b\u8981\u585e\u3002",
 		"\u5360\u9886\u57ce\u6c60\uff1a\u6d88\u706d\u6389\u57ce\u91cc\u7684\u9996\u9886\u540e\u8be5\u57ce\u81ea\u52a8\u53d8\u6210\u6211\u519b\u7684\u57ce\u6c60\u3002"
 	};
-	private String[] count;
+	private String[] aboutLines;
 	String[] bonusTexts;
 	int bonusIndex;
 	int bonusCount;
 	private boolean firstPage;
-	private int loadBuff;
+	private int loadDelay;
 
 	public GameMenu() {
 		String[] extraMenu = {"\u9001\u793c\u7269", "\u66f4\u591a\u6e38\u620f", "\u7b49\u7ea7\u5206\u7c7b"};
-		count = new String[]{"\u6e38\u620f\u540d\u79f0\uff1a", "\u5929\u5b50\u7384\u5947(\u6b63\u7248)",
+		aboutLines = new String[]{"\u6e38\u620f\u540d\u79f0\uff1a", "\u5929\u5b50\u7384\u5947(\u6b63\u7248)",
 				"\u7248\u6743\u63d0\u4f9b\uff1a", "Example Games",
 				"Studio Ltd.", "\u56fd\u5185\u6388\u6743\uff1a",
 				"Sample Consulting", "Services Ltd.",
@@ -56,39 +56,39 @@ final class GameMenu{
 
 	final void saveHeader(){
 		offset = 0;
-		char[] saveBuff = new char[ 28 ];
-		CanvasRenderer.writeIntToChars( (saveExists ? 1 : 0) , saveBuff , offset );
+		char[] buff = new char[ 28 ];
+		CanvasRenderer.writeIntToChars( (saveExists ? 1 : 0) , buff , offset );
 		offset +=4;
 		for(int i=0; i < 2; i++){
-			CanvasRenderer.writeIntToChars( pages[i].used , saveBuff , offset );
+			CanvasRenderer.writeIntToChars( pages[i].used , buff , offset );
 			offset +=4;
-			CanvasRenderer.writeIntToChars( pages[i].level , saveBuff , offset );
+			CanvasRenderer.writeIntToChars( pages[i].level , buff , offset );
 			offset +=4;
-			CanvasRenderer.writeIntToChars( pages[i].playTime , saveBuff , offset );
+			CanvasRenderer.writeIntToChars( pages[i].playTime , buff , offset );
 			offset +=4;		
 		}
-		CanvasRenderer.saveRecordStore( saveBuff , "save_header.dat" ,  28);
+		CanvasRenderer.saveRecordStore( buff , "save_header.dat" ,  28);
 	}
 	final void loadHeader(){
 		if( CanvasRenderer.loadRecordStore( "save_header.dat" )== null){
 			return;
 		}
-		byte[] loadBuff = CanvasRenderer.loadRecordStore( "save_header.dat" );
-		if( loadBuff == null)
+		byte[] data = CanvasRenderer.loadRecordStore( "save_header.dat" );
+		if( data == null)
 			return;
 		offset =0;
-		int i = CanvasRenderer.readIntFromBytes( 0, loadBuff , offset);
+		int i = CanvasRenderer.readIntFromBytes( 0, data , offset);
 		if( i > 0)
 			saveExists = true;
 		else
 			saveExists = false;
 		offset +=4;
 		for( i=0; i < 2; i++){
-			pages[i].used = CanvasRenderer.readIntFromBytes(pages[i].used, loadBuff , offset);
+			pages[i].used = CanvasRenderer.readIntFromBytes(pages[i].used, data , offset);
 			offset +=4;
-			pages[i].level = CanvasRenderer.readIntFromBytes(pages[i].level, loadBuff , offset);
+			pages[i].level = CanvasRenderer.readIntFromBytes(pages[i].level, data , offset);
 			offset +=4;
-			pages[i].playTime = CanvasRenderer.readIntFromBytes(pages[i].playTime, loadBuff , offset);
+			pages[i].playTime = CanvasRenderer.readIntFromBytes(pages[i].playTime, data , offset);
 			offset +=4;
 		}	
 	}
@@ -249,131 +249,131 @@ final class GameMenu{
 		saveName = CanvasRenderer.concatInt("save", slotIdx);
 		if( CanvasRenderer.loadRecordStore( saveName )== null)
 			return;
-		byte[] loadBuff = CanvasRenderer.loadRecordStore( saveName );
-		if( loadBuff == null)
+		byte[] data = CanvasRenderer.loadRecordStore( saveName );
+		if( data == null)
 			return;
 		offset=0;
 		for(int i=0; i<3;i++)
 		{
 			GameCanvas.subScreen.warpTarget[i]=0; 
-			GameCanvas.subScreen.warpTarget[i] = GameCanvas.gameGraphics.maskByte(loadBuff[i], i);
+			GameCanvas.subScreen.warpTarget[i] = GameCanvas.gameGraphics.maskByte(data[i], i);
 			
 		}	
 		GameCanvas.subScreen.warpTarget[3]=1; 
 		offset +=3;
 
-		GameCanvas.spriteSheet.state.gold  = 0; GameCanvas.spriteSheet.state.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.state.gold  , loadBuff , offset );
+		GameCanvas.spriteSheet.state.gold  = 0; GameCanvas.spriteSheet.state.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.state.gold  , data , offset );
 
 		for( int i = 0; i < 3; ++i)	{
-		GameCanvas.spriteSheet.state.gauges[i] = 0;	GameCanvas.spriteSheet.state.gauges[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.gauges[i] , loadBuff  , offset + 4 + 4*i);
+		GameCanvas.spriteSheet.state.gauges[i] = 0;	GameCanvas.spriteSheet.state.gauges[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.gauges[i] , data  , offset + 4 + 4*i);
 		}
 
-		GameCanvas.spriteSheet.state.count = 0; GameCanvas.spriteSheet.state.count = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.count , loadBuff  , offset + 16);
-		GameCanvas.spriteSheet.state.delay = 0; GameCanvas.spriteSheet.state.delay = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.delay , loadBuff  , offset + 20);
-		GameCanvas.spriteSheet.state.statPoints = 0; GameCanvas.spriteSheet.state.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.statPoints , loadBuff  , offset + 24);
+		GameCanvas.spriteSheet.state.count = 0; GameCanvas.spriteSheet.state.count = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.count , data  , offset + 16);
+		GameCanvas.spriteSheet.state.delay = 0; GameCanvas.spriteSheet.state.delay = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.delay , data  , offset + 20);
+		GameCanvas.spriteSheet.state.statPoints = 0; GameCanvas.spriteSheet.state.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.statPoints , data  , offset + 24);
 		for( int i = 0; i < 4; ++i)	{
-		GameCanvas.spriteSheet.state.growth[i] = 0;GameCanvas.spriteSheet.state.growth[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.growth[i] , loadBuff  , offset + 28 + 4*i);
+		GameCanvas.spriteSheet.state.growth[i] = 0;GameCanvas.spriteSheet.state.growth[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.growth[i] , data  , offset + 28 + 4*i);
 		}
 
 		for( int i = 0; i < 3; ++i)	{
-		GameCanvas.spriteSheet.state.elementPower[i] = 0; GameCanvas.spriteSheet.state.elementPower[i] = loadBuff[ offset+ 44 + i];
+		GameCanvas.spriteSheet.state.elementPower[i] = 0; GameCanvas.spriteSheet.state.elementPower[i] = data[ offset+ 44 + i];
 		}
 
-		GameCanvas.spriteSheet.state.left = 0; GameCanvas.spriteSheet.state.left = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.left , loadBuff  , offset + 47);
-		GameCanvas.spriteSheet.state.top = 0; GameCanvas.spriteSheet.state.top = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.top , loadBuff  , offset + 51);
-		GameCanvas.spriteSheet.state.right = 0; GameCanvas.spriteSheet.state.right = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.right , loadBuff  , offset + 55);
-		GameCanvas.spriteSheet.state.bottom = 0; GameCanvas.spriteSheet.state.bottom = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.bottom , loadBuff  , offset + 59);
+		GameCanvas.spriteSheet.state.left = 0; GameCanvas.spriteSheet.state.left = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.left , data  , offset + 47);
+		GameCanvas.spriteSheet.state.top = 0; GameCanvas.spriteSheet.state.top = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.top , data  , offset + 51);
+		GameCanvas.spriteSheet.state.right = 0; GameCanvas.spriteSheet.state.right = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.right , data  , offset + 55);
+		GameCanvas.spriteSheet.state.bottom = 0; GameCanvas.spriteSheet.state.bottom = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.bottom , data  , offset + 59);
 		for( int i = 0; i < 6; ++i)	{
-		GameCanvas.spriteSheet.state.equipFlags[i] = 0; GameCanvas.spriteSheet.state.equipFlags[i] = loadBuff[ offset+ 63 + i];
+		GameCanvas.spriteSheet.state.equipFlags[i] = 0; GameCanvas.spriteSheet.state.equipFlags[i] = data[ offset+ 63 + i];
 		}
 		  
 		for( int i = 0; i < 6; ++i)	{
-		GameCanvas.spriteSheet.state.equipIndex[i] = 0;GameCanvas.spriteSheet.state.equipIndex[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.equipIndex[i] , loadBuff  , offset + 69 + 4*i);
+		GameCanvas.spriteSheet.state.equipIndex[i] = 0;GameCanvas.spriteSheet.state.equipIndex[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.equipIndex[i] , data  , offset + 69 + 4*i);
 		}
 
 		offset +=93;
 
-		GameCanvas.spriteSheet.enemies[0].level = 0; GameCanvas.spriteSheet.enemies[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].level , loadBuff , offset );
-		GameCanvas.spriteSheet.enemies[0].hp = 0; GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].hp , loadBuff , offset + 4);
-		GameCanvas.spriteSheet.enemies[0].maxHp = 0; GameCanvas.spriteSheet.enemies[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxHp , loadBuff , offset + 8);
-		GameCanvas.spriteSheet.enemies[0].mp = 0; GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].mp , loadBuff , offset + 12);
-		GameCanvas.spriteSheet.enemies[0].maxMp = 0; GameCanvas.spriteSheet.enemies[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxMp , loadBuff , offset + 16);
+		GameCanvas.spriteSheet.enemies[0].level = 0; GameCanvas.spriteSheet.enemies[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].level , data , offset );
+		GameCanvas.spriteSheet.enemies[0].hp = 0; GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].hp , data , offset + 4);
+		GameCanvas.spriteSheet.enemies[0].maxHp = 0; GameCanvas.spriteSheet.enemies[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxHp , data , offset + 8);
+		GameCanvas.spriteSheet.enemies[0].mp = 0; GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].mp , data , offset + 12);
+		GameCanvas.spriteSheet.enemies[0].maxMp = 0; GameCanvas.spriteSheet.enemies[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxMp , data , offset + 16);
 
-		GameCanvas.spriteSheet.enemies[0].attack = 0; GameCanvas.spriteSheet.enemies[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].attack , loadBuff , offset + 20);
-		GameCanvas.spriteSheet.enemies[0].defense = 0; GameCanvas.spriteSheet.enemies[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].defense , loadBuff , offset + 24);
-		GameCanvas.spriteSheet.enemies[0].agility = 0; GameCanvas.spriteSheet.enemies[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].agility , loadBuff , offset + 28);
-		GameCanvas.spriteSheet.enemies[0].luck = 0; GameCanvas.spriteSheet.enemies[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].luck , loadBuff , offset + 32);
-		GameCanvas.spriteSheet.enemies[0].magic = 0; GameCanvas.spriteSheet.enemies[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].magic , loadBuff , offset + 36);
+		GameCanvas.spriteSheet.enemies[0].attack = 0; GameCanvas.spriteSheet.enemies[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].attack , data , offset + 20);
+		GameCanvas.spriteSheet.enemies[0].defense = 0; GameCanvas.spriteSheet.enemies[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].defense , data , offset + 24);
+		GameCanvas.spriteSheet.enemies[0].agility = 0; GameCanvas.spriteSheet.enemies[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].agility , data , offset + 28);
+		GameCanvas.spriteSheet.enemies[0].luck = 0; GameCanvas.spriteSheet.enemies[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].luck , data , offset + 32);
+		GameCanvas.spriteSheet.enemies[0].magic = 0; GameCanvas.spriteSheet.enemies[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].magic , data , offset + 36);
 		offset +=40;
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.spriteSheet.limits[i] = 0; GameCanvas.spriteSheet.limits[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.limits[i] , loadBuff  , offset + i*4);
+			GameCanvas.spriteSheet.limits[i] = 0; GameCanvas.spriteSheet.limits[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.limits[i] , data  , offset + i*4);
 		}  
 		offset += 24;
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.shots[ i ].id = 0; GameCanvas.spriteSheet.shots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.shots[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.shots[ i ].data[j]=0; GameCanvas.spriteSheet.shots[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.shots[ i ].id = 0; GameCanvas.spriteSheet.shots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.shots[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.shots[ i ].data[j]=0; GameCanvas.spriteSheet.shots[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.activeSprites[ i ].id = 0; GameCanvas.spriteSheet.activeSprites[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.activeSprites[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.activeSprites[ i ].data[j]=0; GameCanvas.spriteSheet.activeSprites[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.activeSprites[ i ].id = 0; GameCanvas.spriteSheet.activeSprites[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.activeSprites[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.activeSprites[ i ].data[j]=0; GameCanvas.spriteSheet.activeSprites[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.projectiles[ i ].id = 0; GameCanvas.spriteSheet.projectiles[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.projectiles[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.projectiles[ i ].data[j]=0;GameCanvas.spriteSheet.projectiles[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.projectiles[ i ].id = 0; GameCanvas.spriteSheet.projectiles[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.projectiles[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.projectiles[ i ].data[j]=0;GameCanvas.spriteSheet.projectiles[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.bombs[ i ].id = 0;GameCanvas.spriteSheet.bombs[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.bombs[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.bombs[ i ].data[j]=0;GameCanvas.spriteSheet.bombs[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.bombs[ i ].id = 0;GameCanvas.spriteSheet.bombs[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.bombs[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.bombs[ i ].data[j]=0;GameCanvas.spriteSheet.bombs[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.pathNodesE[ i ].id =0 ;GameCanvas.spriteSheet.pathNodesE[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.pathNodesE[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.pathNodesE[ i ].data[j]=0;GameCanvas.spriteSheet.pathNodesE[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.pathNodesE[ i ].id =0 ;GameCanvas.spriteSheet.pathNodesE[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.pathNodesE[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.pathNodesE[ i ].data[j]=0;GameCanvas.spriteSheet.pathNodesE[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.debris[ i ].id = 0;GameCanvas.spriteSheet.debris[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.debris[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.debris[ i ].data[j]=0; GameCanvas.spriteSheet.debris[ i ].data[j] = loadBuff[ offset+4+ j ];}
+			GameCanvas.spriteSheet.debris[ i ].id = 0;GameCanvas.spriteSheet.debris[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.debris[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.debris[ i ].data[j]=0; GameCanvas.spriteSheet.debris[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 40; ++i) {
-			GameCanvas.spriteSheet.effects[ i ].id = 0;GameCanvas.spriteSheet.effects[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects[ i ].data[j]=0;GameCanvas.spriteSheet.effects[ i ].data[j] = loadBuff[ offset+4+ j ];}
-			int indx=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[ i ].data,1);
-			if(indx >0) {
+			GameCanvas.spriteSheet.effects[ i ].id = 0;GameCanvas.spriteSheet.effects[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects[ i ].id , data , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects[ i ].data[j]=0;GameCanvas.spriteSheet.effects[ i ].data[j] = data[ offset+4+ j ];}
+			int itemId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[ i ].data,1);
+			if(itemId >0) {
 				GameCanvas.spriteSheet.effects[ i ].timers[0]=0;
-				GameCanvas.spriteSheet.effects[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[indx],1 );
+				GameCanvas.spriteSheet.effects[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],1 );
 				GameCanvas.spriteSheet.effects[ i ].timers[1]=0;
-				GameCanvas.spriteSheet.effects[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[indx],2 );
+				GameCanvas.spriteSheet.effects[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],2 );
 			} 
 			offset += 8;
 		}
 
-		GameCanvas.spriteSheet.cursor = 0; GameCanvas.spriteSheet.cursor = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.cursor , loadBuff , offset ); offset += 4;  
+		GameCanvas.spriteSheet.cursor = 0; GameCanvas.spriteSheet.cursor = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.cursor , data , offset ); offset += 4;  
 
 		for( int i = 0; i < 12; ++i) {
-			GameCanvas.spriteSheet.effects2[ i ].id = 0; GameCanvas.spriteSheet.effects2[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects2[ i ].id , loadBuff , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects2[ i ].data[j]=0; GameCanvas.spriteSheet.effects2[ i ].data[j] = loadBuff[ offset+4+ j ]; }
+			GameCanvas.spriteSheet.effects2[ i ].id = 0; GameCanvas.spriteSheet.effects2[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects2[ i ].id , data , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects2[ i ].data[j]=0; GameCanvas.spriteSheet.effects2[ i ].data[j] = data[ offset+4+ j ]; }
 			GameCanvas.spriteSheet.effects2[ i ].timers=CanvasRenderer.newIntArray(0, 8);
-			int indx=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,1);
-			if(indx >0) 
+			int skillId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,1);
+			if(skillId >0) 
 			{
-				int j=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,3)-1;
-				if(j>=0)
+				int levelIndex=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,3)-1;
+				if(levelIndex>=0)
 				{
 					GameCanvas.spriteSheet.effects2[ i ].timers[1]=0;
-					GameCanvas.spriteSheet.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[indx],j );
+					GameCanvas.spriteSheet.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId],levelIndex );
 					
 				}
 			}
@@ -381,81 +381,76 @@ final class GameMenu{
 		}
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.spriteSheet.weapons[ i ].type = 0; GameCanvas.spriteSheet.weapons[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].type , loadBuff , offset );
-			GameCanvas.spriteSheet.weapons[ i ].index = 0; GameCanvas.spriteSheet.weapons[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].index , loadBuff , offset+4 );
+			GameCanvas.spriteSheet.weapons[ i ].type = 0; GameCanvas.spriteSheet.weapons[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].type , data , offset );
+			GameCanvas.spriteSheet.weapons[ i ].index = 0; GameCanvas.spriteSheet.weapons[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].index , data , offset+4 );
 			offset += 8;	
 		} 
 
 		for( int i = 0; i < 7; ++i) {
-			GameCanvas.spriteSheet.player.stats[i] = 0; GameCanvas.spriteSheet.player.stats[i] = loadBuff[offset+ i]; 
+			GameCanvas.spriteSheet.player.stats[i] = 0; GameCanvas.spriteSheet.player.stats[i] = data[offset+ i]; 
 		}
 		offset += 7;
 
-		GameCanvas.spriteSheet.lives = 0; GameCanvas.spriteSheet.lives = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.lives , loadBuff , offset ); offset += 4;
+		GameCanvas.spriteSheet.lives = 0; GameCanvas.spriteSheet.lives = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.lives , data , offset ); offset += 4;
 
 		for(int i = 0; i < 20; ++i)	{ 
-			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.helpers[i].stats[j]=0; GameCanvas.spriteSheet.helpers[i].stats[j] = loadBuff[offset + j]; }
+			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.helpers[i].stats[j]=0; GameCanvas.spriteSheet.helpers[i].stats[j] = data[offset + j]; }
 			offset +=3;
 		} 
 
-		for( int i = 0; i < 49; ++i ) { GameData.levelFlags[i] =0; GameData.levelFlags[i] = loadBuff[offset + i] ;} offset += 49;
-		for( int i = 0; i < 20; ++i) { GameData.mapIndexes[i] =0;	GameData.mapIndexes[i] = loadBuff[offset + i]; }  offset += 20;
-		for( int i = 0; i < 8; ++i) {	GameData.tileCodes[i] =0;GameData.tileCodes[i] = loadBuff[offset + i]; }  offset += 8; 
-		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = loadBuff[offset + i]; } offset += 5;
+		for( int i = 0; i < 49; ++i ) { GameData.levelFlags[i] =0; GameData.levelFlags[i] = data[offset + i] ;} offset += 49;
+		for( int i = 0; i < 20; ++i) { GameData.mapIndexes[i] =0;	GameData.mapIndexes[i] = data[offset + i]; }  offset += 20;
+		for( int i = 0; i < 8; ++i) {	GameData.tileCodes[i] =0;GameData.tileCodes[i] = data[offset + i]; }  offset += 8; 
+		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = data[offset + i]; } offset += 5;
 
-		GameCanvas.endingScreen.eventCounter = 0;	GameCanvas.endingScreen.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.endingScreen.eventCounter, loadBuff, offset); offset += 4;
-		for( int i = 0; i < 9; ++i) { GameCanvas.endingScreen.collectedFlags[i] = 0; GameCanvas.endingScreen.collectedFlags[i] = loadBuff[offset + i]; } offset += 9;
-		for( int i = 0; i < 103; ++i) { GameCanvas.endingScreen.tileAttributes[i] = 0;GameCanvas.endingScreen.tileAttributes[i] = loadBuff[offset + i]; } offset += 103; 			
+		GameCanvas.endingScreen.eventCounter = 0;	GameCanvas.endingScreen.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.endingScreen.eventCounter, data, offset); offset += 4;
+		for( int i = 0; i < 9; ++i) { GameCanvas.endingScreen.collectedFlags[i] = 0; GameCanvas.endingScreen.collectedFlags[i] = data[offset + i]; } offset += 9;
+		for( int i = 0; i < 103; ++i) { GameCanvas.endingScreen.tileAttributes[i] = 0;GameCanvas.endingScreen.tileAttributes[i] = data[offset + i]; } offset += 103; 			
 	}
 	private void drawMenuRows()
 	{
 		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[12][0], 0,  0, 20, GameCanvas.gameGraphics.getTable(12, 0));
 		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][0],GameCanvas.gameGraphics.tempF + 15,  10, 17, GameCanvas.gameGraphics.getTable(10, 0));
-		final int tempF=GameCanvas.gameGraphics.tempF ;
-		final int tempG=GameCanvas.gameGraphics.tempG - 50;
+		final int centerX=GameCanvas.gameGraphics.tempF ;
+		final int firstRowY=GameCanvas.gameGraphics.tempG - 50;
 		for(int i=0 ;i < 7;i++) {
 
-			final int x=tempF;
-			final int y=tempG + i*30;
-			Image img = GameCanvas.gameGraphics.imageBanks[10][ 4 + i];
-			final boolean selBuff= selected == i;
-			final short[] tabl=GameCanvas.gameGraphics.getTable(10,  4 +i);
-			final int cell=i;
-			final boolean drawMenuTag= selBuff;
-			final Image menuTagImg = img;
-			final int sx=x;
-			final int sy=y;
-			if( drawMenuTag )
+			final int x=centerX;
+			final int y=firstRowY + i*30;
+			Image label = GameCanvas.gameGraphics.imageBanks[10][ 4 + i];
+			final boolean isSelected= selected == i;
+			final short[] labelTable=GameCanvas.gameGraphics.getTable(10,  4 +i);
+			if( isSelected )
 			{
 				GameCanvas.setRgbFast(6, 87, 92);
-				GameCanvas.gameGraphics.fillRgbRect( sx - 68 , sy - 12 , sx + 68 , sy + 11,0x80000000, 415580);
+				GameCanvas.gameGraphics.fillRgbRect( x - 68 , y - 12 , x + 68 , y + 11,0x80000000, 415580);
 				if( saveBuff < 9 )
 				{ //设置闪烁动画
-					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  sx-46 + 11*saveBuff,  sy, 3, GameCanvas.gameGraphics.getTable(10, 3));
+					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  x-46 + 11*saveBuff,  y, 3, GameCanvas.gameGraphics.getTable(10, 3));
 
 				}
-				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 2],  sx,  sy, 3, GameCanvas.gameGraphics.getTable(10, 2));
-				if(cell == 3) {
-					GameCanvas.gameGraphics.drawImageAnchored( menuTagImg,  sx-22,  sy, 6, tabl);
+				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 2],  x,  y, 3, GameCanvas.gameGraphics.getTable(10, 2));
+				if(i == 3) {
+					GameCanvas.gameGraphics.drawImageAnchored( label,  x-22,  y, 6, labelTable);
 				} else {
-					GameCanvas.gameGraphics.drawImageAnchored( menuTagImg,  sx-5,  sy, 6, tabl);
+					GameCanvas.gameGraphics.drawImageAnchored( label,  x-5,  y, 6, labelTable);
 				}
 				if(selected == 3) {
-					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 11],  sx-22,  sy, 6, tabl);
+					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 11],  x-22,  y, 6, labelTable);
 				}
-			} else if( !drawMenuTag )
+			} else if( !isSelected )
 			{
-				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 1],  sx,  sy, 3, GameCanvas.gameGraphics.getTable(10, 1));
-				if(cell == 3) {
-					GameCanvas.gameGraphics.drawImageAnchored( menuTagImg,  sx-22,  sy, 6, tabl);
+				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 1],  x,  y, 3, GameCanvas.gameGraphics.getTable(10, 1));
+				if(i == 3) {
+					GameCanvas.gameGraphics.drawImageAnchored( label,  x-22,  y, 6, labelTable);
 				} else {
-					GameCanvas.gameGraphics.drawImageAnchored( menuTagImg,  sx-5,  sy, 6, tabl);
+					GameCanvas.gameGraphics.drawImageAnchored( label,  x-5,  y, 6, labelTable);
 				}
 			}
 		}
 	}
-	final boolean handleSettingsKey(int k) {
-		switch( k ){
+	final boolean handleSettingsKey(int key) {
+		switch( key ){
 		case -7:
 			if( GameCanvas.subStep == 9 )
 			{
@@ -471,7 +466,7 @@ final class GameMenu{
 		case 54:
 			switch (option) {
 			case 0:
-				if (-3 == k || 52 == k) {
+				if (-3 == key || 52 == key) {
 					GameCanvas.adjustDifficulty( -1);
 				} else {
 					GameCanvas.adjustDifficulty( 1);
@@ -479,7 +474,7 @@ final class GameMenu{
 				break;
 
 			case 1:
-				if (-3 == k || 52 == k) {
+				if (-3 == key || 52 == key) {
 					GameCanvas.adjustSpeed( -1);
 				} else {
 					GameCanvas.adjustSpeed( 1);
@@ -526,7 +521,7 @@ final class GameMenu{
 			}
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+10,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+132+30,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
-			GameRenderer.drawShadowText(author[i], GameCanvas.lockScreen.x+25,  GameCanvas.lockScreen.y + 3 + 20 + i*20, 20);
+			GameRenderer.drawShadowText(settingNames[i], GameCanvas.lockScreen.x+25,  GameCanvas.lockScreen.y + 3 + 20 + i*20, 20);
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.lockScreen.x+78,  GameCanvas.lockScreen.y + 6 + 20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,131));
 			GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.lockScreen.x+120,  GameCanvas.lockScreen.y +6 + 20 + i*20, 20,1, GameCanvas.gameGraphics.getTable(10,131));
 		}
@@ -543,7 +538,7 @@ final class GameMenu{
 	final void drawHelp(  )
 	{
 		GameCanvas.layout.drawDialog( GameCanvas.layout.selectedIndex, 
-				GameCanvas.layout.scrollOffset, 142, 142, lbText[helpPage], false, 1 );
+				GameCanvas.layout.scrollOffset, 142, 142, helpTitles[helpPage], false, 1 );
 
 		if(  GameCanvas.gameGraphics.text.lineCount > 0 )
 			drawScrollBar( GameCanvas.gameGraphics.tempF-69, GameCanvas.gameGraphics.tempG - 80, 142 , 142);
@@ -557,21 +552,21 @@ final class GameMenu{
 		GameCanvas.gameGraphics.drawStringWithAlign( GameCanvas.gameGraphics.tempF +79-16 , GameCanvas.gameGraphics.tempG-80 - 11-5, text, 17);
 
 	}
-	static void drawScrollBar( final int x, final int y, final int drawScrollW , final int drawScrollH  )
+	static void drawScrollBar( final int x, final int y, final int width , final int height  )
 	{
 		int pos = 0;
 		GameCanvas.setColor( 0 );
-		GameCanvas.gameGraphics.fillRect( x + drawScrollW + 4 , y + 18 , 3 , drawScrollH-5 );
+		GameCanvas.gameGraphics.fillRect( x + width + 4 , y + 18 , 3 , height-5 );
 
 		int pageCount =  (GameCanvas.gameGraphics.text.lineCount /6) + (GameCanvas.gameGraphics.text.lineCount % 6 == 0 ? 0 : 1);
 
 		if( pageCount != 0 )
 			pos =  (GameCanvas.gameGraphics.text.offsetY /6) * (128/pageCount);
 
-		GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 252], x + drawScrollW + 2 , y +  25 + pos , 20, GameCanvas.gameGraphics.getTable(10,252));
+		GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 252], x + width + 2 , y +  25 + pos , 20, GameCanvas.gameGraphics.getTable(10,252));
 	}
-	final boolean handleHelpKey(int k) {
-		switch( k )	{
+	final boolean handleHelpKey(int key) {
+		switch( key )	{
 		case 52: 
 		case -3: 
 			helpPage--;
@@ -622,15 +617,15 @@ final class GameMenu{
 		GameCanvas.setPaintColor( 0xFFFFFF );
 		for(int i=0;i<9;i++) {
 			if (firstPage)
-				GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.lockScreen.x + 78, GameCanvas.lockScreen.y + 19 + 3 + i * 18, count[i], 17);
+				GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.lockScreen.x + 78, GameCanvas.lockScreen.y + 19 + 3 + i * 18, aboutLines[i], 17);
 			else
-				GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.lockScreen.x + 78, GameCanvas.lockScreen.y + 19 + 3 + i * 18, count[i + 9], 17);
+				GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.lockScreen.x + 78, GameCanvas.lockScreen.y + 19 + 3 + i * 18, aboutLines[i + 9], 17);
 		}
 
 	}
-	final boolean handleAboutKey( int k)
+	final boolean handleAboutKey( int key)
 	{
-		switch( k )
+		switch( key )
 		{
 		case 56:
 		case -2:
@@ -707,12 +702,12 @@ final class GameMenu{
 		}
 
 	}
-	final void handleMenuKey( int k)
+	final void handleMenuKey( int key)
 	{
 		switch( GameCanvas.subStep )
 		{
 		case 6:
-			switch( k )
+			switch( key )
 			{
 			case 56:
 			case -2: //向下移动光标
@@ -777,7 +772,7 @@ final class GameMenu{
 			}
 			break;
 		case 7: // 无存档提示信息
-			switch( k )
+			switch( key )
 			{
 			case 53:
 			case -5:
@@ -786,25 +781,25 @@ final class GameMenu{
 			}
 			break;
 		case 8: // 帮助信息代码块
-			if( !handleHelpKey(k) )
+			if( !handleHelpKey(key) )
 			{
 				GameCanvas.setSubStep(6, false);
 			}
 			break;
 		case 9: // 设置系统对话框
-			if( !handleSettingsKey(k) )
+			if( !handleSettingsKey(key) )
 				GameCanvas.setSubStep(6, false);
 			break;
 		case 10: // 关于信息对话框
-			if( !handleAboutKey(k) )
+			if( !handleAboutKey(key) )
 				GameCanvas.setSubStep(6, false);
 			break;
 		case 11: // 退出应用对话框
-			if( -7 == k ){
+			if( -7 == key ){
 				GameCanvas.setSubStep( 6, false);
 				return;
 			}
-			if(-5 == k || -6 == k)//确认按钮
+			if(-5 == key || -6 == key)//确认按钮
 			{
 				GameCanvas.midlet.destroyApp(true);
 			}
@@ -892,7 +887,7 @@ final class GameMenu{
 	
 	final void drawLoading()
 	{
-		loadBuff++;
+		loadDelay++;
 		GameCanvas.setRgbFast(0, 0, 0);
 		GameCanvas.gameGraphics.fillRect( 0, 0, 240, 320);
 		GameCanvas.setRgbFast(255, 255, 255);
@@ -901,16 +896,16 @@ final class GameMenu{
 		{
 		case 39:
 			GameCanvas.setStep(2, 12, true);//new GAME
-			loadBuff = 0;
+			loadDelay = 0;
 			break;
 		case 40://读取存档
-			if( loadBuff == 10) { //读档缓冲
+			if( loadDelay == 10) { //读档缓冲
 				GameCanvas.setStep(2, 14, true);
 				loadSlot(0) ;
 				GameCanvas.subScreen.init(true) ;
 				GameCanvas.subScreen.loadMap() ;
 				GameCanvas.subScreen.restoreState() ;
-				loadBuff = 0;
+				loadDelay = 0;
 			}
 			break;
 		}

@@ -100,7 +100,7 @@ final class GameRenderer {
         }
     }
 
-    static void drawDialogFrame(int x, int y, int width, int style, int option, Image image, boolean showCorners, int content_y, short dimensions[]) {
+    static void drawDialogFrame(int x, int y, int width, int height, int option, Image image, boolean showCorners, int layout, short pivot[]) {
         GameCanvas.setColor(0);
 
         GameCanvas.gameGraphics.fillRect(x, y, 142, 142);
@@ -114,10 +114,10 @@ final class GameRenderer {
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 12));
         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 12));
 
-        GameCanvas.gameGraphics.drawImageAnchored(image, GameCanvas.gameGraphics.tempF, y + 4, 20, dimensions);
+        GameCanvas.gameGraphics.drawImageAnchored(image, GameCanvas.gameGraphics.tempF, y + 4, 20, pivot);
         int buttonX = 120;
         // case 3 falls through to case 2
-        switch (content_y) {
+        switch (layout) {
             case 3: {
                 if (!GameCanvas.titleScreen.hideIcon)
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][266], buttonX - 50, y + (y + 142) - 4, 40, GameCanvas.gameGraphics.getTable(10, 266));
@@ -138,7 +138,7 @@ final class GameRenderer {
         }
     }
 
-    final void drawDialog(int x, int y, int width, int height, String s, boolean showCorners, int layout) {
+    final void drawDialog(int x, int y, int width, int height, String title, boolean showCorners, int layout) {
         GameCanvas.setColor(0);
 
         GameCanvas.gameGraphics.fillRect(x, y, 142, height);
@@ -153,7 +153,7 @@ final class GameRenderer {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 12));
             GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 12));
         }
-        drawShadowText(s, GameCanvas.gameGraphics.tempF, y + 4, 0x11);
+        drawShadowText(title, GameCanvas.gameGraphics.tempF, y + 4, 0x11);
 
         int buttonX = 120;
         // case 3 falls through to case 2

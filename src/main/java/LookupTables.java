@@ -1,23 +1,23 @@
 final class LookupTables {
 
-    static short[][] primaryTable = buildPrimaryTable();
+    static short[][] primaryTable = buildDamActPivots();
     static short[][] pairTable = {{13, 33}, {27, 22}, {-11, 23}, {21, 28}, {21, 4}, {22, 39}, {49, 14}, {23, -7},
             {26, 37}, {26, 55}, {27, 43}, {47, 38}, {24, 27}, {7, 24}, {12, 22}, {37, 23}, {37, 15}, {13, 19},
             {16, 20}, {18, 44}, {9, 44}, {22, 38}, {28, 44}, {49, 15}, {39, 48}, {50, 24}, {39, 12}, {45, 62},
             {57, 26}, {26, 50}, {21, 73}, {66, 33}, {15, 58}, {24, 53}};
-    static short[][] secondaryTable = buildSecondaryTable();
-    static short[][] tertiaryTable = buildTertiaryTable();
-    static short[][] quaternaryTable = buildQuaternaryTable();
-    static short[][] quinaryTable = buildQuinaryTable();
+    static short[][] secondaryTable = buildDamWeaponPivots();
+    static short[][] tertiaryTable = buildEtcEffectPivots();
+    static short[][] quaternaryTable = buildFacePivots();
+    static short[][] quinaryTable = buildLogoPivots();
     static short[][] pairBuffer = {new short[2], new short[2]};
     static short[][] largeBuffer = new short[240][2];
     static short[][] mediumBuffer = new short[93][2];
-    static short[][] septenaryTable = buildSeptenaryTable();
+    static short[][] septenaryTable = buildIntroPivots();
     static short[][] smallBuffer = new short[3][2];
-    static short[][] octonaryTable = buildOctonaryTable();
-    static short[][] nonaryTable = buildNonaryTable();
-    static short[][] denaryTable = buildDenaryTable();
-    static short[][] undenaryTable = buildUndenaryTable();
+    static short[][] octonaryTable = buildMonBossPivots();
+    static short[][] nonaryTable = buildMonNormalPivots();
+    static short[][] denaryTable = buildObjectPivots();
+    static short[][] undenaryTable = buildUiPivots();
 
 
     static short[][] lengthTable =
@@ -34,7 +34,7 @@ final class LookupTables {
                     {7, 7}, {6, 7}, {7, 7}, {6, 7}, {6, 7}, {6, 7}, {6, 7}, {7, 7}, {7, 7}, {7, 7}, {7, 7}, {6, 7},
                     {7, 7}, {7, 7}, {7, 7}, {7, 7}, {7, 7}, {6, 6}, {5, 7}};
 
-    static short[][] buildPrimaryTable() {
+    static short[][] buildDamActPivots() {
         short[][] table = new short[78][];
         table[0] = new short[]{16, 1};
         table[1] = new short[]{16, 0};
@@ -117,7 +117,7 @@ final class LookupTables {
         return table;
     }
 
-    static short[][] buildSecondaryTable() {
+    static short[][] buildDamWeaponPivots() {
         short[][] table = new short[60][];
         table[0] = new short[2];
         table[1] = new short[]{12, 2};
@@ -182,7 +182,7 @@ final class LookupTables {
         return table;
     }
 
-    static short[][] buildTertiaryTable() {
+    static short[][] buildEtcEffectPivots() {
         short[][] table = new short[148][];
 
         table[0] = new short[2];
@@ -336,7 +336,7 @@ final class LookupTables {
         return table;
     }
 
-    static short[][] buildQuaternaryTable() {
+    static short[][] buildFacePivots() {
         short[][] table = new short[13][];
 
         table[0] = new short[]{0, 67};
@@ -356,7 +356,7 @@ final class LookupTables {
 
     }
 
-    static short[][] buildQuinaryTable() {
+    static short[][] buildLogoPivots() {
         short[][] table = new short[11][];
 
         table[0] = new short[]{58, 10};
@@ -373,7 +373,7 @@ final class LookupTables {
         return table;
     }
 
-    static short[][] buildSeptenaryTable() {
+    static short[][] buildIntroPivots() {
         short[][] table = new short[39][];
 
         table[0] = new short[2];
@@ -419,7 +419,7 @@ final class LookupTables {
 
     }
 
-    static short[][] buildOctonaryTable() {
+    static short[][] buildMonBossPivots() {
         short[][] table = new short[141][];
         table[0] = new short[]{22, 47};
         table[1] = new short[]{22, 45};
@@ -565,7 +565,7 @@ final class LookupTables {
         return table;
     }
 
-    static short[][] buildNonaryTable() {
+    static short[][] buildMonNormalPivots() {
         short[][] table = new short[227][];
         table[0] = new short[]{16, 26};
         table[1] = new short[]{15, 25};
@@ -797,7 +797,7 @@ final class LookupTables {
         return table;
     }
 
-    static short[][] buildDenaryTable() {
+    static short[][] buildObjectPivots() {
         short[][] table = new short[206][];
         table[0] = new short[2];
         table[1] = new short[2];
@@ -1009,7 +1009,7 @@ final class LookupTables {
 
     }
 
-    static short[][] buildUndenaryTable() {
+    static short[][] buildUiPivots() {
         short[][] table = new short[272][];
 
         table[0] = new short[2];
