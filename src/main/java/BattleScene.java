@@ -539,15 +539,15 @@ final class BattleScene {
         }
         enemies[slot].mp = 0;
         enemies[slot].maxMp = 0;
-        enemies[slot].hp = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 0);
+        enemies[slot].hp = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 0);
         if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
             enemies[slot].hp *= 10;
         }
-        enemies[slot].attack = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 1);
-        enemies[slot].defense = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 2);
-        enemies[slot].magic = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 3);
-        enemies[slot].agility = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 4);
-        enemies[slot].luck = GameCanvas.gameGraphics.shortAtByte(GameData2.shopStats[type - 2], 4);
+        enemies[slot].attack = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 1);
+        enemies[slot].defense = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 2);
+        enemies[slot].magic = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 3);
+        enemies[slot].agility = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 4);
+        enemies[slot].luck = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 4);
         // scale base stats by level
         enemies[slot].hp += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 0);
         enemies[slot].attack += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 1);
@@ -2159,7 +2159,7 @@ final class BattleScene {
             ++state.count;
         if (GameCanvas.endingScreen.view.countsKills)
             --GameCanvas.endingScreen.killsLeft;
-        int gain = GameCanvas.gameGraphics.shortAtByte(GameData2.levelTable,
+        int gain = GameCanvas.gameGraphics.shortAtByte(GameData2.killExp,
                 actors[index].type - 2)
                 * CanvasRenderer.max(1, enemies[index].level / 3);
         gain = gain * (100 + CanvasRenderer.max(-70, CanvasRenderer
@@ -2188,7 +2188,7 @@ final class BattleScene {
                             spawnMarker(actors[index].pos[0],
                                     actors[index].pos[1], 2, 29, 1);
                     } else {
-                        int item = GameCanvas.gameGraphics.shortAtByte(GameData2.flagTable,
+                        int item = GameCanvas.gameGraphics.shortAtByte(GameData2.dropItems,
                                 actors[index].type - 2);
                         if (item > 0)
                             spawnMarker(actors[index].pos[0],
@@ -2264,7 +2264,7 @@ final class BattleScene {
                             default:
                                 if (74 == GameCanvas.endingScreen.view.mapIndex) {
                                     if ((1 == GameCanvas.gameGraphics
-                                            .shortAtByte(GameData.levelFlags,
+                                            .shortAtByte(GameData.questStates,
                                                     36))
                                             && (!KeyHandler
                                             .isQuestActive(36))
@@ -2618,14 +2618,14 @@ final class BattleScene {
                             if (1 == GameCanvas.gameGraphics.shortAtByte(player.stats, 3)) {
                                 grantReward();
                             }
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 21) && 2 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 21) && 2 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4
                                     && KeyHandler.applyQuestProgress(2, 1, 1)) {
                                 GameCanvas.battleScreen.setupScript(108, 108);
                             }
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 23) && 14 == actors[index].type) {
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 23) && 14 == actors[index].type) {
                                 KeyHandler.applyQuestProgress(2, actors[index].type, 1);
                             }
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 29) && 3 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4) {
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 29) && 3 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4) {
                                 KeyHandler.applyQuestProgress(2, 41, 1);
                             }
 
@@ -5626,7 +5626,7 @@ final class BattleScene {
 
 			case 3:
 				img = GameCanvas.menuScreen.levelImageIds[idx]
-						+ GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[idx][GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)], 2);
+						+ GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)], 2);
 				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
 						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
 				break;
@@ -5697,7 +5697,7 @@ final class BattleScene {
 					if (GameCanvas.subScreen.addUnit(idx, count)) {
 						collected = true;
 						label = CanvasRenderer.concatReversed("",
-								GameData.textRows[idx][GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[idx][count], 2)]);
+								GameData.gearNames[idx][GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][count], 2)]);
 					} else {
 						collected = false;
 					}
@@ -7493,12 +7493,12 @@ final class BattleScene {
             int shieldDamage = 0;
             if (kind == 0) {
                 if (12 != actors[0].state && 13 != actors[0].state) {
-                    shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.mappingTable, actors[0].weaponType - 1);
+                    shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.shieldDamages, actors[0].weaponType - 1);
                 } else {
-                    shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.mappingTable, 3);
+                    shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.shieldDamages, 3);
                 }
             } else if (1 == kind) {
-                shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.mappingTable, 3);
+                shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.shieldDamages, 3);
             }
             enemies[target].hp = CanvasRenderer.max(0, enemies[target].hp - shieldDamage);
             actors[target].status = 1;
@@ -7657,7 +7657,7 @@ final class BattleScene {
                     KeyHandler.selectUnitArray(0);
                     int durability;
                     if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 2) - 1) <= 0) {
-                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.textRows[0][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 5)]);
+                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[0][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 5)]);
                         GameCanvas.subScreen.showMessage(label, 13);
                         GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[0]].data, false);
                         KeyHandler.removeUnit(0, state.equipIndex[0]);
@@ -7679,7 +7679,7 @@ final class BattleScene {
                     KeyHandler.selectUnitArray(slot);
                     int durability;
                     if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 2) - 1) <= 0) {
-                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.textRows[slot][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 5)]);
+                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[slot][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 5)]);
                         GameCanvas.subScreen.showMessage(label, 13);
                         GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[slot]].data, false);
                         KeyHandler.removeUnit(slot, state.equipIndex[slot]);

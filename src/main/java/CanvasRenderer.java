@@ -414,52 +414,52 @@ final class CanvasRenderer {
     final short[] getTable(int bank, int index) {
         switch(bank) {
             case 0:
-                this.tableRef = LookupTables.largeBuffer;
+                this.tableRef = LookupTables.mapTilePivots;
                 return this.tableRef[index];
             case 1:
-                this.tableRef = LookupTables.pairBuffer;
+                this.tableRef = LookupTables.mapBackPivots;
                 return this.tableRef[index];
             case 2:
-                this.tableRef = LookupTables.denaryTable;
+                this.tableRef = LookupTables.objectPivots;
                 return this.tableRef[index];
             case 3:
-                this.tableRef = LookupTables.primaryTable;
+                this.tableRef = LookupTables.damActPivots;
                 return this.tableRef[index];
             case 4:
-                this.tableRef = LookupTables.secondaryTable;
+                this.tableRef = LookupTables.damWeaponPivots;
                 return this.tableRef[index];
             case 5:
-                this.tableRef = LookupTables.pairTable;
+                this.tableRef = LookupTables.damEffectPivots;
                 return this.tableRef[index];
             case 6:
-                this.tableRef = LookupTables.nonaryTable;
+                this.tableRef = LookupTables.monNormalPivots;
                 return this.tableRef[index];
             case 7:
-                this.tableRef = LookupTables.octonaryTable;
+                this.tableRef = LookupTables.monBossPivots;
                 return this.tableRef[index];
             case 8:
-                this.tableRef = LookupTables.tertiaryTable;
+                this.tableRef = LookupTables.etcEffectPivots;
                 return this.tableRef[index];
             case 9:
-                this.tableRef = LookupTables.quaternaryTable;
+                this.tableRef = LookupTables.facePivots;
                 return this.tableRef[index];
             case 10:
-                this.tableRef = LookupTables.undenaryTable;
+                this.tableRef = LookupTables.uiPivots;
                 return this.tableRef[index];
             case 11:
-                this.tableRef = LookupTables.lengthTable;
+                this.tableRef = LookupTables.itemPivots;
                 return this.tableRef[index];
             case 12:
-                this.tableRef = LookupTables.septenaryTable;
+                this.tableRef = LookupTables.introPivots;
                 return this.tableRef[index];
             case 13:
-                this.tableRef = LookupTables.quinaryTable;
+                this.tableRef = LookupTables.logoPivots;
                 return this.tableRef[index];
             case 14:
-                this.tableRef = LookupTables.mediumBuffer;
+                this.tableRef = LookupTables.miniMapPivots;
                 return this.tableRef[index];
             case 15:
-                this.tableRef = LookupTables.smallBuffer;
+                this.tableRef = LookupTables.fadePivots;
                 return this.tableRef[index];
             default:
                 return null;

@@ -70,7 +70,7 @@ final class GameData {
     static short[][] unitStats = buildUnitStats();
 
     // --- Map numbers of the fortress maps ---
-    static short[] codes = { 0x10, 0x17, 0x1a, 0x20, 0x29, 0x32, 0x37, 0x4d, 0x56 };
+    static short[] fortressMaps = { 0x10, 0x17, 0x1a, 0x20, 0x29, 0x32, 0x37, 0x4d, 0x56 };
 
     // --- Region names ---
     static String[] regionNames = {
@@ -90,7 +90,7 @@ final class GameData {
     static short[][] objectContents = buildObjectContents();
 
     // --- Objects that start an event script when the hero faces them and presses confirm (KeyHandler):
-    // {map, x, y, script}. The original list is lost; these are the event objects of the generated map 0 (tools/make_data.py) ---
+    // {map, x, y, script}: the event objects of map 0 (tools/make_data.py) ---
     static short[][] objectEvents = {
         {0, 8, 2, 1}, {0, 12, 2, 2}, {0, 14, 2, 3}, {0, 14, 8, 4}, {0, 2, 10, 47}, {0, 4, 14, 5}
     };
@@ -101,7 +101,7 @@ final class GameData {
 
     // --- Item names, indexed by item id (0 = empty) ---
     // 1-15 restore HP/MP (effectTable), 16-21 cure, 22-24 strengthen for a while, 25-28 raise a stat,
-    // 29 repair kit, 30-42 and 48-51, 53-55 materials (48-55 are dropped by monsters, GameData2.flagTable),
+    // 29 repair kit, 30-42 and 48-51, 53-55 materials (48-55 are dropped by monsters, GameData2.dropItems),
     // 43-47 and 52 quest items, 56-58 valuables, 59/60 reset stats/martial arts
     static String[] itemNames = {
         "", "小还丹", "还丹", "大还丹", "金创药", "聚气散", "大聚气散", "回天丹", "玉露丸", "百草丹",    // 0-9
@@ -118,7 +118,7 @@ final class GameData {
     static short[][] itemProps = buildItemProps();
 
     // --- Item descriptions, indexed by item id ---
-    static String[] extraNames = {
+    static String[] itemDescriptions = {
         "",
         "恢复50点生命。", "恢复150点生命。", "恢复400点生命。", "恢复100点生命。", "恢复40点法力。",
         "恢复120点法力。", "生命全部恢复。", "法力全部恢复。", "恢复80点生命和40点法力。", "恢复200点生命和100点法力。",
@@ -143,54 +143,54 @@ final class GameData {
     };
 
     // --- Equipment: six groups (0 weapon, 1 armour, 2 helmet, 3 gloves, 4 boots, 5 accessory) ---
-    // GameCanvas wires textRows/intRows/shortCubes from the group tables below.
+    // GameCanvas wires gearNames/gearCounts/gearStats from the group tables below.
     // Stats rows (templates): [0] weapon type (1 sword, 2 bow, 3 spear; weapons only), [1] required level,
     // [2] name index, [3] stat kind, [4] stat value, [5] durability, [6] element code (element * 3),
     // [7] element power, [8] bonus kind, [9] bonus value, [10] bonus kind, [11] bonus value.
     // Stat/bonus kinds: 1 attack, 2 defense, 3 agility, 4 luck, 5 magic, 6 max HP, 7 max MP, 8-11 stat points, 12 speed.
     // Counts: [0] number of templates, [1] number of names.
-    static String[][] textRows = new String[6][];
-    static int[][] intRows = new int[6][];
-    static short[][][] shortCubes = new short[6][][];
+    static String[][] gearNames = new String[6][];
+    static int[][] gearCounts = new int[6][];
+    static short[][][] gearStats = new short[6][][];
 
-    static String[] firstNames = {
+    static String[] weaponNames = {
         "木剑", "竹弓", "木枪", "铁剑", "猎弓", "铁枪", "钢剑", "长弓", "钢枪", "青锋剑",
         "角弓", "红缨枪", "寒光剑", "铁胎弓", "点钢枪", "龙泉剑", "穿云弓", "虎头枪", "七星剑", "落日弓",
         "龙胆枪", "紫电剑", "霸王弓", "破阵枪", "倚天剑", "射日弓", "沥泉枪", "轩辕剑", "神臂弓", "霸王枪"
     };
-    static int[] firstCounts = {121, 30};
-    static short[][] firstStats = buildWeaponStats();
+    static int[] weaponCounts = {121, 30};
+    static short[][] weaponStats = buildWeaponStats();
 
-    static String[] groupOneNames = {
+    static String[] armourNames = {
         "布衣", "皮甲", "锁子甲", "鳞甲", "铁甲", "精钢甲", "玄铁甲", "金丝甲", "龙鳞甲", "天蚕宝衣"
     };
-    static int[] groupOneCounts = {28, 10};
-    static short[][] groupOneStats = buildGearStats(2, 4, 8, 6, 10, 10);
+    static int[] armourCounts = {28, 10};
+    static short[][] armourStats = buildGearStats(2, 4, 8, 6, 10, 10);
 
-    static String[] groupTwoNames = {
+    static String[] helmetNames = {
         "布巾", "皮帽", "铁盔", "铜盔", "钢盔", "狮头盔", "玄铁盔", "金盔", "龙纹盔", "紫金冠"
     };
-    static int[] groupTwoCounts = {28, 10};
-    static short[][] groupTwoStats = buildGearStats(6, 20, 30, 2, 1, 2);
+    static int[] helmetCounts = {28, 10};
+    static short[][] helmetStats = buildGearStats(6, 20, 30, 2, 1, 2);
 
-    static String[] groupThreeNames = {
+    static String[] gloveNames = {
         "布护腕", "皮护手", "铁护手", "铜护手", "钢护手", "虎爪护手", "玄铁护手", "金丝护手", "龙鳞护手", "天蚕护手"
     };
-    static int[] groupThreeCounts = {28, 10};
-    static short[][] groupThreeStats = buildGearStats(1, 2, 4, 4, 1, 1);
+    static int[] gloveCounts = {28, 10};
+    static short[][] gloveStats = buildGearStats(1, 2, 4, 4, 1, 1);
 
-    static String[] groupFourNames = {
+    static String[] bootNames = {
         "草鞋", "布鞋", "皮靴", "铁靴", "钢靴", "飞云靴", "踏雪靴", "追风靴", "神行靴", "凌波靴"
     };
-    static int[] groupFourCounts = {28, 10};
-    static short[][] groupFourStats = buildGearStats(3, 1, 2, 2, 1, 2);
+    static int[] bootCounts = {28, 10};
+    static short[][] bootStats = buildGearStats(3, 1, 2, 2, 1, 2);
 
-    static String[] groupFiveNames = {
+    static String[] accessoryNames = {
         "护身符", "玉佩", "铜戒指", "银戒指", "金戒指", "珍珠项链", "翡翠手镯", "玛瑙耳环",
         "火灵珠", "冰魄珠", "雷光珠", "夜明珠", "龙凤佩", "麒麟玉", "凤凰羽", "五岳令"
     };
-    static int[] groupFiveCounts = {16, 16};
-    static short[][] groupFiveStats = {
+    static int[] accessoryCounts = {16, 16};
+    static short[][] accessoryStats = {
         {0, 1, 0, 2, 3, 50, 0, 0, 0, 0, 0, 0},
         {0, 5, 1, 7, 20, 50, 0, 0, 0, 0, 0, 0},
         {0, 8, 2, 1, 3, 50, 0, 0, 0, 0, 0, 0},
@@ -232,20 +232,20 @@ final class GameData {
     };
 
     // --- Per skill: [0] image (ImgUI[118 + image]), [1] highest level ---
-    static short[][] ninthStats = {
+    static short[][] skillInfo = {
         {0, 0}, {0, 5}, {1, 5}, {2, 5}, {3, 5}, {4, 5}, {5, 5}, {6, 5}, {7, 5}, {8, 5},
         {9, 5}, {10, 5}, {11, 5}
     };
 
     // --- Per skill and level: 青玉 (blue jade) needed to go from level [n] to level n + 1 ---
-    static short[][] tenthStats = {
+    static short[][] skillJadeCosts = {
         {0, 0, 0, 0, 0}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5},
         {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5},
         {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {3, 4, 5, 6, 8}
     };
 
     // --- Per skill and level [level - 1]: MP cost ---
-    static short[][] levelTableE = {
+    static short[][] skillMpCosts = {
         {0, 0, 0, 0, 0}, {6, 7, 8, 9, 10}, {20, 24, 28, 32, 36}, {15, 18, 21, 24, 27},
         {12, 14, 16, 18, 20}, {10, 11, 12, 13, 14}, {20, 25, 30, 35, 40}, {8, 10, 12, 14, 16},
         {18, 21, 24, 27, 30}, {14, 16, 18, 20, 22}, {10, 12, 14, 16, 18}, {0, 0, 0, 0, 0},
@@ -253,7 +253,7 @@ final class GameData {
     };
 
     // --- Per skill and level [level - 1]: waiting time in frames (shown / 12) ---
-    static short[][] levelTableH = {
+    static short[][] skillWaitTimes = {
         {0, 0, 0, 0, 0}, {36, 33, 30, 27, 24}, {360, 348, 336, 324, 312}, {360, 348, 336, 324, 312},
         {96, 90, 84, 78, 72}, {240, 228, 216, 204, 192}, {180, 168, 156, 144, 132}, {48, 45, 42, 39, 36},
         {120, 114, 108, 102, 96}, {72, 69, 66, 63, 60}, {60, 57, 54, 51, 48}, {0, 0, 0, 0, 0},
@@ -288,7 +288,7 @@ final class GameData {
 
     // --- Rewards of the main quests: count, then (kind, id, amount) triples ---
     // Kind: 0 experience (id * amount), 1 gold (id * amount), 2 equipment (group, template), 3 item (item id, count)
-    static short[][] buildTableH_result = {
+    static short[][] mainQuestRewards = {
         {2, 0, 100, 2, 1, 100, 1},
         {3, 0, 100, 5, 1, 100, 3, 3, 2, 5},
         {3, 0, 200, 10, 1, 100, 5, 2, 0, 24},
@@ -431,8 +431,8 @@ final class GameData {
         {1, 6, 22, 12, 6, 22, 12, 32, 3}
     };
 
-    // --- Rewards of the side quests: count, then (kind, id, amount) triples (kinds as in buildTableH_result) ---
-    static short[][] buildTableM_result = {
+    // --- Rewards of the side quests: count, then (kind, id, amount) triples (kinds as in mainQuestRewards) ---
+    static short[][] sideQuestRewards = {
         {3, 0, 50, 4, 1, 100, 1, 3, 1, 3},
         {2, 0, 50, 5, 1, 50, 3},
         {2, 0, 60, 5, 3, 9, 3},
@@ -485,7 +485,7 @@ final class GameData {
     };
 
     // --- Quest state per side quest: 0 not taken, 1 taken, 2 done (saved) ---
-    static short[] levelFlags = new short[49];
+    static short[] questStates = new short[49];
 
     // --- Further progress values kept in the save ---
     static short[] mapIndexes = new short[20];

@@ -91,9 +91,9 @@ final class GameData2 {
         return ret;
     }
 
-    static short[][] shopStats = initShopStats();
+    static short[][] enemyBaseStats = initEnemyBaseStats();
 
-    static short[][] initShopStats() {
+    static short[][] initEnemyBaseStats() {
         short[][] ret = new short[39][];
         ret[0x00] = new short[]{60, 18, 6, 20, 0};
         ret[0x01] = new short[]{60, 23, 8, 18, 0};
@@ -204,9 +204,9 @@ final class GameData2 {
         {0x0F, 0x18}, {0x14, 0x82},
     };
 
-    static short[] levelTable = initLevelTable();
+    static short[] killExp = initKillExp();
 
-    static short[] initLevelTable() {
+    static short[] initKillExp() {
         return new short[]{
 		 3, 6, 5,// 00 01 02
 	     3, 3, 6,// 03 04 05
@@ -224,9 +224,9 @@ final class GameData2 {
         };
     }
 
-    static short[] flagTable = initFlagTable();
+    static short[] dropItems = initDropItems();
 
-    static short[] initFlagTable() {
+    static short[] initDropItems() {
         return new short[]{
 	    0,	   0,  0,// 00 01 02
 	    2,     1, 53,// 03 04 05
@@ -546,7 +546,7 @@ final class GameData2 {
             -121,46, -86,56, 86,56, 121,46,
     };
 
-    static short[] mappingTable = new short[]
+    static short[] shieldDamages = new short[]
             {2, 1, 3, 2,
             };
 

@@ -1267,7 +1267,7 @@ final class GameMap {
                 }
             }
 
-            switch (GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, quest)) {
+            switch (GameCanvas.gameGraphics.shortAtByte(GameData.questStates, quest)) {
                 case 0:
                     if (secondary == 0) {
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 194));
@@ -1306,7 +1306,7 @@ final class GameMap {
 
         for (int idx = 0; idx < 9; ++idx) {
             if (1 == GameCanvas.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
-                int code = GameCanvas.gameGraphics.shortAtByte(GameData.codes, idx);
+                int code = GameCanvas.gameGraphics.shortAtByte(GameData.fortressMaps, idx);
                 if (this.direction == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.tempF - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.tempG - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getTable(10, 250 + GameCanvas.animTick % 2));
                 }

@@ -224,7 +224,7 @@ final class GameMenu{
 			offset +=3;
 		}
 		for( i = 0; i < 49; ++i )
-			buff[offset + i] = (char)GameData.levelFlags[i]; offset += 49;
+			buff[offset + i] = (char)GameData.questStates[i]; offset += 49;
 		for( i = 0; i < 20; ++i)
 			buff[offset + i] = (char)GameData.mapIndexes[i]; offset += 20;
 		for( i = 0; i < 8; ++i)
@@ -373,7 +373,7 @@ final class GameMenu{
 				if(levelIndex>=0)
 				{
 					GameCanvas.spriteSheet.effects2[ i ].timers[1]=0;
-					GameCanvas.spriteSheet.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId],levelIndex );
+					GameCanvas.spriteSheet.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId],levelIndex );
 					
 				}
 			}
@@ -398,7 +398,7 @@ final class GameMenu{
 			offset +=3;
 		} 
 
-		for( int i = 0; i < 49; ++i ) { GameData.levelFlags[i] =0; GameData.levelFlags[i] = data[offset + i] ;} offset += 49;
+		for( int i = 0; i < 49; ++i ) { GameData.questStates[i] =0; GameData.questStates[i] = data[offset + i] ;} offset += 49;
 		for( int i = 0; i < 20; ++i) { GameData.mapIndexes[i] =0;	GameData.mapIndexes[i] = data[offset + i]; }  offset += 20;
 		for( int i = 0; i < 8; ++i) {	GameData.tileCodes[i] =0;GameData.tileCodes[i] = data[offset + i]; }  offset += 8; 
 		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = data[offset + i]; } offset += 5;

@@ -430,7 +430,7 @@ final class GameMenuPanel {
         GameCanvas.gameGraphics.fillRect(x + 3, y + 32, 155, 17);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)));
         GameCanvas.setColor(0xFFAE00);
-        CanvasRenderer.drawStringAt(GameData.textRows[GameCanvas.gameGraphics.shortAtByte(item, 3)][GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
+        CanvasRenderer.drawStringAt(GameData.gearNames[GameCanvas.gameGraphics.shortAtByte(item, 3)][GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][102], x + 5, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 102));
         GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(item, 1), x + 54, y + 22);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][103], x + 70, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 103));
@@ -554,7 +554,7 @@ final class GameMenuPanel {
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 174));
         if (!helpOpen) {
             GameCanvas.setPaintColor(0xFFFFFF);
-            GameCanvas.gameGraphics.setupText(GameData.extraNames[GameCanvas.gameGraphics.shortAtByte(item, 1)], (short) 1, 6, false);
+            GameCanvas.gameGraphics.setupText(GameData.itemDescriptions[GameCanvas.gameGraphics.shortAtByte(item, 1)], (short) 1, 6, false);
             GameCanvas.gameGraphics.drawTextLines(x + 82, y + 22, 0, 17);
         }
     }
@@ -571,11 +571,11 @@ final class GameMenuPanel {
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], x + 85, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 227));
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], x + 135, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 228));
         if (level <= 0) {
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], 0), x + 70, y + 54);
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], 0) / 12, x + 125, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), x + 70, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, x + 125, y + 54);
         } else {
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], level - 1), x + 70, y + 54);
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level - 1) / 12, x + 125, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], level - 1), x + 70, y + 54);
+            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level - 1) / 12, x + 125, y + 54);
         }
     }
 
@@ -644,11 +644,11 @@ final class GameMenuPanel {
                     if (isEquipped(2, pageOffset + idx)) {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
                     }
-                    if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
+                    if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][25], slotX + 54, slotY - 3, 20, GameCanvas.gameGraphics.getTable(10, 25));
                         GameCanvas.layout.drawTextLine(level, slotX + 27 - 14, slotY - 4);
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][242], slotX + 40 - 14, slotY - 2, 20, GameCanvas.gameGraphics.getTable(10, 242));
-                        GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level), slotX + 58 - 14, slotY - 4);
+                        GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level), slotX + 58 - 14, slotY - 4);
                     } else {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][116], slotX + 34, slotY, 20, GameCanvas.gameGraphics.getTable(10, 116));
                     }
@@ -691,8 +691,8 @@ final class GameMenuPanel {
             CanvasRenderer.printTranslation();
             GameCanvas.gameGraphics.setupText(GameData.skillDescriptions[skillId], (short) 1, 6, false);
             GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 45, 0, 20);
-            if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
-                text = new StringBuffer("\u9700\u8981:").append(GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level)).append("\u4e2a\u9752\u7389").toString();
+            if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
+                text = new StringBuffer("\u9700\u8981:").append(GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level)).append("\u4e2a\u9752\u7389").toString();
             } else {
                 text = CanvasRenderer.concatReversed("", "\u6700\u9ad8\u7b49\u7ea7");
             }
@@ -702,11 +702,11 @@ final class GameMenuPanel {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.tempF - 79 + 85, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 227));
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.tempF - 79 + 135, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 228));
             if (level <= 0) {
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], 0), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], 0) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
             } else {
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableE[skillId], level - 1), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level - 1) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], level - 1), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level - 1) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
@@ -747,8 +747,8 @@ final class GameMenuPanel {
                 short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
                 skill[3] = (short) (level + 1);
                 int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 1);
-                GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.levelTableH[skillId], level);
-                GameCanvas.spriteSheet.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
+                GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level);
+                GameCanvas.spriteSheet.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
                 CanvasRenderer.playSound(15);
             }
         }
@@ -1510,7 +1510,7 @@ final class GameMenuPanel {
                             int level;
                             if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 3)) > 0) {
                                 for (int lv = 0; lv < level; lv++) {
-                                    GameCanvas.spriteSheet.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], lv);
+                                    GameCanvas.spriteSheet.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], lv);
                                 }
                                 short[] skillData = GameCanvas.spriteSheet.effects2[idx].data;
                                 skillData[3] = 0;
@@ -1686,13 +1686,13 @@ final class GameMenuPanel {
                                 int slot = pageOffset + cursorIndex;
                                 int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 3);
                                 int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 1);
-                                int cost = GameCanvas.gameGraphics.shortAtByte(GameData.tenthStats[skillId], level);
-                                if (level >= GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1)) {
+                                int cost = GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
+                                if (level >= GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
                                     GameCanvas.lockScreen.popupText = "\u6700\u9ad8\u7b49\u7ea7.";
                                 } else if (GameCanvas.spriteSheet.state.right < cost) {
                                     GameCanvas.lockScreen.popupText = "\u9752\u7389\u4e0d\u8db3\u3002";
                                 }
-                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[skillId], 1) && GameCanvas.spriteSheet.state.right >= cost) {
+                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1) && GameCanvas.spriteSheet.state.right >= cost) {
                                     animating = true;
                                     animFrame = 0;
                                 } else {

@@ -256,7 +256,7 @@ final class KeyHandler {
         scene.actors[0].type = 0;
         scene.actors[0].weaponType = 0;
         scene.mode = 1;
-        clear(GameData.levelFlags);
+        clear(GameData.questStates);
         clear(GameData.mapIndexes);
         clear(GameData.tileCodes);
         clear(GameData.pairBonuses);
@@ -365,8 +365,8 @@ final class KeyHandler {
             // An enemy fortress keeps its gates shut until all its soldiers are beaten
             fortress = -1;
             view.countsKills = false;
-            for (int i = 0; i < GameData.codes.length; i++) {
-                if (gg.shortAtByte(GameData.codes, i) == mapId && 1 != gg.shortAtByte(map.collectedFlags, i)) {
+            for (int i = 0; i < GameData.fortressMaps.length; i++) {
+                if (gg.shortAtByte(GameData.fortressMaps, i) == mapId && 1 != gg.shortAtByte(map.collectedFlags, i)) {
                     fortress = i;
                     view.countsKills = true;
                     map.killsLeft = view.enemyLimit;
@@ -789,7 +789,7 @@ final class KeyHandler {
                         if (!addUnit(content[1], content[2])) {
                             return true;
                         }
-                        label = GameData.textRows[content[1]][gg.shortAtByte(GameData.shortCubes[content[1]][content[2]], 2)];
+                        label = GameData.gearNames[content[1]][gg.shortAtByte(GameData.gearStats[content[1]][content[2]], 2)];
                     }
                     map.tileAttributes[i] = 1;
                     showMessage(label, 13);
@@ -848,7 +848,7 @@ final class KeyHandler {
             return;
         }
         ActorStats hero = scene.enemies[0];
-        int cost = gg.shortAtByte(GameData.levelTableE[id], level - 1);
+        int cost = gg.shortAtByte(GameData.skillMpCosts[id], level - 1);
         if (GameCanvas.messageScreen.sentCounts[2] > 0) {
             cost = 0;
         }
@@ -1181,7 +1181,7 @@ final class KeyHandler {
     }
 
     /**
-     * Equipment template GameData.shortCubes[group][index] into its group; false
+     * Equipment template GameData.gearStats[group][index] into its group; false
      * when the group is full. Template: [0] weapon type, [1] level needed, [2] name,
      * [3]/[4] stat kind/value, [5] durability, [6] element * 3, [7] element power,
      * [8]-[11] two bonus kind/value pairs. Record (GameMenuPanel, BattleScene):
@@ -1195,7 +1195,7 @@ final class KeyHandler {
         if (scene.limits[group] >= list.length) {
             return false;
         }
-        short[] template = GameData.shortCubes[group][index];
+        short[] template = GameData.gearStats[group][index];
         InputBuffer unit = list[scene.limits[group]];
         unit.id = index;
         unit.data = new short[17];
@@ -1300,7 +1300,7 @@ final class KeyHandler {
         skill.data = new short[4];
         skill.data[0] = 1;
         skill.data[1] = (short) id;
-        skill.data[2] = (short) GameCanvas.gameGraphics.shortAtByte(GameData.ninthStats[id], 0);
+        skill.data[2] = (short) GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[id], 0);
         skill.data[3] = 0;
         skill.timers = CanvasRenderer.newIntArray(0, 8);
         scene.cursor = CanvasRenderer.max(scene.cursor, slot + 1);
@@ -1399,7 +1399,7 @@ final class KeyHandler {
         for (int i = 0; i < scene.lives; i++) {
             int quest = CanvasRenderer.shortAt(scene.helpers[i].stats, 0);
             if (quest >= 0 && 1 == gg.shortAtByte(GameData.questProps[quest], 0) && item == gg.shortAtByte(GameData.questProps[quest], 7)
-                    && 1 == gg.shortAtByte(GameData.levelFlags, quest)) {
+                    && 1 == gg.shortAtByte(GameData.questStates, quest)) {
                 return true;
             }
         }

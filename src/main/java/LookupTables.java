@@ -1,26 +1,26 @@
 final class LookupTables {
 
-    static short[][] primaryTable = buildDamActPivots();
-    static short[][] pairTable = {{13, 33}, {27, 22}, {-11, 23}, {21, 28}, {21, 4}, {22, 39}, {49, 14}, {23, -7},
+    static short[][] damActPivots = buildDamActPivots();
+    static short[][] damEffectPivots = {{13, 33}, {27, 22}, {-11, 23}, {21, 28}, {21, 4}, {22, 39}, {49, 14}, {23, -7},
             {26, 37}, {26, 55}, {27, 43}, {47, 38}, {24, 27}, {7, 24}, {12, 22}, {37, 23}, {37, 15}, {13, 19},
             {16, 20}, {18, 44}, {9, 44}, {22, 38}, {28, 44}, {49, 15}, {39, 48}, {50, 24}, {39, 12}, {45, 62},
             {57, 26}, {26, 50}, {21, 73}, {66, 33}, {15, 58}, {24, 53}};
-    static short[][] secondaryTable = buildDamWeaponPivots();
-    static short[][] tertiaryTable = buildEtcEffectPivots();
-    static short[][] quaternaryTable = buildFacePivots();
-    static short[][] quinaryTable = buildLogoPivots();
-    static short[][] pairBuffer = {new short[2], new short[2]};
-    static short[][] largeBuffer = new short[240][2];
-    static short[][] mediumBuffer = new short[93][2];
-    static short[][] septenaryTable = buildIntroPivots();
-    static short[][] smallBuffer = new short[3][2];
-    static short[][] octonaryTable = buildMonBossPivots();
-    static short[][] nonaryTable = buildMonNormalPivots();
-    static short[][] denaryTable = buildObjectPivots();
-    static short[][] undenaryTable = buildUiPivots();
+    static short[][] damWeaponPivots = buildDamWeaponPivots();
+    static short[][] etcEffectPivots = buildEtcEffectPivots();
+    static short[][] facePivots = buildFacePivots();
+    static short[][] logoPivots = buildLogoPivots();
+    static short[][] mapBackPivots = {new short[2], new short[2]};
+    static short[][] mapTilePivots = new short[240][2];
+    static short[][] miniMapPivots = new short[93][2];
+    static short[][] introPivots = buildIntroPivots();
+    static short[][] fadePivots = new short[3][2];
+    static short[][] monBossPivots = buildMonBossPivots();
+    static short[][] monNormalPivots = buildMonNormalPivots();
+    static short[][] objectPivots = buildObjectPivots();
+    static short[][] uiPivots = buildUiPivots();
 
 
-    static short[][] lengthTable =
+    static short[][] itemPivots =
             {{6, 7}, {7, 7}, {7, 7}, {6, 6}, {6, 6}, {6, 6}, {6, 6}, {6, 6}, {6, 6}, {6, 6}, {6, 6}, {6, 6}, {6, 6},
                     {6, 7}, {6, 6}, {6, 7}, {7, 7}, {7, 7}, {6, 7}, {6, 7}, {6, 7}, {6, 7}, {6, 7}, {6, 7}, {6, 6}, {6, 7},
                     {7, 5}, {5, 5}, {7, 5}, {6, 6}, {7, 5}, {6, 6}, {4, 7}, {6, 7}, {6, 7}, {7, 6}, {6, 7}, {7, 7},

@@ -57,7 +57,7 @@ final class ScriptPlayer {
                     GameCanvas.gameGraphics.drawStringWithAlign(x + 151, y + 5 + i * 18, pendingText, 24);
                     break;
                 case 2:
-                    pendingText = GameData.textRows[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(GameData.shortCubes[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2)], 2)];
+                    pendingText = GameData.gearNames[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 1)][GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3 + 2)], 2)];
                     GameCanvas.gameGraphics.drawStringOffset(x + 46, y + 5 + i * 18, pendingText);
                     break;
                 case 3:
@@ -118,7 +118,7 @@ final class ScriptPlayer {
                     GameCanvas.setRgbFast(173, 138, 115);
                     GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                    self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.buildTableH_result[self.State.slots[1]] : GameData.buildTableM_result[self.State.slots[1]]);
+                    self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.mainQuestRewards[self.State.slots[1]] : GameData.sideQuestRewards[self.State.slots[1]]);
                 }
                 break;
             }
@@ -218,7 +218,7 @@ final class ScriptPlayer {
                         GameCanvas.setRgbFast(173, 138, 115);
                         GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                        self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.buildTableH_result[self.State.slots[1]] : GameData.buildTableM_result[self.State.slots[1]]);
+                        self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.mainQuestRewards[self.State.slots[1]] : GameData.sideQuestRewards[self.State.slots[1]]);
                     }
                 }
                 break;
@@ -691,7 +691,7 @@ final class ScriptPlayer {
                             GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[0] = (short)self.State.slots[1];
                             GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)0;
                             GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[2] = (short)0;
-                            GameData.levelFlags[self.State.slots[1]] = (short)1;
+                            GameData.questStates[self.State.slots[1]] = (short)1;
                             if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 0)) {
                                 GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 7));
                                 if (GameCanvas.lockScreen.trackedCount > 0) {
@@ -702,9 +702,9 @@ final class ScriptPlayer {
                                     }
                                     GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
                                 }
-                                if (47 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 1)) {
+                                if (47 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
                                     GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
-                                } else if (48 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.levelFlags, 5)) {
+                                } else if (48 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
                                     GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
                                 }
                             }
@@ -724,9 +724,9 @@ final class ScriptPlayer {
                     break;
                 case 34: {
                     if (self.State.slots[0] == 0) {
-                        rewards = GameData.buildTableH_result[self.State.slots[1]];
+                        rewards = GameData.mainQuestRewards[self.State.slots[1]];
                     } else if (1 == self.State.slots[0]) {
-                        rewards = GameData.buildTableM_result[self.State.slots[1]];
+                        rewards = GameData.sideQuestRewards[self.State.slots[1]];
                     }
                     // Each reward entry is (type, amount, multiplier)
                     int rewardCount = GameCanvas.gameGraphics.shortAtByte(rewards, 0);
@@ -771,7 +771,7 @@ final class ScriptPlayer {
                             GameCanvas.spriteSheet.helpers[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 1);
                             GameCanvas.spriteSheet.helpers[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 2);
                         }
-                        GameData.levelFlags[self.State.slots[1]] = (short)2;
+                        GameData.questStates[self.State.slots[1]] = (short)2;
                         GameCanvas.spriteSheet.lives--;
                     }
                     self.State.slots[3] = 1;

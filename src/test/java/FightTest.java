@@ -8,7 +8,7 @@ public class FightTest {
     static final String SCENE = "GameCanvas.spriteSheet";
 
     // the prologue's sword soldier (actor 2, tile (8,5)) comes at the hero, who walks up from (8,12) and strikes
-    // until it falls; its death gives the experience of its type (GameData2.levelTable from type 2) at its level
+    // until it falls; its death gives the experience of its type (GameData2.killExp from type 2) at its level
     @Test
     public void blowsWearTheMonsterDownAndItsDeathGivesItsExperience() throws Exception {
         Play.newGame();
@@ -24,7 +24,7 @@ public class FightTest {
             Host.key(Host.SELECT);
         }
         Host.waitFor(Play.MONSTER + ".type", -1, 10000);
-        int gain = ((short[]) Host.get("GameData2.levelTable"))[0] * Math.max(1, level / 3);
+        int gain = ((short[]) Host.get("GameData2.killExp"))[0] * Math.max(1, level / 3);
         assertEquals(experience + gain, Host.getInt(SCENE + ".state.gauges[1]"));
     }
 }
