@@ -21,8 +21,8 @@ final class Battle {
     String confirmText;
     int confirmOpen;
     int confirmKind;
-    int confirmY;               // cursor of the yes/no box (0 = yes)
-    int confirmStep;            // cursor of the blacksmith question (0 = yes)
+    int confirmCursor;               // cursor of the yes/no box (0 = yes)
+    int questionCursor;            // cursor of the blacksmith question (0 = yes)
     // Blacksmith: 1 = no repair kit (offer to buy), 2 = use a repair kit, 3 = forge
     int pendingAction;
     String promptText;
@@ -203,11 +203,11 @@ final class Battle {
             return;
         }
         PlayerState script = GameCanvas.battleScreen.State;
-        if (68 == script.score) {
-            script.level++; // opcode 68 has no operands and did not step past itself
+        if (68 == script.opcode) {
+            script.position++; // opcode 68 has no operands and did not step past itself
         }
-        if (50 == script.score || 68 == script.score) {
-            script.isOpen = true;
+        if (50 == script.opcode || 68 == script.opcode) {
+            script.done = true;
             GameCanvas.setSubStep(13, false);
         } else {
             GameCanvas.setSubStep(14, false);
@@ -278,14 +278,14 @@ final class Battle {
 
     // true = answered yes. The box closes on any answer.
     final boolean confirmKey(int key) {
-        int answer = choiceKey(key, confirmY);
+        int answer = choiceKey(key, confirmCursor);
         if (answer < 2) {
-            confirmY = answer;
+            confirmCursor = answer;
             return false;
         }
         int kind = confirmOpen;
         confirmOpen = 0;
-        confirmY = 0;
+        confirmCursor = 0;
         if (2 == kind) {
             pendingAction = 0;
             if (2 == answer) {
@@ -302,7 +302,7 @@ final class Battle {
         GameRenderer.drawPanelFrame(originX + 4, top, 168, height, confirmKind);
         GameCanvas.setPaintColor(0xFFFFFF);
         drawRows(confirmText, originX + 88, top + 6);
-        drawChoice(top + 12 + rows * 18, confirmY);
+        drawChoice(top + 12 + rows * 18, confirmCursor);
     }
 
     // The repair kit (item 29, 维修宝器) is sold over SMS as SmsUnlocker item 1.
@@ -316,13 +316,13 @@ final class Battle {
     // --- Blacksmith question and repair/forge result ---
 
     // false = answered yes: the caller then acts on pendingAction
-    final boolean handleAction(int key) {
-        int answer = choiceKey(key, confirmStep);
+    final boolean questionKey(int key) {
+        int answer = choiceKey(key, questionCursor);
         if (answer < 2) {
-            confirmStep = answer;
+            questionCursor = answer;
             return true;
         }
-        confirmStep = 0;
+        questionCursor = 0;
         if (2 == answer) {
             return false;
         }
@@ -340,17 +340,17 @@ final class Battle {
         if (1 == pendingAction) {
             CanvasRenderer.drawStringAt("\u8981\u8d2d\u4e70\u5417\uff1f", originX + 88, top + 6 + used * 18, 17);
         }
-        drawChoice(top + 12 + rows * 18, confirmStep);
+        drawChoice(top + 12 + rows * 18, questionCursor);
     }
 
     // Counts the given item in the bag into repairKits
-    final void consumeItem(int kind) {
+    final void countRepairKits(int kind) {
         repairKits = countItems(kind);
     }
 
     // Draws the repair/forge animation and then its result; false once it is over.
     // The result is applied to the equipment under GameMenuPanel's cursor.
-    final boolean hasCapacity(int offsetY) {
+    final boolean drawUpgrade(int offsetY) {
         int top = originY + 74 + offsetY;
         GameRenderer.drawPanelFrame(originX + 4, top, 168, 54, 1);
         GameCanvas.setPaintColor(0xFFFFFF);

@@ -17,23 +17,23 @@ final class BattleScene {
     Bullet[] effects;
     Bullet[] effects2;
     Animation[] weapons;
-    ActorStats[] enemies;
+    ActorStats[] actorStats;
     Actor[] actors;
     private ActorPath[] actorPaths;
     StatTable player;
-    StatTable[] helpers;
-    SpriteData[] drops;
+    StatTable[] sideQuests;
+    SpriteData[] particles;
     Sprite[] objects;
     private Trap[] markers;
     int[] counters2;
     int mapLeft;
     int mode;
     int activeIndex;
-    int stage;
+    int pendingDirection;
     int facing;
     int[] limits;
     int cursor;
-    int lives;
+    int sideQuestCount;
     short[][] slotLists;
     private int comboStep;
     int attackCount;
@@ -61,12 +61,12 @@ final class BattleScene {
         effects = new Bullet[40];
         effects2 = new Bullet[12];
         weapons = new Animation[6];
-        enemies = new ActorStats[20];
+        actorStats = new ActorStats[20];
         actors = new Actor[20];
         actorPaths = new ActorPath[20];
         player = new StatTable(this);
-        helpers = new StatTable[20];
-        drops = new SpriteData[20];
+        sideQuests = new StatTable[20];
+        particles = new SpriteData[20];
         objects = new Sprite[35];
         markers = new Trap[10];
         counters2 = new int[3];
@@ -112,15 +112,15 @@ final class BattleScene {
             weapons[i] = new Animation(this);
         }
         for (int i = 0; i < 20; i++) {
-            enemies[i] = new ActorStats(this);
+            actorStats[i] = new ActorStats(this);
             actors[i] = new Actor(this);
             actorPaths[i] = new ActorPath(this);
         }
         for (int i = 0; i < 20; i++) {
-            helpers[i] = new StatTable(this);
+            sideQuests[i] = new StatTable(this);
         }
         for (int i = 0; i < 20; i++) {
-            drops[i] = new SpriteData(this);
+            particles[i] = new SpriteData(this);
         }
         for (int i = 0; i < 35; i++) {
             objects[i] = new Sprite(this);
@@ -147,16 +147,16 @@ final class BattleScene {
         actors[actor].terrain = 0;
         actors[actor].status = 0;
         actors[actor].delay = 0;
-        enemies[actor].level = 0;
-        enemies[actor].hp = 0;
-        enemies[actor].maxHp = 0;
-        enemies[actor].attack = 0;
-        enemies[actor].defense = 0;
-        enemies[actor].agility = 0;
-        enemies[actor].luck = 0;
-        enemies[actor].magic = 0;
-        enemies[actor].statuses = CanvasRenderer.newIntArray(0, 8);
-        enemies[actor].statusTimers = CanvasRenderer.newIntArray(0, 8);
+        actorStats[actor].level = 0;
+        actorStats[actor].hp = 0;
+        actorStats[actor].maxHp = 0;
+        actorStats[actor].attack = 0;
+        actorStats[actor].defense = 0;
+        actorStats[actor].agility = 0;
+        actorStats[actor].luck = 0;
+        actorStats[actor].magic = 0;
+        actorStats[actor].statuses = CanvasRenderer.newIntArray(0, 8);
+        actorStats[actor].statusTimers = CanvasRenderer.newIntArray(0, 8);
     }
 
     final void setActorCommand(int actor, int slot, int cmd) {
@@ -168,18 +168,18 @@ final class BattleScene {
             if (cmd != 0) {
                 switch (slot) {
                     case 0:
-                        if (3 == enemies[actor].statuses[0] && 3 != cmd) {
+                        if (3 == actorStats[actor].statuses[0] && 3 != cmd) {
                             allowed = 0;
                         }
-                        if (6 == enemies[actor].statuses[1] && 3 == cmd) {
+                        if (6 == actorStats[actor].statuses[1] && 3 == cmd) {
                             allowed = 0;
                         }
                         break;
                     case 1:
-                        if (7 == enemies[actor].statuses[1] || 8 == enemies[actor].statuses[1]) {
+                        if (7 == actorStats[actor].statuses[1] || 8 == actorStats[actor].statuses[1]) {
                             allowed = 0;
                         }
-                        if (3 == enemies[actor].statuses[0] && 6 == cmd) {
+                        if (3 == actorStats[actor].statuses[0] && 6 == cmd) {
                             slot = 0;
                             cmd = 0;
                         }
@@ -189,18 +189,18 @@ final class BattleScene {
                 }
             }
             if (allowed != 0) {
-                if (3 == enemies[actor].statuses[0] && slot == 0 && cmd == 0) {
+                if (3 == actorStats[actor].statuses[0] && slot == 0 && cmd == 0) {
                     addParticle(11, actors[actor].pos[0], actors[actor].pos[1], -1, 3);
                 }
-                enemies[actor].statuses[slot] = cmd;
-                enemies[actor].statusTimers[slot] = 0;
+                actorStats[actor].statuses[slot] = cmd;
+                actorStats[actor].statusTimers[slot] = 0;
             }
             return;
         }
     }
 
     final void changeActorState(int actor, int action) {
-        if (enemies[actor].hp <= 0 && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
+        if (actorStats[actor].hp <= 0 && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                 && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                 && 5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) && 1 != action
                 && actors[actor].status == 0) {
@@ -229,7 +229,7 @@ final class BattleScene {
         }
         if (actor == 0) {
             if (action <= 8) {
-                GameCanvas.subScreen.bobTimer = 0;
+                GameCanvas.subScreen.walkFrames = 0;
                 GameCanvas.subScreen.locked = false;
                 actors[0].phase = 0;
                 if (action < 8) {
@@ -238,9 +238,9 @@ final class BattleScene {
                 actors[0].detour = CanvasRenderer.newIntArray(0, 8);
                 if (8 == action) {
                     GameCanvas.setReady(true);
-                    if (stage != 0) {
-                        applyDirection(0, stage);
-                        stage = 0;
+                    if (pendingDirection != 0) {
+                        applyDirection(0, pendingDirection);
+                        pendingDirection = 0;
                         return;
                     }
                 } else if (1 == action) {
@@ -322,14 +322,14 @@ final class BattleScene {
         }
         if (state.stepTimers[0] > 0) {
             state.stepTimers[1]++;
-            if (state.stepTimers[1] % 5 == 0 && enemies[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
-                enemies[0].mp--;
+            if (state.stepTimers[1] % 5 == 0 && actorStats[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
+                actorStats[0].mp--;
             }
         }
         if (state.poisonTimers[0] > 0) {
             state.poisonTimers[1]++;
-            if (state.poisonTimers[1] % 3 == 0 && enemies[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
-                enemies[0].mp--;
+            if (state.poisonTimers[1] % 3 == 0 && actorStats[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
+                actorStats[0].mp--;
             }
         }
         if (state.stunTimers[0] > 0) {
@@ -345,7 +345,7 @@ final class BattleScene {
                 state.flashTimers[1] = 0;
             }
         }
-        if (enemies[0].mp <= 0) {
+        if (actorStats[0].mp <= 0) {
             if (state.stepTimers[0] > 0) {
                 state.stepTimers = CanvasRenderer.newIntArray(0, 12);
             }
@@ -364,14 +364,14 @@ final class BattleScene {
         }
         state.spawnTimers[0]++;
         if (state.spawnTimers[0] >= 100 - state.left) {
-            enemies[0].hp++;
-            enemies[0].hp = CanvasRenderer.min(enemies[0].hp, enemies[0].maxHp);
+            actorStats[0].hp++;
+            actorStats[0].hp = CanvasRenderer.min(actorStats[0].hp, actorStats[0].maxHp);
             state.spawnTimers[0] = 0;
         }
         state.spawnTimers[1]++;
         if (state.spawnTimers[1] >= 50 - state.top) {
-            enemies[0].mp++;
-            enemies[0].mp = CanvasRenderer.min(enemies[0].mp, enemies[0].maxMp);
+            actorStats[0].mp++;
+            actorStats[0].mp = CanvasRenderer.min(actorStats[0].mp, actorStats[0].maxMp);
             state.spawnTimers[1] = 0;
         }
     }
@@ -445,7 +445,7 @@ final class BattleScene {
         }
     }
 
-    final void setActorFrame(int actor, int direction) {
+    final void setActorFacing(int actor, int direction) {
         if (actor == 0) {
             actors[actor].dir[0] = direction;
             return;
@@ -486,7 +486,7 @@ final class BattleScene {
     }
 
     final void initHeroActor(int col, int row, int dir) {
-        GameCanvas.subScreen.bobTimer = 0;
+        GameCanvas.subScreen.walkFrames = 0;
         actors[0].detour[0] = 0;
         actors[0].dir[0] = dir;
         actors[0].pos[0] = col * 20 + 10;
@@ -517,7 +517,7 @@ final class BattleScene {
             return 0;
         }
         actors[slot].type = type;
-        setActorFrame(slot, direction);
+        setActorFacing(slot, direction);
         actors[slot].pos[0] = x;
         actors[slot].pos[1] = y;
         updateActorBounds(slot);
@@ -532,32 +532,32 @@ final class BattleScene {
         actors[slot].statusTime = 0;
         actors[slot].status = 0;
         actors[slot].delay = 0;
-        enemies[slot].level = GameCanvas.endingScreen.view.level;
+        actorStats[slot].level = GameCanvas.endingScreen.view.level;
         if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)
                 || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
-            enemies[slot].level++;
+            actorStats[slot].level++;
         }
-        enemies[slot].mp = 0;
-        enemies[slot].maxMp = 0;
-        enemies[slot].hp = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 0);
+        actorStats[slot].mp = 0;
+        actorStats[slot].maxMp = 0;
+        actorStats[slot].hp = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 0);
         if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
-            enemies[slot].hp *= 10;
+            actorStats[slot].hp *= 10;
         }
-        enemies[slot].attack = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 1);
-        enemies[slot].defense = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 2);
-        enemies[slot].magic = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 3);
-        enemies[slot].agility = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 4);
-        enemies[slot].luck = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 4);
+        actorStats[slot].attack = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 1);
+        actorStats[slot].defense = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 2);
+        actorStats[slot].magic = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 3);
+        actorStats[slot].agility = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 4);
+        actorStats[slot].luck = GameCanvas.gameGraphics.shortAtByte(GameData2.enemyBaseStats[type - 2], 4);
         // scale base stats by level
-        enemies[slot].hp += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 0);
-        enemies[slot].attack += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 1);
-        enemies[slot].defense += enemies[slot].level - 1 + (enemies[slot].level - 1 >> 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 2);
-        enemies[slot].magic += (enemies[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 3);
-        enemies[slot].agility += (enemies[slot].level - 1) / 3;
-        enemies[slot].luck += (enemies[slot].level - 1) / 3;
-        enemies[slot].maxHp = enemies[slot].hp;
-        enemies[slot].statuses = CanvasRenderer.newIntArray(0, 8);
-        enemies[slot].statusTimers = CanvasRenderer.newIntArray(0, 8);
+        actorStats[slot].hp += (actorStats[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 0);
+        actorStats[slot].attack += (actorStats[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 1);
+        actorStats[slot].defense += actorStats[slot].level - 1 + (actorStats[slot].level - 1 >> 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 2);
+        actorStats[slot].magic += (actorStats[slot].level - 1) * GameCanvas.gameGraphics.shortAtByte(GameData2.unitStats[type - 2], 3);
+        actorStats[slot].agility += (actorStats[slot].level - 1) / 3;
+        actorStats[slot].luck += (actorStats[slot].level - 1) / 3;
+        actorStats[slot].maxHp = actorStats[slot].hp;
+        actorStats[slot].statuses = CanvasRenderer.newIntArray(0, 8);
+        actorStats[slot].statusTimers = CanvasRenderer.newIntArray(0, 8);
         if (type >= 25) {
             actors[slot].state = 8;
             if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
@@ -598,13 +598,13 @@ final class BattleScene {
 
     private void addParticle(int kind, int px, int py, int timer, int speed) {
         for (int i = 0; i < 20; i++) {
-            if (drops[i].x == 0) {
-                drops[i].x = kind;
-                drops[i].y = px;
-                drops[i].width = py;
-                drops[i].timer = timer;
-                drops[i].height = 0;
-                drops[i].speed = speed;
+            if (particles[i].x == 0) {
+                particles[i].x = kind;
+                particles[i].y = px;
+                particles[i].width = py;
+                particles[i].timer = timer;
+                particles[i].height = 0;
+                particles[i].speed = speed;
                 return;
             }
         }
@@ -619,7 +619,7 @@ final class BattleScene {
         actors[actor].vel[1] = 0;
 
         if (0 != direction) {
-            if (1 == enemies[actor].statuses[0]) {
+            if (1 == actorStats[actor].statuses[0]) {
                 // reversed controls
                 switch (direction) {
                     case 1:
@@ -642,7 +642,7 @@ final class BattleScene {
             switch (actors[actor].type) {
                 case 0:
                     if (0 != GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 0) && 0 < GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 3)) {
-                        if (counters2[1] == direction && 3 > actors[0].weaponType && 2 != enemies[0].statuses[0] && 0 == actors[0].detour[0]) {
+                        if (counters2[1] == direction && 3 > actors[0].weaponType && 2 != actorStats[0].statuses[0] && 0 == actors[0].detour[0]) {
                             changeActorState(0, 14);
                             GameCanvas.subScreen.dashPhase = 1;
                             counters2[1] = 0;
@@ -654,7 +654,7 @@ final class BattleScene {
                     actors[actor].dir[0] = direction;
                     break;
                 default:
-                    setActorFrame(actor, direction);
+                    setActorFacing(actor, direction);
                     changeActorState(actor, 9);
                     break;
             }
@@ -808,12 +808,12 @@ final class BattleScene {
         }
         actorPaths[0].actor = actor;
         if (dx != 0) {
-            if (2 == enemies[actor].statuses[0])
+            if (2 == actorStats[actor].statuses[0])
                 dx >>= 2;
             bumped = 0;
             actorPaths[0].direction = 0 > dx ? 3 : 4;
             if (0 == searchReach(dx, 0) && actors[actor].state == 9) {
-                if (actors[actor].type == 0 && GameCanvas.subScreen.hasFlag(20))
+                if (actors[actor].type == 0 && GameCanvas.subScreen.walkedLessThan(20))
                     return;
                 if (canAct(actor)) {
                     if (0 == actors[actor].detour[0]) {
@@ -853,11 +853,11 @@ final class BattleScene {
         }
         if (dy != 0) {
             bumped = 0;
-            if (2 == enemies[actor].statuses[0])
+            if (2 == actorStats[actor].statuses[0])
                 dy >>= 2;
             actorPaths[0].direction = 0 > dy ? 1 : 2;
             if (0 == searchReach(dy, 0) && actors[actor].state == 9) {
-                if (actors[actor].type == 0 && GameCanvas.subScreen.hasFlag(20))
+                if (actors[actor].type == 0 && GameCanvas.subScreen.walkedLessThan(20))
                     return;
                 if (canAct(actor)) {
                     if (0 == actors[actor].detour[0]) {
@@ -1014,7 +1014,7 @@ final class BattleScene {
     }
 
 // Draws animation frames built from sprite parts, and holds the distance,
-// view-bound and movement speed helpers.
+// view-bound and movement speed sideQuests.
     final void drawLayer(int owner, int frame, int x, int y, int anim, boolean flipped, boolean countsCombo,
                            boolean inWorld) {
         short frameFormat = animationInfo[anim];
@@ -1287,7 +1287,7 @@ final class BattleScene {
     final void updateActors() {
         int[] d = new int[2];
         for (int i = 2; i < 20; i++) {
-            if (this.actors[i].state > 1 && (0 == this.enemies[i].statuses[0] || 2 == this.enemies[i].statuses[0]) && 2 != this.mode && (3 != this.mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2))) {
+            if (this.actors[i].state > 1 && (0 == this.actorStats[i].statuses[0] || 2 == this.actorStats[i].statuses[0]) && 2 != this.mode && (3 != this.mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 2))) {
                 if (this.isInView(this.actors[i].bounds[0], this.actors[i].bounds[1], this.actors[i].bounds[2], this.actors[i].bounds[3])
                         || this.actors[i].type > 24) {
                     int dis;
@@ -1534,7 +1534,7 @@ final class BattleScene {
                                                                     GameData2.scratch[1] = this.actors[0].pos[1];
                                                                     dis = this.distance(GameData2.scratch[0], GameData2.scratch[1], x, y);
                                                                     dis = CanvasRenderer.max(1, dis / 10);
-                                                                    this.initObject(33, 26, x, y, (GameData2.scratch[0] - x) / dis, (GameData2.scratch[1] - y) / dis, 1, this.enemies[i].attack);
+                                                                    this.initObject(33, 26, x, y, (GameData2.scratch[0] - x) / dis, (GameData2.scratch[1] - y) / dis, 1, this.actorStats[i].attack);
 
                                                                     GameCanvas.subScreen.playSound(30);
                                                                 } else if (2 == this.actors[i].phase) {
@@ -1564,7 +1564,7 @@ final class BattleScene {
                                                         break refreshBounds;
                                                     } else if (2 == this.actors[i].phase) {
                                                         if (this.isAtTarget(this.counters[2], this.counters[3], this.actors[i].pos[0], this.actors[i].pos[1], this.actors[i].vel[0], this.actors[i].vel[1])) {
-                                                            if (this.enemies[i].hp > 0) {
+                                                            if (this.actorStats[i].hp > 0) {
                                                                 if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
                                                                     this.changeActorState(i, 10);
                                                                     this.counters[0] = 4;
@@ -1823,17 +1823,17 @@ final class BattleScene {
 
                                                     GameCanvas.subScreen.vibrate(200);
                                                 } else if (2 == this.actors[i].phase) {
-                                                    if ((this.enemies[i].hp * 100 / this.enemies[i].maxHp) >= 50) {
+                                                    if ((this.actorStats[i].hp * 100 / this.actorStats[i].maxHp) >= 50) {
                                                         this.changeActorState(i, 8);
 
                                                         this.actors[this.counters[2]].state = 8;
-                                                        this.enemies[this.counters[2]].hp = 10;
+                                                        this.actorStats[this.counters[2]].hp = 10;
                                                         this.actors[this.counters[2]].frame = 0;
 
                                                         this.actors[this.counters[3]].state = 8;
-                                                        this.enemies[this.counters[3]].hp = 10;
+                                                        this.actorStats[this.counters[3]].hp = 10;
                                                         this.actors[this.counters[3]].frame = 0;
-                                                    } else if (this.enemies[i].hp > 0) {
+                                                    } else if (this.actorStats[i].hp > 0) {
                                                         this.resetActor(this.counters[2]);
                                                         this.resetActor(this.counters[3]);
                                                         this.resetActor(this.counters[4]);
@@ -1969,7 +1969,7 @@ final class BattleScene {
             actors[index].dir[0] = (actors[index].vel[0] <= 0 ? 3 : 4);
         }
         // wounded monsters move faster
-        int boost = (100 - enemies[index].hp * 100 / enemies[index].maxHp) / 30;
+        int boost = (100 - actorStats[index].hp * 100 / actorStats[index].maxHp) / 30;
         if (actors[index].vel[0] > 0) {
             actors[index].vel[0] += boost;
         } else if (actors[index].vel[0] < 0) {
@@ -2106,7 +2106,7 @@ final class BattleScene {
                         if ((1 == mode) && (actors[j].statusTime <= 0)) {
                             actors[j].status = 0;
                             actors[j].statusTime = 0;
-                            if (enemies[j].hp <= 0) {
+                            if (actorStats[j].hp <= 0) {
                                 if ((6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[j].type], 2))
                                         || (7 == GameCanvas.gameGraphics
                                         .shortAtByte(GameData2.enemyStats[actors[j].type], 2)))
@@ -2126,28 +2126,28 @@ final class BattleScene {
                     }
                 }
                 if ((1 == mode) && (14 == GameCanvas.subStep) && (31 == actors[j].type)
-                        && (enemies[j].hp * 100 / enemies[j].maxHp <= 40)) {
+                        && (actorStats[j].hp * 100 / actorStats[j].maxHp <= 40)) {
                     counters[3]++;
                     if (counters[3] >= 65) {
                         counters[3] = 0;
                         spawnObject(11, actors[0].pos[0],
                                 actors[0].pos[1], 10, -35, 0,
-                                enemies[j].attack);
+                                actorStats[j].attack);
                         spawnObject(11, actors[0].pos[0]
                                         - GameCanvas.gameGraphics.random(10, 60),
                                 actors[0].pos[1]
                                         + GameCanvas.gameGraphics.random(10, 60), 12,
-                                -30, 0, enemies[j].attack);
+                                -30, 0, actorStats[j].attack);
                         spawnObject(11, actors[0].pos[0]
                                         + GameCanvas.gameGraphics.random(10, 60),
                                 actors[0].pos[1]
                                         - GameCanvas.gameGraphics.random(10, 60), 13,
-                                -35, 0, enemies[j].attack);
+                                -35, 0, actorStats[j].attack);
                         spawnObject(11, actors[0].pos[0]
                                         + GameCanvas.gameGraphics.random(10, 60),
                                 actors[0].pos[1]
                                         + GameCanvas.gameGraphics.random(10, 60), 15,
-                                -32, 0, enemies[j].attack);
+                                -32, 0, actorStats[j].attack);
                     }
                 }
             }
@@ -2161,9 +2161,9 @@ final class BattleScene {
             --GameCanvas.endingScreen.killsLeft;
         int gain = GameCanvas.gameGraphics.shortAtByte(GameData2.killExp,
                 actors[index].type - 2)
-                * CanvasRenderer.max(1, enemies[index].level / 3);
+                * CanvasRenderer.max(1, actorStats[index].level / 3);
         gain = gain * (100 + CanvasRenderer.max(-70, CanvasRenderer
-                .min(100, (enemies[index].level - enemies[0].level) * 5)))
+                .min(100, (actorStats[index].level - actorStats[0].level) * 5)))
                 / 100;
         if (state.delay > 0)
             gain += gain * state.delay / 100;
@@ -2664,7 +2664,7 @@ final class BattleScene {
                                         }
                                     }
                                     for (int step = 0; step < 4; step++) {
-                                        spawnObject(27, GameCanvas.gameGraphics.shortAtByte(GameData2.costTable2, step << 1) * 20 + 10, GameCanvas.gameGraphics.shortAtByte(GameData2.costTable2, (step << 1) + 1) * 20 + 10, 0, 0, 0, enemies[index].attack);
+                                        spawnObject(27, GameCanvas.gameGraphics.shortAtByte(GameData2.costTable2, step << 1) * 20 + 10, GameCanvas.gameGraphics.shortAtByte(GameData2.costTable2, (step << 1) + 1) * 20 + 10, 0, 0, 0, actorStats[index].attack);
                                     }
                                     break;
                                 default:
@@ -2683,7 +2683,7 @@ final class BattleScene {
                         }
 
                         if (13 != GameCanvas.subStep) {
-                            if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2) && enemies[index].hp <= 0 && actors[index].status == 0) {
+                            if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2) && actorStats[index].hp <= 0 && actors[index].status == 0) {
                                 switch (actors[index].type) {
                                     case 33:
                                         actors[counters[2]].state = 8;
@@ -2700,7 +2700,7 @@ final class BattleScene {
                                         break;
                                 }
                             }
-                            if (2 != mode && (3 != mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2)) && (enemies[index].statuses[0] == 0 || 2 != enemies[index].statuses[0]) && (isAirborneType(index) || actors[index].status == 0)) {
+                            if (2 != mode && (3 != mode || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 2)) && (actorStats[index].statuses[0] == 0 || 2 != actorStats[index].statuses[0]) && (isAirborneType(index) || actors[index].status == 0)) {
                                 actors[index].timer += 1;
                                 switch (actors[index].type) {
                                     case 25:
@@ -2770,7 +2770,7 @@ final class BattleScene {
                                         computeAttack(index);
                                         if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
                                             changeActorState(index, 10);
-                                            if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                            if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                                 counters[0] = 1;
                                                 int steps = CanvasRenderer.max(1, distanceBetween(index, 0) / 15);
                                                 actors[index].vel[0] = (actors[0].pos[0] - actors[index].pos[0]) / steps;
@@ -2795,7 +2795,7 @@ final class BattleScene {
                                     case 33:
                                         if (actors[index].state < 15) {
                                             if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
-                                                if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                                     counters[0] = 1;
                                                 } else if (1 == counters[1]) {
                                                     counters[0] = 2;
@@ -2826,7 +2826,7 @@ final class BattleScene {
                                                 int side = actors[0].pos[0] <= actors[index].pos[0] ? 1 : 2;
 
                                                 // Counter-attack with the hand on the player's side
-                                                if (actors[0].state > 6 && enemies[counters[side]].hp > 0) {
+                                                if (actors[0].state > 6 && actorStats[counters[side]].hp > 0) {
                                                     actors[index].dir[0] = side + 3 - 1;
                                                     changeActorState(index, 10);
                                                     changeActorState(counters[side], 10);
@@ -2839,7 +2839,7 @@ final class BattleScene {
                                         }
                                         if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
                                             actors[index].timer = 0;
-                                            if (enemies[index].hp * 100 / enemies[index].maxHp < 50) {
+                                            if (actorStats[index].hp * 100 / actorStats[index].maxHp < 50) {
                                                 counters[3] = 0;
                                                 changeActorState(index, 10);
                                                 counters[0] = 5;
@@ -2893,7 +2893,7 @@ final class BattleScene {
                                             if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
                                                 changeActorState(index, 10);
                                                 counters[0] = 3;
-                                            } else if (enemies[index].hp * 100 / enemies[index].maxHp < 50 && 1 <= counters[1]) {
+                                            } else if (actorStats[index].hp * 100 / actorStats[index].maxHp < 50 && 1 <= counters[1]) {
                                                 counters[1] = 0;
                                                 changeActorState(index, 15);
                                             }
@@ -2904,7 +2904,7 @@ final class BattleScene {
                                             break;
                                         }
                                         if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 4)) {
-                                            if (3 != enemies[index].statuses[0] && shouldAttack(index)) {
+                                            if (3 != actorStats[index].statuses[0] && shouldAttack(index)) {
                                                 changeActorState(index, 10);
                                             }
                                             actors[index].timer = GameCanvas.gameGraphics.random(0, 5);
@@ -2928,83 +2928,83 @@ final class BattleScene {
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                         int steps = CanvasRenderer.max(1, distanceBetween(index, activeIndex) / 15);
                                         spawnObject(icon, actors[index].pos[0], actors[index].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[index].type], 1),
-                                                (actors[activeIndex].pos[0] - actors[index].pos[0]) / steps, (actors[activeIndex].pos[1] - actors[index].pos[1]) / steps, 0, enemies[index].attack);
+                                                (actors[activeIndex].pos[0] - actors[index].pos[0]) / steps, (actors[activeIndex].pos[1] - actors[index].pos[1]) / steps, 0, actorStats[index].attack);
                                     }
                                     break;
                                 }
                                 case 15:
                                     if (actors[index].frame == 3) {
-                                        spawnObject(10, actors[index].pos[0] - 42, actors[index].pos[1] - 42, -10, 0, 0, enemies[index].attack);
-                                        spawnObject(10, actors[index].pos[0] + 42, actors[index].pos[1] - 42, 10, 0, 0, enemies[index].attack);
-                                        spawnObject(10, actors[index].pos[0], actors[index].pos[1] - 65, 0, -10, 0, enemies[index].attack);
-                                        spawnObject(10, actors[index].pos[0], actors[index].pos[1] - 26, 0, 10, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0] - 42, actors[index].pos[1] - 42, -10, 0, 0, actorStats[index].attack);
+                                        spawnObject(10, actors[index].pos[0] + 42, actors[index].pos[1] - 42, 10, 0, 0, actorStats[index].attack);
+                                        spawnObject(10, actors[index].pos[0], actors[index].pos[1] - 65, 0, -10, 0, actorStats[index].attack);
+                                        spawnObject(10, actors[index].pos[0], actors[index].pos[1] - 26, 0, 10, 0, actorStats[index].attack);
                                     } else if (actors[index].frame == 7) {
-                                        spawnObject(10, actors[index].pos[0] - 24, actors[index].pos[1] - 31, -8, 8, 0, enemies[index].attack);
-                                        spawnObject(10, actors[index].pos[0] + 24, actors[index].pos[1] - 31, 8, 8, 0, enemies[index].attack);
-                                        spawnObject(10, actors[index].pos[0] - 24, actors[index].pos[1] - 55, -8, -8, 0, enemies[index].attack);
-                                        spawnObject(10, actors[index].pos[0] + 24, actors[index].pos[1] - 55, 8, -8, 0, enemies[index].attack);
+                                        spawnObject(10, actors[index].pos[0] - 24, actors[index].pos[1] - 31, -8, 8, 0, actorStats[index].attack);
+                                        spawnObject(10, actors[index].pos[0] + 24, actors[index].pos[1] - 31, 8, 8, 0, actorStats[index].attack);
+                                        spawnObject(10, actors[index].pos[0] - 24, actors[index].pos[1] - 55, -8, -8, 0, actorStats[index].attack);
+                                        spawnObject(10, actors[index].pos[0] + 24, actors[index].pos[1] - 55, 8, -8, 0, actorStats[index].attack);
                                     }
                                     break;
                                 case 16:
                                 case 24: {
                                     int icon = toIconIndex(actors[index].type);
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                        spawnObject(icon, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 10, -35, 0, enemies[index].attack);
-                                        spawnObject(icon, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 12, -30, 0, enemies[index].attack);
-                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(10, 60), 13, -35, 0, enemies[index].attack);
-                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 15, -32, 0, enemies[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 10, -35, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 12, -30, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(10, 60), 13, -35, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 15, -32, 0, actorStats[index].attack);
                                     }
                                     break;
                                 }
                                 case 17:
                                     switch (actors[index].frame) {
                                         case 3:
-                                            spawnObject(7, actors[index].pos[0] - 21, actors[index].pos[1] - 34, -10, 0, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0] - 21, actors[index].pos[1] - 34, -10, 0, 0, actorStats[index].attack);
                                             break;
                                         case 4:
-                                            spawnObject(7, actors[index].pos[0] - 14, actors[index].pos[1] - 31, -8, 8, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0] - 14, actors[index].pos[1] - 31, -8, 8, 0, actorStats[index].attack);
                                             break;
                                         case 5:
-                                            spawnObject(7, actors[index].pos[0], actors[index].pos[1] - 28, 0, 10, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0], actors[index].pos[1] - 28, 0, 10, 0, actorStats[index].attack);
                                             break;
                                         case 6:
-                                            spawnObject(7, actors[index].pos[0] + 14, actors[index].pos[1] - 31, 8, 8, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0] + 14, actors[index].pos[1] - 31, 8, 8, 0, actorStats[index].attack);
                                             break;
                                         case 7:
-                                            spawnObject(7, actors[index].pos[0] + 21, actors[index].pos[1] - 34, 10, 0, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0] + 21, actors[index].pos[1] - 34, 10, 0, 0, actorStats[index].attack);
                                             break;
                                         case 8:
-                                            spawnObject(7, actors[index].pos[0] + 17, actors[index].pos[1] - 48, 8, -8, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0] + 17, actors[index].pos[1] - 48, 8, -8, 0, actorStats[index].attack);
                                             break;
                                         case 9:
-                                            spawnObject(7, actors[index].pos[0], actors[index].pos[1] - 51, 0, -10, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0], actors[index].pos[1] - 51, 0, -10, 0, actorStats[index].attack);
                                             break;
                                         case 10:
-                                            spawnObject(7, actors[index].pos[0] - 17, actors[index].pos[1] - 48, -8, -8, 0, enemies[index].attack);
+                                            spawnObject(7, actors[index].pos[0] - 17, actors[index].pos[1] - 48, -8, -8, 0, actorStats[index].attack);
                                             break;
                                     }
                                     break;
                                 case 19:
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                         if (actors[index].dir[0] == 4) {
-                                            spawnObject(12, actors[index].pos[0] + 31, actors[index].pos[1] - 12, 1, 0, 0, enemies[index].attack);
+                                            spawnObject(12, actors[index].pos[0] + 31, actors[index].pos[1] - 12, 1, 0, 0, actorStats[index].attack);
                                         } else {
-                                            spawnObject(12, actors[index].pos[0] - 31, actors[index].pos[1] - 12, -1, 0, 0, enemies[index].attack);
+                                            spawnObject(12, actors[index].pos[0] - 31, actors[index].pos[1] - 12, -1, 0, 0, actorStats[index].attack);
                                         }
                                     }
                                     break;
                                 case 22:
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                        spawnObject(14, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 0, 0, 0, enemies[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, enemies[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
                                         GameCanvas.subScreen.playSound(30);
                                     }
                                     break;
                                 case 23:
-                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3) && 7 != enemies[0].statuses[1]) {
+                                    if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3) && 7 != actorStats[0].statuses[1]) {
                                         setActorCommand(0, 1, 7);
                                         if (actors[1].state > 1) {
                                             setActorCommand(1, 1, 7);
@@ -3036,15 +3036,15 @@ final class BattleScene {
                                             } else if (2 == counters[0] && actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                                 GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] - 4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                                 if (GameCanvas.gameGraphics.random(0, 2) == 0) {
-                                                    spawnObject(16, actors[index].pos[0], actors[index].pos[1] - 30, 0, -20, 0, enemies[index].attack);
-                                                    spawnObject(16, actors[index].pos[0], actors[index].pos[1] + 30, 0, 20, 0, enemies[index].attack);
-                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1], -20, 0, 0, enemies[index].attack);
-                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1], 20, 0, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0], actors[index].pos[1] - 30, 0, -20, 0, actorStats[index].attack);
+                                                    spawnObject(16, actors[index].pos[0], actors[index].pos[1] + 30, 0, 20, 0, actorStats[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1], -20, 0, 0, actorStats[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1], 20, 0, 0, actorStats[index].attack);
                                                 } else {
-                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1] - 30, -14, -14, 0, enemies[index].attack);
-                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1] + 30, -14, 14, 0, enemies[index].attack);
-                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] - 30, 14, -14, 0, enemies[index].attack);
-                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] + 30, 14, 14, 0, enemies[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1] - 30, -14, -14, 0, actorStats[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] - 30, actors[index].pos[1] + 30, -14, 14, 0, actorStats[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] - 30, 14, -14, 0, actorStats[index].attack);
+                                                    spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] + 30, 14, 14, 0, actorStats[index].attack);
                                                 }
                                                 GameCanvas.subScreen.playSound(33);
                                             }
@@ -3081,7 +3081,7 @@ final class BattleScene {
                                                     spawnObject(17,
                                                             GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
                                                             GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
-                                                            0, 0, 0, enemies[index].attack);
+                                                            0, 0, 0, actorStats[index].attack);
                                                     if (actors[index].frame == 0 || 5 == actors[index].frame) {
                                                         GameCanvas.subScreen.playSound(31);
                                                     }
@@ -3109,7 +3109,7 @@ final class BattleScene {
                                                 origin[1] = actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.effectTable[3], 1);
                                                 // Five particles spread 72 degrees apart
                                                 for (slot = 0; slot < 5; slot++) {
-                                                    initObject(slot + 29, 18, origin[0], origin[1], 0, slot + 1, 2, enemies[index].attack);
+                                                    initObject(slot + 29, 18, origin[0], origin[1], 0, slot + 1, 2, actorStats[index].attack);
                                                     orbitAngles[slot] = slot * 72;
                                                 }
                                                 firstOrbiter = 29;
@@ -3136,7 +3136,7 @@ final class BattleScene {
                                                 int shotX = actors[index].pos[0] + (CanvasRenderer.shortAt(GameData2.offsetTable[actors[index].dir[1] - 1], 0) * (3 == actors[index].dir[0] ? 1 : -1));
                                                 int shotY = actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.offsetTable[actors[index].dir[1] - 1], 1);
                                                 int steps = CanvasRenderer.max(1, (distanceBetween(index, 0) / 10));
-                                                spawnObject(19, shotX, shotY, (actors[0].pos[0] - actors[index].pos[0]) / steps, (actors[0].pos[1] - actors[index].pos[1]) / steps, 0, enemies[index].attack);
+                                                spawnObject(19, shotX, shotY, (actors[0].pos[0] - actors[index].pos[0]) / steps, (actors[0].pos[1] - actors[index].pos[1]) / steps, 0, actorStats[index].attack);
                                                 GameData2.scratch[0] = 0;
                                                 GameData2.scratch[1] = actors[0].pos[0];
                                                 GameData2.scratch[2] = actors[0].pos[1] - 16;
@@ -3154,7 +3154,7 @@ final class BattleScene {
                                             int spawnX = tileX + CanvasRenderer.shortAt(GameData2.signTable, slot << 1) * (3 == actors[index].dir[0] ? 1 : -1);
                                             int spawnY = tileY + CanvasRenderer.shortAt(GameData2.signTable, (slot << 1) + 1) * (1 == actors[index].dir[1] ? 1 : -1);
                                             if (GameCanvas.endingScreen.getCellBit(spawnY * GameCanvas.endingScreen.view.size[0] + spawnX) == 0) {
-                                                spawnNear(spawnX, spawnY, enemies[index].attack);
+                                                spawnNear(spawnX, spawnY, actorStats[index].attack);
                                                 break;
                                             }
                                         }
@@ -3168,14 +3168,14 @@ final class BattleScene {
                                             case 1: {
                                                 int facing = 3 == actors[index].dir[0] ? 1 : -1;
                                                 for (slot = 0; slot < 3; slot++) {
-                                                    spawnObject(21, posX + CanvasRenderer.shortAt(GameData2.hitTable[0], slot << 1) * facing, posY + CanvasRenderer.shortAt(GameData2.hitTable[0], (slot << 1) + 1), CanvasRenderer.shortAt(GameData2.dodgeTable[0], slot << 1) * facing, CanvasRenderer.shortAt(GameData2.dodgeTable[0], (slot << 1) + 1), 0, enemies[index].attack);
+                                                    spawnObject(21, posX + CanvasRenderer.shortAt(GameData2.hitTable[0], slot << 1) * facing, posY + CanvasRenderer.shortAt(GameData2.hitTable[0], (slot << 1) + 1), CanvasRenderer.shortAt(GameData2.dodgeTable[0], slot << 1) * facing, CanvasRenderer.shortAt(GameData2.dodgeTable[0], (slot << 1) + 1), 0, actorStats[index].attack);
                                                 }
                                                 break;
                                             }
                                             case 2: {
                                                 for (slot = 0; slot < 8; slot++) {
                                                     int sign = slot < 4 ? 1 : -1;
-                                                    spawnObject(22, posX + CanvasRenderer.shortAt(GameData2.hitTable[1], 0), posY + CanvasRenderer.shortAt(GameData2.hitTable[1], 1), CanvasRenderer.shortAt(GameData2.dodgeTable[1], (slot % 4) << 1) * sign, CanvasRenderer.shortAt(GameData2.dodgeTable[1], ((slot % 4) << 1) + 1) * sign, 0, enemies[index].attack);
+                                                    spawnObject(22, posX + CanvasRenderer.shortAt(GameData2.hitTable[1], 0), posY + CanvasRenderer.shortAt(GameData2.hitTable[1], 1), CanvasRenderer.shortAt(GameData2.dodgeTable[1], (slot % 4) << 1) * sign, CanvasRenderer.shortAt(GameData2.dodgeTable[1], ((slot % 4) << 1) + 1) * sign, 0, actorStats[index].attack);
                                                 }
                                                 break;
                                             }
@@ -3194,14 +3194,14 @@ final class BattleScene {
                                                     dX = actors[0].pos[0] >= actors[index].pos[0] ? 5 : -5;
                                                     dY = 0;
                                                 }
-                                                spawnObject(24, actors[index].pos[0], actors[index].pos[1] - 30, dX, dY, 0, enemies[index].attack);
+                                                spawnObject(24, actors[index].pos[0], actors[index].pos[1] - 30, dX, dY, 0, actorStats[index].attack);
                                             }
                                             break;
                                         }
                                         case 3: {
                                             if (1 == actors[index].phase && actors[index].frame == 0) {
                                                 int row = actors[index].dir[0] - 3;
-                                                spawnObject(23, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.rateTable[row], 0), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.rateTable[row], 1), actors[index].dir[0], 0, 0, enemies[index].attack);
+                                                spawnObject(23, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.rateTable[row], 0), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.rateTable[row], 1), actors[index].dir[0], 0, 0, actorStats[index].attack);
                                             }
                                             break;
                                         }
@@ -3214,7 +3214,7 @@ final class BattleScene {
                                         case 1:
                                             if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                                 int count, set;
-                                                if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                                     count = 3;
                                                     set = 0;
                                                 } else {
@@ -3222,7 +3222,7 @@ final class BattleScene {
                                                     set = 1;
                                                 }
                                                 for (slot = 0; slot < count; slot++) {
-                                                    spawnObject(25, actors[index].pos[0], actors[index].pos[1], CanvasRenderer.shortAt(GameData2.aiTable[set], slot << 1), CanvasRenderer.shortAt(GameData2.aiTable[set], (slot << 1) + 1), 1, enemies[index].attack);
+                                                    spawnObject(25, actors[index].pos[0], actors[index].pos[1], CanvasRenderer.shortAt(GameData2.aiTable[set], slot << 1), CanvasRenderer.shortAt(GameData2.aiTable[set], (slot << 1) + 1), 1, actorStats[index].attack);
                                                 }
                                             }
                                             break;
@@ -3339,7 +3339,7 @@ final class BattleScene {
                                                 spawnObject(17,
                                                         GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
                                                         GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
-                                                        0, 0, 0, enemies[index].attack);
+                                                        0, 0, 0, actorStats[index].attack);
                                                 if (actors[index].frame == 0 || 5 == actors[index].frame) {
                                                     GameCanvas.subScreen.playSound(31);
                                                 }
@@ -3350,8 +3350,8 @@ final class BattleScene {
                                             break;
                                         case 5:
                                             if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                                spawnObject(28, actors[index].pos[0] - 30, actors[index].pos[1], -20, 10, 0, enemies[index].attack);
-                                                spawnObject(28, actors[index].pos[0] + 30, actors[index].pos[1], 20, 10, 0, enemies[index].attack);
+                                                spawnObject(28, actors[index].pos[0] - 30, actors[index].pos[1], -20, 10, 0, actorStats[index].attack);
+                                                spawnObject(28, actors[index].pos[0] + 30, actors[index].pos[1], 20, 10, 0, actorStats[index].attack);
                                             }
                                             break;
                                     }
@@ -3363,7 +3363,7 @@ final class BattleScene {
                                         case 1: {
                                             if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                                 for (slot = 0; slot < 4; slot++) {
-                                                    spawnObject(29, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.damageTable, slot << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.damageTable, (slot << 1) + 1), 0, 15, 0, enemies[index].attack);
+                                                    spawnObject(29, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.damageTable, slot << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.damageTable, (slot << 1) + 1), 0, 15, 0, actorStats[index].attack);
                                                 }
                                             }
                                         }
@@ -3400,7 +3400,7 @@ final class BattleScene {
                                             break;
                                         case 4:
                                             if (4 == actors[index].frame) {
-                                                spawnObject(30, actors[index].pos[0] - 9, actors[index].pos[1] + 21, 0, 15, 0, enemies[index].attack);
+                                                spawnObject(30, actors[index].pos[0] - 9, actors[index].pos[1] + 21, 0, 15, 0, actorStats[index].attack);
                                                 GameData2.scratch[0] = 0;
                                                 GameData2.scratch[1] = 10;
                                             }
@@ -3420,7 +3420,7 @@ final class BattleScene {
                                         case 3:
                                             if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                                 int count, set;
-                                                if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                                if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                                     count = 3;
                                                     set = 0;
                                                 } else {
@@ -3428,7 +3428,7 @@ final class BattleScene {
                                                     set = 1;
                                                 }
                                                 for (slot = 0; slot < count; slot++) {
-                                                    spawnObject(33, actors[index].pos[0], actors[index].pos[1] - 5, CanvasRenderer.shortAt(GameData2.skillTable[set], slot << 1), CanvasRenderer.shortAt(GameData2.skillTable[set], (slot << 1) + 1), 0, enemies[index].attack);
+                                                    spawnObject(33, actors[index].pos[0], actors[index].pos[1] - 5, CanvasRenderer.shortAt(GameData2.skillTable[set], slot << 1), CanvasRenderer.shortAt(GameData2.skillTable[set], (slot << 1) + 1), 0, actorStats[index].attack);
                                                 }
                                             }
                                             break;
@@ -3441,7 +3441,7 @@ final class BattleScene {
                                         if (actors[index].phase == 0) {
                                             computeAttack(index);
                                         } else if (1 == actors[index].phase && 5 == actors[index].frame) {
-                                            spawnObject(31, actors[index].pos[0] + ((side == 0) ? 25 : -25), actors[index].pos[1] - 5, (side == 0) ? 1 : -1, 0, 0, enemies[index].attack);
+                                            spawnObject(31, actors[index].pos[0] + ((side == 0) ? 25 : -25), actors[index].pos[1] - 5, (side == 0) ? 1 : -1, 0, 0, actorStats[index].attack);
                                         }
                                     } else if (2 == GameData2.scratch[side] && 1 == actors[index].phase) {
                                         switch (actors[index].frame) {
@@ -3449,7 +3449,7 @@ final class BattleScene {
                                             case 7:
                                             case 9: {
                                                 int steps = CanvasRenderer.max(1, distanceBetween(index, 0) / 15);
-                                                spawnObject(32, actors[index].pos[0], actors[index].pos[1], (actors[0].pos[0] - actors[index].pos[0]) / steps, (actors[0].pos[1] - actors[index].pos[1]) / steps, 0, enemies[index].attack);
+                                                spawnObject(32, actors[index].pos[0], actors[index].pos[1], (actors[0].pos[0] - actors[index].pos[0]) / steps, (actors[0].pos[1] - actors[index].pos[1]) / steps, 0, actorStats[index].attack);
                                                 break;
                                             }
                                         }
@@ -3599,7 +3599,7 @@ final class BattleScene {
                                             actors[index].frame = 0;
                                             break actionSwitch;
                                         case 3:
-                                            if (enemies[index].hp > 0) {
+                                            if (actorStats[index].hp > 0) {
                                                 changeActorState(index, 10);
                                                 counters[0] = 4;
                                                 buildShuffleTable(3);
@@ -3652,10 +3652,10 @@ final class BattleScene {
                                                     actors[index].phase += 1;
                                                     break;
                                                 case 2: {
-                                                    applyDamage(0, enemies[0].maxHp / 5, 0, false);
+                                                    applyDamage(0, actorStats[0].maxHp / 5, 0, false);
                                                     GameCanvas.subScreen.playSound(24);
                                                     GameCanvas.subScreen.vibrate(200);
-                                                    if (enemies[0].hp > 0) {
+                                                    if (actorStats[0].hp > 0) {
                                                         changeActorState(0, 6);
                                                     } else {
                                                         changeActorState(0, 1);
@@ -3683,17 +3683,17 @@ final class BattleScene {
                                             actors[index].frame = 0;
                                             break actionSwitch;
                                         case 3:
-                                            if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                            if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                                 for (int idx = 0; idx < 2; idx++) {
                                                     if (GameCanvas.endingScreen.view.enemyCount + idx < GameCanvas.endingScreen.view.enemyLimit) {
                                                         int set = GameCanvas.gameGraphics.random(0, 2) + (idx << 1);
-                                                        spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, set << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (set << 1) + 1), (set < 2) ? 3 : 4, 0, 1, enemies[index].attack);
+                                                        spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, set << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (set << 1) + 1), (set < 2) ? 3 : 4, 0, 1, actorStats[index].attack);
                                                     }
                                                 }
                                             } else {
                                                 for (int idx = 0; idx < 4; idx++) {
                                                     if (GameCanvas.endingScreen.view.enemyCount + idx < GameCanvas.endingScreen.view.enemyLimit) {
-                                                        spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (idx << 1) + 1), (idx < 2) ? 3 : 4, 0, 1, enemies[index].attack);
+                                                        spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (idx << 1) + 1), (idx < 2) ? 3 : 4, 0, 1, actorStats[index].attack);
                                                     }
                                                 }
                                             }
@@ -3716,7 +3716,7 @@ final class BattleScene {
                                         }
                                     } else if (2 == GameData2.scratch[side]) {
                                         if (actors[index].phase == 0) {
-                                            if (enemies[index].hp > 0) {
+                                            if (actorStats[index].hp > 0) {
                                                 changeActorState(index, 5);
                                                 GameData2.scratch[side] = 0;
                                             } else {
@@ -3761,7 +3761,7 @@ final class BattleScene {
                                     if (actors[index].timer >= 8) {
                                         changeActorState(index, 10);
                                         counters[0] = 2;
-                                        if (enemies[index].hp * 100 / enemies[index].maxHp >= 50) {
+                                        if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                             // Launch one random arm that is still alive
                                             int arm;
                                             do {
@@ -3804,7 +3804,7 @@ final class BattleScene {
                             case 40: {
 
                                 int side = 3 == actors[index].dir[0] ? 0 : 1;
-                                if (2 == GameData2.scratch[side] && actors[index].phase == 0 && enemies[index].hp > 0 && 10 == actors[index].frame) {
+                                if (2 == GameData2.scratch[side] && actors[index].phase == 0 && actorStats[index].hp > 0 && 10 == actors[index].frame) {
                                     actors[index].pos[1] += actors[index].vel[1];
                                     updateActorBounds(index);
                                     actors[index].phase += 1;
@@ -3935,7 +3935,7 @@ final class BattleScene {
                                     actors[index].frame = 0;
                                     break;
                                 case 36: {
-                                    if (actors[index].timer < 240 && (enemies[index].hp > 0 || actors[index].status != 0)) {
+                                    if (actors[index].timer < 240 && (actorStats[index].hp > 0 || actors[index].status != 0)) {
                                         break;
                                     }
                                     GameCanvas.subScreen.warpTarget[0] = 54;
@@ -3984,17 +3984,17 @@ final class BattleScene {
         // Status effects
         if (1 == mode && 5 != actors[index].state) {
             for (int step = 0; step < 2; step++) {
-                if (enemies[index].statuses[step] != 0) {
-                    if (index >= 2 || 3 != enemies[index].statuses[step]) {
-                        enemies[index].statusTimers[step] += 1;
+                if (actorStats[index].statuses[step] != 0) {
+                    if (index >= 2 || 3 != actorStats[index].statuses[step]) {
+                        actorStats[index].statusTimers[step] += 1;
                     }
-                    switch (enemies[index].statuses[step]) {
+                    switch (actorStats[index].statuses[step]) {
                         case 1:
-                            if (GameCanvas.gameGraphics.imageBanks[8][39 + enemies[index].statusTimers[step] % 3] == null) {
-                                GameCanvas.gameGraphics.imageBanks[8][39 + enemies[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(39 + enemies[index].statusTimers[step] % 3).append("].png").toString());
+                            if (GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(39 + actorStats[index].statusTimers[step] % 3).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][39 + enemies[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 39 + enemies[index].statusTimers[step] % 3));
-                            if (enemies[index].statusTimers[step] >= 60) {
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 39 + actorStats[index].statusTimers[step] % 3));
+                            if (actorStats[index].statusTimers[step] >= 60) {
                                 setActorCommand(index, 0, 0);
                             }
                             break;
@@ -4010,13 +4010,13 @@ final class BattleScene {
                             } else {
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][34], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 34));
                             }
-                            if (enemies[index].statusTimers[step] >= 60) {
+                            if (actorStats[index].statusTimers[step] >= 60) {
                                 setActorCommand(index, 0, 0);
                             }
                             break;
                         case 3:
                             if (index >= 2) {
-                                switch (enemies[index].statusTimers[0] / 12) {
+                                switch (actorStats[index].statusTimers[0] / 12) {
                                     case 0:
                                     case 1: {
                                         if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
@@ -4045,68 +4045,68 @@ final class BattleScene {
                                         break;
                                     }
                                     case 5:
-                                        enemies[index].statuses[0] = 0;
-                                        enemies[index].statusTimers[0] = 0;
+                                        actorStats[index].statuses[0] = 0;
+                                        actorStats[index].statusTimers[0] = 0;
                                         break;
                                 }
                             } else {
                                 if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
                                     GameCanvas.gameGraphics.imageBanks[8][35] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[35].png");
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0] + enemies[index].statusTimers[step] % 2, actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
-                                if (enemies[index].statusTimers[step] >= 10) {
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0] + actorStats[index].statusTimers[step] % 2, actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
+                                if (actorStats[index].statusTimers[step] >= 10) {
                                     setActorCommand(index, 0, 0);
                                 }
                             }
                             break;
                         case 4:
-                            if (GameCanvas.gameGraphics.imageBanks[8][31 + enemies[index].statusTimers[step] % 2] == null) {
-                                GameCanvas.gameGraphics.imageBanks[8][31 + enemies[index].statusTimers[step] % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(31 + enemies[index].statusTimers[step] % 2).append("].png").toString());
+                            if (GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(31 + actorStats[index].statusTimers[step] % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][31 + enemies[index].statusTimers[step] % 2], actors[index].pos[0], actors[index].pos[1] - 30, 20, GameCanvas.gameGraphics.getTable(8, 31 + enemies[index].statusTimers[step] % 2));
-                            if (enemies[index].statusTimers[step] >= 60) {
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2], actors[index].pos[0], actors[index].pos[1] - 30, 20, GameCanvas.gameGraphics.getTable(8, 31 + actorStats[index].statusTimers[step] % 2));
+                            if (actorStats[index].statusTimers[step] >= 60) {
                                 setActorCommand(index, 0, 0);
                             }
                             break;
                         case 5:
-                            if (GameCanvas.gameGraphics.imageBanks[8][42 + (enemies[index].statusTimers[step] >> 1) % 2] == null) {
-                                GameCanvas.gameGraphics.imageBanks[8][42 + (enemies[index].statusTimers[step] >> 1) % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(42 + (enemies[index].statusTimers[step] >> 1) % 2).append("].png").toString());
+                            if (GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(42 + (actorStats[index].statusTimers[step] >> 1) % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][42 + (enemies[index].statusTimers[step] >> 1) % 2], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 42 + (enemies[index].statusTimers[step] >> 1) % 2));
-                            if (enemies[index].statusTimers[step] % 12 == 0) {
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 42 + (actorStats[index].statusTimers[step] >> 1) % 2));
+                            if (actorStats[index].statusTimers[step] % 12 == 0) {
 
                                 // Apply damage
                                 applyDamage(index, GameCanvas.gameGraphics.random(1, 6), 2, false);
                             }
-                            if (enemies[index].statusTimers[step] >= 60 * 2) {
+                            if (actorStats[index].statusTimers[step] >= 60 * 2) {
                                 setActorCommand(index, 1, 0);
                             }
                             break;
                         case 6:
-                            if (GameCanvas.gameGraphics.imageBanks[8][108 + enemies[index].statusTimers[step] % 3] == null) {
-                                GameCanvas.gameGraphics.imageBanks[8][108 + enemies[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(108 + enemies[index].statusTimers[step] % 3).append("].png").toString());
+                            if (GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3] == null) {
+                                GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(108 + actorStats[index].statusTimers[step] % 3).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][108 + enemies[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 108 + enemies[index].statusTimers[step] % 3));
-                            if (enemies[index].statusTimers[step] % 12 == 0) {
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 108 + actorStats[index].statusTimers[step] % 3));
+                            if (actorStats[index].statusTimers[step] % 12 == 0) {
 
                                 // Apply damage
                                 applyDamage(index, GameCanvas.gameGraphics.random(1, 6), 2, false);
                             }
-                            if (enemies[index].statusTimers[step] >= 120) {
+                            if (actorStats[index].statusTimers[step] >= 120) {
                                 setActorCommand(index, 1, 0);
                             }
                             break;
                         case 7:
                             KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][89], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(6, 89));
-                            GameCanvas.layout.drawValueText((240 - enemies[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
-                            if (enemies[index].statusTimers[step] >= 240) {
+                            GameCanvas.layout.drawValueText((240 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
+                            if (actorStats[index].statusTimers[step] >= 240) {
                                 setActorCommand(index, 1, 0);
-                                applyDamage(index, enemies[0].hp >> 1, 2, false);
+                                applyDamage(index, actorStats[0].hp >> 1, 2, false);
                             }
                             break;
                         case 8:
-                            GameCanvas.layout.drawValueText((360 - enemies[index].statusTimers[step]) / 12, actors[index].pos[0], actors[index].pos[1] - 50, 1, true);
-                            if (enemies[index].statusTimers[step] >= 360) {
+                            GameCanvas.layout.drawValueText((360 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0], actors[index].pos[1] - 50, 1, true);
+                            if (actorStats[index].statusTimers[step] >= 360) {
                                 GameCanvas.subScreen.requestClose(true);
                             }
                             break;
@@ -4870,7 +4870,7 @@ final class BattleScene {
                                                         << 1))),
                                         CanvasRenderer.shortAt(GameData2.scaleTable,
                                                 ((((actors[0].dir[0]) - 1 << 1) + 1))),
-                                        0, enemies[0].attack
+                                        0, actorStats[0].attack
                                 );
                             }
                             GameCanvas.subScreen.playSound(25);
@@ -4903,7 +4903,7 @@ final class BattleScene {
                                     CanvasRenderer.shortAt(GameData2.scaleTable,
                                             ((((actors[0].dir[0]) - 1 << 1) + 1))),
                                     state.commands[2],
-                                    enemies[0].attack
+                                    actorStats[0].attack
                             );
                             GameCanvas.subScreen.playSound(29);
                         }
@@ -4948,7 +4948,7 @@ final class BattleScene {
                                         0,
                                         0,
                                         state.commands[2],
-                                        enemies[0].attack);
+                                        actorStats[0].attack);
 
                                 if ((0 == (actors[0].frame))
                                         || (5 == (actors[0].frame))
@@ -4988,7 +4988,7 @@ final class BattleScene {
                                             0,
                                             (k) + 1,
                                             state.commands[2],
-                                            enemies[0].attack);
+                                            actorStats[0].attack);
                                     orbitAngles[(k)] = (k) * 72;
                                 }
 
@@ -5086,7 +5086,7 @@ final class BattleScene {
                                                                 row * 80,
                                                                 (row + 1) * 80),
                                                 0, 0,
-                                                state.commands[2], enemies[0].attack);
+                                                state.commands[2], actorStats[0].attack);
                                     }
                                 }
                             }
@@ -5150,7 +5150,7 @@ final class BattleScene {
 
                 case 3:
 
-                    if ((0 < (enemies[0].hp))) {
+                    if ((0 < (actorStats[0].hp))) {
 
                         changeActorState(0, 6);
                     } else {
@@ -5277,11 +5277,11 @@ final class BattleScene {
                                 actors[1].frame = 0;
                                 actors[1].weaponType = (actors[0].weaponType);
 
-                                enemies[1].hp = (enemies[0].hp);
-                                enemies[1].maxHp = (enemies[0].maxHp);
-                                enemies[1].attack = (enemies[0].attack);
-                                enemies[1].defense = (enemies[0].defense);
-                                enemies[1].agility = (enemies[0].agility);
+                                actorStats[1].hp = (actorStats[0].hp);
+                                actorStats[1].maxHp = (actorStats[0].maxHp);
+                                actorStats[1].attack = (actorStats[0].attack);
+                                actorStats[1].defense = (actorStats[0].defense);
+                                actorStats[1].agility = (actorStats[0].agility);
 
                                 int mapX;
                                 int mapY;
@@ -5476,7 +5476,7 @@ final class BattleScene {
 			break;
 
 		case 8:
-			if (actors[1].status == 0 && enemies[1].hp <= 0) {
+			if (actors[1].status == 0 && actorStats[1].hp <= 0) {
 				changeActorState(1, 1);
 			}
 			break;
@@ -5536,7 +5536,7 @@ final class BattleScene {
 	}
 
 	final void addProgress(int amount) {
-		if (enemies[0].level >= 99) {
+		if (actorStats[0].level >= 99) {
 			return;
 		}
 
@@ -5548,24 +5548,24 @@ final class BattleScene {
 
 		if (state.gauges[1] >= state.gauges[2]) {
 
-			enemies[0].level += 1;
+			actorStats[0].level += 1;
 
 			int lastThreshold = state.gauges[2];
 
-			if (enemies[0].level < 99) {
-				state.gauges[2] = (2 * state.gauges[2]) + (4 * enemies[0].level) - state.gauges[0];
+			if (actorStats[0].level < 99) {
+				state.gauges[2] = (2 * state.gauges[2]) + (4 * actorStats[0].level) - state.gauges[0];
 			} else {
 				state.gauges[1] = state.gauges[2];
 			}
 			state.gauges[0] = lastThreshold;
 
-			enemies[0].maxHp += GameCanvas.gameGraphics.random(4, 7);
-			enemies[0].maxMp += GameCanvas.gameGraphics.random(2, 5);
+			actorStats[0].maxHp += GameCanvas.gameGraphics.random(4, 7);
+			actorStats[0].maxMp += GameCanvas.gameGraphics.random(2, 5);
 			state.statPoints += 4;
 			state.right += 1;
 
-			enemies[0].hp = enemies[0].maxHp;
-			enemies[0].mp = enemies[0].maxMp;
+			actorStats[0].hp = actorStats[0].maxHp;
+			actorStats[0].mp = actorStats[0].maxMp;
 
 			if (14 == GameCanvas.subStep) {
 				changeActorState(0, 2);
@@ -5739,43 +5739,43 @@ final class BattleScene {
 	final void drawEffects() {
 		for (int i = 0; i < 20; i++) {
 			draw: {
-				switch (drops[i].x) {
+				switch (particles[i].x) {
 				case 1:
 				case 2:
-					if (GameCanvas.gameGraphics.imageBanks[8][29 + drops[i].height] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][29 + drops[i].height] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(29 + drops[i].height)
+					if (GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].height] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].height] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(29 + particles[i].height)
 										.append("].png").toString());
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][29 + drops[i].height],
-							drops[i].y, drops[i].width, 1 == drops[i].x ? 0 : 2,
-							GameCanvas.gameGraphics.getTable(8, 29 + drops[i].height));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].height],
+							particles[i].y, particles[i].width, 1 == particles[i].x ? 0 : 2,
+							GameCanvas.gameGraphics.getTable(8, 29 + particles[i].height));
 					break draw;
 
 				case 11:
-					if (GameCanvas.gameGraphics.imageBanks[8][37 + (drops[i].height - 1)] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][37 + (drops[i].height - 1)] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(37 + (drops[i].height - 1))
+					if (GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].height - 1)] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].height - 1)] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(37 + (particles[i].height - 1))
 										.append("].png").toString());
 					}
-					if (drops[i].height <= 0 || drops[i].height >= drops[i].speed) {
+					if (particles[i].height <= 0 || particles[i].height >= particles[i].speed) {
 						break draw;
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][37 + (drops[i].height - 1)],
-							drops[i].y, drops[i].width, 0,
-							GameCanvas.gameGraphics.getTable(8, 37 + (drops[i].height - 1)));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].height - 1)],
+							particles[i].y, particles[i].width, 0,
+							GameCanvas.gameGraphics.getTable(8, 37 + (particles[i].height - 1)));
 					break draw;
 
 				case 3:
 				case 4:
-					if (GameCanvas.gameGraphics.imageBanks[8][25 + drops[i].height] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][25 + drops[i].height] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(25 + drops[i].height)
+					if (GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].height] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].height] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(25 + particles[i].height)
 										.append("].png").toString());
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][25 + drops[i].height],
-							drops[i].y, drops[i].width, 3 == drops[i].x ? 0 : 1,
-							GameCanvas.gameGraphics.getTable(8, 25 + drops[i].height));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].height],
+							particles[i].y, particles[i].width, 3 == particles[i].x ? 0 : 1,
+							GameCanvas.gameGraphics.getTable(8, 25 + particles[i].height));
 					break draw;
 
 				case 13:
@@ -5783,40 +5783,40 @@ final class BattleScene {
 						GameCanvas.gameGraphics.imageBanks[8][144] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[144].png");
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][144],
-							drops[i].y, drops[i].width - (8 * drops[i].height), 0,
+							particles[i].y, particles[i].width - (8 * particles[i].height), 0,
 							GameCanvas.gameGraphics.getTable(8, 144));
 					break draw;
 
 				case 9:
-					if (drops[i].height < 3) {
-						if (GameCanvas.gameGraphics.imageBanks[8][145 + drops[i].height] == null) {
-							GameCanvas.gameGraphics.imageBanks[8][145 + drops[i].height] = GameCanvas
-									.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(145 + drops[i].height)
+					if (particles[i].height < 3) {
+						if (GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].height] == null) {
+							GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].height] = GameCanvas
+									.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(145 + particles[i].height)
 											.append("].png").toString());
 						}
-						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][145 + drops[i].height],
-								drops[i].y, drops[i].width, 0,
-								GameCanvas.gameGraphics.getTable(8, 145 + drops[i].height));
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].height],
+								particles[i].y, particles[i].width, 0,
+								GameCanvas.gameGraphics.getTable(8, 145 + particles[i].height));
 					}
-					if (drops[i].timer > 0) {
-						label = CanvasRenderer.concatInt("", drops[i].timer);
+					if (particles[i].timer > 0) {
+						label = CanvasRenderer.concatInt("", particles[i].timer);
 
-						GameRenderer.drawIconText(label, drops[i].y + ((label.length() - 1) * 13 >> 1),
-								drops[i].width - (8 * drops[i].height), 1, true);
+						GameRenderer.drawIconText(label, particles[i].y + ((label.length() - 1) * 13 >> 1),
+								particles[i].width - (8 * particles[i].height), 1, true);
 					}
 					break draw;
 
 				case 5:
 				case 6:
-					switch (drops[i].height) {
+					switch (particles[i].height) {
 					case 0:
 						if (GameCanvas.gameGraphics.imageBanks[8][98] == null) {
 							GameCanvas.gameGraphics.imageBanks[8][98] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[98].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][98],
-								drops[i].y, drops[i].width, 0, GameCanvas.gameGraphics.getTable(8, 98));
+								particles[i].y, particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 98));
 
-						if (GameCanvas.subScreen.bobTimer != 0) {
+						if (GameCanvas.subScreen.walkFrames != 0) {
 							break;
 						}
 						if (GameCanvas.gameGraphics.random(0, 2) > 0) {
@@ -5824,8 +5824,8 @@ final class BattleScene {
 								GameCanvas.gameGraphics.imageBanks[8][90] = GameCanvas
 										.loadImage("/ImgEtcEffect/ImgEtcEffect[90].png");
 							}
-							KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][90], drops[i].y,
-									drops[i].width, GameCanvas.gameGraphics.random(0, 2) == 0 ? 0 : 1,
+							KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][90], particles[i].y,
+									particles[i].width, GameCanvas.gameGraphics.random(0, 2) == 0 ? 0 : 1,
 									GameCanvas.gameGraphics.getTable(8, 90));
 						}
 						if (GameCanvas.gameGraphics.random(0, 4) != 0) {
@@ -5834,8 +5834,8 @@ final class BattleScene {
 						if (GameCanvas.gameGraphics.imageBanks[8][112] == null) {
 							GameCanvas.gameGraphics.imageBanks[8][112] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[112].png");
 						}
-						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][112], drops[i].y,
-								drops[i].width, 0, GameCanvas.gameGraphics.getTable(8, 112));
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][112], particles[i].y,
+								particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 112));
 						break;
 
 					case 1:
@@ -5844,7 +5844,7 @@ final class BattleScene {
 							GameCanvas.gameGraphics.imageBanks[8][99] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[99].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][99],
-								drops[i].y, drops[i].width, 0, GameCanvas.gameGraphics.getTable(8, 99));
+								particles[i].y, particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 99));
 						break;
 
 					}
@@ -5854,18 +5854,18 @@ final class BattleScene {
 				case 8:
 					break;
 				case 10:
-					if (GameCanvas.gameGraphics.imageBanks[8][67 + drops[i].height % 2] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][67 + drops[i].height % 2] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(67 + drops[i].height % 2)
+					if (GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].height % 2] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].height % 2] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(67 + particles[i].height % 2)
 										.append("].png").toString());
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67 + drops[i].height % 2],
-							drops[i].y, drops[i].width, 0,
-							GameCanvas.gameGraphics.getTable(8, 67 + drops[i].height % 2));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].height % 2],
+							particles[i].y, particles[i].width, 0,
+							GameCanvas.gameGraphics.getTable(8, 67 + particles[i].height % 2));
 					break draw;
 
 				case 12:
-					drawLayer(3, drops[i].height % 2, drops[i].y, drops[i].width - 13, 576, false, false,
+					drawLayer(3, particles[i].height % 2, particles[i].y, particles[i].width - 13, 576, false, false,
 							true);
 					break draw;
 
@@ -5873,24 +5873,24 @@ final class BattleScene {
 					break draw;
 				}
 				// only kinds 5 to 8 reach the number label here
-				if (drops[i].timer > 0) {
-					label = CanvasRenderer.concatInt("", drops[i].timer);
+				if (particles[i].timer > 0) {
+					label = CanvasRenderer.concatInt("", particles[i].timer);
 
-					GameRenderer.drawIconText(label, drops[i].y + ((label.length() - 1) * 13 >> 1), drops[i].width
-							- (8 * drops[i].height), (drops[i].x - 5) % 2, true);
+					GameRenderer.drawIconText(label, particles[i].y + ((label.length() - 1) * 13 >> 1), particles[i].width
+							- (8 * particles[i].height), (particles[i].x - 5) % 2, true);
 				}
 			}
 
-			if (drops[i].x > 0) {
-				drops[i].height += 1;
+			if (particles[i].x > 0) {
+				particles[i].height += 1;
 
-				if (drops[i].height >= drops[i].speed) {
-					drops[i].x = 0;
-					drops[i].y = -1;
-					drops[i].width = -1;
-					drops[i].timer = -1;
-					drops[i].height = 0;
-					drops[i].speed = 0;
+				if (particles[i].height >= particles[i].speed) {
+					particles[i].x = 0;
+					particles[i].y = -1;
+					particles[i].width = -1;
+					particles[i].timer = -1;
+					particles[i].height = 0;
+					particles[i].speed = 0;
 				}
 			}
 		}
@@ -6839,7 +6839,7 @@ final class BattleScene {
             if (GameCanvas.gameGraphics.shortAtByte(objects[unit].data, 0) == 1) {
                 for (int slot = 2; slot < 20; ++slot)
                     if (actors[slot].state > 6 && actors[slot].status == 0 && projectileHits(unit, slot)) {
-                        if ((damage = resolveAttack(1, unit, slot)) != 0 && enemies[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == enemies[slot].statuses[0])
+                        if ((damage = resolveAttack(1, unit, slot)) != 0 && actorStats[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == actorStats[slot].statuses[0])
                             setActorCommand(slot, 0, 0);
                         animFrame++;
                     }
@@ -6855,7 +6855,7 @@ final class BattleScene {
                                 GameCanvas.subScreen.playSound(24);
                                 GameCanvas.subScreen.vibrate(100);
                             }
-                            if (enemies[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == enemies[slot].statuses[0]) {
+                            if (actorStats[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == actorStats[slot].statuses[0]) {
                                 setActorCommand(slot, 0, 0);
                                 if (slot == 0)
                                     changeActorState(slot, 6);
@@ -6884,7 +6884,7 @@ final class BattleScene {
 
     private void applyUnitAbility(int actor, int target) {
         if (actors[actor].type == 0) {
-            if (3 == enemies[target].statuses[0])
+            if (3 == actorStats[target].statuses[0])
                 setActorCommand(target, 0, 0);
             if (1 <= state.stepTimers[0]) {
                 addParticle(10, actors[target].pos[0], actors[target].pos[1] - 15, -1, 4);
@@ -6936,7 +6936,7 @@ final class BattleScene {
                         changeActorState(target, 6);
                     break;
             }
-            if (3 == enemies[target].statuses[0]) {
+            if (3 == actorStats[target].statuses[0]) {
                 setActorCommand(target, 0, 0);
                 if (target == 0)
                     changeActorState(target, 6);
@@ -7099,7 +7099,7 @@ final class BattleScene {
                         best = damage;
                     if (0 != damage) {
                         wearEquipment(0);
-                        if (enemies[slot].hp > 0)
+                        if (actorStats[slot].hp > 0)
                             applyUnitAbility(0, slot);
                     }
                 }
@@ -7271,7 +7271,7 @@ final class BattleScene {
                     if (0 != damage) {
                         if (slot == 0)
                             wearEquipment(1);
-                        if (enemies[slot].hp > 0)
+                        if (actorStats[slot].hp > 0)
                             applyUnitAbility(actor, slot);
                     }
                 }
@@ -7294,14 +7294,14 @@ final class BattleScene {
                 switch (type) {
                     case 185:
                     case 184:
-                        damage = enemies[0].maxHp / 5;
+                        damage = actorStats[0].maxHp / 5;
                         break;
                 }
                 applyDamage(0, damage, 0, false);
                 switch (type) {
                     case 185:
                     case 184:
-                        if (enemies[0].hp > 0)
+                        if (actorStats[0].hp > 0)
                             changeActorState(0, 6);
                         break;
                 }
@@ -7311,7 +7311,7 @@ final class BattleScene {
 
     // Resolves one attack by a unit (kind 0) or a projectile (kind 1); returns the number of hits landed.
     private int resolveAttack(int kind, int attacker, int target) {
-        if (enemies[target].hp > 0 && 1 != actors[target].state) {
+        if (actorStats[target].hp > 0 && 1 != actors[target].state) {
             boolean hittable = true;
             if (target == 0) {
                 if (actors[target].state <= 4) {
@@ -7358,19 +7358,19 @@ final class BattleScene {
                     if (attacker == 0) {
                         hitChance = 80;
                     } else {
-                        hitChance = CanvasRenderer.max(10, 80 - enemies[target].level / 6);
+                        hitChance = CanvasRenderer.max(10, 80 - actorStats[target].level / 6);
                     }
-                    if (enemies[attacker].level >= enemies[target].level) {
-                        hitChance = hitChance + (CanvasRenderer.min(10, enemies[attacker].level - enemies[target].level) << 1);
+                    if (actorStats[attacker].level >= actorStats[target].level) {
+                        hitChance = hitChance + (CanvasRenderer.min(10, actorStats[attacker].level - actorStats[target].level) << 1);
                     } else {
-                        hitChance = hitChance + (CanvasRenderer.max(-10, enemies[attacker].level - enemies[target].level) << 1);
+                        hitChance = hitChance + (CanvasRenderer.max(-10, actorStats[attacker].level - actorStats[target].level) << 1);
                     }
                     if (attacker == 0 && 13 == actors[0].state) {
                         hitChance = 100;
                     }
                     if (GameCanvas.gameGraphics.random(0, 100) < hitChance) {
                         if (attacker == 0) {
-                            int critChance = CanvasRenderer.max(5, enemies[attacker].level / enemies[target].level * 10);
+                            int critChance = CanvasRenderer.max(5, actorStats[attacker].level / actorStats[target].level * 10);
                             if (GameCanvas.gameGraphics.random(0, 100) < critChance) {
                                 hits = GameCanvas.gameGraphics.random(0, 2) == 0 ? 2 : 3;
                             }
@@ -7385,7 +7385,7 @@ final class BattleScene {
                                 if (weaponElement == 0) {
                                     elementBonus = 0;
                                 } else {
-                                    int bonus = enemies[attacker].magic;
+                                    int bonus = actorStats[attacker].magic;
                                     if (1 <= state.cooldowns[2]) {
                                         bonus = bonus * 130 / 100;
                                     }
@@ -7394,13 +7394,13 @@ final class BattleScene {
                                     if (targetElement == 0) {
                                         resist = 0;
                                     } else if (weaponElement == targetElement) {
-                                        resist = enemies[target].luck;
+                                        resist = actorStats[target].luck;
                                     } else {
                                         if (targetElement > weaponElement || 1 == targetElement && 3 == weaponElement) {
-                                            resist = enemies[target].luck << 1;
+                                            resist = actorStats[target].luck << 1;
                                         }
                                         if (targetElement < weaponElement || 3 == targetElement && 1 == weaponElement) {
-                                            resist = -(enemies[target].luck << 1);
+                                            resist = -(actorStats[target].luck << 1);
                                         }
                                     }
                                     elementBonus = bonus - resist;
@@ -7411,15 +7411,15 @@ final class BattleScene {
                             if (attackerElement == 0) {
                                 elementBonus = 0;
                             } else {
-                                elementBonus = enemies[attacker].magic
-                                        - (enemies[0].luck + GameCanvas.gameGraphics.shortAtByte(state.elementPower, attackerElement - 1));
+                                elementBonus = actorStats[attacker].magic
+                                        - (actorStats[0].luck + GameCanvas.gameGraphics.shortAtByte(state.elementPower, attackerElement - 1));
                             }
                         }
-                        int attack = enemies[attacker].attack;
+                        int attack = actorStats[attacker].attack;
                         if (attacker == 0 && 1 <= state.cooldowns[0]) {
                             attack = attack * 130 / 100;
                         }
-                        int defense = enemies[target].defense;
+                        int defense = actorStats[target].defense;
                         if (target == 0 && 1 <= state.cooldowns[1]) {
                             defense = defense * 130 / 100;
                         }
@@ -7437,7 +7437,7 @@ final class BattleScene {
                                     default:
                                         break;
                                 }
-                                baseDamage += enemies[0].magic;
+                                baseDamage += actorStats[0].magic;
                             } else {
                                 if (12 == actors[0].state) {
                                     baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[actors[0].weaponType - 1], attackCount) * 10 / 100;
@@ -7460,7 +7460,7 @@ final class BattleScene {
                         attack = attack * 130 / 100;
                     }
                     int projectileKind = GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 1);
-                    damage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - enemies[target].defense) * GameCanvas.gameGraphics.random(80, 120) / 100;
+                    damage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - actorStats[target].defense) * GameCanvas.gameGraphics.random(80, 120) / 100;
                     if (1 == projectileKind) {
                         damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[1], animFrame) * 10 / 100;
                         if (GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) > 0) {
@@ -7473,7 +7473,7 @@ final class BattleScene {
                             projectileKind += 4;
                         }
                         damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[projectileKind], GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 5) - 1) * 5 / 100
-                                + enemies[0].magic;
+                                + actorStats[0].magic;
                     }
                 }
                 if (damage > 0) {
@@ -7500,9 +7500,9 @@ final class BattleScene {
             } else if (1 == kind) {
                 shieldDamage = GameCanvas.gameGraphics.shortAtByte(GameData2.shieldDamages, 3);
             }
-            enemies[target].hp = CanvasRenderer.max(0, enemies[target].hp - shieldDamage);
+            actorStats[target].hp = CanvasRenderer.max(0, actorStats[target].hp - shieldDamage);
             actors[target].status = 1;
-            if (40 == actors[target].type && enemies[target].hp <= 0) {
+            if (40 == actors[target].type && actorStats[target].hp <= 0) {
                 int switchIndex = 3 == actors[target].dir[0] ? 0 : 1;
                 if (1 == GameData2.scratch[switchIndex]) {
                     GameData2.scratch[switchIndex] = 2;
@@ -7522,7 +7522,7 @@ final class BattleScene {
     }
 
     private void applyDamage(int target, int damage, int kind, boolean critical) {
-        if (enemies[target].hp > 0 && 1 != actors[target].state) {
+        if (actorStats[target].hp > 0 && 1 != actors[target].state) {
             if (target == 0 && 1 <= state.flashTimers[0]) {
                 return;
             }
@@ -7531,10 +7531,10 @@ final class BattleScene {
             } else {
                 addParticle(5 + (target < 2 ? 0 : 1) + kind, actors[target].pos[0], actors[target].pos[1] - 30, damage, 6);
             }
-            enemies[target].hp = CanvasRenderer.max(0, enemies[target].hp - damage);
+            actorStats[target].hp = CanvasRenderer.max(0, actorStats[target].hp - damage);
             if (target == 0) {
                 if (5 != actors[target].state) {
-                    if (enemies[target].hp <= 0) {
+                    if (actorStats[target].hp <= 0) {
                         if (CanvasRenderer.shortAt(player.stats, 0) == 0) {
                             GameCanvas.battleScreen.setupScript(1, 1);
                             return;
@@ -7579,14 +7579,14 @@ final class BattleScene {
                     }
                     GameCanvas.subScreen.targetGauge.visible = true;
                     GameCanvas.subScreen.targetGauge.type = actors[target].type;
-                    GameCanvas.subScreen.targetGauge.id = enemies[target].level;
-                    GameCanvas.subScreen.targetGauge.fill = enemies[target].hp * 100 / CanvasRenderer.max(1, enemies[target].maxHp) * 30 / 100;
+                    GameCanvas.subScreen.targetGauge.id = actorStats[target].level;
+                    GameCanvas.subScreen.targetGauge.fill = actorStats[target].hp * 100 / CanvasRenderer.max(1, actorStats[target].maxHp) * 30 / 100;
                     GameCanvas.subScreen.targetGauge.timer = 0;
                 }
-                if (enemies[target].hp <= 0
+                if (actorStats[target].hp <= 0
                         && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)
                         && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)) {
-                    if (23 == actors[target].type && 7 == enemies[0].statuses[1]) {
+                    if (23 == actors[target].type && 7 == actorStats[0].statuses[1]) {
                         setActorCommand(0, 1, 0);
                         setActorCommand(1, 1, 0);
                     }
@@ -7650,9 +7650,9 @@ final class BattleScene {
 
     // Counts up wear on equipped items and breaks those whose durability runs out.
     private void wearEquipment(int slotGroup) {
-        state.pairE[slotGroup]++;
+        state.wearCounts[slotGroup]++;
         if (slotGroup == 0) {
-            if (state.pairE[slotGroup] >= 80) {
+            if (state.wearCounts[slotGroup] >= 80) {
                 if (1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0)) {
                     KeyHandler.selectUnitArray(0);
                     int durability;
@@ -7670,10 +7670,10 @@ final class BattleScene {
                         cache[state.equipIndex[0]].data[2] = (short) durability;
                     }
                 }
-                state.pairE[slotGroup] = 0;
+                state.wearCounts[slotGroup] = 0;
                 return;
             }
-        } else if (state.pairE[slotGroup] >= 8) {
+        } else if (state.wearCounts[slotGroup] >= 8) {
             for (int slot = 1; slot < 6; slot++) {
                 if (1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, slot)) {
                     KeyHandler.selectUnitArray(slot);
@@ -7690,7 +7690,7 @@ final class BattleScene {
                     }
                 }
             }
-            state.pairE[slotGroup] = 0;
+            state.wearCounts[slotGroup] = 0;
             return;
         }
     }

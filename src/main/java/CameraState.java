@@ -42,7 +42,7 @@ final class CameraState {
 
 	int[] spawnTimers;
 
-	int[] pairE;
+	int[] wearCounts;
 
 	CameraState(BattleScene scene) {
 		super();
@@ -59,6 +59,6 @@ final class CameraState {
 		cooldowns = new int[3];
 		cooldownTimers = new int[3];
 		spawnTimers = new int[2];
-		pairE = new int[2];
+		wearCounts = new int[2];
 	}
 }

@@ -11,10 +11,10 @@ final class CanvasRenderer {
     int offsetX;
     int offsetY;
     Image[][] imageBanks;
-    int tempD;
-    int tempE;
-    int tempF;
-    int tempG;
+    int screenWidth;
+    int screenHeight;
+    int centerX;
+    int centerY;
     final int[] dirSigns;
     final short[] argCounts;
     TextLayout text;
@@ -467,17 +467,17 @@ final class CanvasRenderer {
     }
 
     final void drawTextLines(int x, int y, int lineGap, int anchor) {
-        for(int line = 0; line < this.text.maxWidth && (!this.text.wrapped || this.text.offsetY + line <= this.text.lineIndex); ++line) {
-            int start = this.text.lineWidths[this.text.offsetY + line << 1];
+        for(int line = 0; line < this.text.visibleLines && (!this.text.typing || this.text.offsetY + line <= this.text.lineIndex); ++line) {
+            int start = this.text.lineBounds[this.text.offsetY + line << 1];
             if(line != 0 && start <= 0 || y < -18 || y > 320) {
                 break;
             }
 
             int end;
-            if(this.text.wrapped && this.text.lineIndex == this.text.offsetY + line) {
+            if(this.text.typing && this.text.lineIndex == this.text.offsetY + line) {
                 end = this.text.offsetX - 1;
             } else {
-                end = this.text.lineWidths[this.text.offsetY + line << 1 | 1];
+                end = this.text.lineBounds[this.text.offsetY + line << 1 | 1];
             }
 
             if(end < start) {
@@ -490,16 +490,16 @@ final class CanvasRenderer {
         }
 
         // Typewriter mode reveals one more character per call, two for a double-byte character.
-        if(this.text.wrapped && (this.text.lineIndex < this.text.offsetY + this.text.maxWidth && (this.text.lineIndex == 0 || this.text.lineWidths[this.text.lineIndex << 1] != 0))) {
+        if(this.text.typing && (this.text.lineIndex < this.text.offsetY + this.text.visibleLines && (this.text.lineIndex == 0 || this.text.lineBounds[this.text.lineIndex << 1] != 0))) {
             if(128 == (this.charAtByte(this.text.text, this.text.offsetX) & 128)) {
                 this.text.offsetX += 2;
             } else {
                 ++this.text.offsetX;
             }
 
-            if(this.text.offsetX >= this.text.lineWidths[(this.text.lineIndex << 1) + 1]) {
+            if(this.text.offsetX >= this.text.lineBounds[(this.text.lineIndex << 1) + 1]) {
                 ++this.text.lineIndex;
-                this.text.offsetX = this.text.lineWidths[this.text.lineIndex << 1];
+                this.text.offsetX = this.text.lineBounds[this.text.lineIndex << 1];
             }
         }
 
@@ -516,14 +516,14 @@ final class CanvasRenderer {
             lineLimit = 12;
         }
 
-        this.text.maxWidth = visibleLines;
-        this.text.lineWidths = newIntArray(0, 440);
+        this.text.visibleLines = visibleLines;
+        this.text.lineBounds = newIntArray(0, 440);
         this.text.offsetY = 0;
         this.text.lineCount = 0;
         byte slot = 0;
         int column = 1;
         int wideState = 0;
-        this.text.lineWidths[slot] = 0;
+        this.text.lineBounds[slot] = 0;
         ++slot;
 
         int pos;
@@ -538,8 +538,8 @@ final class CanvasRenderer {
 
             if(this.charAtByte(this.text.text, pos) == 124) {
                 column = 0;
-                if(this.text.lineWidths[slot - 1] <= pos - 1) {
-                    this.text.lineWidths[slot] = pos - 1;
+                if(this.text.lineBounds[slot - 1] <= pos - 1) {
+                    this.text.lineBounds[slot] = pos - 1;
                     ++slot;
                     if(slot >= 110) {
                         slot = 109;
@@ -550,10 +550,10 @@ final class CanvasRenderer {
                     --slot;
                 }
 
-                this.text.lineWidths[slot] = pos + 1;
+                this.text.lineBounds[slot] = pos + 1;
                 if(this.charAtByte(this.text.text, pos + 1) == 32) {
                     --column;
-                    ++this.text.lineWidths[slot];
+                    ++this.text.lineBounds[slot];
                 }
 
                 ++slot;
@@ -563,25 +563,25 @@ final class CanvasRenderer {
             } else if(column == lineLimit) {
                 column = 0;
                 if(1 == wideState) {
-                    this.text.lineWidths[slot] = pos - 1;
+                    this.text.lineBounds[slot] = pos - 1;
                     ++slot;
                     if(slot >= 110) {
                         slot = 109;
                     }
 
-                    this.text.lineWidths[slot] = pos;
+                    this.text.lineBounds[slot] = pos;
                     ++column;
                 } else {
-                    this.text.lineWidths[slot] = pos;
+                    this.text.lineBounds[slot] = pos;
                     ++slot;
                     if(slot >= 110) {
                         slot = 109;
                     }
 
-                    this.text.lineWidths[slot] = pos + 1;
+                    this.text.lineBounds[slot] = pos + 1;
                     if(this.charAtByte(this.text.text, pos + 1) == 32) {
                         --column;
-                        ++this.text.lineWidths[slot];
+                        ++this.text.lineBounds[slot];
                     }
                 }
 
@@ -596,25 +596,25 @@ final class CanvasRenderer {
             ++column;
         }
 
-        if(pos > this.text.lineWidths[slot - 1]) {
-            this.text.lineWidths[slot] = pos - 1;
+        if(pos > this.text.lineBounds[slot - 1]) {
+            this.text.lineBounds[slot] = pos - 1;
             ++this.text.lineCount;
         } else {
-            this.text.lineWidths[slot - 1] = 0;
+            this.text.lineBounds[slot - 1] = 0;
         }
 
-        this.text.lineCount -= this.text.maxWidth;
+        this.text.lineCount -= this.text.visibleLines;
         if(this.text.lineCount < 0) {
             this.text.lineCount = 0;
         }
 
-        this.text.wrapped = typing;
+        this.text.typing = typing;
         this.text.lineIndex = 0;
         this.text.offsetX = 0;
     }
 
     final boolean hasMoreText() {
-        return this.text.lineIndex < this.text.offsetY + this.text.maxWidth && (this.text.lineIndex == 0 || this.text.lineWidths[this.text.lineIndex << 1] != 0);
+        return this.text.lineIndex < this.text.offsetY + this.text.visibleLines && (this.text.lineIndex == 0 || this.text.lineBounds[this.text.lineIndex << 1] != 0);
     }
 
     final void scrollText(int delta) {
@@ -623,7 +623,7 @@ final class CanvasRenderer {
             this.text.offsetY = 0;
         }
 
-        if(this.text.offsetY > this.text.lineCount && this.text.lineWidths[this.text.offsetY << 1] == 0) {
+        if(this.text.offsetY > this.text.lineCount && this.text.lineBounds[this.text.offsetY << 1] == 0) {
             this.text.offsetY -= delta;
         }
 
@@ -787,10 +787,10 @@ final class CanvasRenderer {
         this.offsetX = 0;
         this.offsetY = 0;
         this.imageBanks = new Image[16][];
-        this.tempD = 0;
-        this.tempE = 0;
-        this.tempF = 0;
-        this.tempG = 0;
+        this.screenWidth = 0;
+        this.screenHeight = 0;
+        this.centerX = 0;
+        this.centerY = 0;
         this.dirSigns = new int[]{-1, 1};
         this.argCounts = new short[]{0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 0, 6, 6, 0, 0, 0, 6, 5, 2, 3, 2, 3, 2, 3, 2, 3, 4, 4, 4, 4, 4, 4, 4, 4, 4, 3};
         this.text = new TextLayout(this);

@@ -819,17 +819,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		gameGraphics.imageBanks[2] = new Image[206];
 		gameGraphics.imageBanks[1] = new Image[1];
 		gameGraphics.imageBanks[0] = new Image[240];
-		gameGraphics.tempD = 240;
-		gameGraphics.tempE = 320;
-		gameGraphics.tempF = gameGraphics.tempD / 2;
-		gameGraphics.tempG = gameGraphics.tempE / 2;
+		gameGraphics.screenWidth = 240;
+		gameGraphics.screenHeight = 320;
+		gameGraphics.centerX = gameGraphics.screenWidth / 2;
+		gameGraphics.centerY = gameGraphics.screenHeight / 2;
 		// 176x202 的菜单框居中
-		layout.selectedIndex = (gameGraphics.tempD - 176) / 2;
-		layout.scrollOffset = (gameGraphics.tempE - 202) / 2;
-		lockScreen.x = layout.selectedIndex;
-		lockScreen.y = layout.scrollOffset;
-		lockScreen.originX = layout.selectedIndex;
-		lockScreen.originY = layout.scrollOffset;
+		layout.panelX = (gameGraphics.screenWidth - 176) / 2;
+		layout.panelY = (gameGraphics.screenHeight - 202) / 2;
+		lockScreen.x = layout.panelX;
+		lockScreen.y = layout.panelY;
+		lockScreen.originX = layout.panelX;
+		lockScreen.originY = layout.panelY;
 		GameData.gearNames[0] = GameData.weaponNames;
 		GameData.gearNames[1] = GameData.armourNames;
 		GameData.gearNames[2] = GameData.helmetNames;
@@ -874,9 +874,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (keycode == -5) {
 
-				if ((timer.sound_num <= 10) && (subStep != 20) && (subStep != 15)) {
+				if ((timer.currentSound <= 10) && (subStep != 20) && (subStep != 15)) {
 
-					gameGraphics.playLoopingSound(timer.sound_num);
+					gameGraphics.playLoopingSound(timer.currentSound);
 				}
 
 				paused = false;
@@ -969,9 +969,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							dialogOpen = false;
 						}
 					} else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.enemies[0].level >= 90
+							&& spriteSheet.actorStats[0].level >= 90
 							&& smsCopy.paused != true
-							&& spriteSheet.enemies[0].level < 99) {
+							&& spriteSheet.actorStats[0].level < 99) {
 						if (keycode == -6) {
 							smsCopy.paused = true;
 							smsCopy.sendStatus = 0;
@@ -981,7 +981,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 
 					} else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.enemies[0].level >= 99) {
+							&& spriteSheet.actorStats[0].level >= 99) {
 
 						if (keycode == -7) {
 							dialogOpen = false;
@@ -1190,14 +1190,14 @@ public final void paint(Graphics screen) {
 					}
 
 					else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.enemies[0].level >= 90
+							&& spriteSheet.actorStats[0].level >= 90
 							&& smsCopy.paused != true
-							&& spriteSheet.enemies[0].level < 99) {
+							&& spriteSheet.actorStats[0].level < 99) {
 						graphics.setColor(0xffffff);
 
 						sms.drawWrappedText(graphics, "您现在的等级是"
-								+ spriteSheet.enemies[0].level + "，购买此道具后，等级只能提升"
-								+ (99 - spriteSheet.enemies[0].level) + "级，是否继续购买？", 10,
+								+ spriteSheet.actorStats[0].level + "，购买此道具后，等级只能提升"
+								+ (99 - spriteSheet.actorStats[0].level) + "级，是否继续购买？", 10,
 								smsCopy.screenWidth / 4, 60);
 						graphics.drawString("发送", 3, smsCopy.screenHeight - 3,
 								Graphics.BOTTOM | Graphics.LEFT);
@@ -1206,7 +1206,7 @@ public final void paint(Graphics screen) {
 								Graphics.BOTTOM | Graphics.RIGHT);
 
 					} else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.enemies[0].level >= 99) {
+							&& spriteSheet.actorStats[0].level >= 99) {
 
 						graphics.setColor(0xffffff);
 
@@ -1364,8 +1364,8 @@ public final void paint(Graphics screen) {
 					StepState stepCopy = state;
 
 					state.count++;
-					int centerX = gameGraphics.tempF;
-					int centerY = gameGraphics.tempG;
+					int centerX = gameGraphics.centerX;
+					int centerY = gameGraphics.centerY;
 					if (stepCopy.count < 20) {
 
 						graphics.setColor(0xffffff);
@@ -1376,7 +1376,7 @@ public final void paint(Graphics screen) {
 					} else if (stepCopy.count < 40) {
 
 						graphics.setColor(0x0);
-						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
+						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
 
 						gameGraphics.drawImage(
 								gameGraphics.imageBanks[13][3], centerX,
@@ -1384,20 +1384,20 @@ public final void paint(Graphics screen) {
 
 					} else {
 						graphics.setColor(0x0);
-						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
+						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
 
 						graphics.setColor(0xffffff);
 
 						gameGraphics.drawStringWithAlign(centerX, centerY,
 								"是否开启音乐", Graphics.TOP | Graphics.HCENTER);
 						gameGraphics.drawStringWithAlign(0,
-								gameGraphics.tempE
+								gameGraphics.screenHeight
 										- graphics.getFont().getHeight(), "是",
 								0);
 						gameGraphics.drawStringWithAlign(
-								gameGraphics.tempD
+								gameGraphics.screenWidth
 										- graphics.getFont().stringWidth("否"),
-								gameGraphics.tempE
+								gameGraphics.screenHeight
 										- graphics.getFont().getHeight(), "否",
 								0);
 					}
@@ -1405,7 +1405,7 @@ public final void paint(Graphics screen) {
 					if (stepCopy.answered) {
 						stepCopy.total++;
 						graphics.setColor(0x0);
-						fillRect(0, 0, gameGraphics.tempD, gameGraphics.tempE);
+						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
 
 						graphics.setColor(0xffffff);
 
@@ -1454,7 +1454,7 @@ public final void paint(Graphics screen) {
 					gameGraphics.clearScreen();
 					if (stepCopy.index < 116) {
 						CanvasRenderer.setClipRect(0, 0, 240,
-								gameGraphics.tempE);
+								gameGraphics.screenHeight);
 					}
 					if (stepCopy.index >= 116) {
 						gameGraphics
@@ -1480,12 +1480,12 @@ public final void paint(Graphics screen) {
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][7],
-									gameGraphics.tempF, gameGraphics.tempE - 20, 20,
+									gameGraphics.centerX, gameGraphics.screenHeight - 20, 20,
 									gameGraphics.getTable(12, 7));
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][8],
-									gameGraphics.tempF + 35, gameGraphics.tempE - 19,
+									gameGraphics.centerX + 35, gameGraphics.screenHeight - 19,
 									20, gameGraphics.getTable(12, 8));
 					break;
 				case 5:
@@ -1502,7 +1502,7 @@ public final void paint(Graphics screen) {
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][38],
-									gameGraphics.tempF + 15, gameGraphics.tempE - 75,
+									gameGraphics.centerX + 15, gameGraphics.screenHeight - 75,
 									20, gameGraphics.getTable(12, 38));
 
 					stepInit = true;
@@ -1510,7 +1510,7 @@ public final void paint(Graphics screen) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[10][244],
-										gameGraphics.tempF + 5, gameGraphics.tempE - 50,
+										gameGraphics.centerX + 5, gameGraphics.screenHeight - 50,
 										17, gameGraphics.getTable(10, 244));
 					}
 
@@ -1545,7 +1545,7 @@ public final void paint(Graphics screen) {
 
 					keyHandler.flushVibration();
 
-					if (battleScreen.State.score != 42) {
+					if (battleScreen.State.opcode != 42) {
 						keyHandler.update();
 					}
 					battleScreen.update();
@@ -1574,16 +1574,16 @@ public final void paint(Graphics screen) {
 
 					graphics.setColor(0x00ff, 0x00ff, 0x00ff);
 					graphics.drawString("帮助：当钥匙的顶端移动到",
-							gameGraphics.tempD / 2, 240, Graphics.TOP
+							gameGraphics.screenWidth / 2, 240, Graphics.TOP
 									| Graphics.HCENTER);
 					graphics.drawString("每一个锁芯的正下方时，立",
-							gameGraphics.tempD / 2, 260, Graphics.TOP
+							gameGraphics.screenWidth / 2, 260, Graphics.TOP
 									| Graphics.HCENTER);
 					graphics.drawString("刻按确认键。必须要一次性",
-							gameGraphics.tempD / 2, 280, Graphics.TOP
+							gameGraphics.screenWidth / 2, 280, Graphics.TOP
 									| Graphics.HCENTER);
 					graphics.drawString("连续的完成才能打开。",
-							gameGraphics.tempD / 2, 300, Graphics.TOP
+							gameGraphics.screenWidth / 2, 300, Graphics.TOP
 									| Graphics.HCENTER);
 
 					break;
@@ -1617,8 +1617,8 @@ public final void paint(Graphics screen) {
 					gameGraphics
 							.fillRect(0, 0, 240, 320);
 					GameMenuPanel panel = menu;
-					int leftX = layout.selectedIndex, x;
-					int topY = layout.scrollOffset, y, width, height;
+					int leftX = layout.panelX, x;
+					int topY = layout.panelY, y, width, height;
 					width = 176;
 					height = 202;
 					y = topY;
@@ -1646,8 +1646,8 @@ public final void paint(Graphics screen) {
 							.drawRect(x + 3, y + 3, 170,
 									196);
 					gameGraphics.runDrawScript(
-							panel.highlightRgb, layout.selectedIndex,
-							layout.scrollOffset);
+							panel.highlightRgb, layout.panelX,
+							layout.panelY);
 
 					menu.drawTabIcons();
 
@@ -1667,7 +1667,7 @@ public final void paint(Graphics screen) {
 							break;
 
 						case 1:
-							subPanel.drawSkillPanel();
+							subPanel.drawEquipChoiceList();
 							break;
 
 						}
@@ -1682,11 +1682,11 @@ public final void paint(Graphics screen) {
 						break;
 
 					case 4:
-						menu.drawItemList();
+						menu.drawQuestPanel();
 						break;
 
 					case 5:
-						menu.drawCurrentState();
+						menu.drawOptionsPanel();
 						break;
 
 					}
@@ -1698,7 +1698,7 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 22:
-					keyHandler.paintMenu();
+					keyHandler.paintGameOver();
 
 					break;
 
@@ -1719,8 +1719,8 @@ public final void paint(Graphics screen) {
 					case 23:
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[10][0],
-								gameGraphics.tempF,
-								gameGraphics.tempG, 3,
+								gameGraphics.centerX,
+								gameGraphics.centerY, 3,
 								gameGraphics.getTable(10, 0));
 
 						introCopy.timer++;
@@ -1808,7 +1808,7 @@ public final void paint(Graphics screen) {
 					case 35:
 						gameGraphics.drawTextLines(
 								12,
-								gameGraphics.tempG - 9, 0, 20);
+								gameGraphics.centerY - 9, 0, 20);
 
 						if (gameGraphics.hasMoreText() != true) {
 
@@ -1831,8 +1831,8 @@ public final void paint(Graphics screen) {
 						}
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][37],
-								gameGraphics.tempF - 30,
-								gameGraphics.tempG - 35 ,
+								gameGraphics.centerX - 30,
+								gameGraphics.centerY - 35 ,
 								20, gameGraphics.getTable(12, 37));
 						break;
 					}
@@ -1883,10 +1883,10 @@ private static void applyVolume() {
 	}
 	TimerState timerState = timer;
 	int volume = settings[0] * 20;
-	timerState.onSound = volume;
+	timerState.volume = volume;
 }
 
-static void adjustDifficulty(int delta) {
+static void adjustVolume(int delta) {
 	settings[0] += delta;
 	if (settings[0] < 0) {
 		settings[0] = 5;

@@ -901,13 +901,13 @@ final class GameMap {
     }
 
     final int scrollAxis(int axis, int actorIndex) {
-        int viewSpan = axis == 0 ? GameCanvas.gameGraphics.tempD : GameCanvas.gameGraphics.tempE - 20;
+        int viewSpan = axis == 0 ? GameCanvas.gameGraphics.screenWidth : GameCanvas.gameGraphics.screenHeight - 20;
         int delta = this.view.scroll[axis] - GameCanvas.spriteSheet.actors[actorIndex].pos[axis];
         int offset;
         if (axis == 0) {
-            offset = delta + GameCanvas.gameGraphics.tempF;
+            offset = delta + GameCanvas.gameGraphics.centerX;
         } else {
-            offset = delta + GameCanvas.gameGraphics.tempG;
+            offset = delta + GameCanvas.gameGraphics.centerY;
         }
         if (GameCanvas.spriteSheet.actors[actorIndex].vel[axis] == 0) {
             if (CanvasRenderer.abs(offset) > this.moveThresholds[axis]) {
@@ -941,7 +941,7 @@ final class GameMap {
                 int y = this.zoneCellIndex[zone][idx] / this.view.size[0] * 20;
                 if (type >= 88 && type <= 91) {
                     // player standing on a gate with the matching key
-                    if (14 == GameCanvas.subStep && !GameCanvas.subScreen.gateMode && GameCanvas.spriteSheet.enemies[0].hp > 0
+                    if (14 == GameCanvas.subStep && !GameCanvas.subScreen.gateMode && GameCanvas.spriteSheet.actorStats[0].hp > 0
                             && GameCanvas.spriteSheet.actors[0].pos[0] / 20 == this.zoneCellIndex[zone][idx] % this.view.size[0]
                             && GameCanvas.spriteSheet.actors[0].pos[1] / 20 == this.zoneCellIndex[zone][idx] / this.view.size[0]
                             && (9 == GameCanvas.spriteSheet.actors[0].state || 14 == GameCanvas.spriteSheet.actors[0].state)) {
@@ -1016,7 +1016,7 @@ final class GameMap {
                         break;
                     case 80:
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
-                        if (13 == GameCanvas.subStep && 45 == GameCanvas.battleScreen.State.score) {}
+                        if (13 == GameCanvas.subStep && 45 == GameCanvas.battleScreen.State.opcode) {}
                         break;
                     case 88:
                     case 89:
@@ -1253,7 +1253,7 @@ final class GameMap {
     }
 
     private static void drawMarker(int x, int y) {
-        int quest = KeyHandler.zoneOf(x / 20, y / 20);
+        int quest = KeyHandler.questAt(x / 20, y / 20);
         int secondary = 0;
         if (quest >= 49) {
             quest -= 49;
@@ -1298,37 +1298,37 @@ final class GameMap {
             GameCanvas.stepInit = true;
         }
 
-        GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "地图", true, 1);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.direction], GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 69, 20, GameCanvas.gameGraphics.getTable(10, 231 + this.direction));
+        GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "地图", true, 1);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.direction], GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 69, 20, GameCanvas.gameGraphics.getTable(10, 231 + this.direction));
         if (this.direction == this.defaultDirection) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][246 + GameCanvas.animTick % 4], GameCanvas.gameGraphics.tempF - 75 + this.cursorOffset[0], GameCanvas.gameGraphics.tempG - 67 + this.cursorOffset[1], 20, GameCanvas.gameGraphics.getTable(10, 246 + GameCanvas.animTick % 4));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][246 + GameCanvas.animTick % 4], GameCanvas.gameGraphics.centerX - 75 + this.cursorOffset[0], GameCanvas.gameGraphics.centerY - 67 + this.cursorOffset[1], 20, GameCanvas.gameGraphics.getTable(10, 246 + GameCanvas.animTick % 4));
         }
 
         for (int idx = 0; idx < 9; ++idx) {
             if (1 == GameCanvas.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
                 int code = GameCanvas.gameGraphics.shortAtByte(GameData.fortressMaps, idx);
                 if (this.direction == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.tempF - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.tempG - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getTable(10, 250 + GameCanvas.animTick % 2));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getTable(10, 250 + GameCanvas.animTick % 2));
                 }
             }
         }
 
         if (this.direction == this.arrowDirection) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][235], GameCanvas.gameGraphics.tempF - 76 + this.arrowOffset[0], GameCanvas.gameGraphics.tempG - 70 + this.arrowOffset[1] + (GameCanvas.animTick >> 1) % 2, 20, GameCanvas.gameGraphics.getTable(10, 235));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][235], GameCanvas.gameGraphics.centerX - 76 + this.arrowOffset[0], GameCanvas.gameGraphics.centerY - 70 + this.arrowOffset[1] + (GameCanvas.animTick >> 1) % 2, 20, GameCanvas.gameGraphics.getTable(10, 235));
         }
 
         switch (this.direction) {
             case 0:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.tempF - 72, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 236));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX - 72, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 236));
             case 3:
-                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG + 63, 20, 2, GameCanvas.gameGraphics.getTable(10, 237));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY + 63, 20, 2, GameCanvas.gameGraphics.getTable(10, 237));
             case 2:
                 if (3 != this.direction) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 65, 20, GameCanvas.gameGraphics.getTable(10, 237));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 65, 20, GameCanvas.gameGraphics.getTable(10, 237));
                 }
                 break;
             case 1:
-                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.tempF + 69, GameCanvas.gameGraphics.tempG, 20, 1, GameCanvas.gameGraphics.getTable(10, 236));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX + 69, GameCanvas.gameGraphics.centerY, 20, 1, GameCanvas.gameGraphics.getTable(10, 236));
         }
 
     }

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 final class GameMenu{
 	page[] pages = new page[2];
 	boolean saveExists;
-	int saveBuff, selected, option, lastSlot;
+	int flashTick, selected, option, lastSlot;
 	boolean saveEnabled, firstRun, hideIcon;
 	int defaultValue, selNum, helpPage;
 	String saveName;
@@ -19,7 +19,7 @@ final class GameMenu{
 	private String[] helpTitles = {
 		"<操作方法>","<信息栏>","<养成>","<使用装备>","<关于属性>","<关于任务>","<要塞>","<城>"
 	};
-	String[] text3 = {
+	String[] helpTexts = {
 		"\u79fb\u52a8\uff1a\u65b9\u5411\u952e\u62162\uff0c4\uff0c6\uff0c8\u952e\u3002\u653b\u51fb\uff1a\u786e\u8ba4\u952e\u62165\u952e\uff0c\u8fd4\u56de\uff1a\u53f3\u8f6f\u952e\u3002\u663e\u793a\u4fe1\u606f\uff1a\u53f3\u8f6f\u952e\u3002\u5730\u56fe\uff1a0\u952e\u3002\u8df3\u8fc7\u5267\u60c5\uff1a\u53f3\u8f6f\u952e\u3002\u5feb\u6377\u952e\uff1a1379*#\u952e\u5feb\u901f\u4f7f\u7528\u9053\u5177\u6216\u6b66\u529f\uff0c\u7279\u6b8a\u6b66\u529f\u53ef\u4ee5\u76f4\u63a5\u4f7f\u7528\u3002",
 		"\u5f39\u51fa\u4fe1\u606f\u680f\uff1a\u6e38\u620f\u4e2d\u6309\u53f3\u8f6f\u952e\u65f6\u5f39\u51fa\u4fe1\u606f\u680f\u3002\u53d8\u66f4\u9879\u76ee\uff1a\u5149\u6807\u5728\u72b6\u6001\u680f\u7684\u6700\u4e0a\u7aef\u65f6\u7528\u5de6\u53f3\u952e\u53d8\u66f4\u9009\u9879\uff0c\u6309\u786e\u8ba4\u952e\u6216\u6309\u5411\u4e0b\u952e\u7684\u65f6\u5019\u5149\u6807\u79fb\u52a8\u5230\u8be5\u9009\u9879\u7684\u8be6\u7ec6\u90e8\u5206\u3002\u5149\u6807\u5728\u8be6\u7ec6\u90e8\u5206\u7684\u65f6\u5019\u6309\u53d6\u6d88\u952e\uff0c\u5149\u6807\u79fb\u52a8\u5230\u6700\u4e0a\u65b9\u3002\u4fe1\u606f\u680f\u5e2e\u52a9\uff1a\u5728\u5404\u4fe1\u606f\u680f\u6309*\u952e\u53ef\u4ee5\u67e5\u770b\u8be6\u7ec6\u5185\u5bb9\u3002",
 		"\u8d64\u7389\uff0c\u9752\u7389\uff1a\u5347\u7ea7\u65f6\u83b7\u5f973\u4e2a\u8d64\u7389\u548c1\u4e2a\u9752\u7389\u65f6\u53ef\u4ee5\u63d0\u9ad8\u80fd\u529b\u503c\u548c\u6b66\u529f\u3002\u5185\u529f\uff1a\u751f\u547d\u3001\u9632\u5fa1\u529b\u3002\u667a\u6167\uff1a\u6c14\u529b\u3001\u6280\u80fd\u3002\u52c7\u731b\uff1a\u653b\u51fb\u529b\uff0c\u751f\u547d\u6062\u590d\u7387\u3002\u5e78\u8fd0\uff1a\u654f\u6377\u3001\u5c5e\u6027\u3002\u4f7f\u7528\u9752\u7389\u53ef\u4ee5\u63d0\u9ad8\u6b66\u529f\uff0c\u5b66\u4f1a\u7684\u6b66\u529f\u53ef\u4ee5\u5f3a\u5316\uff0c\u6bcf\u4e2a\u6b66\u529f\u90fd\u6709\u4e0a\u9650\uff0c\u6b66\u529f\u53ef\u4ee5\u88c5\u5907\u5230\u5feb\u6377\u680f\u4f7f\u7528\u3002",
@@ -118,16 +118,16 @@ final class GameMenu{
 		for( int i = 0; i < 6; ++i)	
 			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.equipIndex[i], buff , offset + 69 + 4*i);
 		offset +=93;
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[0].level, buff , offset);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].hp , buff , offset + 4);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].maxHp , buff , offset +8);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].mp , buff , offset +12);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].maxMp , buff , offset +16);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].attack , buff , offset +20);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].defense , buff , offset +24);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].agility , buff , offset +28);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].luck , buff , offset +32);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.enemies[ 0 ].magic , buff , offset +36);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[0].level, buff , offset);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].hp , buff , offset + 4);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].maxHp , buff , offset +8);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].mp , buff , offset +12);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].maxMp , buff , offset +16);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].attack , buff , offset +20);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].defense , buff , offset +24);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].agility , buff , offset +28);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].luck , buff , offset +32);
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].magic , buff , offset +36);
 		offset +=40;
 		for( int i = 0; i < 6; ++i)
 			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.limits[ i ] , buff , offset +i*4);
@@ -215,12 +215,12 @@ final class GameMenu{
 				buff[offset+ i] = (char)GameCanvas.spriteSheet.player.stats[i];			
 		offset += 7;
 
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.lives  , buff , offset ); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.sideQuestCount  , buff , offset ); offset += 4;
 
 		for(i = 0; i < 20; ++i) 
 		{
 			for( int j = 0; j < 3; ++j)
-				buff[offset + j] = (char)GameCanvas.spriteSheet.helpers[i].stats[j];
+				buff[offset + j] = (char)GameCanvas.spriteSheet.sideQuests[i].stats[j];
 			offset +=3;
 		}
 		for( i = 0; i < 49; ++i )
@@ -239,7 +239,7 @@ final class GameMenu{
 		saveName = CanvasRenderer.concatInt("save", slotIdx);
 		CanvasRenderer.saveRecordStore(buff, saveName, 3417);
 		pages[ slotIdx ].used  = 1 ;
-		pages[ slotIdx ].level = GameCanvas.spriteSheet.enemies[ 0 ].level ;
+		pages[ slotIdx ].level = GameCanvas.spriteSheet.actorStats[ 0 ].level ;
 		pages[ slotIdx ].playTime = GameCanvas.subScreen.playTime ;
 		saveHeader() ;
 		return true;
@@ -293,17 +293,17 @@ final class GameMenu{
 
 		offset +=93;
 
-		GameCanvas.spriteSheet.enemies[0].level = 0; GameCanvas.spriteSheet.enemies[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].level , data , offset );
-		GameCanvas.spriteSheet.enemies[0].hp = 0; GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].hp , data , offset + 4);
-		GameCanvas.spriteSheet.enemies[0].maxHp = 0; GameCanvas.spriteSheet.enemies[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxHp , data , offset + 8);
-		GameCanvas.spriteSheet.enemies[0].mp = 0; GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].mp , data , offset + 12);
-		GameCanvas.spriteSheet.enemies[0].maxMp = 0; GameCanvas.spriteSheet.enemies[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].maxMp , data , offset + 16);
+		GameCanvas.spriteSheet.actorStats[0].level = 0; GameCanvas.spriteSheet.actorStats[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].level , data , offset );
+		GameCanvas.spriteSheet.actorStats[0].hp = 0; GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].hp , data , offset + 4);
+		GameCanvas.spriteSheet.actorStats[0].maxHp = 0; GameCanvas.spriteSheet.actorStats[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].maxHp , data , offset + 8);
+		GameCanvas.spriteSheet.actorStats[0].mp = 0; GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].mp , data , offset + 12);
+		GameCanvas.spriteSheet.actorStats[0].maxMp = 0; GameCanvas.spriteSheet.actorStats[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].maxMp , data , offset + 16);
 
-		GameCanvas.spriteSheet.enemies[0].attack = 0; GameCanvas.spriteSheet.enemies[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].attack , data , offset + 20);
-		GameCanvas.spriteSheet.enemies[0].defense = 0; GameCanvas.spriteSheet.enemies[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].defense , data , offset + 24);
-		GameCanvas.spriteSheet.enemies[0].agility = 0; GameCanvas.spriteSheet.enemies[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].agility , data , offset + 28);
-		GameCanvas.spriteSheet.enemies[0].luck = 0; GameCanvas.spriteSheet.enemies[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].luck , data , offset + 32);
-		GameCanvas.spriteSheet.enemies[0].magic = 0; GameCanvas.spriteSheet.enemies[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.enemies[0].magic , data , offset + 36);
+		GameCanvas.spriteSheet.actorStats[0].attack = 0; GameCanvas.spriteSheet.actorStats[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].attack , data , offset + 20);
+		GameCanvas.spriteSheet.actorStats[0].defense = 0; GameCanvas.spriteSheet.actorStats[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].defense , data , offset + 24);
+		GameCanvas.spriteSheet.actorStats[0].agility = 0; GameCanvas.spriteSheet.actorStats[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].agility , data , offset + 28);
+		GameCanvas.spriteSheet.actorStats[0].luck = 0; GameCanvas.spriteSheet.actorStats[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].luck , data , offset + 32);
+		GameCanvas.spriteSheet.actorStats[0].magic = 0; GameCanvas.spriteSheet.actorStats[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].magic , data , offset + 36);
 		offset +=40;
 
 		for( int i = 0; i < 6; ++i) {
@@ -391,10 +391,10 @@ final class GameMenu{
 		}
 		offset += 7;
 
-		GameCanvas.spriteSheet.lives = 0; GameCanvas.spriteSheet.lives = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.lives , data , offset ); offset += 4;
+		GameCanvas.spriteSheet.sideQuestCount = 0; GameCanvas.spriteSheet.sideQuestCount = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.sideQuestCount , data , offset ); offset += 4;
 
 		for(int i = 0; i < 20; ++i)	{ 
-			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.helpers[i].stats[j]=0; GameCanvas.spriteSheet.helpers[i].stats[j] = data[offset + j]; }
+			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.sideQuests[i].stats[j]=0; GameCanvas.spriteSheet.sideQuests[i].stats[j] = data[offset + j]; }
 			offset +=3;
 		} 
 
@@ -410,9 +410,9 @@ final class GameMenu{
 	private void drawMenuRows()
 	{
 		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[12][0], 0,  0, 20, GameCanvas.gameGraphics.getTable(12, 0));
-		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][0],GameCanvas.gameGraphics.tempF + 15,  10, 17, GameCanvas.gameGraphics.getTable(10, 0));
-		final int centerX=GameCanvas.gameGraphics.tempF ;
-		final int firstRowY=GameCanvas.gameGraphics.tempG - 50;
+		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][0],GameCanvas.gameGraphics.centerX + 15,  10, 17, GameCanvas.gameGraphics.getTable(10, 0));
+		final int centerX=GameCanvas.gameGraphics.centerX ;
+		final int firstRowY=GameCanvas.gameGraphics.centerY - 50;
 		for(int i=0 ;i < 7;i++) {
 
 			final int x=centerX;
@@ -424,9 +424,9 @@ final class GameMenu{
 			{
 				GameCanvas.setRgbFast(6, 87, 92);
 				GameCanvas.gameGraphics.fillRgbRect( x - 68 , y - 12 , x + 68 , y + 11,0x80000000, 415580);
-				if( saveBuff < 9 )
+				if( flashTick < 9 )
 				{ //设置闪烁动画
-					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  x-46 + 11*saveBuff,  y, 3, GameCanvas.gameGraphics.getTable(10, 3));
+					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  x-46 + 11*flashTick,  y, 3, GameCanvas.gameGraphics.getTable(10, 3));
 
 				}
 				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 2],  x,  y, 3, GameCanvas.gameGraphics.getTable(10, 2));
@@ -467,9 +467,9 @@ final class GameMenu{
 			switch (option) {
 			case 0:
 				if (-3 == key || 52 == key) {
-					GameCanvas.adjustDifficulty( -1);
+					GameCanvas.adjustVolume( -1);
 				} else {
-					GameCanvas.adjustDifficulty( 1);
+					GameCanvas.adjustVolume( 1);
 				}
 				break;
 
@@ -537,19 +537,19 @@ final class GameMenu{
 	}
 	final void drawHelp(  )
 	{
-		GameCanvas.layout.drawDialog( GameCanvas.layout.selectedIndex, 
-				GameCanvas.layout.scrollOffset, 142, 142, helpTitles[helpPage], false, 1 );
+		GameCanvas.layout.drawDialog( GameCanvas.layout.panelX, 
+				GameCanvas.layout.panelY, 142, 142, helpTitles[helpPage], false, 1 );
 
 		if(  GameCanvas.gameGraphics.text.lineCount > 0 )
-			drawScrollBar( GameCanvas.gameGraphics.tempF-69, GameCanvas.gameGraphics.tempG - 80, 142 , 142);
+			drawScrollBar( GameCanvas.gameGraphics.centerX-69, GameCanvas.gameGraphics.centerY - 80, 142 , 142);
 		GameCanvas.setPaintColor( 0xFFFFFF );
 
 
-		GameCanvas.gameGraphics.drawTextLines( GameCanvas.gameGraphics.tempF - 89 + 8, GameCanvas.gameGraphics.tempG-89 + 25 , 0, 20 );
-		GameCanvas.gameGraphics.drawImageAnchored(  GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.tempF +79-32,  GameCanvas.gameGraphics.tempG-80 - 11, 20, GameCanvas.gameGraphics.getTable(10,131));
-		GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.tempF +79+2,  GameCanvas.gameGraphics.tempG-80 - 11, 20,1, GameCanvas.gameGraphics.getTable(10,131));
+		GameCanvas.gameGraphics.drawTextLines( GameCanvas.gameGraphics.centerX - 89 + 8, GameCanvas.gameGraphics.centerY-89 + 25 , 0, 20 );
+		GameCanvas.gameGraphics.drawImageAnchored(  GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.centerX +79-32,  GameCanvas.gameGraphics.centerY-80 - 11, 20, GameCanvas.gameGraphics.getTable(10,131));
+		GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.centerX +79+2,  GameCanvas.gameGraphics.centerY-80 - 11, 20,1, GameCanvas.gameGraphics.getTable(10,131));
 		text = CanvasRenderer.concatThree("/" ,helpPage+1 , 8 );
-		GameCanvas.gameGraphics.drawStringWithAlign( GameCanvas.gameGraphics.tempF +79-16 , GameCanvas.gameGraphics.tempG-80 - 11-5, text, 17);
+		GameCanvas.gameGraphics.drawStringWithAlign( GameCanvas.gameGraphics.centerX +79-16 , GameCanvas.gameGraphics.centerY-80 - 11-5, text, 17);
 
 	}
 	static void drawScrollBar( final int x, final int y, final int width , final int height  )
@@ -572,7 +572,7 @@ final class GameMenu{
 			helpPage--;
 			if( helpPage < 0)
 				helpPage = 7;
-			GameCanvas.gameGraphics.setupText(text3[helpPage] , (short)1, 6, false);
+			GameCanvas.gameGraphics.setupText(helpTexts[helpPage] , (short)1, 6, false);
 			CanvasRenderer.playSound(11);
 			break;
 		case -2:
@@ -597,7 +597,7 @@ final class GameMenu{
 
 			if( helpPage >= 8)
 				helpPage = 0;
-			GameCanvas.gameGraphics.setupText(text3[helpPage] , (short)1, 6, false);
+			GameCanvas.gameGraphics.setupText(helpTexts[helpPage] , (short)1, 6, false);
 			CanvasRenderer.playSound(11);
 			break;
 		case -7:
@@ -609,8 +609,8 @@ final class GameMenu{
 	final void drawAbout()
 	{
 		GameCanvas.layout.drawDialog( GameCanvas.lockScreen.x, GameCanvas.lockScreen.y , 142 , 142 , "游戏关于", true, 1 );
-		final int x = GameCanvas.gameGraphics.tempF-69;
-		final int y = GameCanvas.gameGraphics.tempG - 80;
+		final int x = GameCanvas.gameGraphics.centerX-69;
+		final int y = GameCanvas.gameGraphics.centerY - 80;
 		GameCanvas.setColor( 0 );
 		GameCanvas.gameGraphics.fillRect( x + 142 + 4 , y + 18 , 3 , 137);
 		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 252] , x + 142 + 2 , y +  25 + (firstPage?0:128) , 20, GameCanvas.gameGraphics.getTable(10,252));
@@ -683,7 +683,7 @@ final class GameMenu{
 			GameCanvas.gameGraphics.imageBanks[10][132] = GameCanvas.loadImage("/ImgUI/ImgUI[132].png");
 		if( GameCanvas.gameGraphics.imageBanks[10][266] == null )
 			GameCanvas.gameGraphics.imageBanks[10][266] = GameCanvas.loadImage("/ImgUI/ImgUI[266].png");
-		saveBuff= 0 ;
+		flashTick= 0 ;
 		switch( GameCanvas.subStep )
 		{
 		case 6: 
@@ -691,7 +691,7 @@ final class GameMenu{
 			break;
 		case 8:
 			helpPage=0;
-			GameCanvas.gameGraphics.setupText(text3[helpPage] , (short)1, 6, false);
+			GameCanvas.gameGraphics.setupText(helpTexts[helpPage] , (short)1, 6, false);
 			break;
 		case 9:
 			option = 0;
@@ -712,13 +712,13 @@ final class GameMenu{
 			case 56:
 			case -2: //向下移动光标
 				selected = ( selected  + 1 ) % 7;
-				saveBuff = 0;
+				flashTick = 0;
 				CanvasRenderer.playSound(11);
 				break;
 			case 50:
 			case -1:	//向上移动光标
 				selected = ( selected  + 6 ) % 7;
-				saveBuff = 0;
+				flashTick = 0;
 				CanvasRenderer.playSound(11);
 				break;
 			case 53://按下确认按钮
@@ -819,13 +819,13 @@ final class GameMenu{
 				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(12, 0));
 				if (GameCanvas.gameGraphics.imageBanks[10][0] == null)
 					GameCanvas.gameGraphics.imageBanks[10][0] = GameCanvas.loadImage("/ImgUI/ImgUI[0].png");
-				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.tempF, 50, 3, GameCanvas.gameGraphics.getTable(10, 0));
+				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.centerX, 50, 3, GameCanvas.gameGraphics.getTable(10, 0));
 				GameCanvas.stepInit = true;
 			}
 			drawMenuRows();
-			saveBuff++; // 闪烁计数
-			if( saveBuff >= 60 )
-				saveBuff = 0;
+			flashTick++; // 闪烁计数
+			if( flashTick >= 60 )
+				flashTick = 0;
 			break;
 		case 7:
 			GameCanvas.setColor( 0xFFFFFF );
@@ -852,8 +852,8 @@ final class GameMenu{
 			GameCanvas.gameGraphics.clearScreen();
 			GameCanvas.setColor(0xFFFFFF);
 			GameCanvas.gameGraphics.drawStringWithAlign(120,160, "是否退出游戏", 17);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][1], 0,GameCanvas.gameGraphics.tempE - 22, 0);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][0], GameCanvas.gameGraphics.tempD - 49, GameCanvas.gameGraphics.tempE - 22, 0);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][1], 0,GameCanvas.gameGraphics.screenHeight - 22, 0);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][0], GameCanvas.gameGraphics.screenWidth - 49, GameCanvas.gameGraphics.screenHeight - 22, 0);
 			break;
 		case 37:  //载入第一张图片
 			if (GameCanvas.gameGraphics.imageBanks[13][13] == null)
@@ -863,10 +863,10 @@ final class GameMenu{
 			if (GameCanvas.gameGraphics.imageBanks[13][15] == null)
 				GameCanvas.gameGraphics.imageBanks[13][15] = GameCanvas.loadImage("/ImgLogo/ImgLogo[15].png");
 			GameCanvas.setColor(0x000000);
-			GameCanvas.fillRect(0, 0, GameCanvas.gameGraphics.tempD, GameCanvas.gameGraphics.tempE);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][13], GameCanvas.gameGraphics.tempD / 2, (GameCanvas.gameGraphics.tempE - 89) / 2, 17);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][15], 0, GameCanvas.gameGraphics.tempE - 22, 0);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][14], GameCanvas.gameGraphics.tempD - 49, GameCanvas.gameGraphics.tempE - 22, 0);
+			GameCanvas.fillRect(0, 0, GameCanvas.gameGraphics.screenWidth, GameCanvas.gameGraphics.screenHeight);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][13], GameCanvas.gameGraphics.screenWidth / 2, (GameCanvas.gameGraphics.screenHeight - 89) / 2, 17);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][15], 0, GameCanvas.gameGraphics.screenHeight - 22, 0);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][14], GameCanvas.gameGraphics.screenWidth - 49, GameCanvas.gameGraphics.screenHeight - 22, 0);
 			break;
 		case 38://第二张图片
 			if (GameCanvas.gameGraphics.imageBanks[13][13] == null)
@@ -876,10 +876,10 @@ final class GameMenu{
 			if (GameCanvas.gameGraphics.imageBanks[13][12] == null)
 				GameCanvas.gameGraphics.imageBanks[13][12] = GameCanvas.loadImage("/ImgLogo/ImgLogo[12].png");
 			GameCanvas.setColor(0x000000);
-			GameCanvas.fillRect(0, 0, GameCanvas.gameGraphics.tempD, GameCanvas.gameGraphics.tempE);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][13], GameCanvas.gameGraphics.tempD / 2, (GameCanvas.gameGraphics.tempE - 89) / 2, 17);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][12], 0, GameCanvas.gameGraphics.tempE - 22, 0);
-			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][11], GameCanvas.gameGraphics.tempD - 49, GameCanvas.gameGraphics.tempE - 22, 0);
+			GameCanvas.fillRect(0, 0, GameCanvas.gameGraphics.screenWidth, GameCanvas.gameGraphics.screenHeight);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][13], GameCanvas.gameGraphics.screenWidth / 2, (GameCanvas.gameGraphics.screenHeight - 89) / 2, 17);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][12], 0, GameCanvas.gameGraphics.screenHeight - 22, 0);
+			GameCanvas.gameGraphics.drawImage(GameCanvas.gameGraphics.imageBanks[13][11], GameCanvas.gameGraphics.screenWidth - 49, GameCanvas.gameGraphics.screenHeight - 22, 0);
 			break;
 		}
 	}

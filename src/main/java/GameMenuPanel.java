@@ -12,12 +12,12 @@ final class GameMenuPanel {
     private int moveMode;
     private int moveSource;
     int pageOffset;
-    boolean detailView;
+    boolean listView;
     private boolean confirmDrop;
     private int dropChoice;
     boolean animating;
     int animFrame;
-    boolean statusPanelOpen;
+    boolean questListView;
     int scrollOffset;
     int menuState;
     boolean helpOpen;
@@ -251,42 +251,42 @@ final class GameMenuPanel {
     // --- Status tab ---
 
     final void drawMainScreen() {
-        GameCanvas.gameGraphics.runDrawScript(mainLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        CanvasRenderer.setClipRect(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 25, 55, 47);
-        drawFace(GameCanvas.layout.selectedIndex + 7 - 12, GameCanvas.layout.scrollOffset + 23 + 61, 0);
+        GameCanvas.gameGraphics.runDrawScript(mainLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+        CanvasRenderer.setClipRect(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 25, 55, 47);
+        drawFace(GameCanvas.layout.panelX + 7 - 12, GameCanvas.layout.panelY + 23 + 61, 0);
         CanvasRenderer.printTranslation();
-        drawStatusIcons(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 26);
-        GameRenderer.drawNumber(GameCanvas.spriteSheet.enemies[0].level, GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 65);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.layout.selectedIndex + 124, GameCanvas.layout.scrollOffset + 30);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].maxHp, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 30);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.layout.selectedIndex + 124, GameCanvas.layout.scrollOffset + 43);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].maxMp, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 43);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.gauges[1], GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 54);
+        drawStatusIcons(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 26);
+        GameRenderer.drawNumber(GameCanvas.spriteSheet.actorStats[0].level, GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 65);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 30);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].maxHp, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 30);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 43);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].maxMp, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 43);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.gauges[1], GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 54);
         int barWidth;
-        if ((barWidth = KeyHandler.scaleByHealth(90)) > 0) {
+        if ((barWidth = KeyHandler.experienceBarWidth(90)) > 0) {
             GameCanvas.setRgbFast(247, 80, 131);
-            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 74, GameCanvas.layout.selectedIndex + 74 + barWidth, GameCanvas.layout.scrollOffset + 69);
+            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 74, GameCanvas.layout.panelX + 74 + barWidth, GameCanvas.layout.panelY + 69);
             GameCanvas.setRgbFast(245, 9, 81);
-            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 74, GameCanvas.layout.selectedIndex + 74 + barWidth, GameCanvas.layout.scrollOffset + 70);
+            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 74, GameCanvas.layout.panelX + 74 + barWidth, GameCanvas.layout.panelY + 70);
         }
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].attack, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 87);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].defense, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 106);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].agility, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 125);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].luck, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 144);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].magic, GameCanvas.layout.selectedIndex + 49, GameCanvas.layout.scrollOffset + 163);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.left, GameCanvas.layout.selectedIndex + 82, GameCanvas.layout.scrollOffset + 170);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.top, GameCanvas.layout.selectedIndex + 101, GameCanvas.layout.scrollOffset + 170);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].attack, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 87);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].defense, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 106);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].agility, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 125);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].luck, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 144);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].magic, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 163);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.left, GameCanvas.layout.panelX + 82, GameCanvas.layout.panelY + 170);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.top, GameCanvas.layout.panelX + 101, GameCanvas.layout.panelY + 170);
         for (int idx = 0; idx < 3; idx++) {
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, idx), GameCanvas.layout.selectedIndex + 120 + idx * 19, GameCanvas.layout.scrollOffset + 170);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, idx), GameCanvas.layout.panelX + 120 + idx * 19, GameCanvas.layout.panelY + 170);
         }
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.statPoints, GameCanvas.layout.selectedIndex + 147, GameCanvas.layout.scrollOffset + 83);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.statPoints, GameCanvas.layout.panelX + 147, GameCanvas.layout.panelY + 83);
         for (int idx = 0; idx < 4; idx++) {
-            GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.growth[idx], GameCanvas.layout.selectedIndex + 123, GameCanvas.layout.scrollOffset + 97 + idx * 13);
+            GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.growth[idx], GameCanvas.layout.panelX + 123, GameCanvas.layout.panelY + 97 + idx * 13);
             if (!inSubMenu && idx == cursorIndex) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 77));
-                GameCanvas.layout.drawCorners(GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 1);
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 77));
+                GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 1);
             } else {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][76], GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 76));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][76], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 76));
             }
         }
         if (helpOpen) drawHelpOverlay(0);
@@ -306,33 +306,33 @@ final class GameMenuPanel {
     }
 
     static void drawStatusIcons(int x, int y) {
-        if (GameCanvas.spriteSheet.enemies[0].statuses[0] != 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.enemies[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.enemies[0].statuses[0] - 1));
+        if (GameCanvas.spriteSheet.actorStats[0].statuses[0] != 0) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.actorStats[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.actorStats[0].statuses[0] - 1));
             x += 10;
         }
-        if (GameCanvas.spriteSheet.enemies[0].statuses[1] != 0 && GameCanvas.spriteSheet.enemies[0].statuses[1] != 7 && GameCanvas.spriteSheet.enemies[0].statuses[1] != 8) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.enemies[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.enemies[0].statuses[1] - 1));
+        if (GameCanvas.spriteSheet.actorStats[0].statuses[1] != 0 && GameCanvas.spriteSheet.actorStats[0].statuses[1] != 7 && GameCanvas.spriteSheet.actorStats[0].statuses[1] != 8) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.actorStats[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.actorStats[0].statuses[1] - 1));
         }
     }
 
     // --- Equipment panel ---
 
     final void drawEquipPanel() {
-        GameCanvas.gameGraphics.runDrawScript(equipPanelLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+        GameCanvas.gameGraphics.runDrawScript(equipPanelLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         for (int x = 49; x < 127; x += 3) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.selectedIndex + x, GameCanvas.layout.scrollOffset + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + x, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
         }
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.selectedIndex + 126, GameCanvas.layout.scrollOffset + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.selectedIndex + 89, GameCanvas.layout.scrollOffset + 90, 20, GameCanvas.gameGraphics.getTable(10, 87));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + 126, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getTable(10, 87));
         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, 0)) {
             int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.shots[GameCanvas.spriteSheet.state.equipIndex[0]].data, 4);
             for (int idx = 0; idx < 2; idx++) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.selectedIndex + 89, GameCanvas.layout.scrollOffset + 90, 20, GameCanvas.gameGraphics.getTable(10, 88 + (kind - 1 << 1) + idx));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getTable(10, 88 + (kind - 1 << 1) + idx));
             }
         }
         for (int idx = 0; idx < 6; idx++) {
-            int slotX = GameCanvas.layout.selectedIndex + (idx < 3 ? 23 : 156);
-            int slotY = GameCanvas.layout.scrollOffset + 40 + idx % 3 * 31;
+            int slotX = GameCanvas.layout.panelX + (idx < 3 ? 23 : 156);
+            int slotY = GameCanvas.layout.panelY + 40 + idx % 3 * 31;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 135));
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
@@ -345,8 +345,8 @@ final class GameMenuPanel {
             }
         }
         for (int idx = 0; idx < 6; idx++) {
-            int textX = GameCanvas.layout.selectedIndex + (idx < 3 ? 31 : 164);
-            int textY = GameCanvas.layout.scrollOffset + 52 + idx % 3 * 31;
+            int textX = GameCanvas.layout.panelX + (idx < 3 ? 31 : 164);
+            int textY = GameCanvas.layout.panelY + 52 + idx % 3 * 31;
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
                 text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 2), GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 9));
@@ -355,23 +355,23 @@ final class GameMenuPanel {
                 GameRenderer.drawDigitString("00/00", textX, textY);
             }
         }
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].attack, GameCanvas.layout.selectedIndex + 53, GameCanvas.layout.scrollOffset + 117);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].defense, GameCanvas.layout.selectedIndex + 72, GameCanvas.layout.scrollOffset + 117);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].agility, GameCanvas.layout.selectedIndex + 91, GameCanvas.layout.scrollOffset + 117);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].luck, GameCanvas.layout.selectedIndex + 110, GameCanvas.layout.scrollOffset + 117);
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.enemies[0].magic, GameCanvas.layout.selectedIndex + 129, GameCanvas.layout.scrollOffset + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].attack, GameCanvas.layout.panelX + 53, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].defense, GameCanvas.layout.panelX + 72, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].agility, GameCanvas.layout.panelX + 91, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].luck, GameCanvas.layout.panelX + 110, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].magic, GameCanvas.layout.panelX + 129, GameCanvas.layout.panelY + 117);
         if (!inSubMenu) {
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
                 KeyHandler.selectUnitArray(cursorIndex);
-                drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 128, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, false);
+                drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 128, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, false);
             } else {
                 // No equipment
-                GameRenderer.drawShadowText("\u6ca1\u6709\u88c5\u5907", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 148, 17);
+                GameRenderer.drawShadowText("\u6ca1\u6709\u88c5\u5907", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 148, 17);
             }
         }
         if (inEquipMenu) {
-            int x = GameCanvas.layout.selectedIndex + (cursorIndex < 3 ? 42 : 98);
-            int y = GameCanvas.layout.scrollOffset + 31 + cursorIndex % 3 * 31;
+            int x = GameCanvas.layout.panelX + (cursorIndex < 3 ? 42 : 98);
+            int y = GameCanvas.layout.panelY + 31 + cursorIndex % 3 * 31;
             GameCanvas.setColor(0);
             GameCanvas.gameGraphics.fillRect(x, y, 39, 49);
             GameCanvas.setRgbFast(248, 231, 180);
@@ -382,7 +382,7 @@ final class GameMenuPanel {
             }
         }
         if (!inSubMenu) {
-            if (GameCanvas.lockScreen.upgradeState != 0 && !GameCanvas.lockScreen.hasCapacity(0)) {
+            if (GameCanvas.lockScreen.upgradeState != 0 && !GameCanvas.lockScreen.drawUpgrade(0)) {
                 GameCanvas.lockScreen.upgradeState = 0;
             }
             if (GameCanvas.lockScreen.pendingAction != 0) GameCanvas.lockScreen.drawPending();
@@ -394,24 +394,24 @@ final class GameMenuPanel {
 
     // --- Equipment choice list ---
 
-    final void drawSkillPanel() {
-        GameCanvas.gameGraphics.runDrawScript(equipListLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+    final void drawEquipChoiceList() {
+        GameCanvas.gameGraphics.runDrawScript(equipListLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
-            drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 22, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
+            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 22, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
         }
         if (listOffset + listSelect < GameCanvas.spriteSheet.limits[cursorIndex]) {
-            drawItemDetail(GameCanvas.layout.selectedIndex + 7, GameCanvas.layout.scrollOffset + 94, GameCanvas.spriteSheet.cache[listOffset + listSelect].data, true);
+            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 94, GameCanvas.spriteSheet.cache[listOffset + listSelect].data, true);
         }
         for (int idx = 0; idx < 7; idx++) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(10, 136));
             if (listOffset + idx < GameCanvas.spriteSheet.limits[cursorIndex]) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)], GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)));
                 if (listOffset + idx == GameCanvas.spriteSheet.state.equipIndex[cursorIndex]) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 20, GameCanvas.gameGraphics.getTable(10, 173));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(10, 173));
                 }
             }
             if (listSelect == idx) {
-                GameCanvas.layout.drawCorners(GameCanvas.layout.selectedIndex + 31 + idx * 19, GameCanvas.layout.scrollOffset + 172, 3);
+                GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 3);
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
@@ -421,7 +421,7 @@ final class GameMenuPanel {
     // --- Item detail ---
 
     private static boolean meetsLevel(int level) {
-        if (GameCanvas.spriteSheet.enemies[0].level < level) return false;
+        if (GameCanvas.spriteSheet.actorStats[0].level < level) return false;
         return true;
     }
 
@@ -432,7 +432,7 @@ final class GameMenuPanel {
         GameCanvas.setColor(0xFFAE00);
         CanvasRenderer.drawStringAt(GameData.gearNames[GameCanvas.gameGraphics.shortAtByte(item, 3)][GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][102], x + 5, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 102));
-        GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(item, 1), x + 54, y + 22);
+        GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(item, 1), x + 54, y + 22);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][103], x + 70, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 103));
         text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(item, 2), GameCanvas.gameGraphics.shortAtByte(item, 9));
         GameRenderer.drawDigitString(text, x + 125, y + 22);
@@ -447,7 +447,7 @@ final class GameMenuPanel {
         if ((tier = GameCanvas.gameGraphics.shortAtByte(item, 6)) > 0) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][tier + 50 - 1], x + 14, y + 41, 20, GameCanvas.gameGraphics.getTable(10, tier + 50 - 1));
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + 24, y + 35, 20, GameCanvas.gameGraphics.getTable(10, 141));
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(item, 7), x + 42, y + 37);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(item, 7), x + 42, y + 37);
             drawX = 72;
         } else {
             drawX = 20;
@@ -465,7 +465,7 @@ final class GameMenuPanel {
                 } else {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][176 + (value > 0 ? 0 : 1)], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, 176 + (value > 0 ? 0 : 1)));
                 }
-                GameCanvas.layout.drawTextLine(CanvasRenderer.abs(value), x + drawX + 28 + row * 52, y + 37);
+                GameCanvas.layout.drawDigitValue(CanvasRenderer.abs(value), x + drawX + 28 + row * 52, y + 37);
             }
         }
         // Level requirement
@@ -571,23 +571,23 @@ final class GameMenuPanel {
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], x + 85, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 227));
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], x + 135, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 228));
         if (level <= 0) {
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), x + 70, y + 54);
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, x + 125, y + 54);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), x + 70, y + 54);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, x + 125, y + 54);
         } else {
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], level - 1), x + 70, y + 54);
-            GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level - 1) / 12, x + 125, y + 54);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], level - 1), x + 70, y + 54);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level - 1) / 12, x + 125, y + 54);
         }
     }
 
     // --- Inventory grid panel ---
 
     final void drawInventoryPage() {
-        GameCanvas.gameGraphics.runDrawScript(inventoryLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        drawQuickSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 164, GameCanvas.layout.scrollOffset + 36 + pageOffset / 4 * 9, 20, GameCanvas.gameGraphics.getTable(10, 252));
+        GameCanvas.gameGraphics.runDrawScript(inventoryLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+        drawQuickSlots(GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 164, GameCanvas.layout.panelY + 36 + pageOffset / 4 * 9, 20, GameCanvas.gameGraphics.getTable(10, 252));
         for (int idx = 0; idx < 16; idx++) {
-            int slotX = GameCanvas.layout.selectedIndex + 94 + idx % 4 * 18;
-            int slotY = GameCanvas.layout.scrollOffset + 36 + idx / 4 * 18;
+            int slotX = GameCanvas.layout.panelX + 94 + idx % 4 * 18;
+            int slotY = GameCanvas.layout.panelY + 36 + idx / 4 * 18;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
             if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 0) != 0) {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 2)));
@@ -602,18 +602,18 @@ final class GameMenuPanel {
                 }
             }
         }
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.gold, GameCanvas.layout.selectedIndex + 68, GameCanvas.layout.scrollOffset + 102);
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.gold, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
         if (!inSubMenu && !inQuickSlots) {
             if (!confirmDrop) {
                 if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0) {
-                    drawInventoryItem(GameCanvas.layout.selectedIndex + 6, GameCanvas.layout.scrollOffset + 116, GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data);
+                    drawInventoryItem(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data);
                 }
             } else {
                 GameCanvas.setPaintColor(0xFFFFFF);
-                CanvasRenderer.drawStringAt("\u8981\u4e22\u6389\u7269\u54c1\u5417\uff1f", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 130, 17);
-                CanvasRenderer.drawStringAt("1.\u662f", GameCanvas.layout.selectedIndex + 34, GameCanvas.layout.scrollOffset + 157, 20);
-                CanvasRenderer.drawStringAt("2.\u5426", GameCanvas.layout.selectedIndex + 98, GameCanvas.layout.scrollOffset + 157, 20);
-                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], GameCanvas.layout.selectedIndex + 29 + (dropChoice << 6), GameCanvas.layout.scrollOffset + 160, 20, 1, GameCanvas.gameGraphics.getTable(10, 132));
+                CanvasRenderer.drawStringAt("\u8981\u4e22\u6389\u7269\u54c1\u5417\uff1f", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 130, 17);
+                CanvasRenderer.drawStringAt("1.\u662f", GameCanvas.layout.panelX + 34, GameCanvas.layout.panelY + 157, 20);
+                CanvasRenderer.drawStringAt("2.\u5426", GameCanvas.layout.panelX + 98, GameCanvas.layout.panelY + 157, 20);
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], GameCanvas.layout.panelX + 29 + (dropChoice << 6), GameCanvas.layout.panelY + 160, 20, 1, GameCanvas.gameGraphics.getTable(10, 132));
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
@@ -623,13 +623,13 @@ final class GameMenuPanel {
     // --- Martial arts list ---
 
     final void drawMartialList() {
-        GameCanvas.gameGraphics.runDrawScript(martialLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        drawQuickSlots(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 164, GameCanvas.layout.scrollOffset + 34 + pageOffset * 7, 20, GameCanvas.gameGraphics.getTable(10, 252));
+        GameCanvas.gameGraphics.runDrawScript(martialLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+        drawQuickSlots(GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 164, GameCanvas.layout.panelY + 34 + pageOffset * 7, 20, GameCanvas.gameGraphics.getTable(10, 252));
         GameCanvas.setPaintColor(0xFFFFFF);
         for (int idx = 0; idx < 4; idx++) {
-            int slotX = GameCanvas.layout.selectedIndex + 95;
-            int slotY = GameCanvas.layout.scrollOffset + 36 + idx * 18;
+            int slotX = GameCanvas.layout.panelX + 95;
+            int slotY = GameCanvas.layout.panelY + 36 + idx * 18;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
             GameCanvas.setColor(0);
             GameCanvas.gameGraphics.fillRect(slotX + 10, slotY - 7, 55, 13);
@@ -646,9 +646,9 @@ final class GameMenuPanel {
                     }
                     if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][25], slotX + 54, slotY - 3, 20, GameCanvas.gameGraphics.getTable(10, 25));
-                        GameCanvas.layout.drawTextLine(level, slotX + 27 - 14, slotY - 4);
+                        GameCanvas.layout.drawDigitValue(level, slotX + 27 - 14, slotY - 4);
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][242], slotX + 40 - 14, slotY - 2, 20, GameCanvas.gameGraphics.getTable(10, 242));
-                        GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level), slotX + 58 - 14, slotY - 4);
+                        GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level), slotX + 58 - 14, slotY - 4);
                     } else {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][116], slotX + 34, slotY, 20, GameCanvas.gameGraphics.getTable(10, 116));
                     }
@@ -663,57 +663,57 @@ final class GameMenuPanel {
                 }
             }
         }
-        GameCanvas.layout.drawTextLine(GameCanvas.spriteSheet.state.right, GameCanvas.layout.selectedIndex + 68, GameCanvas.layout.scrollOffset + 102);
-        if (detailView) {
+        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.right, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
+        if (listView) {
             if (!inSubMenu && !inQuickSlots) {
                 if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
                     if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
-                        drawSkillInfo(GameCanvas.layout.selectedIndex + 6, GameCanvas.layout.scrollOffset + 116, GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data);
+                        drawSkillInfo(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data);
                     }
                 } else {
-                    CanvasRenderer.drawStringAt("\u6ca1\u6709\u5f97\u5230", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 130, 17);
-                    CanvasRenderer.drawStringAt("\u8be5\u6280\u80fd.", GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 150, 17);
+                    CanvasRenderer.drawStringAt("\u6ca1\u6709\u5f97\u5230", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 130, 17);
+                    CanvasRenderer.drawStringAt("\u8be5\u6280\u80fd.", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 150, 17);
                 }
             }
         } else {
             // Detail dialog for the selected martial art
             short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
-            GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
+            GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
             int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
             int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 28, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], GameCanvas.gameGraphics.centerX - 79 + 10, GameCanvas.gameGraphics.centerY - 89 + 28, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
             GameCanvas.setPaintColor(0xFFFFFF);
-            GameRenderer.drawShadowText(GameData.skillNames[skillId], GameCanvas.gameGraphics.tempF - 79 + 20, GameCanvas.gameGraphics.tempG - 89 + 20, 20);
+            GameRenderer.drawShadowText(GameData.skillNames[skillId], GameCanvas.gameGraphics.centerX - 79 + 20, GameCanvas.gameGraphics.centerY - 89 + 20, 20);
             text = new StringBuffer().append(level).append("\u7ea7").toString();
-            GameRenderer.drawShadowText(text, GameCanvas.gameGraphics.tempF + 79 - 5, GameCanvas.gameGraphics.tempG - 89 + 20, 24);
-            CanvasRenderer.setClipRect(GameCanvas.gameGraphics.tempF - 79 + 3, GameCanvas.gameGraphics.tempG - 89 + 38, 151, 2);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], GameCanvas.gameGraphics.tempF - 79 + 3, GameCanvas.gameGraphics.tempG - 89 + 38, 20, GameCanvas.gameGraphics.getTable(10, 174));
+            GameRenderer.drawShadowText(text, GameCanvas.gameGraphics.centerX + 79 - 5, GameCanvas.gameGraphics.centerY - 89 + 20, 24);
+            CanvasRenderer.setClipRect(GameCanvas.gameGraphics.centerX - 79 + 3, GameCanvas.gameGraphics.centerY - 89 + 38, 151, 2);
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], GameCanvas.gameGraphics.centerX - 79 + 3, GameCanvas.gameGraphics.centerY - 89 + 38, 20, GameCanvas.gameGraphics.getTable(10, 174));
             CanvasRenderer.printTranslation();
             GameCanvas.gameGraphics.setupText(GameData.skillDescriptions[skillId], (short) 1, 6, false);
-            GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF - 79 + 10, GameCanvas.gameGraphics.tempG - 89 + 45, 0, 20);
+            GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.centerX - 79 + 10, GameCanvas.gameGraphics.centerY - 89 + 45, 0, 20);
             if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
                 text = new StringBuffer("\u9700\u8981:").append(GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level)).append("\u4e2a\u9752\u7389").toString();
             } else {
                 text = CanvasRenderer.concatReversed("", "\u6700\u9ad8\u7b49\u7ea7");
             }
             GameCanvas.setPaintColor(0xF8910B);
-            CanvasRenderer.drawStringAt(text, GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG + 35 + 8, 17);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], GameCanvas.gameGraphics.tempF - 79 + 20, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 226));
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.tempF - 79 + 85, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 227));
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.tempF - 79 + 135, GameCanvas.gameGraphics.tempG + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 228));
+            CanvasRenderer.drawStringAt(text, GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY + 35 + 8, 17);
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], GameCanvas.gameGraphics.centerX - 79 + 20, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 226));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.centerX - 79 + 85, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 227));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.centerX - 79 + 135, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 228));
             if (level <= 0) {
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), GameCanvas.gameGraphics.centerX - 79 + 70, GameCanvas.gameGraphics.centerY + 89 - 29 + 8);
+                GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, GameCanvas.gameGraphics.centerX - 79 + 125, GameCanvas.gameGraphics.centerY + 89 - 29 + 8);
             } else {
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], level - 1), GameCanvas.gameGraphics.tempF - 79 + 70, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
-                GameCanvas.layout.drawTextLine(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level - 1) / 12, GameCanvas.gameGraphics.tempF - 79 + 125, GameCanvas.gameGraphics.tempG + 89 - 29 + 8);
+                GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], level - 1), GameCanvas.gameGraphics.centerX - 79 + 70, GameCanvas.gameGraphics.centerY + 89 - 29 + 8);
+                GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level - 1) / 12, GameCanvas.gameGraphics.centerX - 79 + 125, GameCanvas.gameGraphics.centerY + 89 - 29 + 8);
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
         // Level-up animation; the level is raised on its last frame
         if (animating) {
-            int x = GameCanvas.layout.selectedIndex + 105;
-            int y = GameCanvas.layout.scrollOffset + 29 + cursorIndex * 18;
+            int x = GameCanvas.layout.panelX + 105;
+            int y = GameCanvas.layout.panelY + 29 + cursorIndex * 18;
             if (animFrame < 2) {
                 CanvasRenderer.setClipRect(x, y, 55, 14);
             }
@@ -775,33 +775,33 @@ final class GameMenuPanel {
 
     // --- Quest panel ---
 
-    final void drawItemList() {
-        if (this.statusPanelOpen) {
-            GameCanvas.gameGraphics.runDrawScript(questListLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+    final void drawQuestPanel() {
+        if (this.questListView) {
+            GameCanvas.gameGraphics.runDrawScript(questListLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
             int titleIndex;
             if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0)) >= 0) {
-                GameRenderer.drawShadowText(GameData.mainTitles[titleIndex], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 23, 17);
+                GameRenderer.drawShadowText(GameData.mainTitles[titleIndex], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
                 if (!helpOpen) {
                     GameCanvas.gameGraphics.setupText(GameData.mainTexts[titleIndex], (short) 1, 6, false);
-                    GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.selectedIndex + 15, GameCanvas.layout.scrollOffset + 47, 0, 20);
+                    GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.panelX + 15, GameCanvas.layout.panelY + 47, 0, 20);
                 }
             }
             for (int idx = 0; idx < 4; idx++) {
                 if (!this.inSubMenu && idx == cursorIndex) {
                     GameCanvas.setColor(0);
-                    GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 97 + idx * 21, 152, 20);
+                    GameCanvas.gameGraphics.fillRect(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 97 + idx * 21, 152, 20);
                     GameCanvas.setRgbFast(251, 176, 29);
-                    GameCanvas.gameGraphics.drawRect(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 97 + idx * 21, 152, 20);
+                    GameCanvas.gameGraphics.drawRect(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 97 + idx * 21, 152, 20);
                 } else {
                     GameCanvas.setRgbFast(55, 53, 55);
-                    GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 97 + idx * 21, 152, 21);
+                    GameCanvas.gameGraphics.fillRect(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 97 + idx * 21, 152, 21);
                     GameCanvas.setRgbFast(103, 99, 103);
-                    GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.selectedIndex + 157, GameCanvas.layout.scrollOffset + 115 + idx * 21);
+                    GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelX + 157, GameCanvas.layout.panelY + 115 + idx * 21);
                 }
-                if (scrollOffset + idx < GameCanvas.spriteSheet.lives) {
+                if (scrollOffset + idx < GameCanvas.spriteSheet.sideQuestCount) {
                     GameCanvas.setPaintColor(0xFFFFFF);
                     int nameIndex;
-                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 0)) >= 0) {
+                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + idx].stats, 0)) >= 0) {
                         CanvasRenderer renderer = GameCanvas.gameGraphics;
                         String nameText = GameData.questNames[nameIndex];
                         int maxChars = 16;
@@ -825,52 +825,52 @@ final class GameMenuPanel {
                         } else {
                             shown = nameText;
                         }
-                        CanvasRenderer.drawStringAt(shown, GameCanvas.layout.selectedIndex + 13, GameCanvas.layout.scrollOffset + 98 + idx * 21, 20);
-                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 1)) {
-                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.selectedIndex + 141, GameCanvas.layout.scrollOffset + 100 + idx * 21, 20, GameCanvas.gameGraphics.getTable(10, 128));
+                        CanvasRenderer.drawStringAt(shown, GameCanvas.layout.panelX + 13, GameCanvas.layout.panelY + 98 + idx * 21, 20);
+                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[scrollOffset + idx].stats, 1)) {
+                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.panelX + 141, GameCanvas.layout.panelY + 100 + idx * 21, 20, GameCanvas.gameGraphics.getTable(10, 128));
                         } else {
                             int questType = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 0);
                             if (1 == questType || 2 == questType) {
-                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[scrollOffset + idx].stats, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
-                                CanvasRenderer.drawStringAt(text, GameCanvas.layout.selectedIndex + 153, GameCanvas.layout.scrollOffset + 100 + idx * 21, 24);
+                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[scrollOffset + idx].stats, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
+                                CanvasRenderer.drawStringAt(text, GameCanvas.layout.panelX + 153, GameCanvas.layout.panelY + 100 + idx * 21, 24);
                             }
                         }
                     }
                 }
             }
-            if (GameCanvas.spriteSheet.lives > 4) {
-                int barY = scrollOffset * (70 / (GameCanvas.spriteSheet.lives - 4));
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.selectedIndex + 163, GameCanvas.layout.scrollOffset + 103 + barY, 20, GameCanvas.gameGraphics.getTable(10, 252));
+            if (GameCanvas.spriteSheet.sideQuestCount > 4) {
+                int barY = scrollOffset * (70 / (GameCanvas.spriteSheet.sideQuestCount - 4));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 163, GameCanvas.layout.panelY + 103 + barY, 20, GameCanvas.gameGraphics.getTable(10, 252));
             }
         } else {
-            GameCanvas.gameGraphics.runDrawScript(questDetailLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
-            GameRenderer.drawPanelFrame(GameCanvas.layout.selectedIndex + 8, GameCanvas.layout.scrollOffset + 42, 160, 138, 1);
-            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 23, 17);
-            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
-            GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.selectedIndex + 15, GameCanvas.layout.scrollOffset + 52, 0, 20);
+            GameCanvas.gameGraphics.runDrawScript(questDetailLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+            GameRenderer.drawPanelFrame(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 42, 160, 138, 1);
+            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
+            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
+            GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.panelX + 15, GameCanvas.layout.panelY + 52, 0, 20);
             GameCanvas.setRgbFast(91, 55, 20);
-            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 13, GameCanvas.layout.selectedIndex + 162, GameCanvas.layout.scrollOffset + 120);
+            GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 13, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 120);
             GameCanvas.setRgbFast(248, 145, 11);
-            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.selectedIndex + 10, GameCanvas.layout.scrollOffset + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.spriteSheet.helpers[scrollOffset + cursorIndex].stats, 0)]);
+            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.panelX + 10, GameCanvas.layout.panelY + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + cursorIndex].stats, 0)]);
         }
         if (helpOpen) drawHelpOverlay(4);
     }
 
     // --- Options menu ---
 
-    final void drawCurrentState() {
+    final void drawOptionsPanel() {
         switch (menuState) {
             case 1: {
                 GameMenu menu = GameCanvas.titleScreen;
-                menu.saveBuff++;
+                menu.flashTick++;
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][270], 120, 50, 17, GameCanvas.gameGraphics.getTable(10, 270));
                 for (int idx = 0; idx <= menu.bonusCount; idx++) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][1], 120, 152 + idx * 50, 3, GameCanvas.gameGraphics.getTable(10, 1));
                 }
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][2], 120, 140 + menu.bonusIndex * 50, 17, GameCanvas.gameGraphics.getTable(10, 2));
-                if (menu.saveBuff < 9) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + menu.saveBuff * 11, 152 + menu.bonusIndex * 50, 3, GameCanvas.gameGraphics.getTable(10, 3));
+                if (menu.flashTick < 9) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + menu.flashTick * 11, 152 + menu.bonusIndex * 50, 3, GameCanvas.gameGraphics.getTable(10, 3));
                 }
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][268], 120, 142, 17, GameCanvas.gameGraphics.getTable(10, 268));
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][269], 120, 192, 17, GameCanvas.gameGraphics.getTable(10, 269));
@@ -888,27 +888,27 @@ final class GameMenuPanel {
                 GameCanvas.titleScreen.drawAbout();
                 break;
             case 6:
-                GameCanvas.gameGraphics.runDrawScript(optionsLayout, GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset);
+                GameCanvas.gameGraphics.runDrawScript(optionsLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
                 for (int idx = 0; idx < 6; idx++) {
                     if (!inSubMenu && idx == cursorIndex) {
                         GameCanvas.setColor(0);
-                        GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.scrollOffset + 25 + idx * 20, 130, 19);
+                        GameCanvas.gameGraphics.fillRect(GameCanvas.layout.panelX + 23, GameCanvas.layout.panelY + 25 + idx * 20, 130, 19);
                         GameCanvas.setRgbFast(251, 176, 29);
-                        GameCanvas.gameGraphics.drawRect(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.scrollOffset + 25 + idx * 20, 130, 19);
+                        GameCanvas.gameGraphics.drawRect(GameCanvas.layout.panelX + 23, GameCanvas.layout.panelY + 25 + idx * 20, 130, 19);
                     } else {
                         GameCanvas.setRgbFast(55, 53, 55);
-                        GameCanvas.gameGraphics.fillRect(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.scrollOffset + 25 + idx * 20, 130, 20);
+                        GameCanvas.gameGraphics.fillRect(GameCanvas.layout.panelX + 23, GameCanvas.layout.panelY + 25 + idx * 20, 130, 20);
                         GameCanvas.setRgbFast(103, 99, 103);
-                        GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.selectedIndex + 23, GameCanvas.layout.selectedIndex + 152, GameCanvas.layout.scrollOffset + 43 + idx * 20);
+                        GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 23, GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 43 + idx * 20);
                     }
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.selectedIndex + 28, GameCanvas.layout.scrollOffset + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.selectedIndex + 144, GameCanvas.layout.scrollOffset + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][14], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29, 20, GameCanvas.gameGraphics.getTable(10, 14));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][271], GameCanvas.layout.selectedIndex + 65, GameCanvas.layout.scrollOffset + 29 + 20, 20, GameCanvas.gameGraphics.getTable(10, 271));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][15], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 40, 20, GameCanvas.gameGraphics.getTable(10, 15));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][16], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 60, 20, GameCanvas.gameGraphics.getTable(10, 16));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][17], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 80, 20, GameCanvas.gameGraphics.getTable(10, 17));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][225], GameCanvas.layout.selectedIndex + 88, GameCanvas.layout.scrollOffset + 29 + 100, 20, GameCanvas.gameGraphics.getTable(10, 225));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.panelX + 28, GameCanvas.layout.panelY + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.panelX + 144, GameCanvas.layout.panelY + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][14], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29, 20, GameCanvas.gameGraphics.getTable(10, 14));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][271], GameCanvas.layout.panelX + 65, GameCanvas.layout.panelY + 29 + 20, 20, GameCanvas.gameGraphics.getTable(10, 271));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][15], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 40, 20, GameCanvas.gameGraphics.getTable(10, 15));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][16], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 60, 20, GameCanvas.gameGraphics.getTable(10, 16));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][17], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 80, 20, GameCanvas.gameGraphics.getTable(10, 17));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][225], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 100, 20, GameCanvas.gameGraphics.getTable(10, 225));
                 }
                 break;
             default:
@@ -922,21 +922,21 @@ final class GameMenuPanel {
     // --- Help overlay ---
 
     private void drawHelpOverlay(int index) {
-        GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, headerTitles[index], false, 1);
+        GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, headerTitles[index], false, 1);
         if (GameCanvas.gameGraphics.text.lineCount > 0) {
-            GameMenu.drawScrollBar(GameCanvas.gameGraphics.tempF - 83, GameCanvas.gameGraphics.tempG - 89, 158, 145);
+            GameMenu.drawScrollBar(GameCanvas.gameGraphics.centerX - 83, GameCanvas.gameGraphics.centerY - 89, 158, 145);
         }
         GameCanvas.setPaintColor(0xFFFFFF);
-        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF - 79 + 8, GameCanvas.gameGraphics.tempG - 89 + 25, 0, 20);
+        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.centerX - 79 + 8, GameCanvas.gameGraphics.centerY - 89 + 25, 0, 20);
     }
 
     // --- Tab icons row ---
 
     final void drawTabIcons() {
         for (int idx = 0; idx < 6; idx++) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 19], GameCanvas.layout.selectedIndex + 25 + idx * 25, GameCanvas.layout.scrollOffset + 17, 20, GameCanvas.gameGraphics.getTable(10, idx + 19));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 19], GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 17, 20, GameCanvas.gameGraphics.getTable(10, idx + 19));
             if (inSubMenu && activeTab == idx) {
-                GameCanvas.layout.drawCorners(GameCanvas.layout.selectedIndex + 25 + idx * 25, GameCanvas.layout.scrollOffset + 11, 0);
+                GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 11, 0);
             }
         }
     }
@@ -984,26 +984,26 @@ final class GameMenuPanel {
             GameCanvas.spriteSheet.state.growth[index] += step * 1;
             switch (index) {
                 case 0:
-                    GameCanvas.spriteSheet.enemies[0].maxHp += step * 6;
-                    GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
-                    GameCanvas.spriteSheet.enemies[0].defense += step * 1;
+                    GameCanvas.spriteSheet.actorStats[0].maxHp += step * 6;
+                    GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
+                    GameCanvas.spriteSheet.actorStats[0].defense += step * 1;
                     break;
                 case 1:
-                    GameCanvas.spriteSheet.enemies[0].maxMp += step * 5;
-                    GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
-                    GameCanvas.spriteSheet.enemies[0].agility += step * 1;
+                    GameCanvas.spriteSheet.actorStats[0].maxMp += step * 5;
+                    GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
+                    GameCanvas.spriteSheet.actorStats[0].agility += step * 1;
                     break;
                 case 2:
-                    GameCanvas.spriteSheet.enemies[0].attack += step * 1;
+                    GameCanvas.spriteSheet.actorStats[0].attack += step * 1;
                     if (step > 0 && GameCanvas.spriteSheet.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.spriteSheet.state.growth[index] % 3) {
                         GameCanvas.spriteSheet.state.left += step * 1;
                     }
                     break;
                 case 3:
-                    GameCanvas.spriteSheet.enemies[0].magic += step * 2;
+                    GameCanvas.spriteSheet.actorStats[0].magic += step * 2;
                     if (step > 0 && GameCanvas.spriteSheet.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.spriteSheet.state.growth[index] % 3) {
                         GameCanvas.spriteSheet.state.top += step * 2;
-                        GameCanvas.spriteSheet.enemies[0].luck += step * 1;
+                        GameCanvas.spriteSheet.actorStats[0].luck += step * 1;
                     }
                     break;
                 default:
@@ -1039,27 +1039,27 @@ final class GameMenuPanel {
                 }
                 switch (kind) {
                     case 1:
-                        GameCanvas.spriteSheet.enemies[0].attack += delta;
+                        GameCanvas.spriteSheet.actorStats[0].attack += delta;
                         break;
                     case 2:
-                        GameCanvas.spriteSheet.enemies[0].defense += delta;
+                        GameCanvas.spriteSheet.actorStats[0].defense += delta;
                         break;
                     case 3:
-                        GameCanvas.spriteSheet.enemies[0].agility += delta;
+                        GameCanvas.spriteSheet.actorStats[0].agility += delta;
                         break;
                     case 4:
-                        GameCanvas.spriteSheet.enemies[0].luck += delta;
+                        GameCanvas.spriteSheet.actorStats[0].luck += delta;
                         break;
                     case 5:
-                        GameCanvas.spriteSheet.enemies[0].magic += delta;
+                        GameCanvas.spriteSheet.actorStats[0].magic += delta;
                         break;
                     case 6:
-                        GameCanvas.spriteSheet.enemies[0].maxHp += delta;
-                        GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
+                        GameCanvas.spriteSheet.actorStats[0].maxHp += delta;
+                        GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
                         break;
                     case 7:
-                        GameCanvas.spriteSheet.enemies[0].maxMp += delta;
-                        GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
+                        GameCanvas.spriteSheet.actorStats[0].maxMp += delta;
+                        GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
                         break;
                     case 8:
                     case 9:
@@ -1204,7 +1204,7 @@ final class GameMenuPanel {
                     if (dropChoice == 0) {
                         int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 1);
                         clearSlot(pageOffset + cursorIndex);
-                        if (KeyHandler.isRepeatableEvent(kind)) {
+                        if (KeyHandler.isQuestItem(kind)) {
                             KeyHandler.applyQuestProgress(1, kind, -1);
                         }
                     }
@@ -1407,41 +1407,41 @@ final class GameMenuPanel {
 
     final boolean useItem(int slot, int mode) {
         if (GameCanvas.spriteSheet.effects[slot].timers[1] <= 0) return false;
-        int oldHp = GameCanvas.spriteSheet.enemies[0].hp;
+        int oldHp = GameCanvas.spriteSheet.actorStats[0].hp;
         int kind;
         if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[slot].data, 1)) > 0 && kind <= 15) {
             // Healing items (1-15); a negative table value restores fully
             if (GameData.effectTable[kind - 1][0] < 0) {
-                GameCanvas.spriteSheet.enemies[0].hp = GameCanvas.spriteSheet.enemies[0].maxHp;
+                GameCanvas.spriteSheet.actorStats[0].hp = GameCanvas.spriteSheet.actorStats[0].maxHp;
             } else {
-                GameCanvas.spriteSheet.enemies[0].hp += GameData.effectTable[kind - 1][0];
-                GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
+                GameCanvas.spriteSheet.actorStats[0].hp += GameData.effectTable[kind - 1][0];
+                GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
             }
             if (GameData.effectTable[kind - 1][1] < 0) {
-                GameCanvas.spriteSheet.enemies[0].mp = GameCanvas.spriteSheet.enemies[0].maxMp;
+                GameCanvas.spriteSheet.actorStats[0].mp = GameCanvas.spriteSheet.actorStats[0].maxMp;
             } else {
-                GameCanvas.spriteSheet.enemies[0].mp += GameData.effectTable[kind - 1][1];
-                GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
+                GameCanvas.spriteSheet.actorStats[0].mp += GameData.effectTable[kind - 1][1];
+                GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
             }
         } else {
             switch (kind) {
                 case 16:
-                    if (1 == GameCanvas.spriteSheet.enemies[0].statuses[0]) {
+                    if (1 == GameCanvas.spriteSheet.actorStats[0].statuses[0]) {
                         GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 17:
-                    if (2 == GameCanvas.spriteSheet.enemies[0].statuses[0]) {
+                    if (2 == GameCanvas.spriteSheet.actorStats[0].statuses[0]) {
                         GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 18:
-                    if (4 == GameCanvas.spriteSheet.enemies[0].statuses[0]) {
+                    if (4 == GameCanvas.spriteSheet.actorStats[0].statuses[0]) {
                         GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 19:
-                    if (5 == GameCanvas.spriteSheet.enemies[0].statuses[1]) {
+                    if (5 == GameCanvas.spriteSheet.actorStats[0].statuses[1]) {
                         GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
                     }
                     break;
@@ -1450,15 +1450,15 @@ final class GameMenuPanel {
                     if (mode == 0) {
                         GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
                     } else {
-                        GameCanvas.spriteSheet.enemies[0].statuses[0] = 0;
-                        GameCanvas.spriteSheet.enemies[0].statusTimers[0] = 0;
+                        GameCanvas.spriteSheet.actorStats[0].statuses[0] = 0;
+                        GameCanvas.spriteSheet.actorStats[0].statusTimers[0] = 0;
                     }
                     GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
                     if (21 == kind) {
-                        GameCanvas.spriteSheet.enemies[0].hp += GameCanvas.spriteSheet.enemies[0].maxHp / 5;
-                        GameCanvas.spriteSheet.enemies[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].hp, GameCanvas.spriteSheet.enemies[0].maxHp);
-                        GameCanvas.spriteSheet.enemies[0].mp += GameCanvas.spriteSheet.enemies[0].maxMp / 5;
-                        GameCanvas.spriteSheet.enemies[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.enemies[0].mp, GameCanvas.spriteSheet.enemies[0].maxMp);
+                        GameCanvas.spriteSheet.actorStats[0].hp += GameCanvas.spriteSheet.actorStats[0].maxHp / 5;
+                        GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
+                        GameCanvas.spriteSheet.actorStats[0].mp += GameCanvas.spriteSheet.actorStats[0].maxMp / 5;
+                        GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
                     }
                     break;
                 case 22:
@@ -1533,7 +1533,7 @@ final class GameMenuPanel {
                     break;
             }
         }
-        if (GameCanvas.spriteSheet.enemies[0].hp > oldHp) {
+        if (GameCanvas.spriteSheet.actorStats[0].hp > oldHp) {
             GameCanvas.subScreen.hpGain.active = true;
             GameCanvas.subScreen.hpGain.fromHp = oldHp;
             GameCanvas.subScreen.hpGain.frame = 0;
@@ -1545,7 +1545,7 @@ final class GameMenuPanel {
         } else {
             clearSlot(slot);
         }
-        if (KeyHandler.isRepeatableEvent(kind)) {
+        if (KeyHandler.isQuestItem(kind)) {
             KeyHandler.applyQuestProgress(1, kind, -1);
         }
         return true;
@@ -1572,7 +1572,7 @@ final class GameMenuPanel {
             return true;
         }
         if (animating) return true;
-        if (detailView) {
+        if (listView) {
             if (-7 == key) {
                 if (moveMode != 0) {
                     moveMode = 0;
@@ -1583,7 +1583,7 @@ final class GameMenuPanel {
             }
             if (42 == key) {
                 if (!this.inQuickSlots && pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
-                    detailView = false;
+                    listView = false;
                 } else {
                     CanvasRenderer.playSound(13);
                 }
@@ -1711,7 +1711,7 @@ final class GameMenuPanel {
                 }
             }
         } else if (-7 == key || 42 == key) {
-            detailView = true;
+            listView = true;
         }
         return true;
     }
@@ -1736,28 +1736,28 @@ final class GameMenuPanel {
     // --- Quest keys ---
 
     private boolean handleQuestKey(int key) {
-        if (this.statusPanelOpen) {
+        if (this.questListView) {
             switch (key) {
                 case -7:
                     return false;
                 case -5:
                 case 53:
-                    if (GameCanvas.spriteSheet.lives == 0) {
+                    if (GameCanvas.spriteSheet.sideQuestCount == 0) {
                         return true;
                     }
-                    this.statusPanelOpen = false;
+                    this.questListView = false;
                     CanvasRenderer.playSound(12);
                     break;
                 case -2:
                 case 56:
-                    if (GameCanvas.spriteSheet.lives == 0) {
+                    if (GameCanvas.spriteSheet.sideQuestCount == 0) {
                         return true;
                     }
-                    if (cursorIndex < 3 && cursorIndex < GameCanvas.spriteSheet.lives - 1) {
+                    if (cursorIndex < 3 && cursorIndex < GameCanvas.spriteSheet.sideQuestCount - 1) {
                         cursorIndex++;
-                    } else if (GameCanvas.spriteSheet.lives > 4) {
+                    } else if (GameCanvas.spriteSheet.sideQuestCount > 4) {
                         scrollOffset++;
-                        if (scrollOffset > GameCanvas.spriteSheet.lives - 4) {
+                        if (scrollOffset > GameCanvas.spriteSheet.sideQuestCount - 4) {
                             scrollOffset = 0;
                             cursorIndex = 0;
                         }
@@ -1768,19 +1768,19 @@ final class GameMenuPanel {
                     break;
                 case -1:
                 case 50:
-                    if (GameCanvas.spriteSheet.lives == 0) {
+                    if (GameCanvas.spriteSheet.sideQuestCount == 0) {
                         return true;
                     }
                     if (cursorIndex > 0) {
                         cursorIndex--;
-                    } else if (GameCanvas.spriteSheet.lives > 4) {
+                    } else if (GameCanvas.spriteSheet.sideQuestCount > 4) {
                         scrollOffset--;
                         if (scrollOffset < 0) {
-                            scrollOffset = GameCanvas.spriteSheet.lives - 4;
+                            scrollOffset = GameCanvas.spriteSheet.sideQuestCount - 4;
                             cursorIndex = 3;
                         }
                     } else {
-                        cursorIndex = GameCanvas.spriteSheet.lives - 1;
+                        cursorIndex = GameCanvas.spriteSheet.sideQuestCount - 1;
                     }
                     CanvasRenderer.playSound(11);
                     break;
@@ -1792,7 +1792,7 @@ final class GameMenuPanel {
                     break;
             }
         } else if (-7 == key) {
-            this.statusPanelOpen = true;
+            this.questListView = true;
         } else if (42 == key) {
             GameCanvas.gameGraphics.setupText(helpTexts[4], (short) 1, 6, false);
             helpOpen = true;
@@ -1844,7 +1844,7 @@ final class GameMenuPanel {
                         break;
                     case -2:
                     case 56:
-                        menu.saveBuff = 0;
+                        menu.flashTick = 0;
                         if (++menu.bonusIndex > menu.bonusCount) {
                             menu.bonusIndex = menu.bonusCount;
                         }
@@ -1852,7 +1852,7 @@ final class GameMenuPanel {
                         break;
                     case -1:
                     case 50:
-                        menu.saveBuff = 0;
+                        menu.flashTick = 0;
                         if (--menu.bonusIndex < 0) {
                             menu.bonusIndex = 0;
                         }
@@ -1922,7 +1922,7 @@ final class GameMenuPanel {
                                 break;
                             case 2:
                                 GameCanvas.titleScreen.helpPage = 0;
-                                GameCanvas.gameGraphics.setupText(GameCanvas.titleScreen.text3[0], (short) 1, 6, false);
+                                GameCanvas.gameGraphics.setupText(GameCanvas.titleScreen.helpTexts[0], (short) 1, 6, false);
                                 break;
                             case 3:
                                 GameCanvas.titleScreen.option = 0;
@@ -2052,7 +2052,7 @@ final class GameMenuPanel {
                                 GameCanvas.lockScreen.confirmKey(key);
                             } else if (GameCanvas.lockScreen.upgradeState == 0) {
                                 if (GameCanvas.lockScreen.pendingAction != 0) {
-                                    if (!GameCanvas.lockScreen.handleAction(key)) {
+                                    if (!GameCanvas.lockScreen.questionKey(key)) {
                                         switch (GameCanvas.lockScreen.pendingAction) {
                                             case 1:
                                                 if (GameCanvas.titleScreen.saveEnabled && KeyHandler.hasFreeSlot()) {
@@ -2122,15 +2122,15 @@ final class GameMenuPanel {
                                                             GameCanvas.lockScreen.popupTime = 26;
                                                             CanvasRenderer.playSound(14);
                                                         } else {
-                                                            GameCanvas.lockScreen.consumeItem(29);
+                                                            GameCanvas.lockScreen.countRepairKits(29);
                                                             if (GameCanvas.lockScreen.repairKits > 0) {
                                                                 GameCanvas.lockScreen.pendingAction = 2;
-                                                                GameCanvas.lockScreen.confirmStep = 0;
+                                                                GameCanvas.lockScreen.questionCursor = 0;
                                                                 GameCanvas.lockScreen.promptText = new StringBuffer("\u4f7f\u7528\u7ef4\u4fee\u5b9d\u5668\u5417\uff1f\uff08\u73b0\u5728\u4fdd\u6709\uff1a ").append(GameCanvas.lockScreen.repairKits).append("  \u4e2a\uff09").toString();
                                                             } else {
                                                                 GameCanvas.lockScreen.pendingAction = 1;
-                                                                GameCanvas.lockScreen.confirmY = 0;
-                                                                GameCanvas.lockScreen.confirmStep = 0;
+                                                                GameCanvas.lockScreen.confirmCursor = 0;
+                                                                GameCanvas.lockScreen.questionCursor = 0;
                                                                 GameCanvas.lockScreen.promptText = "\u6ca1\u6709[\u7ef4\u4fee\u5b9d\u5668]";
                                                             }
                                                         }

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 
 final class GameRenderer {
 
-    int selectedIndex, scrollOffset;
+    int panelX, panelY;
     private String lastText;
     private short[][] arrowSizes = {{10, 9}, {8, 8}, {12, 11}, {10, 10}, {8, 11}};
 
@@ -33,7 +33,7 @@ final class GameRenderer {
         CanvasRenderer.drawStringAt(s, x, y, anchor);
     }
 
-    final void drawTextLine(int value, int x, int y) {
+    final void drawDigitValue(int value, int x, int y) {
         lastText = CanvasRenderer.concatInt("", value);
         drawDigitString(lastText, x, y);
     }
@@ -114,7 +114,7 @@ final class GameRenderer {
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 12));
         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 12));
 
-        GameCanvas.gameGraphics.drawImageAnchored(image, GameCanvas.gameGraphics.tempF, y + 4, 20, pivot);
+        GameCanvas.gameGraphics.drawImageAnchored(image, GameCanvas.gameGraphics.centerX, y + 4, 20, pivot);
         int buttonX = 120;
         // case 3 falls through to case 2
         switch (layout) {
@@ -153,7 +153,7 @@ final class GameRenderer {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 12));
             GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 12));
         }
-        drawShadowText(title, GameCanvas.gameGraphics.tempF, y + 4, 0x11);
+        drawShadowText(title, GameCanvas.gameGraphics.centerX, y + 4, 0x11);
 
         int buttonX = 120;
         // case 3 falls through to case 2

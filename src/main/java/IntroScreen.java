@@ -15,7 +15,7 @@ final class IntroScreen {
 				GameCanvas.gameGraphics.imageBanks[12][12],
 				-80, 10, 20, GameCanvas.gameGraphics.getTable(12, 12));
 		GameMenuPanel.drawFace(240, 120, 1);
-		GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.tempG - 9, 0, 20);
+		GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.centerY - 9, 0, 20);
 
 		if (!GameCanvas.gameGraphics.hasMoreText()) {
 			timer++;
@@ -53,11 +53,11 @@ final class IntroScreen {
 		}
 
 		if (phase % 2 == 0) {
-			GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.tempG - 9, 0, 20);
+			GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.centerY - 9, 0, 20);
 		} else {
-			GameCanvas.gameGraphics.drawStringOffset(12, GameCanvas.gameGraphics.tempG - 9,
+			GameCanvas.gameGraphics.drawStringOffset(12, GameCanvas.gameGraphics.centerY - 9,
 					messages[phase + 2]);
-			GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.tempG + 9, 0, 20);
+			GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.centerY + 9, 0, 20);
 		}
 
 		if (!GameCanvas.gameGraphics.hasMoreText()) {

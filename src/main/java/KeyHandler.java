@@ -29,8 +29,8 @@ final class KeyHandler {
     int comboTimer;
     boolean comboVisible;
     int interaction;
-    int bobTimer;                   // frames the hero has been walking
-    int pendingAction;              // subStep to enter at the end of the frame
+    int walkFrames;                   // frames the hero has been walking
+    int pendingSubStep;              // subStep to enter at the end of the frame
     boolean actionReady;
     int messageTimer;
     int cameraMode;                 // 200: a script fixed the camera
@@ -39,8 +39,8 @@ final class KeyHandler {
     boolean stopped;                // the map music is stopped
     boolean gateMode;               // leaving through a gate
     boolean effectLocked;
-    int menuState;                  // music of the map, 0 = the map's own
-    int menuCursor;                 // music now playing, -1 = none
+    int mapMusic;                  // music of the map, 0 = the map's own
+    int currentMusic;                 // music now playing, -1 = none
     final int[] warpTarget;
     final short[][] dirOffsets;
     final ActionState hpGain;
@@ -76,7 +76,7 @@ final class KeyHandler {
         message = new MenuEntry(this);
         warpTarget = new int[4];
         dirOffsets = new short[][]{{0, -20}, {0, 20}, {-20, 0}, {20, 0}};
-        menuCursor = -1;
+        currentMusic = -1;
         fortress = -1;
     }
 
@@ -114,9 +114,9 @@ final class KeyHandler {
                 menu.subState = 0;
                 menu.pageOffset = 0;
                 menu.scrollOffset = 0;
-                menu.detailView = true;     // the skill list, not the detail dialog of one
+                menu.listView = true;     // the skill list, not the detail dialog of one
                 menu.helpOpen = false;
-                menu.statusPanelOpen = true;
+                menu.questListView = true;
                 menu.menuState = 6;
                 menuTab = 0;
                 break;
@@ -139,7 +139,7 @@ final class KeyHandler {
             case 22:
                 overCursor = 0;
                 stopSound();
-                menuCursor = -1;
+                currentMusic = -1;
                 break;
             default:
                 break;
@@ -160,8 +160,8 @@ final class KeyHandler {
         comboCount = 0;
         comboVisible = false;
         interaction = 0;
-        bobTimer = 0;
-        pendingAction = 0;
+        walkFrames = 0;
+        pendingSubStep = 0;
         actionReady = false;
         messageTimer = 0;
         cameraMode = 0;
@@ -170,8 +170,8 @@ final class KeyHandler {
         stopped = false;
         gateMode = false;
         effectLocked = false;
-        menuState = 0;
-        menuCursor = -1;
+        mapMusic = 0;
+        currentMusic = -1;
         enabled = true;
         hpGain.active = false;
         targetGauge.visible = false;
@@ -209,9 +209,9 @@ final class KeyHandler {
             scene.weapons[i].index = -1;
         }
         scene.cursor = 0;
-        scene.lives = 0;
-        for (int i = 0; i < scene.helpers.length; i++) {
-            clear(scene.helpers[i].stats);
+        scene.sideQuestCount = 0;
+        for (int i = 0; i < scene.sideQuests.length; i++) {
+            clear(scene.sideQuests[i].stats);
         }
         clear(scene.player.stats);
         scene.player.stats[0] = -1;
@@ -239,8 +239,8 @@ final class KeyHandler {
         clear(st.cooldowns);
         clear(st.cooldownTimers);
         clear(st.spawnTimers);
-        clear(st.pairE);
-        ActorStats hero = scene.enemies[0];
+        clear(st.wearCounts);
+        ActorStats hero = scene.actorStats[0];
         hero.level = 1;
         hero.maxHp = 100;
         hero.hp = 100;
@@ -288,8 +288,8 @@ final class KeyHandler {
         scene.mode = 1;
         scene.actors[0].type = 0;
         scene.actors[0].weaponType = 0;
-        clear(scene.enemies[0].statuses);
-        clear(scene.enemies[0].statusTimers);
+        clear(scene.actorStats[0].statuses);
+        clear(scene.actorStats[0].statusTimers);
         if (1 <= GameCanvas.gameGraphics.shortAtByte(scene.state.equipFlags, 0)) {
             selectUnitArray(0);
             scene.actors[0].weaponType = GameCanvas.gameGraphics.shortAtByte(scene.cache[scene.state.equipIndex[0]].data, 4);
@@ -299,7 +299,7 @@ final class KeyHandler {
 
     // Script opcode 58: the map music again
     final void refresh() {
-        menuCursor = -1;
+        currentMusic = -1;
         playMapMusic();
     }
 
@@ -337,8 +337,8 @@ final class KeyHandler {
                 scene.resetActor(i);
             }
             scene.resetObjects(true);
-            for (int i = 0; i < scene.drops.length; i++) {
-                scene.drops[i].x = 0;
+            for (int i = 0; i < scene.particles.length; i++) {
+                scene.particles[i].x = 0;
             }
             for (int i = 0; i < 10; i++) {
                 scene.clearMarker(i);
@@ -350,7 +350,7 @@ final class KeyHandler {
             // Towns and story battles have no enemy level of their own: the fighters their scripts
             // spawn (the prologue's sparring soldier) take the hero's, as BattleScene divides by it
             if (0 == view.level) {
-                view.level = scene.enemies[0].level;
+                view.level = scene.actorStats[0].level;
             }
             view.enemyCount = 0;
             view.spawnTotal = 0;
@@ -375,7 +375,7 @@ final class KeyHandler {
             }
         }
         Actor hero = scene.actors[0];
-        scene.stage = 0;
+        scene.pendingDirection = 0;
         scene.initHeroActor(warpTarget[1], warpTarget[2], 0 != hero.dir[0] ? hero.dir[0] : 2);
         hero.type = 0;
         scene.changeActorState(0, 8);
@@ -395,9 +395,9 @@ final class KeyHandler {
     }
 
     private void playMapMusic() {
-        int id = menuState > 0 ? menuState : GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 5);
-        if (id != menuCursor) {
-            menuCursor = id;
+        int id = mapMusic > 0 ? mapMusic : GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 5);
+        if (id != currentMusic) {
+            currentMusic = id;
             GameCanvas.gameGraphics.playLoopingSound(id);
         }
     }
@@ -447,7 +447,7 @@ final class KeyHandler {
         if (stopped) {
             stopped = false;
             stopSound();
-            menuCursor = -1;
+            currentMusic = -1;
         }
         // A gate asked for a warp (GameMap.drawZoneObjects): darken, then go
         if (1 <= warpTarget[3]) {
@@ -491,7 +491,7 @@ final class KeyHandler {
         }
         if (9 == hero.state || 14 == hero.state) {
             scene.planMovement(0);
-            bobTimer++;
+            walkFrames++;
         }
         scene.updateActors();
         scene.updateMonsters();
@@ -596,8 +596,8 @@ final class KeyHandler {
     final void tickPending() {
         if (actionReady) {
             actionReady = false;
-            int action = pendingAction;
-            pendingAction = 0;
+            int action = pendingSubStep;
+            pendingSubStep = 0;
             if (14 == GameCanvas.subStep) {
                 GameCanvas.setSubStep(action, true);
             }
@@ -626,8 +626,8 @@ final class KeyHandler {
                     if (scriptMenu) {
                         // Back to the script that opened the menu (opcodes 65-67 have no operands)
                         scriptMenu = false;
-                        GameCanvas.battleScreen.State.level++;
-                        GameCanvas.battleScreen.State.isOpen = true;
+                        GameCanvas.battleScreen.State.position++;
+                        GameCanvas.battleScreen.State.done = true;
                         GameCanvas.setSubStep(13, false);
                     } else {
                         GameCanvas.setSubStep(14, true);
@@ -707,9 +707,9 @@ final class KeyHandler {
             case -7:
             case 48:
                 // Right soft key: the menu, 0: the map
-                if (1 != hero.state && scene.enemies[0].hp > 0 && !gateMode) {
+                if (1 != hero.state && scene.actorStats[0].hp > 0 && !gateMode) {
                     resetControls(true);
-                    pendingAction = -7 == key ? 20 : 21;
+                    pendingSubStep = -7 == key ? 20 : 21;
                     actionReady = true;
                 }
                 return;
@@ -735,7 +735,7 @@ final class KeyHandler {
                 return;
         }
         // Walking; a second press soon after a release dashes (BattleScene.applyDirection)
-        scene.stage = direction;
+        scene.pendingDirection = direction;
         dashTap.armed = false;
         dashTap.direction = direction;
         if (8 == hero.state || 9 == hero.state) {
@@ -806,7 +806,7 @@ final class KeyHandler {
         BattleScene scene = GameCanvas.spriteSheet;
         Actor hero = scene.actors[0];
         scene.counters2[0] = 0;
-        scene.stage = 0;
+        scene.pendingDirection = 0;
         if (poweredUp) {
             poweredUp = false;
             if (8 == hero.state || 9 == hero.state || 10 == hero.state) {
@@ -847,7 +847,7 @@ final class KeyHandler {
         if (0 == gg.shortAtByte(skill.data, 0) || level <= 0 || 3 == id || 4 == id || skill.timers[0] > 0) {
             return;
         }
-        ActorStats hero = scene.enemies[0];
+        ActorStats hero = scene.actorStats[0];
         int cost = gg.shortAtByte(GameData.skillMpCosts[id], level - 1);
         if (GameCanvas.messageScreen.sentCounts[2] > 0) {
             cost = 0;
@@ -872,7 +872,7 @@ final class KeyHandler {
         BattleScene scene = GameCanvas.spriteSheet;
         scene.counters2[0] = 0;
         scene.counters2[1] = 0;
-        scene.stage = 0;
+        scene.pendingDirection = 0;
         poweredUp = false;
         comboCount = 0;
         dashTap.armed = false;
@@ -887,8 +887,8 @@ final class KeyHandler {
     }
 
     // No automatic side step in the first frames of a push against a wall
-    final boolean hasFlag(int frames) {
-        return bobTimer < frames;
+    final boolean walkedLessThan(int frames) {
+        return walkFrames < frames;
     }
 
     static void setEnabled(boolean on) {
@@ -900,7 +900,7 @@ final class KeyHandler {
     final void drawHud() {
         Graphics g = GameCanvas.graphics;
         CanvasRenderer gg = GameCanvas.gameGraphics;
-        ActorStats hero = GameCanvas.spriteSheet.enemies[0];
+        ActorStats hero = GameCanvas.spriteSheet.actorStats[0];
         int maxHp = CanvasRenderer.max(1, hero.maxHp);
         g.setColor(0);
         g.fillRect(0, 300, 240, 20);
@@ -973,7 +973,7 @@ final class KeyHandler {
     }
 
     // Game over (subStep 22), entered when the hero's death animation ends
-    final void paintMenu() {
+    final void paintGameOver() {
         Graphics g = GameCanvas.graphics;
         GameCanvas.fillScreenColor(0);
         g.setColor(0xFFFFFF);
@@ -1074,10 +1074,10 @@ final class KeyHandler {
     // Effects (ids 11-39) play over the music, which stays TimerState's current sound
     final void playSound(int id) {
         if (id >= 0 && GameCanvas.settings[0] != 0) {
-            int music = GameCanvas.timer.sound_num;
+            int music = GameCanvas.timer.currentSound;
             GameCanvas.timer.playSound(id, false);
             if (id > 10) {
-                GameCanvas.timer.sound_num = music;
+                GameCanvas.timer.currentSound = music;
             }
         }
     }
@@ -1088,7 +1088,7 @@ final class KeyHandler {
 
     // Percent of the volume chosen in the settings
     final void setVolume(int percent) {
-        GameCanvas.timer.onSound = GameCanvas.settings[0] * 20 * percent / 100;
+        GameCanvas.timer.volume = GameCanvas.settings[0] * 20 * percent / 100;
     }
 
     final void vibrate(int millis) {
@@ -1161,7 +1161,7 @@ final class KeyHandler {
     }
 
     private static void countQuestItem(int item, int count) {
-        if (isRepeatableEvent(item)) {
+        if (isQuestItem(item)) {
             applyQuestProgress(1, item, count);
         }
     }
@@ -1259,7 +1259,7 @@ final class KeyHandler {
     }
 
     // Length of the experience bar (status page)
-    static int scaleByHealth(int width) {
+    static int experienceBarWidth(int width) {
         int[] gauges = GameCanvas.spriteSheet.state.gauges;
         int span = gauges[2] - gauges[0];
         if (span <= 0) {
@@ -1307,15 +1307,15 @@ final class KeyHandler {
     }
 
     // Script opcodes 65-67: the menu on the equipment, item or skill page; the script goes on when it closes
-    static void selectItemInGroup0() {
+    static void openEquipmentMenu() {
         GameCanvas.subScreen.openMenu(1);
     }
 
-    static void selectItemInGroup1() {
+    static void openItemMenu() {
         GameCanvas.subScreen.openMenu(2);
     }
 
-    static void selectItemInGroup2() {
+    static void openSkillMenu() {
         GameCanvas.subScreen.openMenu(3);
     }
 
@@ -1342,15 +1342,15 @@ final class KeyHandler {
         GameCanvas.spriteSheet.mode = 1;
     }
 
-    // --- Quests: BattleScene.helpers[0..lives-1].stats = {quest, done, count},
+    // --- Quests: BattleScene.sideQuests[0..lives-1].stats = {quest, done, count},
     // GameData.questProps[q] = {kind, map, x, y (giver), map, x, y (where it is done), target, count} ---
 
     // Side quest q is in the list with its target reached
     static boolean isQuestActive(int quest) {
         BattleScene scene = GameCanvas.spriteSheet;
-        for (int i = 0; i < scene.lives; i++) {
-            if (quest == CanvasRenderer.shortAt(scene.helpers[i].stats, 0)) {
-                return 1 <= GameCanvas.gameGraphics.shortAtByte(scene.helpers[i].stats, 1);
+        for (int i = 0; i < scene.sideQuestCount; i++) {
+            if (quest == CanvasRenderer.shortAt(scene.sideQuests[i].stats, 0)) {
+                return 1 <= GameCanvas.gameGraphics.shortAtByte(scene.sideQuests[i].stats, 1);
             }
         }
         return false;
@@ -1361,8 +1361,8 @@ final class KeyHandler {
         BattleScene scene = GameCanvas.spriteSheet;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         boolean done = false;
-        for (int i = 0; i < scene.lives; i++) {
-            short[] entry = scene.helpers[i].stats;
+        for (int i = 0; i < scene.sideQuestCount; i++) {
+            short[] entry = scene.sideQuests[i].stats;
             int quest = CanvasRenderer.shortAt(entry, 0);
             if (quest < 0) {
                 continue;
@@ -1393,11 +1393,11 @@ final class KeyHandler {
     }
 
     // The item is what a running collecting quest counts
-    static boolean isRepeatableEvent(int item) {
+    static boolean isQuestItem(int item) {
         BattleScene scene = GameCanvas.spriteSheet;
         CanvasRenderer gg = GameCanvas.gameGraphics;
-        for (int i = 0; i < scene.lives; i++) {
-            int quest = CanvasRenderer.shortAt(scene.helpers[i].stats, 0);
+        for (int i = 0; i < scene.sideQuestCount; i++) {
+            int quest = CanvasRenderer.shortAt(scene.sideQuests[i].stats, 0);
             if (quest >= 0 && 1 == gg.shortAtByte(GameData.questProps[quest], 0) && item == gg.shortAtByte(GameData.questProps[quest], 7)
                     && 1 == gg.shortAtByte(GameData.questStates, quest)) {
                 return true;
@@ -1407,7 +1407,7 @@ final class KeyHandler {
     }
 
     // Quest whose giver (q) or reporter (q + 49) stands on this tile of the map, else -1
-    static int zoneOf(int tileX, int tileY) {
+    static int questAt(int tileX, int tileY) {
         CanvasRenderer gg = GameCanvas.gameGraphics;
         int mapId = GameCanvas.endingScreen.view.mapIndex;
         for (int q = 0; q < GameData.questProps.length; q++) {

@@ -1,10 +1,10 @@
 final class PlayerState {
 
-    boolean isOpen;
-    int level = 0;
-    int score = 0;
-    int lives = 0;
-    int[] slots = new int[5];
+    boolean done;
+    int position = 0;
+    int opcode = 0;
+    int ticks = 0;
+    int[] args = new int[5];
 
     PlayerState(ScriptPlayer manager) {}
 }

@@ -77,7 +77,7 @@ final class ScriptPlayer {
         if (overlayShown) {
             GameCanvas.lockScreen.paintOverlay();
         }
-        switch (State.score) {
+        switch (State.opcode) {
             case 42:
                 drawStoryScreen();
                 break;
@@ -85,46 +85,46 @@ final class ScriptPlayer {
                 GameCanvas.lockScreen.drawPrompt();
                 break;
             case 34: {
-                if (GameCanvas.messageScreen.progress[0] == 0 && State.slots[1] == 47) {
+                if (GameCanvas.messageScreen.progress[0] == 0 && State.args[1] == 47) {
                     GameCanvas.messageScreen.mode = 0;
                     GameCanvas.messageScreen.selectedIndex = 0;
                     GameCanvas.dialogOpen = true;
                     return;
                 }
                 ScriptPlayer self = this;
-                if (State.lives < 4) { // panel slides in or out
+                if (State.ticks < 4) { // panel slides in or out
                     int endY;
-                    if (1 == self.State.slots[3]) {
-                        endY = 10 + self.State.lives * 20;
+                    if (1 == self.State.args[3]) {
+                        endY = 10 + self.State.ticks * 20;
                     } else {
-                        endY = 70 - self.State.lives * 20;
+                        endY = 70 - self.State.ticks * 20;
                     }
-                    drawPanel(GameCanvas.gameGraphics.tempF - 89, GameCanvas.gameGraphics.tempG - 89, 142, endY << 1);
+                    drawPanel(GameCanvas.gameGraphics.centerX - 89, GameCanvas.gameGraphics.centerY - 89, 142, endY << 1);
                     break;
                 }
-                if (1 == self.State.slots[3]) {
-                    GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "\u4efb\u52a1\u7ed3\u675f", true, 0);
-                    if (self.State.slots[0] == 0) {
+                if (1 == self.State.args[3]) {
+                    GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "\u4efb\u52a1\u7ed3\u675f", true, 0);
+                    if (self.State.args[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self.State.slots[1]], 17);
-                    } else if (1 == self.State.slots[0]) {
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.mainTitles[self.State.args[1]], 17);
+                    } else if (1 == self.State.args[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.questNames[self.State.args[1]], 17);
                     }
                     GameCanvas.setPaintColor(16777215);
-                    GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, "\u83b7\u5f97\u5956\u52b1", 17);
+                    GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 25, "\u83b7\u5f97\u5956\u52b1", 17);
                     GameCanvas.setColor(0x000000);
-                    GameCanvas.gameGraphics.fillRect(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                    GameCanvas.gameGraphics.fillRect(GameCanvas.gameGraphics.centerX - 87, GameCanvas.gameGraphics.centerY - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(173, 138, 115);
-                    GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 87, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                    GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.centerX - 87, GameCanvas.gameGraphics.centerY - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                    self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.mainQuestRewards[self.State.slots[1]] : GameData.sideQuestRewards[self.State.slots[1]]);
+                    self.drawItemList(GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 73 + 66, self.State.args[0] == 0 ? GameData.mainQuestRewards[self.State.args[1]] : GameData.sideQuestRewards[self.State.args[1]]);
                 }
                 break;
             }
             case 21: {
-                int speaker = State.slots[0];
-                int face = State.slots[1];
+                int speaker = State.args[0];
+                int face = State.args[1];
                 ScriptPlayer self = this;
                 GameCanvas.setPaintColor(0xFFFFFF);
                 if (face == 1) {
@@ -172,108 +172,108 @@ final class ScriptPlayer {
                 GameCanvas.setColor(0x000000);
                 GameCanvas.setPaintColor(0xFFFFFF);
                 int height = Font.getDefaultFont().getHeight();
-                switch (State.lives) {
+                switch (State.ticks) {
                     case 0:
                     case 7:
-                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 3, 240, GameCanvas.gameGraphics.tempG + 3, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 3, 240, GameCanvas.gameGraphics.centerY + 3, 0x80000000, 0x000000);
                         break;
                     default:
-                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 10, 240, GameCanvas.gameGraphics.tempG + 10, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 10, 240, GameCanvas.gameGraphics.centerY + 10, 0x80000000, 0x000000);
                         GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.labels[GameCanvas.endingScreen.view.mapIndex], 17);
                         break;
                 }
                 break;
             }
             case 32: {
-                if (State.slots[0] != 0 && 1 != State.slots[2]) {
+                if (State.args[0] != 0 && 1 != State.args[2]) {
                     break;
                 }
                 ScriptPlayer self = this;
-                if (State.lives < 4) { // panel slides in or out
+                if (State.ticks < 4) { // panel slides in or out
                     int endY;
-                    if (1 == self.State.slots[3]) {
-                        endY = 10 + self.State.lives * 20;
+                    if (1 == self.State.args[3]) {
+                        endY = 10 + self.State.ticks * 20;
                     } else {
-                        endY = 70 - self.State.lives * 20;
+                        endY = 70 - self.State.ticks * 20;
                     }
-                    drawPanel(GameCanvas.gameGraphics.tempF - 89, GameCanvas.gameGraphics.tempG - 89, 142, endY << 1);
+                    drawPanel(GameCanvas.gameGraphics.centerX - 89, GameCanvas.gameGraphics.centerY - 89, 142, endY << 1);
                     break;
                 }
-                if (1 == self.State.slots[3]) { // panel fully shown
-                    GameCanvas.layout.drawDialog(GameCanvas.layout.selectedIndex, GameCanvas.layout.scrollOffset, 142, 142, "\u8ffd\u52a0\u4efb\u52a1", true, 0);
-                    if (self.State.slots[0] == 0) {
+                if (1 == self.State.args[3]) { // panel fully shown
+                    GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "\u8ffd\u52a0\u4efb\u52a1", true, 0);
+                    if (self.State.args[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.mainTitles[self.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.mainTitles[self.State.args[1]], 17);
                         GameCanvas.setPaintColor(16777215);
-                        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, 0, 17);
+                        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 25, 0, 17);
                         break;
                     }
-                    if (1 == self.State.slots[0]) {
+                    if (1 == self.State.args[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 5, GameData.questNames[self.State.slots[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.questNames[self.State.args[1]], 17);
                         GameCanvas.setPaintColor(16777215);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.tempF, GameCanvas.gameGraphics.tempG - 73 + 25, "\u83b7\u5f97\u652f\u7ebf\u4efb\u52a1", 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 25, "\u83b7\u5f97\u652f\u7ebf\u4efb\u52a1", 17);
                         GameCanvas.setColor(0x000000);
-                        GameCanvas.gameGraphics.fillRect(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                        GameCanvas.gameGraphics.fillRect(GameCanvas.gameGraphics.centerX - 88, GameCanvas.gameGraphics.centerY - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(173, 138, 115);
-                        GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.tempF - 88, GameCanvas.gameGraphics.tempG - 73 + 70, 173, 82);
+                        GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.centerX - 88, GameCanvas.gameGraphics.centerY - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                        self.drawItemList(GameCanvas.gameGraphics.tempF - 77, GameCanvas.gameGraphics.tempG - 73 + 66, self.State.slots[0] == 0 ? GameData.mainQuestRewards[self.State.slots[1]] : GameData.sideQuestRewards[self.State.slots[1]]);
+                        self.drawItemList(GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 73 + 66, self.State.args[0] == 0 ? GameData.mainQuestRewards[self.State.args[1]] : GameData.sideQuestRewards[self.State.args[1]]);
                     }
                 }
                 break;
             }
             case 46:
-                if (State.lives >= 4) {
-                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + State.slots[0]], State.slots[1], State.slots[2], 0, GameCanvas.gameGraphics.getTable(11, 38 + State.slots[0]));
+                if (State.ticks >= 4) {
+                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + State.args[0]], State.args[1], State.args[2], 0, GameCanvas.gameGraphics.getTable(11, 38 + State.args[0]));
                 }
                 break;
             case 60:
             case 61:
                 // A black band opens, the two banner halves slide in, shake, and slide out again
                 GameCanvas.setColor(0x000000);
-                switch (State.lives) {
+                switch (State.ticks) {
                     case 0:
                     case 26:
-                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 4, 240, GameCanvas.gameGraphics.tempG + 4, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 4, 240, GameCanvas.gameGraphics.centerY + 4, 0x80000000, 0x000000);
                         break;
                     case 1:
                     case 25:
-                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 8, 240, GameCanvas.gameGraphics.tempG + 8, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 8, 240, GameCanvas.gameGraphics.centerY + 8, 0x80000000, 0x000000);
                         break;
                     case 2:
                     case 24:
-                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 15, 240, GameCanvas.gameGraphics.tempG + 15, 0x80000000, 0x000000);
+                        GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 15, 240, GameCanvas.gameGraphics.centerY + 15, 0x80000000, 0x000000);
                         break;
                     default:
-                        if (State.lives >= 3 && State.lives <= 23) {
-                            GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.tempG - 25, 240, GameCanvas.gameGraphics.tempG + 25, 0x80000000, 0x000000);
-                            if (4 != State.lives && 22 != State.lives) {
-                                if (5 != State.lives && 21 != State.lives) {
-                                    if (State.lives >= 6 && State.lives <= 20) {
+                        if (State.ticks >= 3 && State.ticks <= 23) {
+                            GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 25, 240, GameCanvas.gameGraphics.centerY + 25, 0x80000000, 0x000000);
+                            if (4 != State.ticks && 22 != State.ticks) {
+                                if (5 != State.ticks && 21 != State.ticks) {
+                                    if (State.ticks >= 6 && State.ticks <= 20) {
                                         int shakeX = GameCanvas.gameGraphics.random(0, 3) - 1;
                                         offset = GameCanvas.gameGraphics.random(0, 3) - 1;
-                                        if (60 == State.score) {
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], GameCanvas.gameGraphics.tempF + shakeX, GameCanvas.gameGraphics.tempG + offset, 20, GameCanvas.gameGraphics.getTable(10, 229));
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], GameCanvas.gameGraphics.tempF + shakeX, GameCanvas.gameGraphics.tempG + offset, 20, GameCanvas.gameGraphics.getTable(10, 230));
-                                        } else if (61 == State.score) {
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], GameCanvas.gameGraphics.tempF + shakeX, GameCanvas.gameGraphics.tempG + offset, 20, GameCanvas.gameGraphics.getTable(10, 240));
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], GameCanvas.gameGraphics.tempF + shakeX, GameCanvas.gameGraphics.tempG + offset, 20, GameCanvas.gameGraphics.getTable(10, 241));
+                                        if (60 == State.opcode) {
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 229));
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 230));
+                                        } else if (61 == State.opcode) {
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 240));
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 241));
                                         }
                                     }
-                                } else if (60 == State.score) {
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], 0, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 229));
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 240, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 230));
-                                } else if (61 == State.score) {
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], 0, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 240));
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 240, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 241));
+                                } else if (60 == State.opcode) {
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], 0, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 229));
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 240, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 230));
+                                } else if (61 == State.opcode) {
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], 0, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 240));
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 240, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 241));
                                 }
-                            } else if (60 == State.score) {
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], -41, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 229));
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 281, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 230));
-                            } else if (61 == State.score) {
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], -41, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 240));
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 281, GameCanvas.gameGraphics.tempG, 20, GameCanvas.gameGraphics.getTable(10, 241));
+                            } else if (60 == State.opcode) {
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], -41, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 229));
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 281, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 230));
+                            } else if (61 == State.opcode) {
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], -41, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 240));
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 281, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 241));
                             }
                         }
                         break;
@@ -294,7 +294,7 @@ final class ScriptPlayer {
                     offset = 3 - GameCanvas.subScreen.transition.tick / step;
                 }
                 GameCanvas.setColor(0x000000);
-                GameCanvas.gameGraphics.fillRgbRect(0, 0, GameCanvas.gameGraphics.tempD, GameCanvas.gameGraphics.tempE, offset, 0x000000);
+                GameCanvas.gameGraphics.fillRgbRect(0, 0, GameCanvas.gameGraphics.screenWidth, GameCanvas.gameGraphics.screenHeight, offset, 0x000000);
                 return;
             }
             if (2 == GameCanvas.subScreen.transition.type) {
@@ -316,38 +316,38 @@ final class ScriptPlayer {
     }
 
     final void load() {
-        this.State.lives++;
-        if (this.State.score >= 0) {
+        this.State.ticks++;
+        if (this.State.opcode >= 0) {
             // Opcodes that block until their condition is met
-            switch (this.State.score) {
+            switch (this.State.opcode) {
                 case 2:
-                    if (this.State.lives >= this.State.slots[0]) {
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= this.State.args[0]) {
+                        this.State.done = true;
                     }
                     break;
                 case 5:
                     if (GameCanvas.subScreen.transition.tick >= GameCanvas.subScreen.transition.duration - 1) {
-                        this.State.isOpen = true;
+                        this.State.done = true;
                     }
                     break;
                 case 7:
                     // Waits until the map scroll stops changing
-                    if (this.State.slots[0] == GameCanvas.endingScreen.view.scroll[0] && this.State.slots[1] == GameCanvas.endingScreen.view.scroll[1]) {
-                        this.State.isOpen = true;
+                    if (this.State.args[0] == GameCanvas.endingScreen.view.scroll[0] && this.State.args[1] == GameCanvas.endingScreen.view.scroll[1]) {
+                        this.State.done = true;
                         break;
                     }
-                    this.State.slots[0] = GameCanvas.endingScreen.view.scroll[0];
-                    this.State.slots[1] = GameCanvas.endingScreen.view.scroll[1];
+                    this.State.args[0] = GameCanvas.endingScreen.view.scroll[0];
+                    this.State.args[1] = GameCanvas.endingScreen.view.scroll[1];
                     break;
                 case 24:
-                    if (this.State.lives >= this.State.slots[3]) {
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= this.State.args[3]) {
+                        this.State.done = true;
                     }
                     break;
                 case 30:
                     // Actor 200 stands for the camera; diagonal directions fall through to add the second axis
-                    if (200 == this.State.slots[0]) {
-                        switch (this.State.slots[1]) {
+                    if (200 == this.State.args[0]) {
+                        switch (this.State.args[1]) {
                             case 1:
                                 GameCanvas.endingScreen.cameraTarget[1] -= 10;
                                 break;
@@ -374,98 +374,98 @@ final class ScriptPlayer {
                                 break;
                         }
                     }
-                    if (this.State.lives >= this.State.slots[2]) {
-                        if (200 != this.State.slots[0]) {
-                            GameCanvas.spriteSheet.changeActorState(this.State.slots[0], 8);
+                    if (this.State.ticks >= this.State.args[2]) {
+                        if (200 != this.State.args[0]) {
+                            GameCanvas.spriteSheet.changeActorState(this.State.args[0], 8);
                         }
-                        this.State.isOpen = true;
+                        this.State.done = true;
                     }
                     break;
                 case 31:
-                    if (8 == GameCanvas.spriteSheet.actors[this.State.slots[1]].state) {
-                        this.State.isOpen = true;
+                    if (8 == GameCanvas.spriteSheet.actors[this.State.args[1]].state) {
+                        this.State.done = true;
                     }
                     break;
                 case 32:
-                    if (2 == this.State.slots[3] && this.State.lives >= 4) {
-                        this.State.isOpen = true;
+                    if (2 == this.State.args[3] && this.State.ticks >= 4) {
+                        this.State.done = true;
                     }
-                    if (1 == this.State.slots[0] && this.State.slots[2] == 0 && GameCanvas.subScreen.messageTimer == 0) {
-                        this.State.isOpen = true;
+                    if (1 == this.State.args[0] && this.State.args[2] == 0 && GameCanvas.subScreen.messageTimer == 0) {
+                        this.State.done = true;
                     }
                     break;
                 case 34:
-                    if (2 == this.State.slots[3] && this.State.lives >= 4) {
-                        this.State.isOpen = true;
+                    if (2 == this.State.args[3] && this.State.ticks >= 4) {
+                        this.State.done = true;
                     }
                     break;
                 case 35:
                 case 36:
-                    if (this.State.lives >= 26) {
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= 26) {
+                        this.State.done = true;
                     }
                     break;
                 case 37:
                     if (GameCanvas.lockScreen.promptState == 0) {
-                        this.State.isOpen = true;
+                        this.State.done = true;
                     }
                     break;
                 case 42:
                     // Story text scrolls up, faster while the fire key is held
-                    this.State.slots[1] -= 1 == this.State.slots[3] ? 3 : 1;
-                    if (this.State.slots[1] < this.State.slots[2]) {
-                        this.State.slots[1] += 20;
+                    this.State.args[1] -= 1 == this.State.args[3] ? 3 : 1;
+                    if (this.State.args[1] < this.State.args[2]) {
+                        this.State.args[1] += 20;
                         GameCanvas.gameGraphics.scrollText(1);
-                        if (GameCanvas.gameGraphics.text.offsetY > GameCanvas.gameGraphics.text.lineCount && GameCanvas.gameGraphics.text.lineWidths[GameCanvas.gameGraphics.text.offsetY + 1 << 1] == 0) {
-                            this.State.isOpen = true;
+                        if (GameCanvas.gameGraphics.text.offsetY > GameCanvas.gameGraphics.text.lineCount && GameCanvas.gameGraphics.text.lineBounds[GameCanvas.gameGraphics.text.offsetY + 1 << 1] == 0) {
+                            this.State.done = true;
                         }
                     }
                     break;
                 case 43:
                     if (8 == GameCanvas.spriteSheet.actors[0].state) {
-                        if (this.State.slots[1] == 0) {
-                            this.pendingText = CanvasRenderer.concatReversed(GameData.skillNames[this.State.slots[0]], "\u5b66\u4f1a\u4e86");
+                        if (this.State.args[1] == 0) {
+                            this.pendingText = CanvasRenderer.concatReversed(GameData.skillNames[this.State.args[0]], "\u5b66\u4f1a\u4e86");
                             GameCanvas.subScreen.showMessage(this.pendingText, 13);
-                            this.State.slots[1] = 1;
-                            this.State.lives = 0;
+                            this.State.args[1] = 1;
+                            this.State.ticks = 0;
                             break;
                         }
-                        if (this.State.lives >= 13) {
-                            this.State.isOpen = true;
+                        if (this.State.ticks >= 13) {
+                            this.State.done = true;
                         }
                     }
                     break;
                 case 44:
                     if (GameCanvas.subScreen.messageTimer == 0) {
-                        this.State.isOpen = true;
+                        this.State.done = true;
                     }
                     break;
                 case 45:
-                    if (this.State.lives >= this.State.slots[1]) {
-                        GameCanvas.endingScreen.removeObjectType(this.State.slots[0] + 1);
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= this.State.args[1]) {
+                        GameCanvas.endingScreen.removeObjectType(this.State.args[0] + 1);
+                        this.State.done = true;
                     }
                     break;
                 case 46:
-                    if (12 == this.State.lives) {
+                    if (12 == this.State.ticks) {
                         KeyHandler.startEffect(true);
                     }
-                    if (this.State.lives >= 22) {
-                        this.State.slots[2] += 10;
+                    if (this.State.ticks >= 22) {
+                        this.State.args[2] += 10;
                     }
-                    if (this.State.lives >= 28) {
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= 28) {
+                        this.State.done = true;
                     }
                     break;
                 case 56:
-                    if (this.State.lives >= 8) {
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= 8) {
+                        this.State.done = true;
                     }
                     break;
                 case 60:
                 case 61:
-                    if (this.State.lives >= 27) {
-                        this.State.isOpen = true;
+                    if (this.State.ticks >= 27) {
+                        this.State.done = true;
                     }
                     break;
                 case 255:
@@ -483,30 +483,30 @@ final class ScriptPlayer {
                 GameCanvas.subScreen.transition.tick = 0;
             }
         }
-        if (this.State.isOpen) {
+        if (this.State.done) {
             // Run opcodes until one of them blocks
             do {
                 ScriptPlayer self = this;
                 int value = 0;
-                self.State.lives = 0;
-                self.State.score = GameCanvas.gameGraphics.shortAtByte(self.currentEvent, self.State.level);
+                self.State.ticks = 0;
+                self.State.opcode = GameCanvas.gameGraphics.shortAtByte(self.currentEvent, self.State.position);
                 int argCount;
-                if (255 != self.State.score) {
-                    argCount = GameCanvas.gameGraphics.shortAtByte(opcodeWidths, self.State.score) - 1;
+                if (255 != self.State.opcode) {
+                    argCount = GameCanvas.gameGraphics.shortAtByte(opcodeWidths, self.State.opcode) - 1;
                 } else {
                     argCount = 0;
                 }
-                self.State.slots = CanvasRenderer.newIntArray(0, 20);
+                self.State.args = CanvasRenderer.newIntArray(0, 20);
                 for (int i = 0; i < argCount; i++) {
-                    self.State.slots[i] = GameCanvas.gameGraphics.shortAtByte(self.currentEvent, self.State.level + i + 1);
+                    self.State.args[i] = GameCanvas.gameGraphics.shortAtByte(self.currentEvent, self.State.position + i + 1);
                 }
-                switch (self.State.score) {
+                switch (self.State.opcode) {
                 case 0:
-                    GameCanvas.subScreen.warpTarget[0] = self.State.slots[0];
-                    GameCanvas.subScreen.warpTarget[1] = self.State.slots[1];
-                    GameCanvas.subScreen.warpTarget[2] = self.State.slots[2];
+                    GameCanvas.subScreen.warpTarget[0] = self.State.args[0];
+                    GameCanvas.subScreen.warpTarget[1] = self.State.args[1];
+                    GameCanvas.subScreen.warpTarget[2] = self.State.args[2];
                     GameCanvas.subScreen.warpTarget[3] = 1;
-                    GameCanvas.subScreen.warp(0 < self.State.slots[3]);
+                    GameCanvas.subScreen.warp(0 < self.State.args[3]);
                     break;
                 case 1:
                     GameCanvas.subScreen.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 0);
@@ -516,155 +516,155 @@ final class ScriptPlayer {
                     GameCanvas.subScreen.warp(true);
                     break;
                 case 2:
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 3:
                 case 4:
-                    GameCanvas.subScreen.transition.direction = 3 == self.State.score ? 1 : 2;
-                    GameCanvas.subScreen.transition.type = self.State.slots[0];
+                    GameCanvas.subScreen.transition.direction = 3 == self.State.opcode ? 1 : 2;
+                    GameCanvas.subScreen.transition.type = self.State.args[0];
                     GameCanvas.subScreen.transition.tick = 0;
-                    GameCanvas.subScreen.transition.duration = self.State.slots[1];
-                    if (4 == self.State.score) {
+                    GameCanvas.subScreen.transition.duration = self.State.args[1];
+                    if (4 == self.State.opcode) {
                         GameCanvas.gameGraphics.random(0, 3);
                     }
                     break;
                 case 5:
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 6:
-                    GameCanvas.subScreen.cameraMode = self.State.slots[0];
+                    GameCanvas.subScreen.cameraMode = self.State.args[0];
                     break;
                 case 7:
-                    self.State.slots[0] = GameCanvas.endingScreen.view.scroll[0];
-                    self.State.slots[1] = GameCanvas.endingScreen.view.scroll[1];
-                    self.State.isOpen = false;
+                    self.State.args[0] = GameCanvas.endingScreen.view.scroll[0];
+                    self.State.args[1] = GameCanvas.endingScreen.view.scroll[1];
+                    self.State.done = false;
                     break;
                 case 8:
                 case 9:
-                    if (8 == self.State.score) {
-                        GameCanvas.endingScreen.cameraTarget[0] = self.State.slots[0] * 20 + 10;
-                        GameCanvas.endingScreen.cameraTarget[1] = self.State.slots[1] * 20 + 10;
-                    } else if (9 == self.State.score) {
+                    if (8 == self.State.opcode) {
+                        GameCanvas.endingScreen.cameraTarget[0] = self.State.args[0] * 20 + 10;
+                        GameCanvas.endingScreen.cameraTarget[1] = self.State.args[1] * 20 + 10;
+                    } else if (9 == self.State.opcode) {
                         GameCanvas.endingScreen.cameraTarget[0] = GameCanvas.spriteSheet.actors[0].pos[0];
                         GameCanvas.endingScreen.cameraTarget[1] = GameCanvas.spriteSheet.actors[0].pos[1] - 10;
                     }
-                    GameCanvas.endingScreen.view.scroll[0] = CanvasRenderer.min(GameCanvas.endingScreen.mapWidth * 20 - 240, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[0] - GameCanvas.gameGraphics.tempF));
-                    GameCanvas.endingScreen.view.scroll[1] = CanvasRenderer.min(GameCanvas.endingScreen.mapHeight * 20 - 320, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[1] - GameCanvas.gameGraphics.tempG));
+                    GameCanvas.endingScreen.view.scroll[0] = CanvasRenderer.min(GameCanvas.endingScreen.mapWidth * 20 - 240, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[0] - GameCanvas.gameGraphics.centerX));
+                    GameCanvas.endingScreen.view.scroll[1] = CanvasRenderer.min(GameCanvas.endingScreen.mapHeight * 20 - 320, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[1] - GameCanvas.gameGraphics.centerY));
                     GameCanvas.subScreen.cameraMode = 200;
                     break;
                 case 10:
-                    GameCanvas.endingScreen.setGateState(self.State.slots[0], self.State.slots[1]);
+                    GameCanvas.endingScreen.setGateState(self.State.args[0], self.State.args[1]);
                     break;
                 case 11:
-                    GameCanvas.endingScreen.view.overlay = 1 == self.State.slots[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 0) : 0;
+                    GameCanvas.endingScreen.view.overlay = 1 == self.State.args[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 0) : 0;
                     break;
                 case 12:
-                    GameCanvas.spriteSheet.updateWeaponType(0 < self.State.slots[0]);
+                    GameCanvas.spriteSheet.updateWeaponType(0 < self.State.args[0]);
                     break;
                 case 13:
-                    GameCanvas.endingScreen.view.locked = 0 < self.State.slots[0];
+                    GameCanvas.endingScreen.view.locked = 0 < self.State.args[0];
                     if (GameCanvas.endingScreen.view.locked) {
                         GameCanvas.endingScreen.view.lockTick = 0;
                     }
                     break;
                 case 14:
-                    GameCanvas.subScreen.inputLocked = 0 < self.State.slots[0];
+                    GameCanvas.subScreen.inputLocked = 0 < self.State.args[0];
                     break;
                 case 15:
                     KeyHandler.startEffect(true);
                     break;
                 case 16:
-                    GameCanvas.spriteSheet.enemies[0].hp = GameCanvas.spriteSheet.enemies[0].maxHp;
-                    GameCanvas.spriteSheet.enemies[0].mp = GameCanvas.spriteSheet.enemies[0].maxMp;
+                    GameCanvas.spriteSheet.actorStats[0].hp = GameCanvas.spriteSheet.actorStats[0].maxHp;
+                    GameCanvas.spriteSheet.actorStats[0].mp = GameCanvas.spriteSheet.actorStats[0].maxMp;
                     break;
                 case 17:
-                    GameCanvas.subScreen.setScreenEffect(self.State.slots[0], self.State.slots[1], self.State.slots[2], 0xFF000000, 0, 0, false);
+                    GameCanvas.subScreen.setScreenEffect(self.State.args[0], self.State.args[1], self.State.args[2], 0xFF000000, 0, 0, false);
                     break;
                 case 18:
-                    GameCanvas.lockScreen.showOverlay(self.State.slots[0]);
+                    GameCanvas.lockScreen.showOverlay(self.State.args[0]);
                     self.overlayShown = true;
                     break;
                 case 19:
-                    if (self.State.slots[0] == 0) {
+                    if (self.State.args[0] == 0) {
                         self.overlayShown = false;
                     } else {
                         self.overlayShown = true;
                     }
                     break;
                 case 20:
-                    GameCanvas.endingScreen.view.overlay = self.State.slots[0];
+                    GameCanvas.endingScreen.view.overlay = self.State.args[0];
                     break;
                 case 21:
                     // Speaker 75 picks one of four random lines
-                    if (75 == self.State.slots[0]) {
-                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.slots[2] + GameCanvas.gameGraphics.random(0, 4)], (short)0, 2, true);
+                    if (75 == self.State.args[0]) {
+                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.args[2] + GameCanvas.gameGraphics.random(0, 4)], (short)0, 2, true);
                     } else {
-                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.slots[2]], (short)0, 2, true);
+                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.args[2]], (short)0, 2, true);
                     }
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 22:
-                    GameCanvas.spriteSheet.spawnActor(self.State.slots[0], self.State.slots[1], self.State.slots[2], self.State.slots[3]);
+                    GameCanvas.spriteSheet.spawnActor(self.State.args[0], self.State.args[1], self.State.args[2], self.State.args[3]);
                     break;
                 case 23:
-                    for (int k = 0; k < self.State.slots[1]; k++) {
-                        GameCanvas.spriteSheet.placeRandomActor(self.State.slots[0]);
+                    for (int k = 0; k < self.State.args[1]; k++) {
+                        GameCanvas.spriteSheet.placeRandomActor(self.State.args[0]);
                     }
                     break;
                 case 24:
-                    GameCanvas.endingScreen.placeObject(self.State.slots[1], self.State.slots[2], self.State.slots[0]);
-                    if (self.State.slots[3] > 0) {
-                        self.State.isOpen = false;
+                    GameCanvas.endingScreen.placeObject(self.State.args[1], self.State.args[2], self.State.args[0]);
+                    if (self.State.args[3] > 0) {
+                        self.State.done = false;
                     }
                     break;
                 case 25:
-                    GameCanvas.endingScreen.clearCell(self.State.slots[0], self.State.slots[1], 0 < self.State.slots[2]);
+                    GameCanvas.endingScreen.clearCell(self.State.args[0], self.State.args[1], 0 < self.State.args[2]);
                     break;
                 case 26:
-                    if (self.State.slots[0] == 0) {
-                        GameCanvas.spriteSheet.initHeroActor(self.State.slots[1], self.State.slots[2], self.State.slots[3]);
+                    if (self.State.args[0] == 0) {
+                        GameCanvas.spriteSheet.initHeroActor(self.State.args[1], self.State.args[2], self.State.args[3]);
                     } else {
-                        GameCanvas.spriteSheet.setActorPosition(self.State.slots[0], self.State.slots[1], self.State.slots[2]);
-                        GameCanvas.spriteSheet.setActorFrame(self.State.slots[0], self.State.slots[3]);
+                        GameCanvas.spriteSheet.setActorPosition(self.State.args[0], self.State.args[1], self.State.args[2]);
+                        GameCanvas.spriteSheet.setActorFacing(self.State.args[0], self.State.args[3]);
                     }
                     break;
                 case 27:
-                    if (self.State.slots[0] == 0) {
-                        GameCanvas.spriteSheet.actors[0].dir[0] = self.State.slots[1];
+                    if (self.State.args[0] == 0) {
+                        GameCanvas.spriteSheet.actors[0].dir[0] = self.State.args[1];
                     } else {
-                        GameCanvas.spriteSheet.setActorFrame(self.State.slots[0], self.State.slots[1]);
+                        GameCanvas.spriteSheet.setActorFacing(self.State.args[0], self.State.args[1]);
                     }
                     break;
                 case 28:
-                    GameCanvas.spriteSheet.changeActorState(self.State.slots[0], self.State.slots[1]);
-                    if (self.State.slots[0] == 0 && 8 == self.State.slots[1]) {
-                        GameCanvas.spriteSheet.changeActorState(self.State.slots[0], self.State.slots[1]);
+                    GameCanvas.spriteSheet.changeActorState(self.State.args[0], self.State.args[1]);
+                    if (self.State.args[0] == 0 && 8 == self.State.args[1]) {
+                        GameCanvas.spriteSheet.changeActorState(self.State.args[0], self.State.args[1]);
                     }
                     break;
                 case 29:
-                    GameCanvas.spriteSheet.tryPlaceActor(self.State.slots[0], self.State.slots[1], self.State.slots[2]);
+                    GameCanvas.spriteSheet.tryPlaceActor(self.State.args[0], self.State.args[1], self.State.args[2]);
                     break;
                 case 30:
-                    if (200 != self.State.slots[0]) {
-                        GameCanvas.spriteSheet.applyDirection(self.State.slots[0], self.State.slots[1]);
+                    if (200 != self.State.args[0]) {
+                        GameCanvas.spriteSheet.applyDirection(self.State.args[0], self.State.args[1]);
                     }
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 31:
-                    switch (self.State.slots[0]) {
+                    switch (self.State.args[0]) {
                     case 0:
-                        if (self.State.slots[1] == 0) {
+                        if (self.State.args[1] == 0) {
                             GameCanvas.spriteSheet.changeActorState(0, 10);
                             GameCanvas.subScreen.interaction = 0;
                         } else {
-                            switch (GameCanvas.spriteSheet.actors[self.State.slots[1]].type) {
+                            switch (GameCanvas.spriteSheet.actors[self.State.args[1]].type) {
                             case 28:
-                                GameCanvas.spriteSheet.changeActorState(self.State.slots[1], 10);
+                                GameCanvas.spriteSheet.changeActorState(self.State.args[1], 10);
                                 GameCanvas.spriteSheet.counters[0] = 1;
-                                GameCanvas.spriteSheet.actors[self.State.slots[1]].phase = 1;
+                                GameCanvas.spriteSheet.actors[self.State.args[1]].phase = 1;
                                 break;
                             default:
-                                GameCanvas.spriteSheet.changeActorState(self.State.slots[1], 10);
+                                GameCanvas.spriteSheet.changeActorState(self.State.args[1], 10);
                                 break;
                             }
                         }
@@ -672,61 +672,61 @@ final class ScriptPlayer {
                     default:
                         break;
                     }
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 32:
-                    if (self.State.slots[0] == 0) {
+                    if (self.State.args[0] == 0) {
                         // Main quest
-                        GameCanvas.spriteSheet.player.stats[0] = (short)self.State.slots[1];
+                        GameCanvas.spriteSheet.player.stats[0] = (short)self.State.args[1];
                         GameCanvas.spriteSheet.player.stats[1] = (short)0;
                         GameCanvas.spriteSheet.player.stats[2] = (short)0;
-                        GameCanvas.gameGraphics.setupText(GameData.mainTexts[self.State.slots[1]], (short)1, 6, false);
+                        GameCanvas.gameGraphics.setupText(GameData.mainTexts[self.State.args[1]], (short)1, 6, false);
                         GameCanvas.subScreen.playSound(14);
-                    } else if (1 == self.State.slots[0]) {
+                    } else if (1 == self.State.args[0]) {
                         // Side quest
-                        if (GameCanvas.spriteSheet.lives >= 20) { // Quest list full
+                        if (GameCanvas.spriteSheet.sideQuestCount >= 20) { // Quest list full
                             GameCanvas.subScreen.showMessage("\u4efb\u52a1\u680f\u5df2\u6ee1\u3002", 26);
-                            self.State.slots[2] = 0;
+                            self.State.args[2] = 0;
                         } else {
-                            GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[0] = (short)self.State.slots[1];
-                            GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)0;
-                            GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[2] = (short)0;
-                            GameData.questStates[self.State.slots[1]] = (short)1;
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 0)) {
-                                GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 7));
+                            GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[0] = (short)self.State.args[1];
+                            GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)0;
+                            GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[2] = (short)0;
+                            GameData.questStates[self.State.args[1]] = (short)1;
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 0)) {
+                                GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 7));
                                 if (GameCanvas.lockScreen.trackedCount > 0) {
-                                    int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 8);
+                                    int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 8);
                                     if (GameCanvas.lockScreen.trackedCount >= maxProgress) {
                                         GameCanvas.lockScreen.trackedCount = maxProgress;
-                                        GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
+                                        GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
                                     }
-                                    GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
+                                    GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
                                 }
-                                if (47 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
-                                    GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
-                                } else if (48 == self.State.slots[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
-                                    GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
+                                if (47 == self.State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
+                                    GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
+                                } else if (48 == self.State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
+                                    GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
                                 }
                             }
-                            if (46 == self.State.slots[1] && CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) > 4) {
-                                GameCanvas.spriteSheet.helpers[GameCanvas.spriteSheet.lives].stats[1] = (short)1;
+                            if (46 == self.State.args[1] && CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) > 4) {
+                                GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
                             }
-                            self.State.slots[2] = 1;
-                            GameCanvas.spriteSheet.lives++;
+                            self.State.args[2] = 1;
+                            GameCanvas.spriteSheet.sideQuestCount++;
                             GameCanvas.subScreen.playSound(14);
                         }
                     }
-                    self.State.slots[3] = 1;
-                    self.State.isOpen = false;
+                    self.State.args[3] = 1;
+                    self.State.done = false;
                     break;
                 case 33:
-                    GameCanvas.spriteSheet.player.stats[2] = (short)self.State.slots[0];
+                    GameCanvas.spriteSheet.player.stats[2] = (short)self.State.args[0];
                     break;
                 case 34: {
-                    if (self.State.slots[0] == 0) {
-                        rewards = GameData.mainQuestRewards[self.State.slots[1]];
-                    } else if (1 == self.State.slots[0]) {
-                        rewards = GameData.sideQuestRewards[self.State.slots[1]];
+                    if (self.State.args[0] == 0) {
+                        rewards = GameData.mainQuestRewards[self.State.args[1]];
+                    } else if (1 == self.State.args[0]) {
+                        rewards = GameData.sideQuestRewards[self.State.args[1]];
                     }
                     // Each reward entry is (type, amount, multiplier)
                     int rewardCount = GameCanvas.gameGraphics.shortAtByte(rewards, 0);
@@ -749,71 +749,71 @@ final class ScriptPlayer {
                             break;
                         }
                     }
-                    if (self.State.slots[0] == 0) {
+                    if (self.State.args[0] == 0) {
                         GameCanvas.spriteSheet.player.stats[0] = (short)-1;
                         GameCanvas.spriteSheet.player.stats[1] = (short)0;
                         GameCanvas.spriteSheet.player.stats[2] = (short)0;
                         GameCanvas.spriteSheet.player.stats[3] = (short)0;
-                    } else if (1 == self.State.slots[0]) {
-                        if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 0) && 41 != self.State.slots[1]) {
-                            GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 7));
-                            GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.slots[1]], 8));
+                    } else if (1 == self.State.args[0]) {
+                        if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 0) && 41 != self.State.args[1]) {
+                            GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 7));
+                            GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 8));
                         }
-                        for (int i = 0; i < GameCanvas.spriteSheet.lives; i++) {
-                            if (self.State.slots[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i].stats, 0)) {
+                        for (int i = 0; i < GameCanvas.spriteSheet.sideQuestCount; i++) {
+                            if (self.State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i].stats, 0)) {
                                 value = i;
                                 break;
                             }
                         }
                         // Close the gap left by the finished quest
-                        for (int i = value; i < GameCanvas.spriteSheet.lives - 1; i++) {
-                            GameCanvas.spriteSheet.helpers[i].stats[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 0);
-                            GameCanvas.spriteSheet.helpers[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 1);
-                            GameCanvas.spriteSheet.helpers[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.helpers[i + 1].stats, 2);
+                        for (int i = value; i < GameCanvas.spriteSheet.sideQuestCount - 1; i++) {
+                            GameCanvas.spriteSheet.sideQuests[i].stats[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i + 1].stats, 0);
+                            GameCanvas.spriteSheet.sideQuests[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i + 1].stats, 1);
+                            GameCanvas.spriteSheet.sideQuests[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i + 1].stats, 2);
                         }
-                        GameData.questStates[self.State.slots[1]] = (short)2;
-                        GameCanvas.spriteSheet.lives--;
+                        GameData.questStates[self.State.args[1]] = (short)2;
+                        GameCanvas.spriteSheet.sideQuestCount--;
                     }
-                    self.State.slots[3] = 1;
-                    self.State.isOpen = false;
+                    self.State.args[3] = 1;
+                    self.State.done = false;
                     GameCanvas.subScreen.playSound(14);
                     break;
                 }
                 case 35:
                 case 36:
-                    switch (self.State.score) {
+                    switch (self.State.opcode) {
                     case 35: {
                         int gold;
-                        GameMenuPanel.addGold(gold = self.State.slots[0] * self.State.slots[1]);
+                        GameMenuPanel.addGold(gold = self.State.args[0] * self.State.args[1]);
                         pendingText = CanvasRenderer.concatInt("\u83b7\u5f97\u91d1", gold);
                         break;
                     }
                     case 36:
-                        GameCanvas.subScreen.addItem(self.State.slots[0], self.State.slots[1]);
-                        pendingText = CanvasRenderer.concatReversed(GameData.itemNames[self.State.slots[0]], "\u83b7\u5f97");
+                        GameCanvas.subScreen.addItem(self.State.args[0], self.State.args[1]);
+                        pendingText = CanvasRenderer.concatReversed(GameData.itemNames[self.State.args[0]], "\u83b7\u5f97");
                         break;
                     default:
                         break;
                     }
                     GameCanvas.subScreen.showMessage(pendingText, 26);
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 37:
-                    GameCanvas.lockScreen.promptText = self.currentStrings[self.State.slots[0]];
+                    GameCanvas.lockScreen.promptText = self.currentStrings[self.State.args[0]];
                     GameCanvas.lockScreen.promptState = 1;
                     GameCanvas.lockScreen.promptTick = 0;
-                    GameCanvas.lockScreen.promptMode = self.State.slots[1];
-                    self.State.isOpen = false;
+                    GameCanvas.lockScreen.promptMode = self.State.args[1];
+                    self.State.done = false;
                     break;
                 case 38:
-                    CanvasRenderer.playSound(self.State.slots[0]);
+                    CanvasRenderer.playSound(self.State.args[0]);
                     break;
                 case 39:
-                    if (1 == self.State.slots[0]) {
-                        GameCanvas.subScreen.menuState = 0;
-                        GameCanvas.subScreen.menuCursor = -1;
+                    if (1 == self.State.args[0]) {
+                        GameCanvas.subScreen.mapMusic = 0;
+                        GameCanvas.subScreen.currentMusic = -1;
                     }
-                    GameCanvas.gameGraphics.playLoopingSound(self.State.slots[0]);
+                    GameCanvas.gameGraphics.playLoopingSound(self.State.args[0]);
                     break;
                 case 40:
                     CanvasRenderer.stopSound();
@@ -822,52 +822,52 @@ final class ScriptPlayer {
                     CanvasRenderer.stopMusic();
                     break;
                 case 42:
-                    GameCanvas.gameGraphics.setupText(storyChapters[self.State.slots[0]], (short)1, 8, false);
-                    self.State.slots[1] = 251;
-                    self.State.slots[2] = 111;
-                    self.State.slots[3] = 0;
-                    self.State.isOpen = false;
+                    GameCanvas.gameGraphics.setupText(storyChapters[self.State.args[0]], (short)1, 8, false);
+                    self.State.args[1] = 251;
+                    self.State.args[2] = 111;
+                    self.State.args[3] = 0;
+                    self.State.done = false;
                     break;
                 case 43:
-                    KeyHandler.learnSkill(self.State.slots[0]);
-                    self.State.slots[1] = 0;
+                    KeyHandler.learnSkill(self.State.args[0]);
+                    self.State.args[1] = 0;
                     GameCanvas.spriteSheet.changeActorState(0, 18);
                     GameCanvas.subScreen.setVolume(100);
                     GameCanvas.subScreen.playSound(15);
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 44:
-                    GameCanvas.subScreen.showMessage(self.currentStrings[self.State.slots[0]], 13);
-                    self.State.isOpen = false;
+                    GameCanvas.subScreen.showMessage(self.currentStrings[self.State.args[0]], 13);
+                    self.State.done = false;
                     break;
                 case 45:
-                    if (self.State.slots[1] == 0) {
-                        GameCanvas.endingScreen.removeObjectType(self.State.slots[0] + 1);
+                    if (self.State.args[1] == 0) {
+                        GameCanvas.endingScreen.removeObjectType(self.State.args[0] + 1);
                     } else {
-                        self.State.isOpen = false;
+                        self.State.done = false;
                     }
                     break;
                 case 46:
-                    self.State.slots[1] = GameCanvas.spriteSheet.actors[2].pos[0];
-                    self.State.slots[2] = GameCanvas.spriteSheet.actors[2].pos[1] - 10;
+                    self.State.args[1] = GameCanvas.spriteSheet.actors[2].pos[0];
+                    self.State.args[2] = GameCanvas.spriteSheet.actors[2].pos[1] - 10;
                     if (36 == GameCanvas.spriteSheet.actors[2].type) {
-                        self.State.slots[2] -= 40;
+                        self.State.args[2] -= 40;
                     }
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 47:
-                    GameCanvas.titleScreen.saveEnabled = 0 < self.State.slots[0];
+                    GameCanvas.titleScreen.saveEnabled = 0 < self.State.args[0];
                     break;
                 case 49:
-                    GameCanvas.setStep(self.State.slots[0], self.State.slots[1], 0 < self.State.slots[2]);
-                    self.State.isOpen = false;
+                    GameCanvas.setStep(self.State.args[0], self.State.args[1], 0 < self.State.args[2]);
+                    self.State.done = false;
                     break;
                 case 50:
-                    GameCanvas.setSubStep(self.State.slots[0], 0 < self.State.slots[1]);
-                    self.State.isOpen = false;
+                    GameCanvas.setSubStep(self.State.args[0], 0 < self.State.args[1]);
+                    self.State.done = false;
                     break;
                 case 51:
-                    KeyHandler.setMode(self.State.slots[0]);
+                    KeyHandler.setMode(self.State.args[0]);
                     break;
                 case 52:
                     KeyHandler.resetMode();
@@ -876,13 +876,13 @@ final class ScriptPlayer {
                     GameCanvas.endingScreen.eventCounter++;
                     break;
                 case 54:
-                    GameCanvas.endingScreen.view.hidden = 0 < self.State.slots[0];
+                    GameCanvas.endingScreen.view.hidden = 0 < self.State.args[0];
                     break;
                 case 55:
                     GameCanvas.subScreen.warp(true);
                     break;
                 case 56:
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 57:
                     // Switches to another script depending on map and quest progress
@@ -931,7 +931,7 @@ final class ScriptPlayer {
                 case 60:
                 case 61:
                     GameCanvas.subScreen.playSound(10);
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 case 62:
                     GameCanvas.endingScreen.loadMap(GameCanvas.endingScreen.view.mapIndex);
@@ -947,110 +947,110 @@ final class ScriptPlayer {
                     KeyHandler.learnSkill(2);
                     break;
                 case 65:
-                    KeyHandler.selectItemInGroup0();
-                    self.State.isOpen = false;
+                    KeyHandler.openEquipmentMenu();
+                    self.State.done = false;
                     continue;
                 case 66:
-                    KeyHandler.selectItemInGroup1();
-                    self.State.isOpen = false;
+                    KeyHandler.openItemMenu();
+                    self.State.done = false;
                     continue;
                 case 67:
-                    KeyHandler.selectItemInGroup2();
-                    self.State.isOpen = false;
+                    KeyHandler.openSkillMenu();
+                    self.State.done = false;
                     continue;
                 case 68:
                     GameCanvas.setSubStep(18, true);
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     continue;
                 case 69:
                     GameCanvas.adjustSpeed(0);
                     break;
                 case 70:
-                    GameCanvas.subScreen.menuState = self.State.slots[0];
+                    GameCanvas.subScreen.mapMusic = self.State.args[0];
                     break;
                 case 71:
-                    GameCanvas.endingScreen.view.tint = self.State.slots[0];
+                    GameCanvas.endingScreen.view.tint = self.State.args[0];
                     break;
                 case 72:
                     KeyHandler.grantReward();
                     break;
                 case 255:
                     GameCanvas.setSubStep(14, false);
-                    self.State.isOpen = false;
+                    self.State.done = false;
                     break;
                 default:
                     break;
                 }
                 // While skipping, dialogue lines are passed over without stopping
                 if (self.skipping) {
-                    if (21 == self.State.score) {
-                        self.State.isOpen = true;
+                    if (21 == self.State.opcode) {
+                        self.State.done = true;
                     } else {
                         self.skipping = false;
                     }
                 }
-                if (255 != self.State.score) {
-                    self.State.level += GameCanvas.gameGraphics.shortAtByte(opcodeWidths, self.State.score);
+                if (255 != self.State.opcode) {
+                    self.State.position += GameCanvas.gameGraphics.shortAtByte(opcodeWidths, self.State.opcode);
                 }
-            } while (this.State.isOpen);
+            } while (this.State.done);
             return;
         }
     }
 
     final void handleKey(int key) {
-        switch (State.score) {
+        switch (State.opcode) {
 
         case 21: { // dialogue: fire advances the text, right soft key skips
             if (-5 != key && 53 != key) {
                 if (-7 == key) {
                     skipping = true;
-                    State.isOpen = true;
+                    State.done = true;
                     return;
                 }
                 break;
             }
             CanvasRenderer gg;
             boolean advanced;
-            if ((gg = GameCanvas.gameGraphics).text.lineIndex < gg.text.offsetY + gg.text.maxWidth && (gg.text.lineIndex == 0 || gg.text.lineWidths[gg.text.lineIndex << 1] != 0)) {
+            if ((gg = GameCanvas.gameGraphics).text.lineIndex < gg.text.offsetY + gg.text.visibleLines && (gg.text.lineIndex == 0 || gg.text.lineBounds[gg.text.lineIndex << 1] != 0)) {
                 // Reveal the rest of the current page at once
                 do {
                     gg.text.lineIndex++;
-                } while (gg.text.lineIndex < gg.text.offsetY + gg.text.maxWidth && (gg.text.lineIndex == 0 || gg.text.lineWidths[gg.text.lineIndex << 1] != 0));
-                gg.text.offsetX = gg.text.lineWidths[gg.text.lineIndex << 1];
+                } while (gg.text.lineIndex < gg.text.offsetY + gg.text.visibleLines && (gg.text.lineIndex == 0 || gg.text.lineBounds[gg.text.lineIndex << 1] != 0));
+                gg.text.offsetX = gg.text.lineBounds[gg.text.lineIndex << 1];
                 advanced = true;
             } else {
                 int top = gg.text.offsetY;
-                gg.scrollText(gg.text.maxWidth);
+                gg.scrollText(gg.text.visibleLines);
                 if (top == gg.text.offsetY) {
                     advanced = false; // end of dialog
                 } else {
                     gg.text.lineIndex = gg.text.offsetY;
-                    gg.text.offsetX = gg.text.lineWidths[gg.text.lineIndex << 1];
+                    gg.text.offsetX = gg.text.lineBounds[gg.text.lineIndex << 1];
                     advanced = true;
                 }
             }
             if (!advanced) {
-                State.isOpen = true;
+                State.done = true;
                 return;
             }
             break;
         }
 
         case 32:
-            if ((0 == State.slots[0] || 1 == State.slots[2]) && 1 == State.slots[3]) {
-                if (State.lives >= 4 && (-5 == key || 53 == key)) {
-                    State.slots[3] = 2;
-                    State.lives = 0;
+            if ((0 == State.args[0] || 1 == State.args[2]) && 1 == State.args[3]) {
+                if (State.ticks >= 4 && (-5 == key || 53 == key)) {
+                    State.args[3] = 2;
+                    State.ticks = 0;
                     return;
                 }
             }
             break;
 
         case 34:
-            if (1 == State.slots[3] && State.lives >= 4) {
+            if (1 == State.args[3] && State.ticks >= 4) {
                 if (-5 == key || 53 == key) {
-                    State.slots[3] = 2;
-                    State.lives = 0;
+                    State.args[3] = 2;
+                    State.ticks = 0;
                     return;
                 }
             }
@@ -1061,20 +1061,20 @@ final class ScriptPlayer {
                 GameCanvas.lockScreen.promptState = 0;
                 GameCanvas.lockScreen.promptTick = 0;
                 GameCanvas.lockScreen.promptMode = 0;
-                State.isOpen = true;
+                State.done = true;
                 return;
             }
             break;
         case 42: // story text
             switch (key) {
             case -7: // right soft: skip
-                State.isOpen = true;
+                State.done = true;
                 break;
             case -6: // left soft: normal speed
-                State.slots[3] = 0;
+                State.args[3] = 0;
                 break;
             case -5: // fire: fast scroll
-                State.slots[3] = 1;
+                State.args[3] = 1;
                 break;
             }
             break;
@@ -1100,11 +1100,11 @@ final class ScriptPlayer {
         if (GameCanvas.gameGraphics.imageBanks[10][0] == null) {
             GameCanvas.gameGraphics.imageBanks[10][0] = GameCanvas.loadImage("/ImgUI/ImgUI[0].png");
         }
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.tempF, 40, 17, GameCanvas.gameGraphics.getTable(10, 0));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.centerX, 40, 17, GameCanvas.gameGraphics.getTable(10, 0));
         GameCanvas.setPaintColor(0xFFFFFF);
         // The story text scrolls inside this band
         CanvasRenderer.setClipRect(0, 151, 240, 130);
-        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.tempF, State.slots[1], 2, 17);
+        GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.centerX, State.args[1], 2, 17);
         // Darkened edges at the top and bottom of the band
         GameCanvas.setColor(0x000000);
         for (int i = 0; i < 2; i++) {
@@ -2447,9 +2447,9 @@ final class ScriptPlayer {
         GameCanvas.spriteSheet.actors[0].cooldown = 0;
         GameCanvas.spriteSheet.actors[0].vel[0] = 0;
         GameCanvas.spriteSheet.actors[0].vel[1] = 0;
-        GameCanvas.spriteSheet.stage = 0;
+        GameCanvas.spriteSheet.pendingDirection = 0;
         GameCanvas.spriteSheet.phase = 1;
-        GameCanvas.subScreen.pendingAction = 0;
+        GameCanvas.subScreen.pendingSubStep = 0;
         GameCanvas.subScreen.actionReady = false;
         GameCanvas.spriteSheet.counters2[0] = 0;
         for (int k = 2; k < 20; k++) {
@@ -2476,9 +2476,9 @@ final class ScriptPlayer {
             "\u516c\u5143391\u5e74\uff08\u8000\u5929\u4e00\u5e74\uff09\uff0c\u592a\u5b50\u8000\u5929\u4e3e\u884c\u4e86\u767b\u57fa\u5927\u5178\u3002\u5929\u5730\u4e4b\u95f4\u6b22\u58f0\u96f7\u52a8\uff0c\u7fa4\u60c5\u6fc0\u6602\u3002\u8fd9\u662f\u5ba3\u5e03\u8000\u5929\u65f6\u4ee3\u5f00\u59cb\u7684\u58f0\u97f3\uff01\u65e0\u8bba\u662f\u671d\u653f\u5927\u81e3\u3001\u8fd8\u662f\u9ece\u6c11\u767e\u59d3\u90fd\u8d70\u4e0a\u8857\u5934\u666e\u5929\u540c\u5e86\uff0c\u6c14\u52bf\u76f4\u4e0a\u4e91\u9704\u3002\u800c\u4e00\u6bb5\u65b0\u7684\u8363\u8000\u5386\u53f2\uff0c\u5c06\u4ece\u6b64\u63ed\u5f00\uff01\u2026\u2026"};
 
     final void resetTask() {
-        this.State.isOpen = true;
-        this.State.level = 0;
-        this.State.score = -1;
+        this.State.done = true;
+        this.State.position = 0;
+        this.State.opcode = -1;
     }
 
 }

@@ -7,13 +7,13 @@ final class TextLayout {
 
 	int lineCount;
 
-	int[] lineWidths;
+	int[] lineBounds;
 
 	int lineIndex;
 
-	int maxWidth;
+	int visibleLines;
 
-	boolean wrapped;
+	boolean typing;
 
 	int offsetX;
 
@@ -23,6 +23,6 @@ final class TextLayout {
 		super();
 		this.text = "";
 		this.label = "";
-		this.lineWidths = new int[110];
+		this.lineBounds = new int[110];
 	}
 }

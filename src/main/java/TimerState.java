@@ -57,9 +57,9 @@ public final class TimerState {
 
 	private Player soundFiles[] = new Player[soundTable.length]; // 音频播放器数组
 
-	int sound_num = -1; // 当前播放的音频索引 (-1表示无)
+	int currentSound = -1; // 当前播放的音频索引 (-1表示无)
 
-	int onSound = 0; // 音量 (0-100)
+	int volume = 0; // 音量 (0-100)
 
 	private boolean isPlayLoop = false; // 是否循环播放
 
@@ -83,27 +83,27 @@ public final class TimerState {
 
 	final void playSound(int index, boolean loop) {
 		try {
-			if (onSound <= 0)
+			if (volume <= 0)
 				return;
 
-			sound_num = index;
+			currentSound = index;
 
-			soundFiles[sound_num].prefetch();
+			soundFiles[currentSound].prefetch();
 
 			// 首先设置音量
-			VolumeControl volumeControl = ((VolumeControl) ((Controllable) soundFiles[sound_num]).getControl("VolumeControl"));
-			volumeControl.setLevel(onSound);
+			VolumeControl volumeControl = ((VolumeControl) ((Controllable) soundFiles[currentSound]).getControl("VolumeControl"));
+			volumeControl.setLevel(volume);
 
 			isPlayLoop = loop;
 
-			soundFiles[sound_num].setLoopCount(isPlayLoop ? -1 : 1);
+			soundFiles[currentSound].setLoopCount(isPlayLoop ? -1 : 1);
 
-			soundFiles[sound_num].start(); // Start playing sound
+			soundFiles[currentSound].start(); // Start playing sound
 			soundCount = 0;
 		}
 
 		catch (Exception exception) {
-			System.out.println(("playSound error!   Nowsound ==================== " + sound_num));
+			System.out.println(("playSound error!   Nowsound ==================== " + currentSound));
 			exception.printStackTrace();
 		}
 		return;
@@ -111,13 +111,13 @@ public final class TimerState {
 
 	final void stopSound() {
 		try {
-			if (sound_num < 0)
+			if (currentSound < 0)
 				return;
 
-			if (soundFiles[sound_num] == null)
+			if (soundFiles[currentSound] == null)
 				return;
 
-			soundFiles[sound_num].stop();
+			soundFiles[currentSound].stop();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -16,7 +16,7 @@ public class BattleTest {
         Play.hold(Host.RIGHT, 150);
         Host.key(Host.SELECT);
         for (int i = 0; i < 20 && Host.getInt("GameCanvas.subStep") != 15; i++) {
-            if (21 == Host.getInt("GameCanvas.battleScreen.State.score"))
+            if (21 == Host.getInt("GameCanvas.battleScreen.State.opcode"))
                 Host.key(Host.SELECT);
             Host.pause(300);
         }
@@ -39,7 +39,7 @@ public class BattleTest {
             Host.waitFor("GameCanvas.subStep", sub, 5000);
         // back in script 3 after its opcode 50, which then ends in free play
         Host.waitFor("GameCanvas.subStep", 14, 5000);
-        assertEquals(255, Host.getInt("GameCanvas.battleScreen.State.score"));
+        assertEquals(255, Host.getInt("GameCanvas.battleScreen.State.opcode"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class EndingTest {
         long end = System.currentTimeMillis() + 30000;
         while (Host.getInt("GameCanvas.gameStep") != 3) {
             assertTrue(System.currentTimeMillis() < end);
-            int opcode = Host.getInt("GameCanvas.battleScreen.State.score");
+            int opcode = Host.getInt("GameCanvas.battleScreen.State.opcode");
             if ((Boolean) Host.get("GameCanvas.dialogOpen")) {
                 int status = Host.getInt("GameCanvas.messageScreen.sendStatus");
                 if (0 == status || 1 == status) // send, and close on "发送成功"

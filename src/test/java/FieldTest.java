@@ -56,7 +56,7 @@ public class FieldTest {
         Play.walkTo(Host.UP, 1, 3);
         Host.key(Host.SELECT);
         Host.waitFor("GameCanvas.subStep", 13, 3000);
-        Host.waitFor("GameCanvas.battleScreen.State.score", 21, 3000);
+        Host.waitFor("GameCanvas.battleScreen.State.opcode", 21, 3000);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 14, 10000);
         assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].id"));

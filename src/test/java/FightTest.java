@@ -13,13 +13,13 @@ public class FightTest {
     public void blowsWearTheMonsterDownAndItsDeathGivesItsExperience() throws Exception {
         Play.newGame();
         Play.walkTo(Host.UP, 1, 7);
-        int hp = Host.getInt(SCENE + ".enemies[2].hp"), level = Host.getInt(SCENE + ".enemies[2].level");
+        int hp = Host.getInt(SCENE + ".actorStats[2].hp"), level = Host.getInt(SCENE + ".actorStats[2].level");
         // map 0 has no enemy level: a script's fighter has the hero's
-        assertEquals(Host.getInt(SCENE + ".enemies[0].level"), level);
+        assertEquals(Host.getInt(SCENE + ".actorStats[0].level"), level);
         int experience = Host.getInt(SCENE + ".state.gauges[1]");
         long end = System.currentTimeMillis() + 60000;
-        while (Host.getInt(SCENE + ".enemies[2].hp") > 0) {
-            assertTrue("hp " + Host.get(SCENE + ".enemies[2].hp") + " of " + hp, System.currentTimeMillis() < end);
+        while (Host.getInt(SCENE + ".actorStats[2].hp") > 0) {
+            assertTrue("hp " + Host.get(SCENE + ".actorStats[2].hp") + " of " + hp, System.currentTimeMillis() < end);
             assertEquals(14, Host.getInt("GameCanvas.subStep"));
             Host.key(Host.SELECT);
         }

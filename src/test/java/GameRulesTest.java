@@ -60,22 +60,22 @@ public class GameRulesTest {
         Host.key(Host.SELECT);
         Host.waitFor("GameCanvas.subStep", 13, 3000);
         Play.toFreePlay();
-        assertEquals(1, Host.getInt(SCENE + ".helpers[0].stats[0]"));
-        assertEquals(23, Host.getInt(SCENE + ".helpers[1].stats[0]"));
+        assertEquals(1, Host.getInt(SCENE + ".sideQuests[0].stats[0]"));
+        assertEquals(23, Host.getInt(SCENE + ".sideQuests[1].stats[0]"));
         // the items already in the bag count
-        assertEquals(2, Host.getInt(SCENE + ".helpers[0].stats[2]"));
+        assertEquals(2, Host.getInt(SCENE + ".sideQuests[0].stats[2]"));
         assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
         drop(2, 30, 3);
-        Host.waitFor(SCENE + ".helpers[0].stats[2]", 5, 3000);
+        Host.waitFor(SCENE + ".sideQuests[0].stats[2]", 5, 3000);
         assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
         // a quest item used or dropped counts back (GameMenuPanel.useItem / the drop in the items tab)
         Host.call("KeyHandler", "applyQuestProgress", 1, 30, -1);
         assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
         // one type-14 kill (九尾妖狐) counts once
         int fox = (Integer) Host.call(SCENE, "spawnActor", 14, Host.getInt(HERO + ".pos[0]") / 20 + 2, 13, 6);
-        Host.call(SCENE, "applyDamage", fox, Host.getInt(SCENE + ".enemies[" + fox + "].hp"), 1, false);  // a blow as the fights deal it
+        Host.call(SCENE, "applyDamage", fox, Host.getInt(SCENE + ".actorStats[" + fox + "].hp"), 1, false);  // a blow as the fights deal it
         Host.waitFor(SCENE + ".actors[" + fox + "].type", -1, 10000);
-        assertEquals(1, Host.getInt(SCENE + ".helpers[1].stats[2]"));
+        assertEquals(1, Host.getInt(SCENE + ".sideQuests[1].stats[2]"));
         // the fifth reports the quest done (quest 21's kills start script 108 on it), and only once
         for (int i = 0; i < 3; i++)
             assertFalse((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 14, 1));

@@ -37,7 +37,7 @@ public class MenuTabsTest {
         Host.waitFor("GameCanvas.subStep", 14, 5000);
     }
 
-    static final String HERO = "GameCanvas.spriteSheet.enemies[0].";
+    static final String HERO = "GameCanvas.spriteSheet.actorStats[0].";
 
     // Levels come from experience (fights, quest rewards: their own tests); each gives 4 赤玉 and 1 青玉
     static void gainLevel() {
@@ -127,7 +127,7 @@ public class MenuTabsTest {
     public void e_questsTabShowsTheActiveQuest() {
         openTab(4);
         assertEquals(0, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));  // main quest 0, from the prologue
-        int x = Host.getInt("GameCanvas.layout.selectedIndex"), y = Host.getInt("GameCanvas.layout.scrollOffset");
+        int x = Host.getInt("GameCanvas.layout.panelX"), y = Host.getInt("GameCanvas.layout.panelY");
         assertTrue("title", textIn(x + 8, y + 20, 160, 22) > 0);
         assertTrue("text", textIn(x + 8, y + 45, 160, 40) > 0);
         closeMenu();

@@ -19,8 +19,8 @@ final class Play {
         long end = System.currentTimeMillis() + 60000;
         while (Host.getInt("GameCanvas.subStep") != 14) {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("no free play; script opcode " + Host.get("GameCanvas.battleScreen.State.score"));
-            int opcode = Host.getInt("GameCanvas.battleScreen.State.score");
+                throw new AssertionError("no free play; script opcode " + Host.get("GameCanvas.battleScreen.State.opcode"));
+            int opcode = Host.getInt("GameCanvas.battleScreen.State.opcode");
             if (42 == opcode || 21 == opcode)
                 Host.key(Host.SOFT_RIGHT);
             else if (32 == opcode || 34 == opcode)

@@ -63,7 +63,7 @@ public class TitleTest {
         assertEquals(0, Host.getInt("GameCanvas.gameGraphics.text.offsetY"));
         Host.key(Host.RIGHT);
         assertEquals(1, Host.getInt("GameCanvas.titleScreen.helpPage"));
-        assertEquals(Host.get("GameCanvas.titleScreen.text3[1]") + " ", Host.get("GameCanvas.gameGraphics.text.text"));
+        assertEquals(Host.get("GameCanvas.titleScreen.helpTexts[1]") + " ", Host.get("GameCanvas.gameGraphics.text.text"));
         Host.key(Host.LEFT);
         Host.key(Host.LEFT);
         assertEquals(7, Host.getInt("GameCanvas.titleScreen.helpPage"));
