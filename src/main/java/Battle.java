@@ -202,7 +202,7 @@ final class Battle {
         if (++lockTick <= 5) {
             return;
         }
-        PlayerState script = GameCanvas.battleScreen.State;
+        PlayerState script = GameCanvas.scriptPlayer.State;
         if (68 == script.opcode) {
             script.position++; // opcode 68 has no operands and did not step past itself
         }
@@ -211,7 +211,7 @@ final class Battle {
             GameCanvas.setSubStep(13, false);
         } else {
             GameCanvas.setSubStep(14, false);
-            GameCanvas.subScreen.resetMenu();
+            GameCanvas.keyHandler.resetMenu();
         }
     }
 
@@ -361,7 +361,7 @@ final class Battle {
             GameCanvas.setRgbFast(244, 217, 194);
             GameCanvas.gameGraphics.drawRect(originX + 22, top + 32, 132, 8);
             if (++upgradeCount >= 12) {
-                short[] item = GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[GameCanvas.menuScreen.cursorIndex]].data;
+                short[] item = GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[GameCanvas.menuScreen.cursorIndex]].data;
                 if (1 == upgradeState) {
                     // Durability back to its maximum; one kit is used up
                     item[2] = item[9];
@@ -432,8 +432,8 @@ final class Battle {
     // Bag slots (BattleScene.effects): data {used, kind, image, count}
     private static int countItems(int kind) {
         int count = 0;
-        for (int i = 0; i < GameCanvas.spriteSheet.effects.length; i++) {
-            short[] slot = GameCanvas.spriteSheet.effects[i].data;
+        for (int i = 0; i < GameCanvas.battleScene.effects.length; i++) {
+            short[] slot = GameCanvas.battleScene.effects[i].data;
             if (GameCanvas.gameGraphics.shortAtByte(slot, 0) != 0 && kind == GameCanvas.gameGraphics.shortAtByte(slot, 1)) {
                 count += GameCanvas.gameGraphics.shortAtByte(slot, 3);
             }
@@ -442,8 +442,8 @@ final class Battle {
     }
 
     private static void removeItems(int kind, int count) {
-        for (int i = 0; i < GameCanvas.spriteSheet.effects.length && count > 0; i++) {
-            short[] slot = GameCanvas.spriteSheet.effects[i].data;
+        for (int i = 0; i < GameCanvas.battleScene.effects.length && count > 0; i++) {
+            short[] slot = GameCanvas.battleScene.effects[i].data;
             if (GameCanvas.gameGraphics.shortAtByte(slot, 0) != 0 && kind == GameCanvas.gameGraphics.shortAtByte(slot, 1)) {
                 int left = GameCanvas.gameGraphics.shortAtByte(slot, 3) - count;
                 if (left > 0) {

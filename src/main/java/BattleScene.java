@@ -229,8 +229,8 @@ final class BattleScene {
         }
         if (actor == 0) {
             if (action <= 8) {
-                GameCanvas.subScreen.walkFrames = 0;
-                GameCanvas.subScreen.locked = false;
+                GameCanvas.keyHandler.walkFrames = 0;
+                GameCanvas.keyHandler.locked = false;
                 actors[0].phase = 0;
                 if (action < 8) {
                     counters2[0] = 0;
@@ -351,7 +351,7 @@ final class BattleScene {
             }
             if (state.poisonTimers[0] > 0) {
                 state.poisonTimers = CanvasRenderer.newIntArray(0, 8);
-                GameCanvas.subScreen.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, true);
+                GameCanvas.keyHandler.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, true);
             }
         }
         for (int i = 0; i < 3; i++) {
@@ -396,16 +396,16 @@ final class BattleScene {
 
     private boolean canPlaceActor(int type, int x, int y) {
         int[] rect = new int[4];
-        if (x >= 0 && x < GameCanvas.endingScreen.view.size[0] && y >= 0 && y < GameCanvas.endingScreen.view.size[1]) {
+        if (x >= 0 && x < GameCanvas.gameMap.view.size[0] && y >= 0 && y < GameCanvas.gameMap.view.size[1]) {
             int extraRows = GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 1) > 20 ? 1 : 0;
             int extraCols = GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0) > 10 ? 2 : 0;
             for (int row = y - extraRows; row <= y; row++) {
-                if (row >= 0 && row < GameCanvas.endingScreen.view.size[1]) {
+                if (row >= 0 && row < GameCanvas.gameMap.view.size[1]) {
                     for (int col = x - extraCols; col <= x; col++) {
                         int tile;
-                        if ((tile = extraCols > 0 ? col + 1 : col) >= 0 && tile < GameCanvas.endingScreen.view.size[0]) {
-                            int idx = row * GameCanvas.endingScreen.view.size[0] + tile;
-                            if (1 == GameCanvas.endingScreen.getCellBit(idx)) {
+                        if ((tile = extraCols > 0 ? col + 1 : col) >= 0 && tile < GameCanvas.gameMap.view.size[0]) {
+                            int idx = row * GameCanvas.gameMap.view.size[0] + tile;
+                            if (1 == GameCanvas.gameMap.getCellBit(idx)) {
                                 return false;
                             }
                         }
@@ -416,8 +416,8 @@ final class BattleScene {
             rect[1] = y * 20 + 19;
             rect[2] = x * 20 + 10 - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0);
             rect[3] = x * 20 + 10 + GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0) - 1;
-            int lastRow = y - GameCanvas.endingScreen.view.tileOrigin[1] + 2;
-            for (int row = y - GameCanvas.endingScreen.view.tileOrigin[1] - 1; row <= lastRow; row++) {
+            int lastRow = y - GameCanvas.gameMap.view.tileOrigin[1] + 2;
+            for (int row = y - GameCanvas.gameMap.view.tileOrigin[1] - 1; row <= lastRow; row++) {
                 if (row >= 0 && row < 20) {
                     int actorIdx;
                     for (int slot = 0; slot < 16 && (actorIdx = CanvasRenderer.shortAt(slotLists[row], slot)) >= 0; slot++) {
@@ -434,11 +434,11 @@ final class BattleScene {
 
     final void placeRandomActor(int type) {
         int[] pos = new int[2];
-        if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
+        if (GameCanvas.gameMap.view.enemyCount < GameCanvas.gameMap.view.enemyLimit) {
             int tries = 0;
             do {
-                pos[0] = GameCanvas.gameGraphics.random(1, GameCanvas.endingScreen.view.size[0] - 1);
-                pos[1] = GameCanvas.gameGraphics.random(1, GameCanvas.endingScreen.view.size[1] - 1);
+                pos[0] = GameCanvas.gameGraphics.random(1, GameCanvas.gameMap.view.size[0] - 1);
+                pos[1] = GameCanvas.gameGraphics.random(1, GameCanvas.gameMap.view.size[1] - 1);
                 tries++;
             } while (!tryPlaceActor(type, pos[0], pos[1]) && tries < 5);
             return;
@@ -486,7 +486,7 @@ final class BattleScene {
     }
 
     final void initHeroActor(int col, int row, int dir) {
-        GameCanvas.subScreen.walkFrames = 0;
+        GameCanvas.keyHandler.walkFrames = 0;
         actors[0].detour[0] = 0;
         actors[0].dir[0] = dir;
         actors[0].pos[0] = col * 20 + 10;
@@ -532,7 +532,7 @@ final class BattleScene {
         actors[slot].statusTime = 0;
         actors[slot].status = 0;
         actors[slot].delay = 0;
-        actorStats[slot].level = GameCanvas.endingScreen.view.level;
+        actorStats[slot].level = GameCanvas.gameMap.view.level;
         if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2) || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)
                 || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
             actorStats[slot].level++;
@@ -564,7 +564,7 @@ final class BattleScene {
                 counters = CanvasRenderer.newIntArray(0, 28);
             }
             if (31 == type || 32 == type) {
-                GameCanvas.endingScreen.view.bossFlag = 1;
+                GameCanvas.gameMap.view.bossFlag = 1;
             }
             if (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
                 if (39 == type) {
@@ -578,8 +578,8 @@ final class BattleScene {
                 actors[slot].state = 5;
             }
         } else {
-            GameCanvas.endingScreen.view.enemyCount++;
-            GameCanvas.endingScreen.view.spawnTotal++;
+            GameCanvas.gameMap.view.enemyCount++;
+            GameCanvas.gameMap.view.spawnTotal++;
             if (3 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[type], 2)) {
                 actors[slot].state = 15;
             } else {
@@ -644,9 +644,9 @@ final class BattleScene {
                     if (0 != GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 0) && 0 < GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 3)) {
                         if (counters2[1] == direction && 3 > actors[0].weaponType && 2 != actorStats[0].statuses[0] && 0 == actors[0].detour[0]) {
                             changeActorState(0, 14);
-                            GameCanvas.subScreen.dashPhase = 1;
+                            GameCanvas.keyHandler.dashPhase = 1;
                             counters2[1] = 0;
-                            GameCanvas.subScreen.playSound(37);
+                            GameCanvas.keyHandler.playSound(37);
                         } else
                             changeActorState(0, 9);
                     } else
@@ -753,7 +753,7 @@ final class BattleScene {
     // Puts the actor into the first free slot of its screen row, terminating the list with -1.
     final void registerOccupancy(int actor) {
         int row;
-        if ((row = actors[actor].pos[1] / 20 - GameCanvas.endingScreen.view.tileOrigin[1]) < 0 || row >= 20) {
+        if ((row = actors[actor].pos[1] / 20 - GameCanvas.gameMap.view.tileOrigin[1]) < 0 || row >= 20) {
             if (5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                     && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                     && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)) {
@@ -783,7 +783,7 @@ final class BattleScene {
     }
 
     private void unregisterOccupancy(int actor) {
-        int row = actors[actor].pos[1] / 20 - GameCanvas.endingScreen.view.tileOrigin[1];
+        int row = actors[actor].pos[1] / 20 - GameCanvas.gameMap.view.tileOrigin[1];
         for (int col = 0; col < 16; col++) {
             if (actor == CanvasRenderer.shortAt(slotLists[row], col)) {
                 slotLists[row][col] = (short) -1;
@@ -813,7 +813,7 @@ final class BattleScene {
             bumped = 0;
             actorPaths[0].direction = 0 > dx ? 3 : 4;
             if (0 == searchReach(dx, 0) && actors[actor].state == 9) {
-                if (actors[actor].type == 0 && GameCanvas.subScreen.walkedLessThan(20))
+                if (actors[actor].type == 0 && GameCanvas.keyHandler.walkedLessThan(20))
                     return;
                 if (canAct(actor)) {
                     if (0 == actors[actor].detour[0]) {
@@ -823,14 +823,14 @@ final class BattleScene {
                         cells[2] = actors[actor].bounds[0 > actors[actor].vel[0] ? 2 : 3] / 20;
                         cells[3] = cells[2] + CanvasRenderer.sign(actors[actor].vel[0]);
                         for (int step = 0; step < 5; step++) {
-                            if (0 == GameCanvas.endingScreen.getCellBit((cells[0] - step) * GameCanvas.endingScreen.view.size[0] + cells[2])) {
+                            if (0 == GameCanvas.gameMap.getCellBit((cells[0] - step) * GameCanvas.gameMap.view.size[0] + cells[2])) {
                                 countA++;
-                                if (0 == GameCanvas.endingScreen.getCellBit((cells[0] - step) * GameCanvas.endingScreen.view.size[0] + cells[3]))
+                                if (0 == GameCanvas.gameMap.getCellBit((cells[0] - step) * GameCanvas.gameMap.view.size[0] + cells[3]))
                                     countA++;
                             }
-                            if (0 == GameCanvas.endingScreen.getCellBit((cells[1] + step) * GameCanvas.endingScreen.view.size[0] + cells[2])) {
+                            if (0 == GameCanvas.gameMap.getCellBit((cells[1] + step) * GameCanvas.gameMap.view.size[0] + cells[2])) {
                                 countB++;
-                                if (0 == GameCanvas.endingScreen.getCellBit((cells[1] + step) * GameCanvas.endingScreen.view.size[0] + cells[3]))
+                                if (0 == GameCanvas.gameMap.getCellBit((cells[1] + step) * GameCanvas.gameMap.view.size[0] + cells[3]))
                                     countB++;
                             }
                             if (countA != countB)
@@ -857,7 +857,7 @@ final class BattleScene {
                 dy >>= 2;
             actorPaths[0].direction = 0 > dy ? 1 : 2;
             if (0 == searchReach(dy, 0) && actors[actor].state == 9) {
-                if (actors[actor].type == 0 && GameCanvas.subScreen.walkedLessThan(20))
+                if (actors[actor].type == 0 && GameCanvas.keyHandler.walkedLessThan(20))
                     return;
                 if (canAct(actor)) {
                     if (0 == actors[actor].detour[0]) {
@@ -867,14 +867,14 @@ final class BattleScene {
                         cells[2] = actors[actor].bounds[2] / 20;
                         cells[3] = actors[actor].bounds[3] / 20;
                         for (int step = 0; step < 5; step++) {
-                            if (0 == GameCanvas.endingScreen.getCellBit(cells[0] * GameCanvas.endingScreen.view.size[0] + cells[2] - step)) {
+                            if (0 == GameCanvas.gameMap.getCellBit(cells[0] * GameCanvas.gameMap.view.size[0] + cells[2] - step)) {
                                 countA++;
-                                if (0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[2] - step))
+                                if (0 == GameCanvas.gameMap.getCellBit(cells[1] * GameCanvas.gameMap.view.size[0] + cells[2] - step))
                                     countA++;
                             }
-                            if (0 == GameCanvas.endingScreen.getCellBit(cells[0] * GameCanvas.endingScreen.view.size[0] + cells[3] + step)) {
+                            if (0 == GameCanvas.gameMap.getCellBit(cells[0] * GameCanvas.gameMap.view.size[0] + cells[3] + step)) {
                                 countB++;
-                                if (0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[3] + step))
+                                if (0 == GameCanvas.gameMap.getCellBit(cells[1] * GameCanvas.gameMap.view.size[0] + cells[3] + step))
                                     countB++;
                             }
                             if (countA != countB)
@@ -938,26 +938,26 @@ final class BattleScene {
             case 3:
                 if (0 > cells[actorPaths[depth].direction % 3]) {
                     result = -(actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] % 20);
-                } else if (0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[0])
-                        && 0 == GameCanvas.endingScreen.getCellBit(cells[3] * GameCanvas.endingScreen.view.size[0] + cells[2]))
+                } else if (0 == GameCanvas.gameMap.getCellBit(cells[1] * GameCanvas.gameMap.view.size[0] + cells[0])
+                        && 0 == GameCanvas.gameMap.getCellBit(cells[3] * GameCanvas.gameMap.view.size[0] + cells[2]))
                     result = delta;
                 else
                     result = -(actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] % 20);
                 break;
             case 2:
             case 4:
-                if (cells[(actorPaths[depth].direction - 1) % 3] < GameCanvas.endingScreen.view.size[(actorPaths[depth].direction - 1) % 3]
-                        && 0 == GameCanvas.endingScreen.getCellBit(cells[1] * GameCanvas.endingScreen.view.size[0] + cells[0])
-                        && 0 == GameCanvas.endingScreen.getCellBit(cells[3] * GameCanvas.endingScreen.view.size[0] + cells[2]))
+                if (cells[(actorPaths[depth].direction - 1) % 3] < GameCanvas.gameMap.view.size[(actorPaths[depth].direction - 1) % 3]
+                        && 0 == GameCanvas.gameMap.getCellBit(cells[1] * GameCanvas.gameMap.view.size[0] + cells[0])
+                        && 0 == GameCanvas.gameMap.getCellBit(cells[3] * GameCanvas.gameMap.view.size[0] + cells[2]))
                     result = delta;
                 else
                     result = 19 - actors[actorPaths[depth].actor].bounds[actorPaths[depth].direction - 1] % 20;
                 break;
         }
         if (0 != result) {
-            if (actorPaths[depth].actor == 0 && GameCanvas.subScreen.dashPhase == 1) {
+            if (actorPaths[depth].actor == 0 && GameCanvas.keyHandler.dashPhase == 1) {
                 addParticle(actors[0].dir[0], actors[0].pos[0], actors[0].pos[1], -1, 2);
-                GameCanvas.subScreen.dashPhase = 2;
+                GameCanvas.keyHandler.dashPhase = 2;
             }
             for (actorPaths[depth].other = 0; actorPaths[depth].other < 20; actorPaths[depth].other++) {
                 if (actorPaths[depth].other != actorPaths[depth].actor
@@ -993,7 +993,7 @@ final class BattleScene {
             return result;
         }
         if (0 == actorPaths[depth].actor || 1 == actorPaths[depth].actor) {
-            if (GameCanvas.subScreen.dashPhase == 2) {
+            if (GameCanvas.keyHandler.dashPhase == 2) {
                 applyDirection(0, 0);
             }
         } else {
@@ -1117,10 +1117,10 @@ final class BattleScene {
             }
             if(6 == imageType) {
                 if(imageIndex > 120 && imageIndex < 132) {
-                    imageIndex += GameCanvas.endingScreen.view.variant * 11;
+                    imageIndex += GameCanvas.gameMap.view.variant * 11;
                 }
                 if(180 == imageIndex) {
-                    imageIndex += GameCanvas.endingScreen.view.variant;
+                    imageIndex += GameCanvas.gameMap.view.variant;
                 }
             }
             if(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex] == null) {
@@ -1229,15 +1229,15 @@ final class BattleScene {
     }
 
     static boolean isInView(int top, int bottom, int left, int right) {
-        return left / 20 <= GameCanvas.endingScreen.view.tileOrigin[0] + 16 &&
-                right / 20 >= GameCanvas.endingScreen.view.tileOrigin[0] &&
-                top / 20 <= GameCanvas.endingScreen.view.tileOrigin[1] + 20 &&
-                bottom / 20 >= GameCanvas.endingScreen.view.tileOrigin[1];
+        return left / 20 <= GameCanvas.gameMap.view.tileOrigin[0] + 16 &&
+                right / 20 >= GameCanvas.gameMap.view.tileOrigin[0] &&
+                top / 20 <= GameCanvas.gameMap.view.tileOrigin[1] + 20 &&
+                bottom / 20 >= GameCanvas.gameMap.view.tileOrigin[1];
     }
 
     private static boolean isInMapBounds(int top, int bottom, int left, int right) {
-        return left / 20 <= GameCanvas.endingScreen.view.size[0] && right / 20 >= 0 &&
-                top / 20 <= GameCanvas.endingScreen.view.size[1] && bottom / 20 >= 0;
+        return left / 20 <= GameCanvas.gameMap.view.size[0] && right / 20 >= 0 &&
+                top / 20 <= GameCanvas.gameMap.view.size[1] && bottom / 20 >= 0;
     }
 
     private void updateSpeed(int actor, int direction) {
@@ -1536,7 +1536,7 @@ final class BattleScene {
                                                                     dis = CanvasRenderer.max(1, dis / 10);
                                                                     this.initObject(33, 26, x, y, (GameData2.scratch[0] - x) / dis, (GameData2.scratch[1] - y) / dis, 1, this.actorStats[i].attack);
 
-                                                                    GameCanvas.subScreen.playSound(30);
+                                                                    GameCanvas.keyHandler.playSound(30);
                                                                 } else if (2 == this.actors[i].phase) {
                                                                     this.changeActorState(i, 8);
                                                                 }
@@ -1565,7 +1565,7 @@ final class BattleScene {
                                                     } else if (2 == this.actors[i].phase) {
                                                         if (this.isAtTarget(this.counters[2], this.counters[3], this.actors[i].pos[0], this.actors[i].pos[1], this.actors[i].vel[0], this.actors[i].vel[1])) {
                                                             if (this.actorStats[i].hp > 0) {
-                                                                if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
+                                                                if (GameCanvas.gameMap.view.enemyCount < GameCanvas.gameMap.view.enemyLimit) {
                                                                     this.changeActorState(i, 10);
                                                                     this.counters[0] = 4;
                                                                 } else {
@@ -1821,7 +1821,7 @@ final class BattleScene {
                                                     this.actors[this.counters[3]].state = 17;
                                                     this.actors[this.counters[3]].frame = 0;
 
-                                                    GameCanvas.subScreen.vibrate(200);
+                                                    GameCanvas.keyHandler.vibrate(200);
                                                 } else if (2 == this.actors[i].phase) {
                                                     if ((this.actorStats[i].hp * 100 / this.actorStats[i].maxHp) >= 50) {
                                                         this.changeActorState(i, 8);
@@ -1944,10 +1944,10 @@ final class BattleScene {
                     * (GameCanvas.gameGraphics.random(0, 2) == 0 ? 1 : -1));
             int step = actors[index].vel[1] > 0 ? 1 : -1;
             // reverse when a wall is one or two tiles ahead
-            if ((1 == GameCanvas.endingScreen.getCellBit((tileY + step)
-                    * GameCanvas.endingScreen.view.size[0] + tileX))
-                    || (1 == GameCanvas.endingScreen.getCellBit((tileY + (step << 1))
-                    * GameCanvas.endingScreen.view.size[0] + tileX))) {
+            if ((1 == GameCanvas.gameMap.getCellBit((tileY + step)
+                    * GameCanvas.gameMap.view.size[0] + tileX))
+                    || (1 == GameCanvas.gameMap.getCellBit((tileY + (step << 1))
+                    * GameCanvas.gameMap.view.size[0] + tileX))) {
                 int[] velocity = actors[index].vel;
                 velocity[1] = -velocity[1];
             }
@@ -1958,10 +1958,10 @@ final class BattleScene {
                     GameData2.enemyStats[actors[index].type], 0)
                     * (GameCanvas.gameGraphics.random(0, 2) == 0 ? 1 : -1));
             int step = actors[index].vel[0] > 0 ? 1 : -1;
-            if ((1 == GameCanvas.endingScreen.getCellBit(tileY
-                    * GameCanvas.endingScreen.view.size[0] + tileX + step))
-                    || (1 == GameCanvas.endingScreen.getCellBit(tileY
-                    * GameCanvas.endingScreen.view.size[0] + tileX + (step << 1)))) {
+            if ((1 == GameCanvas.gameMap.getCellBit(tileY
+                    * GameCanvas.gameMap.view.size[0] + tileX + step))
+                    || (1 == GameCanvas.gameMap.getCellBit(tileY
+                    * GameCanvas.gameMap.view.size[0] + tileX + (step << 1)))) {
                 int[] velocity = actors[index].vel;
                 velocity[0] = -velocity[0];
             }
@@ -2157,8 +2157,8 @@ final class BattleScene {
     private void defeatActor(int index) {
         if (state.count < 99999)
             ++state.count;
-        if (GameCanvas.endingScreen.view.countsKills)
-            --GameCanvas.endingScreen.killsLeft;
+        if (GameCanvas.gameMap.view.countsKills)
+            --GameCanvas.gameMap.killsLeft;
         int gain = GameCanvas.gameGraphics.shortAtByte(GameData2.killExp,
                 actors[index].type - 2)
                 * CanvasRenderer.max(1, actorStats[index].level / 3);
@@ -2172,7 +2172,7 @@ final class BattleScene {
             if (GameCanvas.gameGraphics.random(0, 101) <= 70) {
                 if (GameCanvas.gameGraphics.random(0, 101) <= 40) {
                     int amount = GameCanvas.gameGraphics.random(1,
-                            (GameCanvas.endingScreen.view.level << 2) + 1) + 4;
+                            (GameCanvas.gameMap.view.level << 2) + 1) + 4;
                     spawnMarker(actors[index].pos[0],
                             actors[index].pos[1], 1, amount / 255, amount % 255);
                 } else if (GameCanvas.gameGraphics.random(0, 101) <= 75) {
@@ -2204,7 +2204,7 @@ final class BattleScene {
                     else
                         tier = 2;
                     int dropType = GameCanvas.gameGraphics.shortAtByte(
-                            GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                            GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                             tier * 3);
                     if (dropType != 0)
                         switch (tier) {
@@ -2215,10 +2215,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             2,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     4),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     5));
                                     break;
                                 }
@@ -2228,10 +2228,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             3,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     4),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     5));
                                 break;
                             case 2:
@@ -2241,10 +2241,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             2,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     7),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     8));
                                     break;
                                 }
@@ -2254,27 +2254,27 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             3,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     7),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                     8));
                                 }
                                 break;
                             default:
-                                if (74 == GameCanvas.endingScreen.view.mapIndex) {
+                                if (74 == GameCanvas.gameMap.view.mapIndex) {
                                     if ((1 == GameCanvas.gameGraphics
                                             .shortAtByte(GameData.questStates,
                                                     36))
                                             && (!KeyHandler
                                             .isQuestActive(36))
-                                            && (GameCanvas.subScreen.addItem(
+                                            && (GameCanvas.keyHandler.addItem(
                                             52, 1))) {
                                         label = CanvasRenderer
                                                 .concatReversed(
                                                         "",
                                                         GameData.itemNames[52]);
-                                        GameCanvas.subScreen.showMessage(label,
+                                        GameCanvas.keyHandler.showMessage(label,
                                                 13);
                                     }
                                     break;
@@ -2284,7 +2284,7 @@ final class BattleScene {
                                         actors[index].pos[1],
                                         2,
                                         GameCanvas.gameGraphics.shortAtByte(
-                                                GameData.enemyStats[GameCanvas.endingScreen.view.mapIndex],
+                                                GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
                                                 1), 1);
                                 break;
                         }
@@ -2297,46 +2297,46 @@ final class BattleScene {
         KeyHandler.setEnabled(false);
         switch (kind) {
             case 25:
-                GameCanvas.battleScreen.setupScript(13, 13);
+                GameCanvas.scriptPlayer.setupScript(13, 13);
                 break;
             case 26:
-                GameCanvas.battleScreen.setupScript(18, 18);
+                GameCanvas.scriptPlayer.setupScript(18, 18);
                 break;
             case 27:
-                GameCanvas.battleScreen.setupScript(22, 22);
+                GameCanvas.scriptPlayer.setupScript(22, 22);
                 break;
             case 28:
-                GameCanvas.battleScreen.setupScript(26, 26);
+                GameCanvas.scriptPlayer.setupScript(26, 26);
                 break;
             case 29:
-                GameCanvas.battleScreen.setupScript(28, 28);
+                GameCanvas.scriptPlayer.setupScript(28, 28);
                 break;
             case 30:
-                GameCanvas.battleScreen.setupScript(36, 36);
+                GameCanvas.scriptPlayer.setupScript(36, 36);
                 break;
             case 31:
-                GameCanvas.battleScreen.setupScript(41, 41);
+                GameCanvas.scriptPlayer.setupScript(41, 41);
                 break;
             case 32:
-                GameCanvas.battleScreen.setupScript(46, 46);
+                GameCanvas.scriptPlayer.setupScript(46, 46);
                 break;
             case 33:
-                GameCanvas.battleScreen.setupScript(39, 39);
+                GameCanvas.scriptPlayer.setupScript(39, 39);
                 break;
             case 36:
-                GameCanvas.battleScreen.setupScript(42, 42);
+                GameCanvas.scriptPlayer.setupScript(42, 42);
                 break;
             case 38:
-                GameCanvas.battleScreen.setupScript(43, 43);
+                GameCanvas.scriptPlayer.setupScript(43, 43);
                 break;
             case 39:
-                GameCanvas.battleScreen.setupScript(47, 47);
+                GameCanvas.scriptPlayer.setupScript(47, 47);
                 break;
             default:
                 break;
         }
-        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
-        GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
+        GameCanvas.battleScene.setActorCommand(0, 0, 0);
+        GameCanvas.battleScene.setActorCommand(0, 1, 0);
         changeActorState(2, 8);
     }
 
@@ -2604,7 +2604,7 @@ final class BattleScene {
                                 for (int step = 0; step < CanvasRenderer.shortAt(GameData2.matrixTable[kind], 0); step++) {
 
                                     // Only while there is room for more units
-                                    if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit) {
+                                    if (GameCanvas.gameMap.view.enemyCount < GameCanvas.gameMap.view.enemyLimit) {
                                         tryPlaceActor(CanvasRenderer.shortAt(GameData2.matrixTable[kind], 1),
                                                 tileX + CanvasRenderer.shortAt(GameData2.trailTable[kind], step << 1) * facing,
                                                 tileY + CanvasRenderer.shortAt(GameData2.trailTable[kind], (step << 1) + 1));
@@ -2618,20 +2618,20 @@ final class BattleScene {
                             if (1 == GameCanvas.gameGraphics.shortAtByte(player.stats, 3)) {
                                 grantReward();
                             }
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 21) && 2 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 21) && 2 == GameCanvas.gameMap.view.variant && actors[index].type >= 2 && actors[index].type <= 4
                                     && KeyHandler.applyQuestProgress(2, 1, 1)) {
-                                GameCanvas.battleScreen.setupScript(108, 108);
+                                GameCanvas.scriptPlayer.setupScript(108, 108);
                             }
                             if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 23) && 14 == actors[index].type) {
                                 KeyHandler.applyQuestProgress(2, actors[index].type, 1);
                             }
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 29) && 3 == GameCanvas.endingScreen.view.variant && actors[index].type >= 2 && actors[index].type <= 4) {
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 29) && 3 == GameCanvas.gameMap.view.variant && actors[index].type >= 2 && actors[index].type <= 4) {
                                 KeyHandler.applyQuestProgress(2, 41, 1);
                             }
 
                             // Remove corpse
                             resetActor(index);
-                            GameCanvas.endingScreen.view.enemyCount--;
+                            GameCanvas.gameMap.view.enemyCount--;
                         }
                         break actionSwitch;
                     }
@@ -2655,11 +2655,11 @@ final class BattleScene {
                                     break;
                                 case 16:
                                     changeActorState(index, 5);
-                                    for (int step = 0; step < GameCanvas.endingScreen.objectStateCount; step++) {
-                                        if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[step], 0)) {
-                                            int tileX = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[step], 1);
-                                            int tileY = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[step], 2);
-                                            CanvasRenderer.setShortAt(GameCanvas.endingScreen.cellObjects, tileX + tileY * GameCanvas.endingScreen.mapWidth, 82);
+                                    for (int step = 0; step < GameCanvas.gameMap.objectStateCount; step++) {
+                                        if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[step], 0)) {
+                                            int tileX = GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[step], 1);
+                                            int tileY = GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[step], 2);
+                                            CanvasRenderer.setShortAt(GameCanvas.gameMap.cellObjects, tileX + tileY * GameCanvas.gameMap.mapWidth, 82);
                                             break;
                                         }
                                     }
@@ -2734,7 +2734,7 @@ final class BattleScene {
                                             if (counters[1] >= 3) {
                                                 counters[1] = 0;
                                                 counters[0] = 2;
-                                                GameCanvas.subScreen.playSound(30);
+                                                GameCanvas.keyHandler.playSound(30);
                                             } else {
                                                 counters[0] = 1;
                                                 actors[index].delay = GameCanvas.gameGraphics.random(10, 31);
@@ -2857,8 +2857,8 @@ final class BattleScene {
                                                     changeActorState(idx, 7);
                                                 }
                                             }
-                                            GameCanvas.subScreen.visible = false;
-                                            GameCanvas.subScreen.closing = false;
+                                            GameCanvas.keyHandler.visible = false;
+                                            GameCanvas.keyHandler.closing = false;
                                         }
                                         break;
                                     case 38:
@@ -3000,7 +3000,7 @@ final class BattleScene {
                                         spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
                                         spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
                                         spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
-                                        GameCanvas.subScreen.playSound(30);
+                                        GameCanvas.keyHandler.playSound(30);
                                     }
                                     break;
                                 case 23:
@@ -3046,7 +3046,7 @@ final class BattleScene {
                                                     spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] - 30, 14, -14, 0, actorStats[index].attack);
                                                     spawnObject(16, actors[index].pos[0] + 30, actors[index].pos[1] + 30, 14, 14, 0, actorStats[index].attack);
                                                 }
-                                                GameCanvas.subScreen.playSound(33);
+                                                GameCanvas.keyHandler.playSound(33);
                                             }
                                             break;
                                         }
@@ -3079,14 +3079,14 @@ final class BattleScene {
                                                     int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 1);
                                                     int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 2);
                                                     spawnObject(17,
-                                                            GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
-                                                            GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
+                                                            GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
+                                                            GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
                                                             0, 0, 0, actorStats[index].attack);
                                                     if (actors[index].frame == 0 || 5 == actors[index].frame) {
-                                                        GameCanvas.subScreen.playSound(31);
+                                                        GameCanvas.keyHandler.playSound(31);
                                                     }
                                                     if (actors[index].frame % 2 == 0) {
-                                                        GameCanvas.subScreen.vibrate(200);
+                                                        GameCanvas.keyHandler.vibrate(200);
                                                     }
                                                 }
                                             }
@@ -3153,7 +3153,7 @@ final class BattleScene {
                                         for (slot = 0; slot < 8; slot++) {
                                             int spawnX = tileX + CanvasRenderer.shortAt(GameData2.signTable, slot << 1) * (3 == actors[index].dir[0] ? 1 : -1);
                                             int spawnY = tileY + CanvasRenderer.shortAt(GameData2.signTable, (slot << 1) + 1) * (1 == actors[index].dir[1] ? 1 : -1);
-                                            if (GameCanvas.endingScreen.getCellBit(spawnY * GameCanvas.endingScreen.view.size[0] + spawnX) == 0) {
+                                            if (GameCanvas.gameMap.getCellBit(spawnY * GameCanvas.gameMap.view.size[0] + spawnX) == 0) {
                                                 spawnNear(spawnX, spawnY, actorStats[index].attack);
                                                 break;
                                             }
@@ -3240,7 +3240,7 @@ final class BattleScene {
                                                 case 9:
                                                     resolveAttack(0, index, 0);
 
-                                                    GameCanvas.subScreen.playSound(38);
+                                                    GameCanvas.keyHandler.playSound(38);
                                                     break;
                                                 case 16: {
                                                     actors[0].state = 3;
@@ -3264,10 +3264,10 @@ final class BattleScene {
                                                                 counters[0] = 0;
                                                                 changeActorState(index, 17);
                                                                 actors[index].cooldown = 0;
-                                                                GameCanvas.subScreen.warpTarget[0] = 93;
-                                                                GameCanvas.subScreen.warpTarget[1] = 12;
-                                                                GameCanvas.subScreen.warpTarget[2] = 23;
-                                                                GameCanvas.subScreen.warpTarget[3] = 0;
+                                                                GameCanvas.keyHandler.warpTarget[0] = 93;
+                                                                GameCanvas.keyHandler.warpTarget[1] = 12;
+                                                                GameCanvas.keyHandler.warpTarget[2] = 23;
+                                                                GameCanvas.keyHandler.warpTarget[3] = 0;
 
                                                                 resetActor(counters[1]);
                                                                 resetActor(counters[2]);
@@ -3294,8 +3294,8 @@ final class BattleScene {
                                                                 }
                                                                 setActorPosition(index, GameCanvas.gameGraphics.shortAtByte(sections[12], pick * 3 + 1), GameCanvas.gameGraphics.shortAtByte(sections[12], pick * 3 + 2));
 
-                                                                GameCanvas.subScreen.visible = true;
-                                                                GameCanvas.subScreen.setScreenEffect(2, 0, 0, -16777216, 0, 0, false);
+                                                                GameCanvas.keyHandler.visible = true;
+                                                                GameCanvas.keyHandler.setScreenEffect(2, 0, 0, -16777216, 0, 0, false);
                                                             } else {
                                                                 resetActor(slot);
                                                             }
@@ -3325,8 +3325,8 @@ final class BattleScene {
                                             } else if (13 == actors[index].frame) {
                                                 changeActorState(0, 8);
                                                 updateActorBounds(0);
-                                                GameCanvas.subScreen.visible = true;
-                                                GameCanvas.subScreen.closing = true;
+                                                GameCanvas.keyHandler.visible = true;
+                                                GameCanvas.keyHandler.closing = true;
                                             }
                                             break;
                                         case 4:
@@ -3337,14 +3337,14 @@ final class BattleScene {
                                                 int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 1);
                                                 int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 2);
                                                 spawnObject(17,
-                                                        GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
-                                                        GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
+                                                        GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
+                                                        GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
                                                         0, 0, 0, actorStats[index].attack);
                                                 if (actors[index].frame == 0 || 5 == actors[index].frame) {
-                                                    GameCanvas.subScreen.playSound(31);
+                                                    GameCanvas.keyHandler.playSound(31);
                                                 }
                                                 if (actors[index].frame % 2 == 0) {
-                                                    GameCanvas.subScreen.vibrate(200);
+                                                    GameCanvas.keyHandler.vibrate(200);
                                                 }
                                             }
                                             break;
@@ -3603,7 +3603,7 @@ final class BattleScene {
                                                 changeActorState(index, 10);
                                                 counters[0] = 4;
                                                 buildShuffleTable(3);
-                                                GameCanvas.endingScreen.view.bossFlag = 1;
+                                                GameCanvas.gameMap.view.bossFlag = 1;
                                             } else {
                                                 // Summon the two hands
                                                 for (int idx = 0; idx < 2; idx++) {
@@ -3653,8 +3653,8 @@ final class BattleScene {
                                                     break;
                                                 case 2: {
                                                     applyDamage(0, actorStats[0].maxHp / 5, 0, false);
-                                                    GameCanvas.subScreen.playSound(24);
-                                                    GameCanvas.subScreen.vibrate(200);
+                                                    GameCanvas.keyHandler.playSound(24);
+                                                    GameCanvas.keyHandler.vibrate(200);
                                                     if (actorStats[0].hp > 0) {
                                                         changeActorState(0, 6);
                                                     } else {
@@ -3685,14 +3685,14 @@ final class BattleScene {
                                         case 3:
                                             if (actorStats[index].hp * 100 / actorStats[index].maxHp >= 50) {
                                                 for (int idx = 0; idx < 2; idx++) {
-                                                    if (GameCanvas.endingScreen.view.enemyCount + idx < GameCanvas.endingScreen.view.enemyLimit) {
+                                                    if (GameCanvas.gameMap.view.enemyCount + idx < GameCanvas.gameMap.view.enemyLimit) {
                                                         int set = GameCanvas.gameGraphics.random(0, 2) + (idx << 1);
                                                         spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, set << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (set << 1) + 1), (set < 2) ? 3 : 4, 0, 1, actorStats[index].attack);
                                                     }
                                                 }
                                             } else {
                                                 for (int idx = 0; idx < 4; idx++) {
-                                                    if (GameCanvas.endingScreen.view.enemyCount + idx < GameCanvas.endingScreen.view.enemyLimit) {
+                                                    if (GameCanvas.gameMap.view.enemyCount + idx < GameCanvas.gameMap.view.enemyLimit) {
                                                         spawnObject(34, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.arcPoints, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.arcPoints, (idx << 1) + 1), (idx < 2) ? 3 : 4, 0, 1, actorStats[index].attack);
                                                     }
                                                 }
@@ -3844,8 +3844,8 @@ final class BattleScene {
                                         } else {
                                             GameCanvas.gameGraphics.startEffect(4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                         }
-                                        GameCanvas.subScreen.playSound(34);
-                                        GameCanvas.subScreen.vibrate(300);
+                                        GameCanvas.keyHandler.playSound(34);
+                                        GameCanvas.keyHandler.vibrate(300);
                                         break;
                                     case 6:
                                     case 11:
@@ -3862,11 +3862,11 @@ final class BattleScene {
                                     GameCanvas.gameGraphics.startEffect(animationInfo[computeSpriteIndex(index) * 3 + 2] + 2, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                 }
                                 if (actors[index].frame % 2 == 0) {
-                                    GameCanvas.subScreen.vibrate(200);
+                                    GameCanvas.keyHandler.vibrate(200);
                                 }
                             } else if (33 == actors[index].type) {
                                 if (actors[index].frame % 2 == 0) {
-                                    GameCanvas.subScreen.vibrate(200);
+                                    GameCanvas.keyHandler.vibrate(200);
                                 }
                             }
                             sprite = computeSpriteIndex(index);
@@ -3888,10 +3888,10 @@ final class BattleScene {
                                         counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
                                     }
                                     changeActorState(0, 8);
-                                    GameCanvas.endingScreen.view.bossFlag = 1;
+                                    GameCanvas.gameMap.view.bossFlag = 1;
                                     break;
                                 case 38:
-                                    if (GameCanvas.endingScreen.view.enemyCount < GameCanvas.endingScreen.view.enemyLimit && 3 == counters[4]) {
+                                    if (GameCanvas.gameMap.view.enemyCount < GameCanvas.gameMap.view.enemyLimit && 3 == counters[4]) {
                                         changeActorState(index, 10);
                                         counters[0] = 4;
                                         break;
@@ -3938,18 +3938,18 @@ final class BattleScene {
                                     if (actors[index].timer < 240 && (actorStats[index].hp > 0 || actors[index].status != 0)) {
                                         break;
                                     }
-                                    GameCanvas.subScreen.warpTarget[0] = 54;
-                                    GameCanvas.subScreen.warpTarget[1] = 12;
-                                    GameCanvas.subScreen.warpTarget[2] = 4;
-                                    GameCanvas.subScreen.warpTarget[3] = 0;
+                                    GameCanvas.keyHandler.warpTarget[0] = 54;
+                                    GameCanvas.keyHandler.warpTarget[1] = 12;
+                                    GameCanvas.keyHandler.warpTarget[2] = 4;
+                                    GameCanvas.keyHandler.warpTarget[3] = 0;
 
                                     changeActorState(index, 10);
                                     counters[0] = 3;
 
                                     setActorPosition(index, 12, 3);
                                     actors[0].dir[0] = 1;
-                                    GameCanvas.subScreen.visible = false;
-                                    GameCanvas.subScreen.setScreenEffect(2, 0, 0, -16777216, 0, 0, false);
+                                    GameCanvas.keyHandler.visible = false;
+                                    GameCanvas.keyHandler.setScreenEffect(2, 0, 0, -16777216, 0, 0, false);
                                     break;
                                 }
                                 default:
@@ -4005,7 +4005,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[8][34] == null) {
                                 GameCanvas.gameGraphics.imageBanks[8][34] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[34].png");
                             }
-                            if (GameCanvas.subScreen.frame % 6 < 3) {
+                            if (GameCanvas.keyHandler.frame % 6 < 3) {
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][33], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 33));
                             } else {
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][34], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 34));
@@ -4107,7 +4107,7 @@ final class BattleScene {
                         case 8:
                             GameCanvas.layout.drawValueText((360 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0], actors[index].pos[1] - 50, 1, true);
                             if (actorStats[index].statusTimers[step] >= 360) {
-                                GameCanvas.subScreen.requestClose(true);
+                                GameCanvas.keyHandler.requestClose(true);
                             }
                             break;
                         default:
@@ -4136,48 +4136,48 @@ final class BattleScene {
         switch (CanvasRenderer.shortAt(player.stats, 0)) {
             case 4:
 
-                switch (GameCanvas.endingScreen.view.mapIndex) {
+                switch (GameCanvas.gameMap.view.mapIndex) {
                     case 34:
                     case 35:
                         if (countQuestKill()) {
-                            GameCanvas.endingScreen.setGateState(90, 1);
-                            GameCanvas.battleScreen.setupScript(52, 52);
+                            GameCanvas.gameMap.setGateState(90, 1);
+                            GameCanvas.scriptPlayer.setupScript(52, 52);
                         }
                         break;
                 }
                 break;
             case 12:
 
-                switch (GameCanvas.endingScreen.view.mapIndex) {
+                switch (GameCanvas.gameMap.view.mapIndex) {
                     case 80:
                     case 81:
                         if (countQuestKill()) {
-                            GameCanvas.endingScreen.setGateState(89, 1);
+                            GameCanvas.gameMap.setGateState(89, 1);
 
-                            GameCanvas.battleScreen.setupScript(52, 52);
+                            GameCanvas.scriptPlayer.setupScript(52, 52);
                         }
                         break;
                 }
                 break;
             case 18:
 
-                switch (GameCanvas.endingScreen.view.mapIndex) {
+                switch (GameCanvas.gameMap.view.mapIndex) {
                     case 45:
                         if (countQuestKill()) {
-                            GameCanvas.endingScreen.setGateState(89, 1);
-                            GameCanvas.battleScreen.setupScript(55, 55);
+                            GameCanvas.gameMap.setGateState(89, 1);
+                            GameCanvas.scriptPlayer.setupScript(55, 55);
                         }
                         break;
                 }
                 break;
             case 21:
 
-                switch (GameCanvas.endingScreen.view.mapIndex) {
+                switch (GameCanvas.gameMap.view.mapIndex) {
                     case 58:
                     case 60:
                         if (countQuestKill()) {
-                            GameCanvas.endingScreen.setGateState(89, 1);
-                            GameCanvas.battleScreen.setupScript(55, 55);
+                            GameCanvas.gameMap.setGateState(89, 1);
+                            GameCanvas.scriptPlayer.setupScript(55, 55);
                         }
                         break;
                 }
@@ -4270,7 +4270,7 @@ final class BattleScene {
                 break;
 
             case 8:
-                if (GameCanvas.subScreen.poweredUp) {
+                if (GameCanvas.keyHandler.poweredUp) {
                     sprite = ((actors[0].weaponType) - 1) * 3
                             + CanvasRenderer.min(2, ((actors[0].dir[0])
                             - 1)) + 151;
@@ -4331,7 +4331,7 @@ final class BattleScene {
                                 true);
                         if ((3 == (actors[0].frame))
                                 || (5 == (actors[0].frame))) {
-                            GameCanvas.subScreen.playSound(24);
+                            GameCanvas.keyHandler.playSound(24);
                         }
                         break;
                     }
@@ -4346,13 +4346,13 @@ final class BattleScene {
 
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                GameCanvas.keyHandler.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
                                 break;
                             }
 
                             case 1:
-                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 if (((actors[0].frame) > 0)) {
                                     for (int target = 2; target < 20; target++) {
                                         if ((6 < (actors[target].state))
@@ -4378,7 +4378,7 @@ final class BattleScene {
 
                             case 2:
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 drawLayer(1, (actors[0].frame) % 4,
                                         ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
@@ -4427,7 +4427,7 @@ final class BattleScene {
 
                             case 2:
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 drawLayer(1,
                                         (actors[0].frame) % 2,
                                         ((actors[0].pos[0]) + xShift),
@@ -4455,7 +4455,7 @@ final class BattleScene {
 
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                GameCanvas.keyHandler.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
 
                                 sprite = 179;
@@ -4471,7 +4471,7 @@ final class BattleScene {
                                         (10 == (actors[0].state)), true);
                                 sprite = 190;
                                 if ((actors[0].frame) < animationInfo[572] - 1) {
-                                    GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                    GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
                                 }
                                 drawBody = 0;
                                 break;
@@ -4488,7 +4488,7 @@ final class BattleScene {
                                 if ((state.commands[1]) >= 4) {
                                     applyTurnCommand();
                                 } else {
-                                    GameCanvas.subScreen.setScreenEffect(2, 0, 16777215,
+                                    GameCanvas.keyHandler.setScreenEffect(2, 0, 16777215,
                                             state.commands[1], 0, 0, false);
                                 }
                                 break;
@@ -4509,7 +4509,7 @@ final class BattleScene {
                                         true);
                                 if ((3 == (actors[0].frame))
                                         || (5 == (actors[0].frame))) {
-                                    GameCanvas.subScreen.playSound(24);
+                                    GameCanvas.keyHandler.playSound(24);
                                 }
                                 break;
                             }
@@ -4543,7 +4543,7 @@ final class BattleScene {
                                         true);
                                 if ((3 == (actors[0].frame))
                                         || (5 == (actors[0].frame))) {
-                                    GameCanvas.subScreen.playSound(24);
+                                    GameCanvas.keyHandler.playSound(24);
                                 }
                                 break;
                             }
@@ -4560,12 +4560,12 @@ final class BattleScene {
                                 if ((0 < (actors[0].frame))
                                         && (4 > (actors[0].frame))) {
 
-                                    GameCanvas.subScreen.setScreenEffect(2, 1, 109, 0,
+                                    GameCanvas.keyHandler.setScreenEffect(2, 1, 109, 0,
                                             (actors[0].frame) * 60, 160 + (actors[0].frame) * 20, false);
                                     phase = 0;
                                 } else if (0 != (actors[0].frame)) {
 
-                                    GameCanvas.subScreen.setScreenEffect(2, 0, 109,
+                                    GameCanvas.keyHandler.setScreenEffect(2, 0, 109,
                                             (actors[0].frame) - 4, 0, 0, false);
                                 }
                                 sprite = 180;
@@ -4578,7 +4578,7 @@ final class BattleScene {
 
                                 if (5 == (actors[0].frame)) {
 
-                                    GameCanvas.subScreen.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, false);
+                                    GameCanvas.keyHandler.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, false);
                                 } else {
 
                                     GameCanvas.gameGraphics.printTranslation();
@@ -4597,7 +4597,7 @@ final class BattleScene {
                                         || (13 == (actors[0].frame))
                                         || (15 == (actors[0].frame))
                                         || (17 == (actors[0].frame))) {
-                                    GameCanvas.subScreen.playSound(34);
+                                    GameCanvas.keyHandler.playSound(34);
                                 }
 
                                 drawBody = 0;
@@ -4606,7 +4606,7 @@ final class BattleScene {
                                 break;
                             case 1:
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
+                                GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
 
                                 sprite = 182;
 
@@ -4619,7 +4619,7 @@ final class BattleScene {
 
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                GameCanvas.keyHandler.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
                                 drawLayer(1, 0,
                                         ((actors[0].pos[0]) + xShift),
@@ -4670,7 +4670,7 @@ final class BattleScene {
                             case 0: {
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                GameCanvas.keyHandler.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
                                 sprite = 177;
 
@@ -4714,7 +4714,7 @@ final class BattleScene {
                             case 0: {
                                 int color = (actors[0].frame) % 2 == 0 ? 16777215 : 0;
 
-                                GameCanvas.subScreen.setScreenEffect(1, 0,
+                                GameCanvas.keyHandler.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
 
                                 sprite = 178;
@@ -4873,7 +4873,7 @@ final class BattleScene {
                                         0, actorStats[0].attack
                                 );
                             }
-                            GameCanvas.subScreen.playSound(25);
+                            GameCanvas.keyHandler.playSound(25);
                         }
 
                         break;
@@ -4905,7 +4905,7 @@ final class BattleScene {
                                     state.commands[2],
                                     actorStats[0].attack
                             );
-                            GameCanvas.subScreen.playSound(29);
+                            GameCanvas.keyHandler.playSound(29);
                         }
 
                         break;
@@ -4924,7 +4924,7 @@ final class BattleScene {
 
                                 spawnObject(
                                         5,
-                                        (GameCanvas.endingScreen.view.scroll[0] + GameCanvas.gameGraphics
+                                        (GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics
                                                 .random(
                                                         (GameCanvas.gameGraphics
                                                                 .shortAtByte(pathData,
@@ -4935,7 +4935,7 @@ final class BattleScene {
                                                                         ((actors[0].frame) << 1))
                                                                 + 1)
                                                                 * cellWidth))),
-                                        (GameCanvas.endingScreen.view.scroll[1] + GameCanvas.gameGraphics
+                                        (GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics
                                                 .random(
                                                         (GameCanvas.gameGraphics
                                                                 .shortAtByte(pathData,
@@ -4953,11 +4953,11 @@ final class BattleScene {
                                 if ((0 == (actors[0].frame))
                                         || (5 == (actors[0].frame))
                                         || (10 == (actors[0].frame))) {
-                                    GameCanvas.subScreen.playSound(31);
+                                    GameCanvas.keyHandler.playSound(31);
                                 }
 
                                 if (0 == (actors[0].frame) % 2) {
-                                    GameCanvas.subScreen.vibrate(100);
+                                    GameCanvas.keyHandler.vibrate(100);
                                 }
                             }
                         }
@@ -5039,8 +5039,8 @@ final class BattleScene {
                                         }
                                     }
 
-                                    GameCanvas.subScreen.playSound(26);
-                                    GameCanvas.subScreen.vibrate(100);
+                                    GameCanvas.keyHandler.playSound(26);
+                                    GameCanvas.keyHandler.vibrate(100);
                                     break;
                                 default:
                             }
@@ -5076,11 +5076,11 @@ final class BattleScene {
                                          col < 4; col++) {
                                         spawnObject(
                                                 4,
-                                                GameCanvas.endingScreen.view.scroll[0]
+                                                GameCanvas.gameMap.view.scroll[0]
                                                         + GameCanvas.gameGraphics
                                                         .random(col * 60,
                                                                 (col + 1) * 60),
-                                                GameCanvas.endingScreen.view.scroll[1]
+                                                GameCanvas.gameMap.view.scroll[1]
                                                         + GameCanvas.gameGraphics
                                                         .random(
                                                                 row * 80,
@@ -5108,7 +5108,7 @@ final class BattleScene {
                                 }
                             }
 
-                            GameCanvas.subScreen.playSound(24);
+                            GameCanvas.keyHandler.playSound(24);
                         }
 
                         break;
@@ -5172,7 +5172,7 @@ final class BattleScene {
 
                         changeActorState(0, 8);
 
-                        GameCanvas.subScreen.setScreenEffect(2,
+                        GameCanvas.keyHandler.setScreenEffect(2,
                                 0,
                                 16777215,
                                 -16777216, 0, 0, true);
@@ -5211,7 +5211,7 @@ final class BattleScene {
                                 case 2:
                                 case 3:
                                     if ((2 == (actors[0].phase))) {
-                                        GameCanvas.subScreen
+                                        GameCanvas.keyHandler
                                                 .playSound(32);
                                     }
 
@@ -5241,7 +5241,7 @@ final class BattleScene {
                                     actors[0].phase += 1;
                                     if ((1 == (actors[0].phase))) {
 
-                                        GameCanvas.subScreen.setScreenEffect(1,
+                                        GameCanvas.keyHandler.setScreenEffect(1,
                                                 0, 0, -16777216,
                                                 0, 0, false);
                                     }
@@ -5287,9 +5287,9 @@ final class BattleScene {
                                 int mapY;
                                 // pick a random free tile for the double
                                 do {
-                                    mapX = GameCanvas.endingScreen.view.tileOrigin[0]
+                                    mapX = GameCanvas.gameMap.view.tileOrigin[0]
                                             + GameCanvas.gameGraphics.random(2, 14);
-                                    mapY = GameCanvas.endingScreen.view.tileOrigin[1]
+                                    mapY = GameCanvas.gameMap.view.tileOrigin[1]
                                             + GameCanvas.gameGraphics.random(2, 18);
                                 }
                                 while ((!canPlaceActor(1, mapX, mapY)));
@@ -5299,7 +5299,7 @@ final class BattleScene {
                                 actors[1].vel[0] = ((actors[1].target[0]) - (actors[1].pos[0])) / 10;
                                 actors[1].vel[1] = ((actors[1].target[1]) - (actors[1].pos[1])) / 10;
 
-                                GameCanvas.subScreen.playSound(35);
+                                GameCanvas.keyHandler.playSound(35);
 
                             }
 
@@ -5336,14 +5336,14 @@ final class BattleScene {
                     }
 
                     if ((13 == (GameCanvas.subStep))) {
-                        GameCanvas.subScreen.comboCount += 1;
+                        GameCanvas.keyHandler.comboCount += 1;
                     }
 
-                    if ((GameCanvas.subScreen.comboCount > (actors[0].phase))
+                    if ((GameCanvas.keyHandler.comboCount > (actors[0].phase))
                             && (((((((actors[0].weaponType) - 1) << 1)) + 1
-                    ) < 0) || ((GameCanvas.subScreen.comboCount
+                    ) < 0) || ((GameCanvas.keyHandler.comboCount
                             <= (GameData2.deltaTable[((((actors[0].weaponType) - 1) << 1)) + 1]))))) {
-                        actors[0].phase = GameCanvas.subScreen.comboCount;
+                        actors[0].phase = GameCanvas.keyHandler.comboCount;
                     } else {
 
                         changeActorState(0, 8);
@@ -5381,12 +5381,12 @@ final class BattleScene {
                     if ((6 == (counters2[2])
                     )) {
 
-                        GameCanvas.subScreen.poweredUp = true;
+                        GameCanvas.keyHandler.poweredUp = true;
 
-                        GameCanvas.subScreen.setScreenEffect(2,
+                        GameCanvas.keyHandler.setScreenEffect(2,
                                 0, 16777215,
                                 -16777216, 0, 0, true);
-                        GameCanvas.subScreen.vibrate(100);
+                        GameCanvas.keyHandler.vibrate(100);
                     }
 
                     if (null == (GameCanvas.gameGraphics.imageBanks)[8][22 + (counters2[2]) % 3
@@ -5569,7 +5569,7 @@ final class BattleScene {
 
 			if (14 == GameCanvas.subStep) {
 				changeActorState(0, 2);
-				GameCanvas.subScreen.playSound(15);
+				GameCanvas.keyHandler.playSound(15);
 			}
 		}
 	}
@@ -5604,7 +5604,7 @@ final class BattleScene {
 					|| !isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
 				continue;
 			}
-			if (!(1 == markerState || (GameCanvas.subScreen.frame >> 1) % 2 != 0)) {
+			if (!(1 == markerState || (GameCanvas.keyHandler.frame >> 1) % 2 != 0)) {
 				continue;
 			}
 			int img = 0;
@@ -5686,7 +5686,7 @@ final class BattleScene {
 					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
 					label = CanvasRenderer.concatReversed("", GameData.itemNames[idx]);
 					collected = true;
-					if (!GameCanvas.subScreen.addItem(idx, count)) {
+					if (!GameCanvas.keyHandler.addItem(idx, count)) {
 						collected = false;
 					}
 					break;
@@ -5694,7 +5694,7 @@ final class BattleScene {
 				case 3:
 					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
 					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
-					if (GameCanvas.subScreen.addUnit(idx, count)) {
+					if (GameCanvas.keyHandler.addUnit(idx, count)) {
 						collected = true;
 						label = CanvasRenderer.concatReversed("",
 								GameData.gearNames[idx][GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][count], 2)]);
@@ -5705,9 +5705,9 @@ final class BattleScene {
 
 				}
 				if (collected) {
-					GameCanvas.subScreen.showMessage(label, 13);
+					GameCanvas.keyHandler.showMessage(label, 13);
 					clearMarker(i);
-					GameCanvas.subScreen.playSound(20);
+					GameCanvas.keyHandler.playSound(20);
 				}
 			}
 		}
@@ -5816,7 +5816,7 @@ final class BattleScene {
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][98],
 								particles[i].y, particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 98));
 
-						if (GameCanvas.subScreen.walkFrames != 0) {
+						if (GameCanvas.keyHandler.walkFrames != 0) {
 							break;
 						}
 						if (GameCanvas.gameGraphics.random(0, 2) > 0) {
@@ -6122,7 +6122,7 @@ final class BattleScene {
 
                     case 26: // '\032'
                         GameCanvas.setColor(0xffffff);
-                        GameCanvas.gameGraphics.drawLine(actors[2].pos[0] - GameCanvas.endingScreen.view.scroll[0], actors[2].pos[1] - GameCanvas.endingScreen.view.scroll[1], objects[idx].x - GameCanvas.endingScreen.view.scroll[0], objects[idx].y - GameCanvas.endingScreen.view.scroll[1]);
+                        GameCanvas.gameGraphics.drawLine(actors[2].pos[0] - GameCanvas.gameMap.view.scroll[0], actors[2].pos[1] - GameCanvas.gameMap.view.scroll[1], objects[idx].x - GameCanvas.gameMap.view.scroll[0], objects[idx].y - GameCanvas.gameMap.view.scroll[1]);
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
                         break;
 
@@ -6635,7 +6635,7 @@ final class BattleScene {
                          }
                          int tileX = (this.objects[objectId].x + dx) / 20;
                          int tileY = (this.objects[objectId].y + dy) / 20;
-                         if(1 == GameCanvas.endingScreen.getCellBit(tileY * GameCanvas.endingScreen.view.size[0] + tileX)) {
+                         if(1 == GameCanvas.gameMap.getCellBit(tileY * GameCanvas.gameMap.view.size[0] + tileX)) {
                             dx = -dx;
                             dy = -dy;
                             this.objects[objectId].data[2] = (short)dx;
@@ -6699,26 +6699,26 @@ final class BattleScene {
                       int spawnX;
                       int spawnY;
                       if(direction > 0) {
-                         spawnX = rotatedDx + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[direction - 1], 0);
-                         spawnY = rotatedDy + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[direction - 1], 1);
+                         spawnX = rotatedDx + CanvasRenderer.shortAt(GameCanvas.keyHandler.dirOffsets[direction - 1], 0);
+                         spawnY = rotatedDy + CanvasRenderer.shortAt(GameCanvas.keyHandler.dirOffsets[direction - 1], 1);
                       } else {
                          spawnX = rotatedDx;
                          spawnY = rotatedDy;
                       }
-                      if(GameCanvas.endingScreen.getCellBit(spawnY * GameCanvas.endingScreen.view.size[0] + spawnX) == 0)
+                      if(GameCanvas.gameMap.getCellBit(spawnY * GameCanvas.gameMap.view.size[0] + spawnX) == 0)
                          this.spawnNear(spawnX, spawnY, this.objects[objectId].attack);
                       else if(randomAxis >= 0) {
                          int fallbackDirection = 0 == randomAxis ? dy : dx;
                          int fallbackX;
                          int fallbackY;
                          if(fallbackDirection > 0) {
-                            fallbackX = rotatedDx + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[fallbackDirection - 1], 0);
-                            fallbackY = rotatedDy + CanvasRenderer.shortAt(GameCanvas.subScreen.dirOffsets[fallbackDirection - 1], 1);
+                            fallbackX = rotatedDx + CanvasRenderer.shortAt(GameCanvas.keyHandler.dirOffsets[fallbackDirection - 1], 0);
+                            fallbackY = rotatedDy + CanvasRenderer.shortAt(GameCanvas.keyHandler.dirOffsets[fallbackDirection - 1], 1);
                          } else {
                             fallbackX = rotatedDx;
                             fallbackY = rotatedDy;
                          }
-                         if(GameCanvas.endingScreen.getCellBit(fallbackY * GameCanvas.endingScreen.view.size[0] + fallbackX) == 0)
+                         if(GameCanvas.gameMap.getCellBit(fallbackY * GameCanvas.gameMap.view.size[0] + fallbackX) == 0)
                             this.spawnNear(fallbackX, fallbackY, this.objects[objectId].attack);
                       }
                    }
@@ -6807,7 +6807,7 @@ final class BattleScene {
     int cell = 0;
     int x = this.objects[objectIndex].x / 20;
     int y = this.objects[objectIndex].y / 20;
-    if(1 == GameCanvas.endingScreen.getCellBit(y * GameCanvas.endingScreen.view.size[0] + x)) {
+    if(1 == GameCanvas.gameMap.getCellBit(y * GameCanvas.gameMap.view.size[0] + x)) {
        this.objects[objectIndex].data = new short[6];
        return;
     }
@@ -6815,19 +6815,19 @@ final class BattleScene {
     do {
        GameData2.scratch[0]--;
        if(direction <= 2)
-          cell = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[0];
+          cell = y * GameCanvas.gameMap.view.size[0] + x + GameData2.scratch[0];
        else if(direction <= 4)
-          cell = (y + GameData2.scratch[0]) * GameCanvas.endingScreen.view.size[0] + x;
-    } while(GameCanvas.endingScreen.getCellBit(cell) == 0);
+          cell = (y + GameData2.scratch[0]) * GameCanvas.gameMap.view.size[0] + x;
+    } while(GameCanvas.gameMap.getCellBit(cell) == 0);
     GameData2.scratch[0]++;
     GameData2.scratch[1] = 0;
     do {
        GameData2.scratch[1]++;
        if(direction <= 2)
-          cell = y * GameCanvas.endingScreen.view.size[0] + x + GameData2.scratch[1];
+          cell = y * GameCanvas.gameMap.view.size[0] + x + GameData2.scratch[1];
        else if(direction <= 4)
-          cell = (y + GameData2.scratch[1]) * GameCanvas.endingScreen.view.size[0] + x;
-    } while(GameCanvas.endingScreen.getCellBit(cell) == 0);
+          cell = (y + GameData2.scratch[1]) * GameCanvas.gameMap.view.size[0] + x;
+    } while(GameCanvas.gameMap.getCellBit(cell) == 0);
     GameData2.scratch[1]--;
   }
 
@@ -6852,8 +6852,8 @@ final class BattleScene {
                             if (slot == 0)
                                 wearEquipment(1);
                             if (best != 0) {
-                                GameCanvas.subScreen.playSound(24);
-                                GameCanvas.subScreen.vibrate(100);
+                                GameCanvas.keyHandler.playSound(24);
+                                GameCanvas.keyHandler.vibrate(100);
                             }
                             if (actorStats[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == actorStats[slot].statuses[0]) {
                                 setActorCommand(slot, 0, 0);
@@ -7123,79 +7123,79 @@ final class BattleScene {
                 case 1:
                     if (12 != actors[0].state) {
                         if (2 == best) {
-                            GameCanvas.subScreen.playSound(38);
-                            GameCanvas.subScreen.vibrate(150);
+                            GameCanvas.keyHandler.playSound(38);
+                            GameCanvas.keyHandler.vibrate(150);
                             break;
                         }
                         if (3 == actors[0].phase) {
-                            GameCanvas.subScreen.playSound(1 == best ? 24 : 23);
+                            GameCanvas.keyHandler.playSound(1 == best ? 24 : 23);
                         } else {
-                            GameCanvas.subScreen.playSound(1 == best ? 22 : 21);
+                            GameCanvas.keyHandler.playSound(1 == best ? 22 : 21);
                         }
-                        GameCanvas.subScreen.vibrate(1 == best ? 100 : 50);
+                        GameCanvas.keyHandler.vibrate(1 == best ? 100 : 50);
                         break;
                     }
                     if (actors[0].frame != 0 && 2 != actors[0].frame)
                         break;
-                    GameCanvas.subScreen.vibrate(2 == best ? 150 : 100);
+                    GameCanvas.keyHandler.vibrate(2 == best ? 150 : 100);
                     break;
                 case 2:
                     if (2 == best) {
-                        GameCanvas.subScreen.playSound(38);
-                        GameCanvas.subScreen.vibrate(150);
+                        GameCanvas.keyHandler.playSound(38);
+                        GameCanvas.keyHandler.vibrate(150);
                         break;
                     }
-                    GameCanvas.subScreen.playSound(1 == best ? 26 : 25);
-                    GameCanvas.subScreen.vibrate(1 == best ? 100 : 50);
+                    GameCanvas.keyHandler.playSound(1 == best ? 26 : 25);
+                    GameCanvas.keyHandler.vibrate(1 == best ? 100 : 50);
                     break;
                 case 3:
                     if (2 == best) {
-                        GameCanvas.subScreen.playSound(38);
-                        GameCanvas.subScreen.vibrate(150);
+                        GameCanvas.keyHandler.playSound(38);
+                        GameCanvas.keyHandler.vibrate(150);
                         break;
                     }
-                    GameCanvas.subScreen.playSound(1 == best ? 28 : 27);
+                    GameCanvas.keyHandler.playSound(1 == best ? 28 : 27);
                     if (actors[0].phase != GameData2.deltaTable[5]) {
-                        GameCanvas.subScreen.vibrate(1 == best ? 100 : 50);
+                        GameCanvas.keyHandler.vibrate(1 == best ? 100 : 50);
                         break;
                     }
-                    GameCanvas.subScreen.vibrate(150);
+                    GameCanvas.keyHandler.vibrate(150);
                     break;
             }
-            if (11 == GameCanvas.endingScreen.view.mapIndex || 53 == GameCanvas.endingScreen.view.mapIndex || 64 == GameCanvas.endingScreen.view.mapIndex || 91 == GameCanvas.endingScreen.view.mapIndex) {
-                for (int index = 0; index < GameCanvas.endingScreen.objectStateCount; ++index)
-                    if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 0)) {
-                        int tileCol = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 1);
-                        int tileRow = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 2);
+            if (11 == GameCanvas.gameMap.view.mapIndex || 53 == GameCanvas.gameMap.view.mapIndex || 64 == GameCanvas.gameMap.view.mapIndex || 91 == GameCanvas.gameMap.view.mapIndex) {
+                for (int index = 0; index < GameCanvas.gameMap.objectStateCount; ++index)
+                    if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[index], 0)) {
+                        int tileCol = GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[index], 1);
+                        int tileRow = GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[index], 2);
                         int[] tileRect = new int[4];
                         tileRect[0] = tileRow * 20;
                         tileRect[1] = tileRect[0] + 20;
                         tileRect[2] = tileCol * 20;
                         tileRect[3] = tileRect[2] + 20;
-                        switch (GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.cellObjects, tileCol + tileRow * GameCanvas.endingScreen.mapWidth) - 1) {
+                        switch (GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.cellObjects, tileCol + tileRow * GameCanvas.gameMap.mapWidth) - 1) {
                             case 81:
                                 if (boxesTouch(rect, tileRect, 1)) {
                                     int hits;
-                                    if ((hits = GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 3) + 1) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.endingScreen.objectStates[index], 4)) {
+                                    if ((hits = GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[index], 3) + 1) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.gameMap.objectStates[index], 4)) {
                                         hits = 0;
-                                        int tileIndex = (tileRow * GameCanvas.endingScreen.mapWidth) + tileCol;
-                                        GameCanvas.endingScreen.cellObjects[tileIndex] = 183;
+                                        int tileIndex = (tileRow * GameCanvas.gameMap.mapWidth) + tileCol;
+                                        GameCanvas.gameMap.cellObjects[tileIndex] = 183;
                                         if (actors[2].state > 1) {
                                             changeActorState(2, 15);
-                                            if (11 == GameCanvas.endingScreen.view.mapIndex) {
+                                            if (11 == GameCanvas.gameMap.view.mapIndex) {
                                                 for (int i = 0; i < 35; i++)
                                                     if (GameCanvas.gameGraphics.shortAtByte(objects[i].data, 0) > 0)
                                                         if (27 == GameCanvas.gameGraphics.shortAtByte(objects[i].data, 1)) {
                                                             objects[i].data[4] = 1;
                                                             objects[i].frame = 0;
                                                         }
-                                            } else if (64 == GameCanvas.endingScreen.view.mapIndex) {
-                                                GameCanvas.subScreen.stopped = true;
-                                                GameCanvas.subScreen.enabled = false;
-                                                GameCanvas.endingScreen.setGateState(1, 0);
+                                            } else if (64 == GameCanvas.gameMap.view.mapIndex) {
+                                                GameCanvas.keyHandler.stopped = true;
+                                                GameCanvas.keyHandler.enabled = false;
+                                                GameCanvas.gameMap.setGateState(1, 0);
                                             }
                                         } else {
-                                            switch (GameCanvas.endingScreen.view.mapIndex) {
+                                            switch (GameCanvas.gameMap.view.mapIndex) {
                                                 case 53:
                                                     spawnActor(36, 12, 3, 6);
                                                     changeActorState(0, 7);
@@ -7209,19 +7209,19 @@ final class BattleScene {
                                                     spawnActor(38, 9, 1, 6);
                                                     break;
                                             }
-                                            GameCanvas.subScreen.stopped = true;
-                                            GameCanvas.subScreen.enabled = false;
+                                            GameCanvas.keyHandler.stopped = true;
+                                            GameCanvas.keyHandler.enabled = false;
                                             actors[2].state = 15;
-                                            GameCanvas.endingScreen.setGateState(1, 0);
+                                            GameCanvas.gameMap.setGateState(1, 0);
                                         }
                                     }
-                                    GameCanvas.endingScreen.objectStates[index][3] = (short) hits;
+                                    GameCanvas.gameMap.objectStates[index][3] = (short) hits;
                                     addParticle(6, tileRect[2] + 10, tileRect[0] + 10, -1, 6);
                                 }
                                 break;
                         }
                     }
-                if (91 == GameCanvas.endingScreen.view.mapIndex)
+                if (91 == GameCanvas.gameMap.view.mapIndex)
                     for (int slot = 0; slot < 35; ++slot)
                         if (GameCanvas.gameGraphics.shortAtByte(objects[slot].data, 0) > 0 && 30 == GameCanvas.gameGraphics.shortAtByte(objects[slot].data, 1) && 2 == GameCanvas.gameGraphics.shortAtByte(objects[slot].data, 4)) {
                             int[] box = new int[4];
@@ -7276,8 +7276,8 @@ final class BattleScene {
                     }
                 }
             if (best != 0) {
-                GameCanvas.subScreen.playSound(24);
-                GameCanvas.subScreen.vibrate(100);
+                GameCanvas.keyHandler.playSound(24);
+                GameCanvas.keyHandler.vibrate(100);
             }
         }
     }
@@ -7536,7 +7536,7 @@ final class BattleScene {
                 if (5 != actors[target].state) {
                     if (actorStats[target].hp <= 0) {
                         if (CanvasRenderer.shortAt(player.stats, 0) == 0) {
-                            GameCanvas.battleScreen.setupScript(1, 1);
+                            GameCanvas.scriptPlayer.setupScript(1, 1);
                             return;
                         }
                         changeActorState(target, 1);
@@ -7548,8 +7548,8 @@ final class BattleScene {
                             return;
                         }
                         GameCanvas.setReady(true);
-                        GameCanvas.subScreen.comboTimer = 0;
-                        GameCanvas.subScreen.comboVisible = false;
+                        GameCanvas.keyHandler.comboTimer = 0;
+                        GameCanvas.keyHandler.comboVisible = false;
                         counters2[0] = 0;
                         counters2[2] = 0;
                         actors[target].status = 2;
@@ -7577,11 +7577,11 @@ final class BattleScene {
                         actors[target].phase = 0;
                         actors[target].cooldown = 0;
                     }
-                    GameCanvas.subScreen.targetGauge.visible = true;
-                    GameCanvas.subScreen.targetGauge.type = actors[target].type;
-                    GameCanvas.subScreen.targetGauge.id = actorStats[target].level;
-                    GameCanvas.subScreen.targetGauge.fill = actorStats[target].hp * 100 / CanvasRenderer.max(1, actorStats[target].maxHp) * 30 / 100;
-                    GameCanvas.subScreen.targetGauge.timer = 0;
+                    GameCanvas.keyHandler.targetGauge.visible = true;
+                    GameCanvas.keyHandler.targetGauge.type = actors[target].type;
+                    GameCanvas.keyHandler.targetGauge.id = actorStats[target].level;
+                    GameCanvas.keyHandler.targetGauge.fill = actorStats[target].hp * 100 / CanvasRenderer.max(1, actorStats[target].maxHp) * 30 / 100;
+                    GameCanvas.keyHandler.targetGauge.timer = 0;
                 }
                 if (actorStats[target].hp <= 0
                         && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)
@@ -7658,7 +7658,7 @@ final class BattleScene {
                     int durability;
                     if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 2) - 1) <= 0) {
                         label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[0][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 5)]);
-                        GameCanvas.subScreen.showMessage(label, 13);
+                        GameCanvas.keyHandler.showMessage(label, 13);
                         GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[0]].data, false);
                         KeyHandler.removeUnit(0, state.equipIndex[0]);
                         state.equipFlags[0] = (short) 0;
@@ -7680,7 +7680,7 @@ final class BattleScene {
                     int durability;
                     if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 2) - 1) <= 0) {
                         label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[slot][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 5)]);
-                        GameCanvas.subScreen.showMessage(label, 13);
+                        GameCanvas.keyHandler.showMessage(label, 13);
                         GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[slot]].data, false);
                         KeyHandler.removeUnit(slot, state.equipIndex[slot]);
                         state.equipFlags[slot] = (short) 0;

@@ -693,8 +693,8 @@ final class CanvasRenderer {
                     return;
                 }
 
-                GameCanvas.timer.stopSound();
-                GameCanvas.timer.playSound(id, false);
+                GameCanvas.soundPlayer.stopSound();
+                GameCanvas.soundPlayer.playSound(id, false);
             }
         }
     }
@@ -703,18 +703,18 @@ final class CanvasRenderer {
         if(id >= 0 && GameCanvas.settings[0] != 0) {
             stopSound();
             GameCanvas.soundOn = true;
-            GameCanvas.timer.playSound(id, GameCanvas.soundOn);
+            GameCanvas.soundPlayer.playSound(id, GameCanvas.soundOn);
         }
     }
 
     static void stopSound() {
         GameCanvas.soundOn = false;
-        GameCanvas.timer.stopSound();
+        GameCanvas.soundPlayer.stopSound();
     }
 
     static void stopMusic() {
         GameCanvas.soundOn = false;
-        GameCanvas.timer.stopSound();
+        GameCanvas.soundPlayer.stopSound();
     }
 
     final int random(int min, int max) {

@@ -26,18 +26,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 	static boolean stepInit;// 是否第一次进入流程或环节
 	static boolean waiting;
 	public static boolean dialogOpen = false;// 短信确定框状态
-	static TimerState timer;// 计时器类
+	static TimerState soundPlayer;// 音频类
 	static CanvasRenderer gameGraphics;// 游戏图像类
 	static StepState stepState;
 	static GameMenu titleScreen;// 游戏标题类
-	static KeyHandler subScreen;// 游戏按键处理类
+	static KeyHandler keyHandler;// 游戏按键处理类
 	private static IntroScreen introScreen;// 场景动画类
 	static GameRenderer layout;// 菜单的屏幕位置
 	static Battle lockScreen;// 锁芯
-	static BattleScene spriteSheet;// 角色、精灵状态
+	static BattleScene battleScene;// 角色、精灵状态
 	static GameMenuPanel menuScreen;// 菜单状态类
-	static ScriptPlayer battleScreen;// 剧情对话等序列类
-	static GameMap endingScreen;
+	static ScriptPlayer scriptPlayer;// 剧情对话等序列类
+	static GameMap gameMap;
 	private boolean paused = false;
 	static int animTick = 0, blinkTick = 0, cycleTick = 0;
 	static SmsUnlocker messageScreen;
@@ -770,18 +770,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public GameCanvas(JinKwang jinKwang) {
 		midlet = jinKwang;// 手机设备类
-		timer = new TimerState(this);// 计时器类
+		soundPlayer = new TimerState(this);// 音频类
 		gameGraphics = new CanvasRenderer();// 游戏图像类
 		stepState = new StepState();
 		titleScreen = new GameMenu();// 游戏标题类
-		subScreen = new KeyHandler();// 游戏按键处理类
+		keyHandler = new KeyHandler();// 游戏按键处理类
 		introScreen = new IntroScreen();// 场景动画类
 		layout = new GameRenderer();// 菜单的屏幕位置
 		lockScreen = new Battle();// 锁芯
-		spriteSheet = new BattleScene();// 角色、精灵状态
+		battleScene = new BattleScene();// 角色、精灵状态
 		menuScreen = new GameMenuPanel();// 菜单状态类
-		battleScreen = new ScriptPlayer();// 剧情对话等序列类
-		endingScreen = new GameMap();
+		scriptPlayer = new ScriptPlayer();// 剧情对话等序列类
+		gameMap = new GameMap();
 		ready = true;
 		messageScreen = new SmsUnlocker(midlet, this);
 		waiting = false;
@@ -848,7 +848,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameData.gearStats[3] = GameData.gloveStats;
 		GameData.gearStats[4] = GameData.bootStats;
 		GameData.gearStats[5] = GameData.accessoryStats;
-		subScreen.mapView.offset = 0;
+		keyHandler.mapView.offset = 0;
 		gameGraphics.fade.active = false;
 		titleScreen.firstRun = true;
 		titleScreen.loadHeader();
@@ -874,14 +874,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (keycode == -5) {
 
-				if ((timer.currentSound <= 10) && (subStep != 20) && (subStep != 15)) {
+				if ((soundPlayer.currentSound <= 10) && (subStep != 20) && (subStep != 15)) {
 
-					gameGraphics.playLoopingSound(timer.currentSound);
+					gameGraphics.playLoopingSound(soundPlayer.currentSound);
 				}
 
 				paused = false;
 			}
-		} else if (!dialogOpen && !subScreen.active2) {
+		} else if (!dialogOpen && !keyHandler.active2) {
 			switch (gameStep) {
 
 			case 0:
@@ -923,7 +923,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 2: // 游戏流程处理
-				subScreen.handleKey(keycode);
+				keyHandler.handleKey(keycode);
 				break;
 
 			case 3:
@@ -942,12 +942,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 			SmsUnlocker sms = messageScreen;
 
 			SmsUnlocker smsCopy = sms;
-			if (subScreen.active2) {
+			if (keyHandler.active2) {
 				if (keycode == -6) {
 
 					smsCopy.retryCount = smsCopy.sentCounts[3];
 
-					subScreen.active2 = false;
+					keyHandler.active2 = false;
 					this.setStep(4, 39, false);
 
 				}
@@ -955,7 +955,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					smsCopy.retryCount = 0;
 
-					subScreen.active2 = false;
+					keyHandler.active2 = false;
 					this.setStep(4, 39, false);
 				}
 			} else {
@@ -969,9 +969,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							dialogOpen = false;
 						}
 					} else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.actorStats[0].level >= 90
+							&& battleScene.actorStats[0].level >= 90
 							&& smsCopy.paused != true
-							&& spriteSheet.actorStats[0].level < 99) {
+							&& battleScene.actorStats[0].level < 99) {
 						if (keycode == -6) {
 							smsCopy.paused = true;
 							smsCopy.sendStatus = 0;
@@ -981,7 +981,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 
 					} else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.actorStats[0].level >= 99) {
+							&& battleScene.actorStats[0].level >= 99) {
 
 						if (keycode == -7) {
 							dialogOpen = false;
@@ -1053,7 +1053,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void keyReleased(int keycode) {
 
 		if (2 == gameStep) {
-			subScreen.handleKey(-6);
+			keyHandler.handleKey(-6);
 		}
 	}
 
@@ -1075,7 +1075,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 当手机设备隐藏时激发
 	 */
 	protected final void hideNotify() {
-		timer.stopSound();
+		soundPlayer.stopSound();
 		paused = true;
 	}
 	
@@ -1132,7 +1132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} else {
 				Thread.sleep(frameDelay - elapsedTime);
 			}
-			timer.soundCount += frameDelay;
+			soundPlayer.soundCount += frameDelay;
 			lastFrameTime = System.currentTimeMillis();
 
 		}
@@ -1190,14 +1190,14 @@ public final void paint(Graphics screen) {
 					}
 
 					else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.actorStats[0].level >= 90
+							&& battleScene.actorStats[0].level >= 90
 							&& smsCopy.paused != true
-							&& spriteSheet.actorStats[0].level < 99) {
+							&& battleScene.actorStats[0].level < 99) {
 						graphics.setColor(0xffffff);
 
 						sms.drawWrappedText(graphics, "您现在的等级是"
-								+ spriteSheet.actorStats[0].level + "，购买此道具后，等级只能提升"
-								+ (99 - spriteSheet.actorStats[0].level) + "级，是否继续购买？", 10,
+								+ battleScene.actorStats[0].level + "，购买此道具后，等级只能提升"
+								+ (99 - battleScene.actorStats[0].level) + "级，是否继续购买？", 10,
 								smsCopy.screenWidth / 4, 60);
 						graphics.drawString("发送", 3, smsCopy.screenHeight - 3,
 								Graphics.BOTTOM | Graphics.LEFT);
@@ -1206,7 +1206,7 @@ public final void paint(Graphics screen) {
 								Graphics.BOTTOM | Graphics.RIGHT);
 
 					} else if (smsCopy.selectedIndex == 3
-							&& spriteSheet.actorStats[0].level >= 99) {
+							&& battleScene.actorStats[0].level >= 99) {
 
 						graphics.setColor(0xffffff);
 
@@ -1320,7 +1320,7 @@ public final void paint(Graphics screen) {
 					break;
 				}
 			}
-		} else if (subScreen.active2) {
+		} else if (keyHandler.active2) {
 			SmsUnlocker sms = messageScreen;
 
 			SmsUnlocker smsCopy = sms;
@@ -1446,7 +1446,7 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 4:
-					if (state.index >= spriteSheet.animationInfo[833]) {
+					if (state.index >= battleScene.animationInfo[833]) {
 						this.setSubStep(5, true);
 						break;
 					}
@@ -1467,13 +1467,13 @@ public final void paint(Graphics screen) {
 												0));
 					}
 
-					spriteSheet.drawLayer(3, stepCopy.index, 120, 160, 831,
+					battleScene.drawLayer(3, stepCopy.index, 120, 160, 831,
 							false, true, false);
 					if (stepCopy.index >= 15 && stepCopy.index <= 57) {
-						spriteSheet.drawLayer(3, (stepCopy.index - 15) % 13,
+						battleScene.drawLayer(3, (stepCopy.index - 15) % 13,
 								120, 160, 840, false, true, false);
 					} else if (stepCopy.index >= 83 && stepCopy.index <= 95) {
-						spriteSheet.drawLayer(3, (stepCopy.index - 83) % 13,
+						battleScene.drawLayer(3, (stepCopy.index - 83) % 13,
 								120, 160, 840, false, true, false);
 					}
 					CanvasRenderer.printTranslation();
@@ -1495,8 +1495,8 @@ public final void paint(Graphics screen) {
 							gameGraphics.imageBanks[12][0], 0, 0, 20,
 							gameGraphics.getTable(12, 0));
 
-					spriteSheet.drawLayer(3,
-							spriteSheet.animationInfo[833] - 1, 120, 160, 831,
+					battleScene.drawLayer(3,
+							battleScene.animationInfo[833] - 1, 120, 160, 831,
 							false, true, false);
 
 					gameGraphics
@@ -1525,8 +1525,6 @@ public final void paint(Graphics screen) {
 				break;
 
 			case 2: // 各种游戏流程处理
-				KeyHandler keyHandler = subScreen;
-
 				System.out
 						.println(new StringBuffer(
 								"MainCanvas.SubStep =======================================")
@@ -1538,18 +1536,18 @@ public final void paint(Graphics screen) {
 
 					keyHandler.initPlayer();
 
-					battleScreen.setupScript(0, 0);
+					scriptPlayer.setupScript(0, 0);
 					break;
 
 				case 13:
 
 					keyHandler.flushVibration();
 
-					if (battleScreen.State.opcode != 42) {
+					if (scriptPlayer.State.opcode != 42) {
 						keyHandler.update();
 					}
-					battleScreen.update();
-					battleScreen.load();
+					scriptPlayer.update();
+					scriptPlayer.load();
 					keyHandler.tickPending();
 					break;
 
@@ -1693,7 +1691,7 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 21:
-					endingScreen.render();
+					gameMap.render();
 
 					break;
 
@@ -1881,7 +1879,7 @@ private static void applyVolume() {
 	if (settings[0] == 0) {
 		return;
 	}
-	TimerState timerState = timer;
+	TimerState timerState = soundPlayer;
 	int volume = settings[0] * 20;
 	timerState.volume = volume;
 }
@@ -2030,7 +2028,7 @@ private static void resetStep() {
 		break;
 
 	case 2: // 游戏流程处理
-		subScreen.runState();
+		keyHandler.runState();
 		break;
 
 	case 3:

@@ -286,7 +286,7 @@ final class GameMap {
     final void loadMap(int mapId) {
         this.mapWidth = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 0);
         this.mapHeight = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 1);
-        if (1 <= GameCanvas.subScreen.warpTarget[3]) {
+        if (1 <= GameCanvas.keyHandler.warpTarget[3]) {
             this.objectCount = GameCanvas.gameGraphics.shortAtByte(GameData.mapDimensions[mapId], 2);
         }
 
@@ -555,7 +555,7 @@ final class GameMap {
         }
 
         this.cellBits = moveInfo[mapId];
-        if (1 <= GameCanvas.subScreen.warpTarget[3]) {
+        if (1 <= GameCanvas.keyHandler.warpTarget[3]) {
             for (int gate = 0; gate < 4; ++gate) {
                 this.gateCells[gate] = new short[21];
             }
@@ -902,14 +902,14 @@ final class GameMap {
 
     final int scrollAxis(int axis, int actorIndex) {
         int viewSpan = axis == 0 ? GameCanvas.gameGraphics.screenWidth : GameCanvas.gameGraphics.screenHeight - 20;
-        int delta = this.view.scroll[axis] - GameCanvas.spriteSheet.actors[actorIndex].pos[axis];
+        int delta = this.view.scroll[axis] - GameCanvas.battleScene.actors[actorIndex].pos[axis];
         int offset;
         if (axis == 0) {
             offset = delta + GameCanvas.gameGraphics.centerX;
         } else {
             offset = delta + GameCanvas.gameGraphics.centerY;
         }
-        if (GameCanvas.spriteSheet.actors[actorIndex].vel[axis] == 0) {
+        if (GameCanvas.battleScene.actors[actorIndex].vel[axis] == 0) {
             if (CanvasRenderer.abs(offset) > this.moveThresholds[axis]) {
                 if (offset > 0) {
                     int next = this.view.scroll[axis] - CanvasRenderer.max(4, CanvasRenderer.min(10, (offset - this.moveThresholds[axis]) / 3));
@@ -919,8 +919,8 @@ final class GameMap {
                     this.view.scroll[axis] = CanvasRenderer.min(CanvasRenderer.max(0, this.view.size[axis] * 20 - viewSpan), next);
                 }
             }
-        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(GameCanvas.spriteSheet.actors[actorIndex].vel[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(GameCanvas.spriteSheet.actors[actorIndex].vel[axis])) {
-            this.view.scroll[axis] += GameCanvas.spriteSheet.actors[actorIndex].vel[axis];
+        } else if (CanvasRenderer.abs(offset) > this.slideThresholds[axis] + CanvasRenderer.abs(GameCanvas.battleScene.actors[actorIndex].vel[axis]) && CanvasRenderer.sign(offset) != CanvasRenderer.sign(GameCanvas.battleScene.actors[actorIndex].vel[axis])) {
+            this.view.scroll[axis] += GameCanvas.battleScene.actors[actorIndex].vel[axis];
             this.view.scroll[axis] = CanvasRenderer.max(0, CanvasRenderer.min(this.view.size[axis] * 20 - viewSpan, this.view.scroll[axis]));
         }
 
@@ -941,24 +941,24 @@ final class GameMap {
                 int y = this.zoneCellIndex[zone][idx] / this.view.size[0] * 20;
                 if (type >= 88 && type <= 91) {
                     // player standing on a gate with the matching key
-                    if (14 == GameCanvas.subStep && !GameCanvas.subScreen.gateMode && GameCanvas.spriteSheet.actorStats[0].hp > 0
-                            && GameCanvas.spriteSheet.actors[0].pos[0] / 20 == this.zoneCellIndex[zone][idx] % this.view.size[0]
-                            && GameCanvas.spriteSheet.actors[0].pos[1] / 20 == this.zoneCellIndex[zone][idx] / this.view.size[0]
-                            && (9 == GameCanvas.spriteSheet.actors[0].state || 14 == GameCanvas.spriteSheet.actors[0].state)) {
+                    if (14 == GameCanvas.subStep && !GameCanvas.keyHandler.gateMode && GameCanvas.battleScene.actorStats[0].hp > 0
+                            && GameCanvas.battleScene.actors[0].pos[0] / 20 == this.zoneCellIndex[zone][idx] % this.view.size[0]
+                            && GameCanvas.battleScene.actors[0].pos[1] / 20 == this.zoneCellIndex[zone][idx] / this.view.size[0]
+                            && (9 == GameCanvas.battleScene.actors[0].state || 14 == GameCanvas.battleScene.actors[0].state)) {
                         int gate = type - 88;
                         if (GameCanvas.gameGraphics.shortAtByte(GameData.mapAttributes[this.view.mapIndex], gate) > 0
-                                && GameCanvas.spriteSheet.actors[0].dir[0] == GameCanvas.gameGraphics.shortAtByte(GameData.mapAttributes[this.view.mapIndex], gate)
+                                && GameCanvas.battleScene.actors[0].dir[0] == GameCanvas.gameGraphics.shortAtByte(GameData.mapAttributes[this.view.mapIndex], gate)
                                 && !KeyHandler.hasFlag(4, type)
                                 && GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
-                            GameCanvas.subScreen.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3);
-                            GameCanvas.subScreen.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 1);
-                            GameCanvas.subScreen.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 2);
-                            GameCanvas.subScreen.warpTarget[3] = 1;
-                            GameCanvas.spriteSheet.changeActorState(0, 8);
+                            GameCanvas.keyHandler.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3);
+                            GameCanvas.keyHandler.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 1);
+                            GameCanvas.keyHandler.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3 + 2);
+                            GameCanvas.keyHandler.warpTarget[3] = 1;
+                            GameCanvas.battleScene.changeActorState(0, 8);
                         }
                     }
                 } else if (184 == type || 185 == type) {
-                    GameCanvas.spriteSheet.handleTapAt(type, x, y);
+                    GameCanvas.battleScene.handleTapAt(type, x, y);
                 }
                 switch (type) {
                     case 49:
@@ -986,7 +986,7 @@ final class GameMap {
                         break;
                     case 52:
                         if (this.view.phase == 0) {
-                            if (GameCanvas.subScreen.frame % 2 == 0) {
+                            if (GameCanvas.keyHandler.frame % 2 == 0) {
                                 if (GameCanvas.gameGraphics.imageBanks[2][52] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][52] = GameCanvas.loadImage("/ImgObject/ImgObject[52].png");
                                 }
@@ -1000,12 +1000,12 @@ final class GameMap {
                             break;
                         }
                         if (this.view.phase <= 3) {
-                            if (GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2] == null) {
-                                GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                        .append(176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2).append("].png").toString());
+                            if (GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2] == null) {
+                                GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                        .append(176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2], x, y, 0,
-                                    GameCanvas.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + GameCanvas.subScreen.frame % 2));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2], x, y, 0,
+                                    GameCanvas.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2));
                         }
                         break;
                     case 66:
@@ -1016,7 +1016,7 @@ final class GameMap {
                         break;
                     case 80:
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
-                        if (13 == GameCanvas.subStep && 45 == GameCanvas.battleScreen.State.opcode) {}
+                        if (13 == GameCanvas.subStep && 45 == GameCanvas.scriptPlayer.State.opcode) {}
                         break;
                     case 88:
                     case 89:
@@ -1025,21 +1025,21 @@ final class GameMap {
                         if (this.getCellBit(this.zoneCellIndex[zone][idx]) == 0) {
                             int gate = type - 88;
                             if (GameCanvas.gameGraphics.shortAtByte(GameData.mapLinks[this.view.mapIndex], gate * 3) > 0) {
-                                if (GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2] == null) {
-                                    GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                            .append(192 + GameCanvas.subScreen.frame % 2).append("].png").toString());
+                                if (GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.keyHandler.frame % 2] == null) {
+                                    GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.keyHandler.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                            .append(192 + GameCanvas.keyHandler.frame % 2).append("].png").toString());
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.subScreen.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
-                                        GameCanvas.gameGraphics.getTable(2, 192 + GameCanvas.subScreen.frame % 2));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.keyHandler.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
+                                        GameCanvas.gameGraphics.getTable(2, 192 + GameCanvas.keyHandler.frame % 2));
                             }
                             break;
                         }
-                        if (GameCanvas.subScreen.gateMode) {
-                            if (GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3] == null) {
-                                GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                        .append(189 + GameCanvas.subScreen.frame % 3).append("].png").toString());
+                        if (GameCanvas.keyHandler.gateMode) {
+                            if (GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.keyHandler.frame % 3] == null) {
+                                GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.keyHandler.frame % 3] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                        .append(189 + GameCanvas.keyHandler.frame % 3).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.subScreen.frame % 3], x, y, 0, GameCanvas.gameGraphics.getTable(2, 189 + GameCanvas.subScreen.frame % 3));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.keyHandler.frame % 3], x, y, 0, GameCanvas.gameGraphics.getTable(2, 189 + GameCanvas.keyHandler.frame % 3));
                         }
                         break;
                     case 93:
@@ -1071,14 +1071,14 @@ final class GameMap {
                                     GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                             .append(type - 2 + 1).append("].png").toString());
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.keyHandler.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
                             } else {
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
                                 if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                             }
                             drawMarker(x, y);
                         }
@@ -1099,7 +1099,7 @@ final class GameMap {
                             GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                         break;
                     case 105:
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
@@ -1107,7 +1107,7 @@ final class GameMap {
                             GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.subScreen.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
                         drawMarker(x, y);
                         break;
                     case 133:
@@ -1128,7 +1128,7 @@ final class GameMap {
                             GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2 + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.subScreen.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.keyHandler.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
                         break;
                     case 182:
                         if (GameCanvas.gameGraphics.imageBanks[2][81] == null) {
@@ -1138,11 +1138,11 @@ final class GameMap {
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, GameCanvas.gameGraphics.getTable(11, 38 + this.view.phase));
                         break;
                     case 185:
-                        if (GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2] == null) {
-                            GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
-                                    .append(type + GameCanvas.subScreen.frame % 2).append("].png").toString());
+                        if (GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2] == null) {
+                            GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
+                                    .append(type + GameCanvas.keyHandler.frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.subScreen.frame % 2], x, y, 0, GameCanvas.gameGraphics.getTable(2, type + GameCanvas.subScreen.frame % 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2], x, y, 0, GameCanvas.gameGraphics.getTable(2, type + GameCanvas.keyHandler.frame % 2));
                         break;
                     default:
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
@@ -1156,8 +1156,8 @@ final class GameMap {
     private static boolean isNearPlayer(int x, int y) {
         int cellX = x / 20;
         int cellY = y / 20;
-        int playerX = GameCanvas.spriteSheet.actors[0].pos[0] / 20;
-        int playerY = GameCanvas.spriteSheet.actors[0].pos[1] / 20;
+        int playerX = GameCanvas.battleScene.actors[0].pos[0] / 20;
+        int playerY = GameCanvas.battleScene.actors[0].pos[1] / 20;
 
         for (int dy = -2; dy <= 0; ++dy) {
             for (int dx = -1; dx <= 1; ++dx) {
@@ -1337,7 +1337,7 @@ final class GameMap {
         switch (key) {
             case -7:
             case 48:
-                GameCanvas.subScreen.playSound(14);
+                GameCanvas.keyHandler.playSound(14);
                 return false;
             case -4:
             case 54:
@@ -1403,6 +1403,6 @@ final class GameMap {
         }
 
         GameCanvas.setRgbFast(255, 0, 0);
-        GameCanvas.gameGraphics.fillRect(left + GameCanvas.spriteSheet.actors[0].pos[0] / 20, top + GameCanvas.spriteSheet.actors[0].pos[1] / 20, 2, 3);
+        GameCanvas.gameGraphics.fillRect(left + GameCanvas.battleScene.actors[0].pos[0] / 20, top + GameCanvas.battleScene.actors[0].pos[1] / 20, 2, 3);
     }
 }

@@ -96,131 +96,131 @@ final class GameMenu{
 	{
 		char[] buff = new char[3417];
 		offset=0;
-		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.endingScreen.view.mapIndex + 1/*地图位置*/);
-		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.spriteSheet.actors[0].pos[0] / 20/*主角*/ );
-		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.spriteSheet.actors[0].pos[1] / 20/*主角*/ );
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.gold , buff , offset); 	
+		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.gameMap.view.mapIndex + 1/*地图位置*/);
+		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.battleScene.actors[0].pos[0] / 20/*主角*/ );
+		CanvasRenderer.setCharAt( buff , offset++, GameCanvas.battleScene.actors[0].pos[1] / 20/*主角*/ );
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.gold , buff , offset); 	
 		for( int i = 0; i < 3; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.gauges[i] , buff , offset + 4 + 4*i );
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.count , buff , offset + 16);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.delay, buff , offset + 20);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.statPoints , buff , offset + 24);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.gauges[i] , buff , offset + 4 + 4*i );
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.count , buff , offset + 16);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.delay, buff , offset + 20);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.statPoints , buff , offset + 24);
 		for( int i = 0; i < 4; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.growth[i] , buff , offset + 28 + 4*i);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.growth[i] , buff , offset + 28 + 4*i);
 		for( int i = 0; i < 3; ++i)
-			buff[offset+ 44 + i] = (char) GameCanvas.spriteSheet.state.elementPower[i];
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.left, buff , offset + 47);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.top, buff , offset + 51);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.right, buff , offset + 55);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.bottom, buff , offset + 59);
+			buff[offset+ 44 + i] = (char) GameCanvas.battleScene.state.elementPower[i];
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.left, buff , offset + 47);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.top, buff , offset + 51);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.right, buff , offset + 55);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.bottom, buff , offset + 59);
 		for( int i = 0; i < 6; ++i)
-			buff[offset+ 63 + i] = (char) GameCanvas.spriteSheet.state.equipFlags[i];
+			buff[offset+ 63 + i] = (char) GameCanvas.battleScene.state.equipFlags[i];
 		for( int i = 0; i < 6; ++i)	
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.state.equipIndex[i], buff , offset + 69 + 4*i);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.equipIndex[i], buff , offset + 69 + 4*i);
 		offset +=93;
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[0].level, buff , offset);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].hp , buff , offset + 4);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].maxHp , buff , offset +8);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].mp , buff , offset +12);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].maxMp , buff , offset +16);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].attack , buff , offset +20);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].defense , buff , offset +24);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].agility , buff , offset +28);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].luck , buff , offset +32);
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.actorStats[ 0 ].magic , buff , offset +36);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[0].level, buff , offset);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].hp , buff , offset + 4);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].maxHp , buff , offset +8);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].mp , buff , offset +12);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].maxMp , buff , offset +16);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].attack , buff , offset +20);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].defense , buff , offset +24);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].agility , buff , offset +28);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].luck , buff , offset +32);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].magic , buff , offset +36);
 		offset +=40;
 		for( int i = 0; i < 6; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.limits[ i ] , buff , offset +i*4);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.limits[ i ] , buff , offset +i*4);
 		offset += 24;
 		int i;
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.shots[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.shots[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.shots[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.shots[ i ].data[j];	
 			offset += 21;
 		}
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.activeSprites[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.activeSprites[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.activeSprites[ i ].data[j];	
-			offset += 21;
-		
-		}
-
-		for( i = 0; i < 20; ++i)
-		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.projectiles[ i ].id , buff , offset);
-			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.projectiles[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.activeSprites[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.bombs[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.projectiles[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.bombs[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.projectiles[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.pathNodesE[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.bombs[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.pathNodesE[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.bombs[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.debris[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.pathNodesE[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.debris[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.pathNodesE[ i ].data[j];	
+			offset += 21;
+		
+		}
+
+		for( i = 0; i < 20; ++i)
+		{		
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.debris[ i ].id , buff , offset);
+			for(int j = 0; j < 17; ++j)
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.debris[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 40; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.effects[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.effects[ i ].id , buff , offset);
 			for(int j = 0; j < 4; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.effects[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.effects[ i ].data[j];	
 			offset += 8;
 		
 		}
 		
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.cursor , buff , offset ); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.cursor , buff , offset ); offset += 4;
 		      
 		for( i = 0; i < 12; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.effects2[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.effects2[ i ].id , buff , offset);
 			for(int j = 0; j < 4; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.spriteSheet.effects2[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.effects2[ i ].data[j];	
 			offset += 8;	
 		}
 
 		for( i = 0; i < 6; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.weapons[ i ].type , buff , offset);
-			CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.weapons[ i ].index , buff , offset+4);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.weapons[ i ].type , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.weapons[ i ].index , buff , offset+4);
 			offset += 8;	
 		}
 
 		for( i = 0; i < 7; ++i)
-				buff[offset+ i] = (char)GameCanvas.spriteSheet.player.stats[i];			
+				buff[offset+ i] = (char)GameCanvas.battleScene.player.stats[i];			
 		offset += 7;
 
-		CanvasRenderer.writeIntToChars( GameCanvas.spriteSheet.sideQuestCount  , buff , offset ); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.sideQuestCount  , buff , offset ); offset += 4;
 
 		for(i = 0; i < 20; ++i) 
 		{
 			for( int j = 0; j < 3; ++j)
-				buff[offset + j] = (char)GameCanvas.spriteSheet.sideQuests[i].stats[j];
+				buff[offset + j] = (char)GameCanvas.battleScene.sideQuests[i].stats[j];
 			offset +=3;
 		}
 		for( i = 0; i < 49; ++i )
@@ -231,16 +231,16 @@ final class GameMenu{
 			buff[offset + i] = (char)GameData.tileCodes[i]; offset +=8;
 		for( i = 0; i < 5; ++i)
 			buff[offset + i] = (char)GameData.pairBonuses[i]; offset+=5;
-		CanvasRenderer.writeIntToChars( GameCanvas.endingScreen.eventCounter , buff , offset); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.gameMap.eventCounter , buff , offset); offset += 4;
 		for( i = 0; i < 9; ++i)
-			buff[offset + i] = (char) GameCanvas.endingScreen.collectedFlags[i]; offset+=9;
+			buff[offset + i] = (char) GameCanvas.gameMap.collectedFlags[i]; offset+=9;
 		for( i = 0; i < 103; ++i)
-			buff[offset + i] = (char)GameCanvas.endingScreen.tileAttributes[i]; offset+=103;				
+			buff[offset + i] = (char)GameCanvas.gameMap.tileAttributes[i]; offset+=103;				
 		saveName = CanvasRenderer.concatInt("save", slotIdx);
 		CanvasRenderer.saveRecordStore(buff, saveName, 3417);
 		pages[ slotIdx ].used  = 1 ;
-		pages[ slotIdx ].level = GameCanvas.spriteSheet.actorStats[ 0 ].level ;
-		pages[ slotIdx ].playTime = GameCanvas.subScreen.playTime ;
+		pages[ slotIdx ].level = GameCanvas.battleScene.actorStats[ 0 ].level ;
+		pages[ slotIdx ].playTime = GameCanvas.keyHandler.playTime ;
 		saveHeader() ;
 		return true;
 	}
@@ -255,125 +255,125 @@ final class GameMenu{
 		offset=0;
 		for(int i=0; i<3;i++)
 		{
-			GameCanvas.subScreen.warpTarget[i]=0; 
-			GameCanvas.subScreen.warpTarget[i] = GameCanvas.gameGraphics.maskByte(data[i], i);
+			GameCanvas.keyHandler.warpTarget[i]=0; 
+			GameCanvas.keyHandler.warpTarget[i] = GameCanvas.gameGraphics.maskByte(data[i], i);
 			
 		}	
-		GameCanvas.subScreen.warpTarget[3]=1; 
+		GameCanvas.keyHandler.warpTarget[3]=1; 
 		offset +=3;
 
-		GameCanvas.spriteSheet.state.gold  = 0; GameCanvas.spriteSheet.state.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.state.gold  , data , offset );
+		GameCanvas.battleScene.state.gold  = 0; GameCanvas.battleScene.state.gold = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.state.gold  , data , offset );
 
 		for( int i = 0; i < 3; ++i)	{
-		GameCanvas.spriteSheet.state.gauges[i] = 0;	GameCanvas.spriteSheet.state.gauges[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.gauges[i] , data  , offset + 4 + 4*i);
+		GameCanvas.battleScene.state.gauges[i] = 0;	GameCanvas.battleScene.state.gauges[i] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.gauges[i] , data  , offset + 4 + 4*i);
 		}
 
-		GameCanvas.spriteSheet.state.count = 0; GameCanvas.spriteSheet.state.count = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.count , data  , offset + 16);
-		GameCanvas.spriteSheet.state.delay = 0; GameCanvas.spriteSheet.state.delay = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.delay , data  , offset + 20);
-		GameCanvas.spriteSheet.state.statPoints = 0; GameCanvas.spriteSheet.state.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.statPoints , data  , offset + 24);
+		GameCanvas.battleScene.state.count = 0; GameCanvas.battleScene.state.count = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.count , data  , offset + 16);
+		GameCanvas.battleScene.state.delay = 0; GameCanvas.battleScene.state.delay = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.delay , data  , offset + 20);
+		GameCanvas.battleScene.state.statPoints = 0; GameCanvas.battleScene.state.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.statPoints , data  , offset + 24);
 		for( int i = 0; i < 4; ++i)	{
-		GameCanvas.spriteSheet.state.growth[i] = 0;GameCanvas.spriteSheet.state.growth[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.growth[i] , data  , offset + 28 + 4*i);
+		GameCanvas.battleScene.state.growth[i] = 0;GameCanvas.battleScene.state.growth[i] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.growth[i] , data  , offset + 28 + 4*i);
 		}
 
 		for( int i = 0; i < 3; ++i)	{
-		GameCanvas.spriteSheet.state.elementPower[i] = 0; GameCanvas.spriteSheet.state.elementPower[i] = data[ offset+ 44 + i];
+		GameCanvas.battleScene.state.elementPower[i] = 0; GameCanvas.battleScene.state.elementPower[i] = data[ offset+ 44 + i];
 		}
 
-		GameCanvas.spriteSheet.state.left = 0; GameCanvas.spriteSheet.state.left = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.left , data  , offset + 47);
-		GameCanvas.spriteSheet.state.top = 0; GameCanvas.spriteSheet.state.top = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.top , data  , offset + 51);
-		GameCanvas.spriteSheet.state.right = 0; GameCanvas.spriteSheet.state.right = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.right , data  , offset + 55);
-		GameCanvas.spriteSheet.state.bottom = 0; GameCanvas.spriteSheet.state.bottom = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.bottom , data  , offset + 59);
+		GameCanvas.battleScene.state.left = 0; GameCanvas.battleScene.state.left = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.left , data  , offset + 47);
+		GameCanvas.battleScene.state.top = 0; GameCanvas.battleScene.state.top = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.top , data  , offset + 51);
+		GameCanvas.battleScene.state.right = 0; GameCanvas.battleScene.state.right = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.right , data  , offset + 55);
+		GameCanvas.battleScene.state.bottom = 0; GameCanvas.battleScene.state.bottom = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.bottom , data  , offset + 59);
 		for( int i = 0; i < 6; ++i)	{
-		GameCanvas.spriteSheet.state.equipFlags[i] = 0; GameCanvas.spriteSheet.state.equipFlags[i] = data[ offset+ 63 + i];
+		GameCanvas.battleScene.state.equipFlags[i] = 0; GameCanvas.battleScene.state.equipFlags[i] = data[ offset+ 63 + i];
 		}
 		  
 		for( int i = 0; i < 6; ++i)	{
-		GameCanvas.spriteSheet.state.equipIndex[i] = 0;GameCanvas.spriteSheet.state.equipIndex[i] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.state.equipIndex[i] , data  , offset + 69 + 4*i);
+		GameCanvas.battleScene.state.equipIndex[i] = 0;GameCanvas.battleScene.state.equipIndex[i] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.equipIndex[i] , data  , offset + 69 + 4*i);
 		}
 
 		offset +=93;
 
-		GameCanvas.spriteSheet.actorStats[0].level = 0; GameCanvas.spriteSheet.actorStats[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].level , data , offset );
-		GameCanvas.spriteSheet.actorStats[0].hp = 0; GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].hp , data , offset + 4);
-		GameCanvas.spriteSheet.actorStats[0].maxHp = 0; GameCanvas.spriteSheet.actorStats[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].maxHp , data , offset + 8);
-		GameCanvas.spriteSheet.actorStats[0].mp = 0; GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].mp , data , offset + 12);
-		GameCanvas.spriteSheet.actorStats[0].maxMp = 0; GameCanvas.spriteSheet.actorStats[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].maxMp , data , offset + 16);
+		GameCanvas.battleScene.actorStats[0].level = 0; GameCanvas.battleScene.actorStats[0].level = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].level , data , offset );
+		GameCanvas.battleScene.actorStats[0].hp = 0; GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].hp , data , offset + 4);
+		GameCanvas.battleScene.actorStats[0].maxHp = 0; GameCanvas.battleScene.actorStats[0].maxHp = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].maxHp , data , offset + 8);
+		GameCanvas.battleScene.actorStats[0].mp = 0; GameCanvas.battleScene.actorStats[0].mp = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].mp , data , offset + 12);
+		GameCanvas.battleScene.actorStats[0].maxMp = 0; GameCanvas.battleScene.actorStats[0].maxMp = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].maxMp , data , offset + 16);
 
-		GameCanvas.spriteSheet.actorStats[0].attack = 0; GameCanvas.spriteSheet.actorStats[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].attack , data , offset + 20);
-		GameCanvas.spriteSheet.actorStats[0].defense = 0; GameCanvas.spriteSheet.actorStats[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].defense , data , offset + 24);
-		GameCanvas.spriteSheet.actorStats[0].agility = 0; GameCanvas.spriteSheet.actorStats[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].agility , data , offset + 28);
-		GameCanvas.spriteSheet.actorStats[0].luck = 0; GameCanvas.spriteSheet.actorStats[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].luck , data , offset + 32);
-		GameCanvas.spriteSheet.actorStats[0].magic = 0; GameCanvas.spriteSheet.actorStats[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.actorStats[0].magic , data , offset + 36);
+		GameCanvas.battleScene.actorStats[0].attack = 0; GameCanvas.battleScene.actorStats[0].attack = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].attack , data , offset + 20);
+		GameCanvas.battleScene.actorStats[0].defense = 0; GameCanvas.battleScene.actorStats[0].defense = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].defense , data , offset + 24);
+		GameCanvas.battleScene.actorStats[0].agility = 0; GameCanvas.battleScene.actorStats[0].agility = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].agility , data , offset + 28);
+		GameCanvas.battleScene.actorStats[0].luck = 0; GameCanvas.battleScene.actorStats[0].luck = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].luck , data , offset + 32);
+		GameCanvas.battleScene.actorStats[0].magic = 0; GameCanvas.battleScene.actorStats[0].magic = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.actorStats[0].magic , data , offset + 36);
 		offset +=40;
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.spriteSheet.limits[i] = 0; GameCanvas.spriteSheet.limits[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.limits[i] , data  , offset + i*4);
+			GameCanvas.battleScene.limits[i] = 0; GameCanvas.battleScene.limits[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.limits[i] , data  , offset + i*4);
 		}  
 		offset += 24;
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.shots[ i ].id = 0; GameCanvas.spriteSheet.shots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.shots[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.shots[ i ].data[j]=0; GameCanvas.spriteSheet.shots[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.shots[ i ].id = 0; GameCanvas.battleScene.shots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.shots[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.shots[ i ].data[j]=0; GameCanvas.battleScene.shots[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.activeSprites[ i ].id = 0; GameCanvas.spriteSheet.activeSprites[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.activeSprites[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.activeSprites[ i ].data[j]=0; GameCanvas.spriteSheet.activeSprites[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.activeSprites[ i ].id = 0; GameCanvas.battleScene.activeSprites[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.activeSprites[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.battleScene.activeSprites[ i ].data[j]=0; GameCanvas.battleScene.activeSprites[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.projectiles[ i ].id = 0; GameCanvas.spriteSheet.projectiles[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.projectiles[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.spriteSheet.projectiles[ i ].data[j]=0;GameCanvas.spriteSheet.projectiles[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.projectiles[ i ].id = 0; GameCanvas.battleScene.projectiles[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.projectiles[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.battleScene.projectiles[ i ].data[j]=0;GameCanvas.battleScene.projectiles[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.bombs[ i ].id = 0;GameCanvas.spriteSheet.bombs[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.bombs[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.bombs[ i ].data[j]=0;GameCanvas.spriteSheet.bombs[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.bombs[ i ].id = 0;GameCanvas.battleScene.bombs[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.bombs[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.bombs[ i ].data[j]=0;GameCanvas.battleScene.bombs[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.pathNodesE[ i ].id =0 ;GameCanvas.spriteSheet.pathNodesE[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.pathNodesE[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.pathNodesE[ i ].data[j]=0;GameCanvas.spriteSheet.pathNodesE[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.pathNodesE[ i ].id =0 ;GameCanvas.battleScene.pathNodesE[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.pathNodesE[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.pathNodesE[ i ].data[j]=0;GameCanvas.battleScene.pathNodesE[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.spriteSheet.debris[ i ].id = 0;GameCanvas.spriteSheet.debris[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.debris[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.spriteSheet.debris[ i ].data[j]=0; GameCanvas.spriteSheet.debris[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.debris[ i ].id = 0;GameCanvas.battleScene.debris[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.debris[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.debris[ i ].data[j]=0; GameCanvas.battleScene.debris[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 40; ++i) {
-			GameCanvas.spriteSheet.effects[ i ].id = 0;GameCanvas.spriteSheet.effects[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects[ i ].id , data , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects[ i ].data[j]=0;GameCanvas.spriteSheet.effects[ i ].data[j] = data[ offset+4+ j ];}
-			int itemId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[ i ].data,1);
+			GameCanvas.battleScene.effects[ i ].id = 0;GameCanvas.battleScene.effects[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.effects[ i ].id , data , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.battleScene.effects[ i ].data[j]=0;GameCanvas.battleScene.effects[ i ].data[j] = data[ offset+4+ j ];}
+			int itemId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[ i ].data,1);
 			if(itemId >0) {
-				GameCanvas.spriteSheet.effects[ i ].timers[0]=0;
-				GameCanvas.spriteSheet.effects[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],1 );
-				GameCanvas.spriteSheet.effects[ i ].timers[1]=0;
-				GameCanvas.spriteSheet.effects[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],2 );
+				GameCanvas.battleScene.effects[ i ].timers[0]=0;
+				GameCanvas.battleScene.effects[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],1 );
+				GameCanvas.battleScene.effects[ i ].timers[1]=0;
+				GameCanvas.battleScene.effects[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],2 );
 			} 
 			offset += 8;
 		}
 
-		GameCanvas.spriteSheet.cursor = 0; GameCanvas.spriteSheet.cursor = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.cursor , data , offset ); offset += 4;  
+		GameCanvas.battleScene.cursor = 0; GameCanvas.battleScene.cursor = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.cursor , data , offset ); offset += 4;  
 
 		for( int i = 0; i < 12; ++i) {
-			GameCanvas.spriteSheet.effects2[ i ].id = 0; GameCanvas.spriteSheet.effects2[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.spriteSheet.effects2[ i ].id , data , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.spriteSheet.effects2[ i ].data[j]=0; GameCanvas.spriteSheet.effects2[ i ].data[j] = data[ offset+4+ j ]; }
-			GameCanvas.spriteSheet.effects2[ i ].timers=CanvasRenderer.newIntArray(0, 8);
-			int skillId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,1);
+			GameCanvas.battleScene.effects2[ i ].id = 0; GameCanvas.battleScene.effects2[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.effects2[ i ].id , data , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.battleScene.effects2[ i ].data[j]=0; GameCanvas.battleScene.effects2[ i ].data[j] = data[ offset+4+ j ]; }
+			GameCanvas.battleScene.effects2[ i ].timers=CanvasRenderer.newIntArray(0, 8);
+			int skillId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[ i ].data,1);
 			if(skillId >0) 
 			{
-				int levelIndex=GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[ i ].data,3)-1;
+				int levelIndex=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[ i ].data,3)-1;
 				if(levelIndex>=0)
 				{
-					GameCanvas.spriteSheet.effects2[ i ].timers[1]=0;
-					GameCanvas.spriteSheet.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId],levelIndex );
+					GameCanvas.battleScene.effects2[ i ].timers[1]=0;
+					GameCanvas.battleScene.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId],levelIndex );
 					
 				}
 			}
@@ -381,20 +381,20 @@ final class GameMenu{
 		}
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.spriteSheet.weapons[ i ].type = 0; GameCanvas.spriteSheet.weapons[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].type , data , offset );
-			GameCanvas.spriteSheet.weapons[ i ].index = 0; GameCanvas.spriteSheet.weapons[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.weapons[ i ].index , data , offset+4 );
+			GameCanvas.battleScene.weapons[ i ].type = 0; GameCanvas.battleScene.weapons[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.weapons[ i ].type , data , offset );
+			GameCanvas.battleScene.weapons[ i ].index = 0; GameCanvas.battleScene.weapons[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.weapons[ i ].index , data , offset+4 );
 			offset += 8;	
 		} 
 
 		for( int i = 0; i < 7; ++i) {
-			GameCanvas.spriteSheet.player.stats[i] = 0; GameCanvas.spriteSheet.player.stats[i] = data[offset+ i]; 
+			GameCanvas.battleScene.player.stats[i] = 0; GameCanvas.battleScene.player.stats[i] = data[offset+ i]; 
 		}
 		offset += 7;
 
-		GameCanvas.spriteSheet.sideQuestCount = 0; GameCanvas.spriteSheet.sideQuestCount = CanvasRenderer.readIntFromBytes( GameCanvas.spriteSheet.sideQuestCount , data , offset ); offset += 4;
+		GameCanvas.battleScene.sideQuestCount = 0; GameCanvas.battleScene.sideQuestCount = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.sideQuestCount , data , offset ); offset += 4;
 
 		for(int i = 0; i < 20; ++i)	{ 
-			for( int j = 0; j < 3; ++j) {GameCanvas.spriteSheet.sideQuests[i].stats[j]=0; GameCanvas.spriteSheet.sideQuests[i].stats[j] = data[offset + j]; }
+			for( int j = 0; j < 3; ++j) {GameCanvas.battleScene.sideQuests[i].stats[j]=0; GameCanvas.battleScene.sideQuests[i].stats[j] = data[offset + j]; }
 			offset +=3;
 		} 
 
@@ -403,9 +403,9 @@ final class GameMenu{
 		for( int i = 0; i < 8; ++i) {	GameData.tileCodes[i] =0;GameData.tileCodes[i] = data[offset + i]; }  offset += 8; 
 		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = data[offset + i]; } offset += 5;
 
-		GameCanvas.endingScreen.eventCounter = 0;	GameCanvas.endingScreen.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.endingScreen.eventCounter, data, offset); offset += 4;
-		for( int i = 0; i < 9; ++i) { GameCanvas.endingScreen.collectedFlags[i] = 0; GameCanvas.endingScreen.collectedFlags[i] = data[offset + i]; } offset += 9;
-		for( int i = 0; i < 103; ++i) { GameCanvas.endingScreen.tileAttributes[i] = 0;GameCanvas.endingScreen.tileAttributes[i] = data[offset + i]; } offset += 103; 			
+		GameCanvas.gameMap.eventCounter = 0;	GameCanvas.gameMap.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.gameMap.eventCounter, data, offset); offset += 4;
+		for( int i = 0; i < 9; ++i) { GameCanvas.gameMap.collectedFlags[i] = 0; GameCanvas.gameMap.collectedFlags[i] = data[offset + i]; } offset += 9;
+		for( int i = 0; i < 103; ++i) { GameCanvas.gameMap.tileAttributes[i] = 0;GameCanvas.gameMap.tileAttributes[i] = data[offset + i]; } offset += 103; 			
 	}
 	private void drawMenuRows()
 	{
@@ -728,7 +728,7 @@ final class GameMenu{
 				case 0: // 新游戏
 					if( GameCanvas.messageScreen.sentCounts[3] > 0)
 					{
-						GameCanvas.subScreen.active2 = true;
+						GameCanvas.keyHandler.active2 = true;
 					}
 					else {
 						GameCanvas.setStep(4, 39, false);
@@ -902,9 +902,9 @@ final class GameMenu{
 			if( loadDelay == 10) { //读档缓冲
 				GameCanvas.setStep(2, 14, true);
 				loadSlot(0) ;
-				GameCanvas.subScreen.init(true) ;
-				GameCanvas.subScreen.loadMap() ;
-				GameCanvas.subScreen.restoreState() ;
+				GameCanvas.keyHandler.init(true) ;
+				GameCanvas.keyHandler.loadMap() ;
+				GameCanvas.keyHandler.restoreState() ;
 				loadDelay = 0;
 			}
 			break;

@@ -256,12 +256,12 @@ final class GameMenuPanel {
         drawFace(GameCanvas.layout.panelX + 7 - 12, GameCanvas.layout.panelY + 23 + 61, 0);
         CanvasRenderer.printTranslation();
         drawStatusIcons(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 26);
-        GameRenderer.drawNumber(GameCanvas.spriteSheet.actorStats[0].level, GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 65);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 30);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].maxHp, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 30);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 43);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].maxMp, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 43);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.gauges[1], GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 54);
+        GameRenderer.drawNumber(GameCanvas.battleScene.actorStats[0].level, GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 65);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 30);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].maxHp, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 30);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].mp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 43);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].maxMp, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 43);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.gauges[1], GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 54);
         int barWidth;
         if ((barWidth = KeyHandler.experienceBarWidth(90)) > 0) {
             GameCanvas.setRgbFast(247, 80, 131);
@@ -269,19 +269,19 @@ final class GameMenuPanel {
             GameCanvas.setRgbFast(245, 9, 81);
             GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 74, GameCanvas.layout.panelX + 74 + barWidth, GameCanvas.layout.panelY + 70);
         }
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].attack, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 87);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].defense, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 106);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].agility, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 125);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].luck, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 144);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].magic, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 163);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.left, GameCanvas.layout.panelX + 82, GameCanvas.layout.panelY + 170);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.top, GameCanvas.layout.panelX + 101, GameCanvas.layout.panelY + 170);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].attack, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 87);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].defense, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 106);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].agility, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 125);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].luck, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 144);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].magic, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 163);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.left, GameCanvas.layout.panelX + 82, GameCanvas.layout.panelY + 170);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.top, GameCanvas.layout.panelX + 101, GameCanvas.layout.panelY + 170);
         for (int idx = 0; idx < 3; idx++) {
-            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, idx), GameCanvas.layout.panelX + 120 + idx * 19, GameCanvas.layout.panelY + 170);
+            GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.elementPower, idx), GameCanvas.layout.panelX + 120 + idx * 19, GameCanvas.layout.panelY + 170);
         }
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.statPoints, GameCanvas.layout.panelX + 147, GameCanvas.layout.panelY + 83);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.statPoints, GameCanvas.layout.panelX + 147, GameCanvas.layout.panelY + 83);
         for (int idx = 0; idx < 4; idx++) {
-            GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.growth[idx], GameCanvas.layout.panelX + 123, GameCanvas.layout.panelY + 97 + idx * 13);
+            GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.growth[idx], GameCanvas.layout.panelX + 123, GameCanvas.layout.panelY + 97 + idx * 13);
             if (!inSubMenu && idx == cursorIndex) {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 77));
                 GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 1);
@@ -297,21 +297,21 @@ final class GameMenuPanel {
             GameCanvas.gameGraphics.imageBanks[9][0] = GameCanvas.loadImage("/ImgFace/ImgFace[0].png");
         }
         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][0], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, 0));
-        if (GameCanvas.spriteSheet.state.bottom > 0) {
-            if (GameCanvas.gameGraphics.imageBanks[9][GameCanvas.spriteSheet.state.bottom] == null) {
-                GameCanvas.gameGraphics.imageBanks[9][GameCanvas.spriteSheet.state.bottom] = GameCanvas.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(GameCanvas.spriteSheet.state.bottom).append("].png").toString());
+        if (GameCanvas.battleScene.state.bottom > 0) {
+            if (GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom] == null) {
+                GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom] = GameCanvas.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(GameCanvas.battleScene.state.bottom).append("].png").toString());
             }
-            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.spriteSheet.state.bottom], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, GameCanvas.spriteSheet.state.bottom));
+            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, GameCanvas.battleScene.state.bottom));
         }
     }
 
     static void drawStatusIcons(int x, int y) {
-        if (GameCanvas.spriteSheet.actorStats[0].statuses[0] != 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.actorStats[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.actorStats[0].statuses[0] - 1));
+        if (GameCanvas.battleScene.actorStats[0].statuses[0] != 0) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.battleScene.actorStats[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.battleScene.actorStats[0].statuses[0] - 1));
             x += 10;
         }
-        if (GameCanvas.spriteSheet.actorStats[0].statuses[1] != 0 && GameCanvas.spriteSheet.actorStats[0].statuses[1] != 7 && GameCanvas.spriteSheet.actorStats[0].statuses[1] != 8) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.spriteSheet.actorStats[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.spriteSheet.actorStats[0].statuses[1] - 1));
+        if (GameCanvas.battleScene.actorStats[0].statuses[1] != 0 && GameCanvas.battleScene.actorStats[0].statuses[1] != 7 && GameCanvas.battleScene.actorStats[0].statuses[1] != 8) {
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.battleScene.actorStats[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.battleScene.actorStats[0].statuses[1] - 1));
         }
     }
 
@@ -324,8 +324,8 @@ final class GameMenuPanel {
         }
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + 126, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getTable(10, 87));
-        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, 0)) {
-            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.shots[GameCanvas.spriteSheet.state.equipIndex[0]].data, 4);
+        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, 0)) {
+            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.shots[GameCanvas.battleScene.state.equipIndex[0]].data, 4);
             for (int idx = 0; idx < 2; idx++) {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getTable(10, 88 + (kind - 1 << 1) + idx));
             }
@@ -334,9 +334,9 @@ final class GameMenuPanel {
             int slotX = GameCanvas.layout.panelX + (idx < 3 ? 23 : 156);
             int slotY = GameCanvas.layout.panelY + 40 + idx % 3 * 31;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 135));
-            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, idx)) {
+            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
             } else {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 81], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, idx + 81));
             }
@@ -347,23 +347,23 @@ final class GameMenuPanel {
         for (int idx = 0; idx < 6; idx++) {
             int textX = GameCanvas.layout.panelX + (idx < 3 ? 31 : 164);
             int textY = GameCanvas.layout.panelY + 52 + idx % 3 * 31;
-            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, idx)) {
+            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
-                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 2), GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, 9));
+                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 2), GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 9));
                 GameRenderer.drawDigitString(text, textX, textY);
             } else {
                 GameRenderer.drawDigitString("00/00", textX, textY);
             }
         }
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].attack, GameCanvas.layout.panelX + 53, GameCanvas.layout.panelY + 117);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].defense, GameCanvas.layout.panelX + 72, GameCanvas.layout.panelY + 117);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].agility, GameCanvas.layout.panelX + 91, GameCanvas.layout.panelY + 117);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].luck, GameCanvas.layout.panelX + 110, GameCanvas.layout.panelY + 117);
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.actorStats[0].magic, GameCanvas.layout.panelX + 129, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].attack, GameCanvas.layout.panelX + 53, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].defense, GameCanvas.layout.panelX + 72, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].agility, GameCanvas.layout.panelX + 91, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].luck, GameCanvas.layout.panelX + 110, GameCanvas.layout.panelY + 117);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].magic, GameCanvas.layout.panelX + 129, GameCanvas.layout.panelY + 117);
         if (!inSubMenu) {
-            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
+            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
                 KeyHandler.selectUnitArray(cursorIndex);
-                drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 128, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, false);
+                drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 128, GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
             } else {
                 // No equipment
                 GameRenderer.drawShadowText("\u6ca1\u6709\u88c5\u5907", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 148, 17);
@@ -396,17 +396,17 @@ final class GameMenuPanel {
 
     final void drawEquipChoiceList() {
         GameCanvas.gameGraphics.runDrawScript(equipListLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
-        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
-            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 22, GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
+        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
+            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 22, GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, true);
         }
-        if (listOffset + listSelect < GameCanvas.spriteSheet.limits[cursorIndex]) {
-            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 94, GameCanvas.spriteSheet.cache[listOffset + listSelect].data, true);
+        if (listOffset + listSelect < GameCanvas.battleScene.limits[cursorIndex]) {
+            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 94, GameCanvas.battleScene.cache[listOffset + listSelect].data, true);
         }
         for (int idx = 0; idx < 7; idx++) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(10, 136));
-            if (listOffset + idx < GameCanvas.spriteSheet.limits[cursorIndex]) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + idx].data, 5)));
-                if (listOffset + idx == GameCanvas.spriteSheet.state.equipIndex[cursorIndex]) {
+            if (listOffset + idx < GameCanvas.battleScene.limits[cursorIndex]) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)));
+                if (listOffset + idx == GameCanvas.battleScene.state.equipIndex[cursorIndex]) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(10, 173));
                 }
             }
@@ -421,7 +421,7 @@ final class GameMenuPanel {
     // --- Item detail ---
 
     private static boolean meetsLevel(int level) {
-        if (GameCanvas.spriteSheet.actorStats[0].level < level) return false;
+        if (GameCanvas.battleScene.actorStats[0].level < level) return false;
         return true;
     }
 
@@ -504,24 +504,24 @@ final class GameMenuPanel {
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
                 }
-                if (1 == GameCanvas.spriteSheet.weapons[cursorIndex].type) {
-                    drawInventoryItem(x + 6, y + 116, GameCanvas.spriteSheet.effects[GameCanvas.spriteSheet.weapons[cursorIndex].index].data);
-                } else if (2 == GameCanvas.spriteSheet.weapons[cursorIndex].type) {
-                    drawSkillInfo(x + 6, y + 116, GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[cursorIndex].index].data);
+                if (1 == GameCanvas.battleScene.weapons[cursorIndex].type) {
+                    drawInventoryItem(x + 6, y + 116, GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[cursorIndex].index].data);
+                } else if (2 == GameCanvas.battleScene.weapons[cursorIndex].type) {
+                    drawSkillInfo(x + 6, y + 116, GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[cursorIndex].index].data);
                 }
             }
         }
     }
 
     static void drawSlotItem(int slot, int x, int y, boolean showBar) {
-        if (GameCanvas.spriteSheet.weapons[slot].index >= 0) {
-            if (GameCanvas.spriteSheet.weapons[slot].index < 40) {
-                if (1 == GameCanvas.spriteSheet.weapons[slot].type) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[GameCanvas.spriteSheet.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[GameCanvas.spriteSheet.weapons[slot].index].data, 2)));
-                } else if (2 == GameCanvas.spriteSheet.weapons[slot].type) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].data, 2)));
-                    if (showBar && GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].timers[0] > 0) {
-                        int barHeight = GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].timers[0] * 100 / CanvasRenderer.max(1, GameCanvas.spriteSheet.effects2[GameCanvas.spriteSheet.weapons[slot].index].timers[1]) * 12 / 100;
+        if (GameCanvas.battleScene.weapons[slot].index >= 0) {
+            if (GameCanvas.battleScene.weapons[slot].index < 40) {
+                if (1 == GameCanvas.battleScene.weapons[slot].type) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)));
+                } else if (2 == GameCanvas.battleScene.weapons[slot].type) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)));
+                    if (showBar && GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[0] > 0) {
+                        int barHeight = GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[0] * 100 / CanvasRenderer.max(1, GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[1]) * 12 / 100;
                         GameCanvas.setColor(0);
                         GameCanvas.gameGraphics.fillRgbRect(x - 7, y + 5 - barHeight, x + 6, y + 5, 0x80000000, 0);
                     }
@@ -532,7 +532,7 @@ final class GameMenuPanel {
 
     private static boolean isEquipped(int type, int index) {
         for (int idx = 0; idx < 6; idx++) {
-            if (GameCanvas.spriteSheet.weapons[idx].type == type && GameCanvas.spriteSheet.weapons[idx].index == index) {
+            if (GameCanvas.battleScene.weapons[idx].type == type && GameCanvas.battleScene.weapons[idx].index == index) {
                 return true;
             }
         }
@@ -589,8 +589,8 @@ final class GameMenuPanel {
             int slotX = GameCanvas.layout.panelX + 94 + idx % 4 * 18;
             int slotY = GameCanvas.layout.panelY + 36 + idx / 4 * 18;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
-            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 0) != 0) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + idx].data, 2)));
+            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 0) != 0) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)));
                 if (isEquipped(1, pageOffset + idx)) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
                 }
@@ -602,11 +602,11 @@ final class GameMenuPanel {
                 }
             }
         }
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.gold, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.gold, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
         if (!inSubMenu && !inQuickSlots) {
             if (!confirmDrop) {
-                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0) {
-                    drawInventoryItem(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data);
+                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0) {
+                    drawInventoryItem(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.effects[pageOffset + cursorIndex].data);
                 }
             } else {
                 GameCanvas.setPaintColor(0xFFFFFF);
@@ -636,11 +636,11 @@ final class GameMenuPanel {
             GameCanvas.setRgbFast(66, 69, 66);
             GameCanvas.gameGraphics.drawHorizontalLine(slotX + 10, slotX + 58, slotY + 6);
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX + 58, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
-            if (pageOffset + idx < GameCanvas.spriteSheet.cursor) {
-                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 0) != 0) {
-                    int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 1);
-                    int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 3);
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + idx].data, 2)));
+            if (pageOffset + idx < GameCanvas.battleScene.cursor) {
+                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 0) != 0) {
+                    int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 1);
+                    int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 3);
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)));
                     if (isEquipped(2, pageOffset + idx)) {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
                     }
@@ -663,12 +663,12 @@ final class GameMenuPanel {
                 }
             }
         }
-        GameCanvas.layout.drawDigitValue(GameCanvas.spriteSheet.state.right, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.right, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
         if (listView) {
             if (!inSubMenu && !inQuickSlots) {
-                if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
-                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
-                        drawSkillInfo(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data);
+                if (pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
+                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 0) != 0) {
+                        drawSkillInfo(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data);
                     }
                 } else {
                     CanvasRenderer.drawStringAt("\u6ca1\u6709\u5f97\u5230", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 130, 17);
@@ -677,7 +677,7 @@ final class GameMenuPanel {
             }
         } else {
             // Detail dialog for the selected martial art
-            short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
+            short[] skill = GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data;
             GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
             int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
             int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
@@ -743,12 +743,12 @@ final class GameMenuPanel {
             if (animFrame >= 13) {
                 animating = false;
                 animFrame = 0;
-                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 3);
-                short[] skill = GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data;
+                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 3);
+                short[] skill = GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data;
                 skill[3] = (short) (level + 1);
-                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 1);
-                GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level);
-                GameCanvas.spriteSheet.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
+                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 1);
+                GameCanvas.battleScene.effects2[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level);
+                GameCanvas.battleScene.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
                 CanvasRenderer.playSound(15);
             }
         }
@@ -763,10 +763,10 @@ final class GameMenuPanel {
                 drawSlotItem(moveSource, x2, y2, false);
                 return;
             case 2:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)));
                 return;
             case 3:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)));
                 break;
             default:
                 break;
@@ -779,7 +779,7 @@ final class GameMenuPanel {
         if (this.questListView) {
             GameCanvas.gameGraphics.runDrawScript(questListLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
             int titleIndex;
-            if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0)) >= 0) {
+            if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0)) >= 0) {
                 GameRenderer.drawShadowText(GameData.mainTitles[titleIndex], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
                 if (!helpOpen) {
                     GameCanvas.gameGraphics.setupText(GameData.mainTexts[titleIndex], (short) 1, 6, false);
@@ -798,10 +798,10 @@ final class GameMenuPanel {
                     GameCanvas.setRgbFast(103, 99, 103);
                     GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelX + 157, GameCanvas.layout.panelY + 115 + idx * 21);
                 }
-                if (scrollOffset + idx < GameCanvas.spriteSheet.sideQuestCount) {
+                if (scrollOffset + idx < GameCanvas.battleScene.sideQuestCount) {
                     GameCanvas.setPaintColor(0xFFFFFF);
                     int nameIndex;
-                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + idx].stats, 0)) >= 0) {
+                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 0)) >= 0) {
                         CanvasRenderer renderer = GameCanvas.gameGraphics;
                         String nameText = GameData.questNames[nameIndex];
                         int maxChars = 16;
@@ -826,32 +826,32 @@ final class GameMenuPanel {
                             shown = nameText;
                         }
                         CanvasRenderer.drawStringAt(shown, GameCanvas.layout.panelX + 13, GameCanvas.layout.panelY + 98 + idx * 21, 20);
-                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[scrollOffset + idx].stats, 1)) {
+                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 1)) {
                             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.panelX + 141, GameCanvas.layout.panelY + 100 + idx * 21, 20, GameCanvas.gameGraphics.getTable(10, 128));
                         } else {
                             int questType = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 0);
                             if (1 == questType || 2 == questType) {
-                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[scrollOffset + idx].stats, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
+                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
                                 CanvasRenderer.drawStringAt(text, GameCanvas.layout.panelX + 153, GameCanvas.layout.panelY + 100 + idx * 21, 24);
                             }
                         }
                     }
                 }
             }
-            if (GameCanvas.spriteSheet.sideQuestCount > 4) {
-                int barY = scrollOffset * (70 / (GameCanvas.spriteSheet.sideQuestCount - 4));
+            if (GameCanvas.battleScene.sideQuestCount > 4) {
+                int barY = scrollOffset * (70 / (GameCanvas.battleScene.sideQuestCount - 4));
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 163, GameCanvas.layout.panelY + 103 + barY, 20, GameCanvas.gameGraphics.getTable(10, 252));
             }
         } else {
             GameCanvas.gameGraphics.runDrawScript(questDetailLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
             GameRenderer.drawPanelFrame(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 42, 160, 138, 1);
-            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
-            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
+            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
+            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
             GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.panelX + 15, GameCanvas.layout.panelY + 52, 0, 20);
             GameCanvas.setRgbFast(91, 55, 20);
             GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 13, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 120);
             GameCanvas.setRgbFast(248, 145, 11);
-            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.panelX + 10, GameCanvas.layout.panelY + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.spriteSheet.sideQuests[scrollOffset + cursorIndex].stats, 0)]);
+            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.panelX + 10, GameCanvas.layout.panelY + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].stats, 0)]);
         }
         if (helpOpen) drawHelpOverlay(4);
     }
@@ -949,9 +949,9 @@ final class GameMenuPanel {
                 return false;
             case -5:
             case 53:
-                if (GameCanvas.spriteSheet.state.statPoints > 0) {
+                if (GameCanvas.battleScene.state.statPoints > 0) {
                     applyStatChange(cursorIndex, 1);
-                    GameCanvas.spriteSheet.state.statPoints--;
+                    GameCanvas.battleScene.state.statPoints--;
                     CanvasRenderer.playSound(12);
                 }
                 break;
@@ -981,29 +981,29 @@ final class GameMenuPanel {
         int step = amount > 0 ? 1 : -1;
         int count = CanvasRenderer.abs(amount);
         for (int n2 = 0; n2 < count; n2++) {
-            GameCanvas.spriteSheet.state.growth[index] += step * 1;
+            GameCanvas.battleScene.state.growth[index] += step * 1;
             switch (index) {
                 case 0:
-                    GameCanvas.spriteSheet.actorStats[0].maxHp += step * 6;
-                    GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
-                    GameCanvas.spriteSheet.actorStats[0].defense += step * 1;
+                    GameCanvas.battleScene.actorStats[0].maxHp += step * 6;
+                    GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.battleScene.actorStats[0].maxHp);
+                    GameCanvas.battleScene.actorStats[0].defense += step * 1;
                     break;
                 case 1:
-                    GameCanvas.spriteSheet.actorStats[0].maxMp += step * 5;
-                    GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
-                    GameCanvas.spriteSheet.actorStats[0].agility += step * 1;
+                    GameCanvas.battleScene.actorStats[0].maxMp += step * 5;
+                    GameCanvas.battleScene.actorStats[0].mp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].mp, GameCanvas.battleScene.actorStats[0].maxMp);
+                    GameCanvas.battleScene.actorStats[0].agility += step * 1;
                     break;
                 case 2:
-                    GameCanvas.spriteSheet.actorStats[0].attack += step * 1;
-                    if (step > 0 && GameCanvas.spriteSheet.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.spriteSheet.state.growth[index] % 3) {
-                        GameCanvas.spriteSheet.state.left += step * 1;
+                    GameCanvas.battleScene.actorStats[0].attack += step * 1;
+                    if (step > 0 && GameCanvas.battleScene.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.battleScene.state.growth[index] % 3) {
+                        GameCanvas.battleScene.state.left += step * 1;
                     }
                     break;
                 case 3:
-                    GameCanvas.spriteSheet.actorStats[0].magic += step * 2;
-                    if (step > 0 && GameCanvas.spriteSheet.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.spriteSheet.state.growth[index] % 3) {
-                        GameCanvas.spriteSheet.state.top += step * 2;
-                        GameCanvas.spriteSheet.actorStats[0].luck += step * 1;
+                    GameCanvas.battleScene.actorStats[0].magic += step * 2;
+                    if (step > 0 && GameCanvas.battleScene.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.battleScene.state.growth[index] % 3) {
+                        GameCanvas.battleScene.state.top += step * 2;
+                        GameCanvas.battleScene.actorStats[0].luck += step * 1;
                     }
                     break;
                 default:
@@ -1017,10 +1017,10 @@ final class GameMenuPanel {
     final void applyItemEffect(short[] item, boolean apply) {
         int value;
         if ((value = GameCanvas.gameGraphics.shortAtByte(item, 4)) != 0) {
-            if (apply && !GameCanvas.subScreen.effectLocked) {
-                GameCanvas.spriteSheet.actors[0].weaponType = value;
+            if (apply && !GameCanvas.keyHandler.effectLocked) {
+                GameCanvas.battleScene.actors[0].weaponType = value;
             } else if (!apply) {
-                GameCanvas.spriteSheet.actors[0].weaponType = 0;
+                GameCanvas.battleScene.actors[0].weaponType = 0;
             }
         }
         for (int idx = -1; idx < 2; idx++) {
@@ -1039,27 +1039,27 @@ final class GameMenuPanel {
                 }
                 switch (kind) {
                     case 1:
-                        GameCanvas.spriteSheet.actorStats[0].attack += delta;
+                        GameCanvas.battleScene.actorStats[0].attack += delta;
                         break;
                     case 2:
-                        GameCanvas.spriteSheet.actorStats[0].defense += delta;
+                        GameCanvas.battleScene.actorStats[0].defense += delta;
                         break;
                     case 3:
-                        GameCanvas.spriteSheet.actorStats[0].agility += delta;
+                        GameCanvas.battleScene.actorStats[0].agility += delta;
                         break;
                     case 4:
-                        GameCanvas.spriteSheet.actorStats[0].luck += delta;
+                        GameCanvas.battleScene.actorStats[0].luck += delta;
                         break;
                     case 5:
-                        GameCanvas.spriteSheet.actorStats[0].magic += delta;
+                        GameCanvas.battleScene.actorStats[0].magic += delta;
                         break;
                     case 6:
-                        GameCanvas.spriteSheet.actorStats[0].maxHp += delta;
-                        GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
+                        GameCanvas.battleScene.actorStats[0].maxHp += delta;
+                        GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.battleScene.actorStats[0].maxHp);
                         break;
                     case 7:
-                        GameCanvas.spriteSheet.actorStats[0].maxMp += delta;
-                        GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
+                        GameCanvas.battleScene.actorStats[0].maxMp += delta;
+                        GameCanvas.battleScene.actorStats[0].mp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].mp, GameCanvas.battleScene.actorStats[0].maxMp);
                         break;
                     case 8:
                     case 9:
@@ -1068,7 +1068,7 @@ final class GameMenuPanel {
                         applyStatChange(kind - 8, delta);
                         break;
                     case 12:
-                        GameCanvas.spriteSheet.state.delay += delta;
+                        GameCanvas.battleScene.state.delay += delta;
                         break;
                     default:
                         break;
@@ -1077,8 +1077,8 @@ final class GameMenuPanel {
         }
         int slotIndex;
         if ((slotIndex = GameCanvas.gameGraphics.shortAtByte(item, 10) / 3 - 1) >= 0) {
-            int newValue = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.elementPower, slotIndex) + GameCanvas.gameGraphics.shortAtByte(item, 11) * (apply ? 1 : -1);
-            GameCanvas.spriteSheet.state.elementPower[slotIndex] = (short) newValue;
+            int newValue = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.elementPower, slotIndex) + GameCanvas.gameGraphics.shortAtByte(item, 11) * (apply ? 1 : -1);
+            GameCanvas.battleScene.state.elementPower[slotIndex] = (short) newValue;
         }
     }
 
@@ -1091,7 +1091,7 @@ final class GameMenuPanel {
                 System.out.println(new StringBuffer("item_skill_hold_type ================").append(moveMode).toString());
                 switch (moveMode) {
                     case 0:
-                        if (GameCanvas.spriteSheet.weapons[this.cursorIndex].type != 0) {
+                        if (GameCanvas.battleScene.weapons[this.cursorIndex].type != 0) {
                             moveMode = 1;
                             moveSource = this.cursorIndex;
                             CanvasRenderer.playSound(12);
@@ -1104,12 +1104,12 @@ final class GameMenuPanel {
                             System.out.println("================================================");
                             System.out.println(new StringBuffer("src_index ===================").append(srcIndex).toString());
                             System.out.println(new StringBuffer("target_index ===================").append(srcIndex).toString());
-                            int type = GameCanvas.spriteSheet.weapons[dst].type;
-                            int slotIdx = GameCanvas.spriteSheet.weapons[dst].index;
-                            GameCanvas.spriteSheet.weapons[dst].type = GameCanvas.spriteSheet.weapons[srcIndex].type;
-                            GameCanvas.spriteSheet.weapons[dst].index = GameCanvas.spriteSheet.weapons[srcIndex].index;
-                            GameCanvas.spriteSheet.weapons[srcIndex].type = type;
-                            GameCanvas.spriteSheet.weapons[srcIndex].index = slotIdx;
+                            int type = GameCanvas.battleScene.weapons[dst].type;
+                            int slotIdx = GameCanvas.battleScene.weapons[dst].index;
+                            GameCanvas.battleScene.weapons[dst].type = GameCanvas.battleScene.weapons[srcIndex].type;
+                            GameCanvas.battleScene.weapons[dst].index = GameCanvas.battleScene.weapons[srcIndex].index;
+                            GameCanvas.battleScene.weapons[srcIndex].type = type;
+                            GameCanvas.battleScene.weapons[srcIndex].index = slotIdx;
                         }
                         moveMode = 0;
                         moveSource = -1;
@@ -1118,10 +1118,10 @@ final class GameMenuPanel {
                     case 2:
                     case 3:
                         if (2 == moveMode) {
-                            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[moveSource].data, 1);
-                            if (1 <= GameCanvas.spriteSheet.effects[moveSource].timers[1] && 59 != kind && 60 != kind) {
-                                GameCanvas.spriteSheet.weapons[this.cursorIndex].type = 1;
-                                GameCanvas.spriteSheet.weapons[this.cursorIndex].index = moveSource;
+                            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 1);
+                            if (1 <= GameCanvas.battleScene.effects[moveSource].timers[1] && 59 != kind && 60 != kind) {
+                                GameCanvas.battleScene.weapons[this.cursorIndex].type = 1;
+                                GameCanvas.battleScene.weapons[this.cursorIndex].index = moveSource;
                                 CanvasRenderer.playSound(12);
                             } else {
                                 GameCanvas.lockScreen.popupText = "\u4e0d\u9700\u8981\u88c5\u5907\uff01";
@@ -1131,8 +1131,8 @@ final class GameMenuPanel {
                                 CanvasRenderer.playSound(14);
                             }
                         } else if (3 == moveMode) {
-                            GameCanvas.spriteSheet.weapons[this.cursorIndex].type = 2;
-                            GameCanvas.spriteSheet.weapons[this.cursorIndex].index = moveSource;
+                            GameCanvas.battleScene.weapons[this.cursorIndex].type = 2;
+                            GameCanvas.battleScene.weapons[this.cursorIndex].index = moveSource;
                             CanvasRenderer.playSound(12);
                         }
                         moveMode = 0;
@@ -1202,7 +1202,7 @@ final class GameMenuPanel {
                 case -5:
                 case 53:
                     if (dropChoice == 0) {
-                        int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 1);
+                        int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 1);
                         clearSlot(pageOffset + cursorIndex);
                         if (KeyHandler.isQuestItem(kind)) {
                             KeyHandler.applyQuestProgress(1, kind, -1);
@@ -1243,7 +1243,7 @@ final class GameMenuPanel {
                 case 53:
                     switch (moveMode) {
                         case 0:
-                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(1, pageOffset + cursorIndex)) {
+                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(1, pageOffset + cursorIndex)) {
                                 moveMode = 2;
                                 moveSource = pageOffset + cursorIndex;
                                 CanvasRenderer.playSound(12);
@@ -1260,58 +1260,58 @@ final class GameMenuPanel {
                             if (moveSource != pageOffset + cursorIndex) {
                                 int srcSlot = moveSource;
                                 int dstSlot = pageOffset + cursorIndex;
-                                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 0) == 0) {
+                                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[dstSlot].data, 0) == 0) {
                                     // Move into an empty slot
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == GameCanvas.spriteSheet.weapons[idx].type && srcSlot == GameCanvas.spriteSheet.weapons[idx].index) {
-                                            GameCanvas.spriteSheet.weapons[idx].index = dstSlot;
+                                        if (1 == GameCanvas.battleScene.weapons[idx].type && srcSlot == GameCanvas.battleScene.weapons[idx].index) {
+                                            GameCanvas.battleScene.weapons[idx].index = dstSlot;
                                         }
                                     }
-                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcSlot].id;
-                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcSlot].timers, 2);
+                                    GameCanvas.battleScene.effects[dstSlot].id = GameCanvas.battleScene.effects[srcSlot].id;
+                                    GameCanvas.battleScene.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.battleScene.effects[srcSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcSlot].data[idx];
+                                        GameCanvas.battleScene.effects[dstSlot].data[idx] = GameCanvas.battleScene.effects[srcSlot].data[idx];
                                     }
                                     clearSlot(srcSlot);
-                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcSlot].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 1)) {
+                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[srcSlot].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[dstSlot].data, 1)) {
                                     // Swap two different items
                                     short[] swapData = new short[4];
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == GameCanvas.spriteSheet.weapons[idx].type) {
-                                            if (GameCanvas.spriteSheet.weapons[idx].index == srcSlot) {
-                                                GameCanvas.spriteSheet.weapons[idx].index = dstSlot;
-                                            } else if (GameCanvas.spriteSheet.weapons[idx].index == dstSlot) {
-                                                GameCanvas.spriteSheet.weapons[idx].index = srcSlot;
+                                        if (1 == GameCanvas.battleScene.weapons[idx].type) {
+                                            if (GameCanvas.battleScene.weapons[idx].index == srcSlot) {
+                                                GameCanvas.battleScene.weapons[idx].index = dstSlot;
+                                            } else if (GameCanvas.battleScene.weapons[idx].index == dstSlot) {
+                                                GameCanvas.battleScene.weapons[idx].index = srcSlot;
                                             }
                                         }
                                     }
-                                    int swapId = GameCanvas.spriteSheet.effects[dstSlot].id;
-                                    int[] swapFlags = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[dstSlot].timers, 2);
+                                    int swapId = GameCanvas.battleScene.effects[dstSlot].id;
+                                    int[] swapFlags = CanvasRenderer.copyIntArray(GameCanvas.battleScene.effects[dstSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        swapData[idx] = GameCanvas.spriteSheet.effects[dstSlot].data[idx];
+                                        swapData[idx] = GameCanvas.battleScene.effects[dstSlot].data[idx];
                                     }
-                                    GameCanvas.spriteSheet.effects[dstSlot].id = GameCanvas.spriteSheet.effects[srcSlot].id;
-                                    GameCanvas.spriteSheet.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.spriteSheet.effects[srcSlot].timers, 2);
+                                    GameCanvas.battleScene.effects[dstSlot].id = GameCanvas.battleScene.effects[srcSlot].id;
+                                    GameCanvas.battleScene.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.battleScene.effects[srcSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.spriteSheet.effects[dstSlot].data[idx] = GameCanvas.spriteSheet.effects[srcSlot].data[idx];
+                                        GameCanvas.battleScene.effects[dstSlot].data[idx] = GameCanvas.battleScene.effects[srcSlot].data[idx];
                                     }
-                                    GameCanvas.spriteSheet.effects[srcSlot].id = swapId;
-                                    GameCanvas.spriteSheet.effects[srcSlot].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
+                                    GameCanvas.battleScene.effects[srcSlot].id = swapId;
+                                    GameCanvas.battleScene.effects[srcSlot].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.spriteSheet.effects[srcSlot].data[idx] = swapData[idx];
+                                        GameCanvas.battleScene.effects[srcSlot].data[idx] = swapData[idx];
                                     }
                                 } else {
                                     // Stack items with same type
-                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[srcSlot].data, 3);
+                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[srcSlot].data, 3);
                                     int total;
-                                    if ((total = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[dstSlot].data, 3) + srcCount) > 200) {
+                                    if ((total = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[dstSlot].data, 3) + srcCount) > 200) {
                                         int overflow = total - 200;
-                                        short[] srcData = GameCanvas.spriteSheet.effects[srcSlot].data;
+                                        short[] srcData = GameCanvas.battleScene.effects[srcSlot].data;
                                         srcData[3] = (short) overflow;
-                                        short[] dstData = GameCanvas.spriteSheet.effects[dstSlot].data;
+                                        short[] dstData = GameCanvas.battleScene.effects[dstSlot].data;
                                         dstData[3] = 200;
                                     } else {
-                                        short[] dstData = GameCanvas.spriteSheet.effects[dstSlot].data;
+                                        short[] dstData = GameCanvas.battleScene.effects[dstSlot].data;
                                         dstData[3] = (short) total;
                                         clearSlot(srcSlot);
                                     }
@@ -1374,7 +1374,7 @@ final class GameMenuPanel {
                     CanvasRenderer.playSound(11);
                     break;
                 case 35:
-                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0 && !useItem(pageOffset + cursorIndex, 1)) {
+                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0 && !useItem(pageOffset + cursorIndex, 1)) {
                         GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u4f7f\u7528\u7684\u7269\u54c1.";
                         GameCanvas.lockScreen.popupOpen = 1;
                         GameCanvas.lockScreen.popupKind = 0;
@@ -1383,8 +1383,8 @@ final class GameMenuPanel {
                     }
                     break;
                 case 48:
-                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].data, 0) != 0) {
-                        if (GameCanvas.spriteSheet.effects[pageOffset + cursorIndex].timers[0] <= 0) {
+                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0) {
+                        if (GameCanvas.battleScene.effects[pageOffset + cursorIndex].timers[0] <= 0) {
                             GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u4e22\u6389\u7684\u7269\u54c1.";
                             GameCanvas.lockScreen.popupOpen = 1;
                             GameCanvas.lockScreen.popupKind = 0;
@@ -1406,66 +1406,66 @@ final class GameMenuPanel {
     // --- Use an item ---
 
     final boolean useItem(int slot, int mode) {
-        if (GameCanvas.spriteSheet.effects[slot].timers[1] <= 0) return false;
-        int oldHp = GameCanvas.spriteSheet.actorStats[0].hp;
+        if (GameCanvas.battleScene.effects[slot].timers[1] <= 0) return false;
+        int oldHp = GameCanvas.battleScene.actorStats[0].hp;
         int kind;
-        if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[slot].data, 1)) > 0 && kind <= 15) {
+        if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[slot].data, 1)) > 0 && kind <= 15) {
             // Healing items (1-15); a negative table value restores fully
             if (GameData.effectTable[kind - 1][0] < 0) {
-                GameCanvas.spriteSheet.actorStats[0].hp = GameCanvas.spriteSheet.actorStats[0].maxHp;
+                GameCanvas.battleScene.actorStats[0].hp = GameCanvas.battleScene.actorStats[0].maxHp;
             } else {
-                GameCanvas.spriteSheet.actorStats[0].hp += GameData.effectTable[kind - 1][0];
-                GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
+                GameCanvas.battleScene.actorStats[0].hp += GameData.effectTable[kind - 1][0];
+                GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.battleScene.actorStats[0].maxHp);
             }
             if (GameData.effectTable[kind - 1][1] < 0) {
-                GameCanvas.spriteSheet.actorStats[0].mp = GameCanvas.spriteSheet.actorStats[0].maxMp;
+                GameCanvas.battleScene.actorStats[0].mp = GameCanvas.battleScene.actorStats[0].maxMp;
             } else {
-                GameCanvas.spriteSheet.actorStats[0].mp += GameData.effectTable[kind - 1][1];
-                GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
+                GameCanvas.battleScene.actorStats[0].mp += GameData.effectTable[kind - 1][1];
+                GameCanvas.battleScene.actorStats[0].mp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].mp, GameCanvas.battleScene.actorStats[0].maxMp);
             }
         } else {
             switch (kind) {
                 case 16:
-                    if (1 == GameCanvas.spriteSheet.actorStats[0].statuses[0]) {
-                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
+                    if (1 == GameCanvas.battleScene.actorStats[0].statuses[0]) {
+                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 17:
-                    if (2 == GameCanvas.spriteSheet.actorStats[0].statuses[0]) {
-                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
+                    if (2 == GameCanvas.battleScene.actorStats[0].statuses[0]) {
+                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 18:
-                    if (4 == GameCanvas.spriteSheet.actorStats[0].statuses[0]) {
-                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
+                    if (4 == GameCanvas.battleScene.actorStats[0].statuses[0]) {
+                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
                     }
                     break;
                 case 19:
-                    if (5 == GameCanvas.spriteSheet.actorStats[0].statuses[1]) {
-                        GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
+                    if (5 == GameCanvas.battleScene.actorStats[0].statuses[1]) {
+                        GameCanvas.battleScene.setActorCommand(0, 1, 0);
                     }
                     break;
                 case 20:
                 case 21:
                     if (mode == 0) {
-                        GameCanvas.spriteSheet.setActorCommand(0, 0, 0);
+                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
                     } else {
-                        GameCanvas.spriteSheet.actorStats[0].statuses[0] = 0;
-                        GameCanvas.spriteSheet.actorStats[0].statusTimers[0] = 0;
+                        GameCanvas.battleScene.actorStats[0].statuses[0] = 0;
+                        GameCanvas.battleScene.actorStats[0].statusTimers[0] = 0;
                     }
-                    GameCanvas.spriteSheet.setActorCommand(0, 1, 0);
+                    GameCanvas.battleScene.setActorCommand(0, 1, 0);
                     if (21 == kind) {
-                        GameCanvas.spriteSheet.actorStats[0].hp += GameCanvas.spriteSheet.actorStats[0].maxHp / 5;
-                        GameCanvas.spriteSheet.actorStats[0].hp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].hp, GameCanvas.spriteSheet.actorStats[0].maxHp);
-                        GameCanvas.spriteSheet.actorStats[0].mp += GameCanvas.spriteSheet.actorStats[0].maxMp / 5;
-                        GameCanvas.spriteSheet.actorStats[0].mp = CanvasRenderer.min(GameCanvas.spriteSheet.actorStats[0].mp, GameCanvas.spriteSheet.actorStats[0].maxMp);
+                        GameCanvas.battleScene.actorStats[0].hp += GameCanvas.battleScene.actorStats[0].maxHp / 5;
+                        GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.battleScene.actorStats[0].maxHp);
+                        GameCanvas.battleScene.actorStats[0].mp += GameCanvas.battleScene.actorStats[0].maxMp / 5;
+                        GameCanvas.battleScene.actorStats[0].mp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].mp, GameCanvas.battleScene.actorStats[0].maxMp);
                     }
                     break;
                 case 22:
                 case 23:
                 case 24:
-                    GameCanvas.spriteSheet.state.cooldowns[kind - 22] = 1;
-                    GameCanvas.spriteSheet.state.cooldownTimers[kind - 22] = 780;
+                    GameCanvas.battleScene.state.cooldowns[kind - 22] = 1;
+                    GameCanvas.battleScene.state.cooldownTimers[kind - 22] = 780;
                     break;
                 case 25:
                 case 26:
@@ -1474,26 +1474,26 @@ final class GameMenuPanel {
                     applyStatChange(kind - 25, 1);
                     break;
                 case 55:
-                    GameCanvas.spriteSheet.setActorCommand(0, 1, 5);
+                    GameCanvas.battleScene.setActorCommand(0, 1, 5);
                     break;
                 case 59:
                     // Reset the allocated stat points
                     for (int idx = 0; idx < 6; idx++) {
-                        if (GameCanvas.spriteSheet.state.equipIndex[idx] >= 0) {
+                        if (GameCanvas.battleScene.state.equipIndex[idx] >= 0) {
                             KeyHandler.selectUnitArray(idx);
-                            applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, false);
+                            applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, false);
                         }
                     }
                     for (int idx = 0; idx < 4; idx++) {
-                        if (GameCanvas.spriteSheet.state.growth[idx] > 0) {
-                            GameCanvas.spriteSheet.state.statPoints += GameCanvas.spriteSheet.state.growth[idx];
-                            applyStatChange(idx, -GameCanvas.spriteSheet.state.growth[idx]);
+                        if (GameCanvas.battleScene.state.growth[idx] > 0) {
+                            GameCanvas.battleScene.state.statPoints += GameCanvas.battleScene.state.growth[idx];
+                            applyStatChange(idx, -GameCanvas.battleScene.state.growth[idx]);
                         }
                     }
                     for (int idx = 0; idx < 6; idx++) {
-                        if (GameCanvas.spriteSheet.state.equipIndex[idx] >= 0) {
+                        if (GameCanvas.battleScene.state.equipIndex[idx] >= 0) {
                             KeyHandler.selectUnitArray(idx);
-                            applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[idx]].data, true);
+                            applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, true);
                         }
                     }
                     GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u80fd\u529b\u503c\u521d\u59cb\u5316!";
@@ -1505,22 +1505,22 @@ final class GameMenuPanel {
                 case 60:
                     // Reset martial art levels and refund their cost
                     for (int idx = 0; idx < 12; idx++) {
-                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 0) != 0) {
-                            int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 1);
+                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[idx].data, 0) != 0) {
+                            int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[idx].data, 1);
                             int level;
-                            if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[idx].data, 3)) > 0) {
+                            if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[idx].data, 3)) > 0) {
                                 for (int lv = 0; lv < level; lv++) {
-                                    GameCanvas.spriteSheet.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], lv);
+                                    GameCanvas.battleScene.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], lv);
                                 }
-                                short[] skillData = GameCanvas.spriteSheet.effects2[idx].data;
+                                short[] skillData = GameCanvas.battleScene.effects2[idx].data;
                                 skillData[3] = 0;
                             }
                         }
                     }
                     for (int idx = 0; idx < 6; idx++) {
-                        if (2 == GameCanvas.spriteSheet.weapons[idx].type) {
-                            GameCanvas.spriteSheet.weapons[idx].type = 0;
-                            GameCanvas.spriteSheet.weapons[idx].index = -1;
+                        if (2 == GameCanvas.battleScene.weapons[idx].type) {
+                            GameCanvas.battleScene.weapons[idx].type = 0;
+                            GameCanvas.battleScene.weapons[idx].index = -1;
                         }
                     }
                     GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u6b66\u5668\u521d\u59cb\u5316!";
@@ -1533,14 +1533,14 @@ final class GameMenuPanel {
                     break;
             }
         }
-        if (GameCanvas.spriteSheet.actorStats[0].hp > oldHp) {
-            GameCanvas.subScreen.hpGain.active = true;
-            GameCanvas.subScreen.hpGain.fromHp = oldHp;
-            GameCanvas.subScreen.hpGain.frame = 0;
+        if (GameCanvas.battleScene.actorStats[0].hp > oldHp) {
+            GameCanvas.keyHandler.hpGain.active = true;
+            GameCanvas.keyHandler.hpGain.fromHp = oldHp;
+            GameCanvas.keyHandler.hpGain.frame = 0;
         }
         int countLeft;
-        if ((countLeft = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects[slot].data, 3) - 1) > 0) {
-            short[] slotData = GameCanvas.spriteSheet.effects[slot].data;
+        if ((countLeft = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[slot].data, 3) - 1) > 0) {
+            short[] slotData = GameCanvas.battleScene.effects[slot].data;
             slotData[3] = (short) countLeft;
         } else {
             clearSlot(slot);
@@ -1555,13 +1555,13 @@ final class GameMenuPanel {
 
     final void clearSlot(int slot) {
         for (int idx = 0; idx < 6; idx++) {
-            if (1 == GameCanvas.spriteSheet.weapons[idx].type && slot == GameCanvas.spriteSheet.weapons[idx].index) {
+            if (1 == GameCanvas.battleScene.weapons[idx].type && slot == GameCanvas.battleScene.weapons[idx].index) {
                 clearQuickSlot(idx);
             }
         }
-        GameCanvas.spriteSheet.effects[slot].id = 0;
-        GameCanvas.spriteSheet.effects[slot].timers = CanvasRenderer.newIntArray(0, 8);
-        GameCanvas.spriteSheet.effects[slot].data = new short[4];
+        GameCanvas.battleScene.effects[slot].id = 0;
+        GameCanvas.battleScene.effects[slot].timers = CanvasRenderer.newIntArray(0, 8);
+        GameCanvas.battleScene.effects[slot].data = new short[4];
     }
 
     // --- Martial arts keys ---
@@ -1582,7 +1582,7 @@ final class GameMenuPanel {
                 return false;
             }
             if (42 == key) {
-                if (!this.inQuickSlots && pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
+                if (!this.inQuickSlots && pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
                     listView = false;
                 } else {
                     CanvasRenderer.playSound(13);
@@ -1598,10 +1598,10 @@ final class GameMenuPanel {
                         System.out.println(new StringBuffer("item_skill_hold_type ==========================").append(moveMode).toString());
                         switch (moveMode) {
                             case 0:
-                                if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
-                                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(2, pageOffset + cursorIndex)) {
+                                if (pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
+                                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(2, pageOffset + cursorIndex)) {
                                         int level;
-                                        if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 3)) > 0) {
+                                        if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 3)) > 0) {
                                             if (2 != pageOffset + cursorIndex && 3 != pageOffset + cursorIndex) {
                                                 moveMode = 3;
                                                 moveSource = pageOffset + cursorIndex;
@@ -1680,19 +1680,19 @@ final class GameMenuPanel {
                         CanvasRenderer.playSound(11);
                         break;
                     case 35:
-                        if (pageOffset + cursorIndex < GameCanvas.spriteSheet.cursor) {
-                            if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[pageOffset + cursorIndex].data, 0) != 0) {
+                        if (pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
+                            if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 0) != 0) {
                                 // Upgrade skill
                                 int slot = pageOffset + cursorIndex;
-                                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 3);
-                                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.effects2[slot].data, 1);
+                                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[slot].data, 3);
+                                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[slot].data, 1);
                                 int cost = GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
                                 if (level >= GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
                                     GameCanvas.lockScreen.popupText = "\u6700\u9ad8\u7b49\u7ea7.";
-                                } else if (GameCanvas.spriteSheet.state.right < cost) {
+                                } else if (GameCanvas.battleScene.state.right < cost) {
                                     GameCanvas.lockScreen.popupText = "\u9752\u7389\u4e0d\u8db3\u3002";
                                 }
-                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1) && GameCanvas.spriteSheet.state.right >= cost) {
+                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1) && GameCanvas.battleScene.state.right >= cost) {
                                     animating = true;
                                     animFrame = 0;
                                 } else {
@@ -1719,18 +1719,18 @@ final class GameMenuPanel {
     // --- Generic helpers ---
 
     static void clearQuickSlot(int slot) {
-        GameCanvas.spriteSheet.weapons[slot].type = 0;
-        GameCanvas.spriteSheet.weapons[slot].index = -1;
+        GameCanvas.battleScene.weapons[slot].type = 0;
+        GameCanvas.battleScene.weapons[slot].index = -1;
     }
 
     static void addGold(int amount) {
-        GameCanvas.spriteSheet.state.gold += amount;
-        GameCanvas.spriteSheet.state.gold = CanvasRenderer.min(GameCanvas.spriteSheet.state.gold, 99999999);
+        GameCanvas.battleScene.state.gold += amount;
+        GameCanvas.battleScene.state.gold = CanvasRenderer.min(GameCanvas.battleScene.state.gold, 99999999);
     }
 
     static void spendGold(int amount) {
-        GameCanvas.spriteSheet.state.gold -= amount;
-        GameCanvas.spriteSheet.state.gold = CanvasRenderer.max(GameCanvas.spriteSheet.state.gold, 0);
+        GameCanvas.battleScene.state.gold -= amount;
+        GameCanvas.battleScene.state.gold = CanvasRenderer.max(GameCanvas.battleScene.state.gold, 0);
     }
 
     // --- Quest keys ---
@@ -1742,7 +1742,7 @@ final class GameMenuPanel {
                     return false;
                 case -5:
                 case 53:
-                    if (GameCanvas.spriteSheet.sideQuestCount == 0) {
+                    if (GameCanvas.battleScene.sideQuestCount == 0) {
                         return true;
                     }
                     this.questListView = false;
@@ -1750,14 +1750,14 @@ final class GameMenuPanel {
                     break;
                 case -2:
                 case 56:
-                    if (GameCanvas.spriteSheet.sideQuestCount == 0) {
+                    if (GameCanvas.battleScene.sideQuestCount == 0) {
                         return true;
                     }
-                    if (cursorIndex < 3 && cursorIndex < GameCanvas.spriteSheet.sideQuestCount - 1) {
+                    if (cursorIndex < 3 && cursorIndex < GameCanvas.battleScene.sideQuestCount - 1) {
                         cursorIndex++;
-                    } else if (GameCanvas.spriteSheet.sideQuestCount > 4) {
+                    } else if (GameCanvas.battleScene.sideQuestCount > 4) {
                         scrollOffset++;
-                        if (scrollOffset > GameCanvas.spriteSheet.sideQuestCount - 4) {
+                        if (scrollOffset > GameCanvas.battleScene.sideQuestCount - 4) {
                             scrollOffset = 0;
                             cursorIndex = 0;
                         }
@@ -1768,19 +1768,19 @@ final class GameMenuPanel {
                     break;
                 case -1:
                 case 50:
-                    if (GameCanvas.spriteSheet.sideQuestCount == 0) {
+                    if (GameCanvas.battleScene.sideQuestCount == 0) {
                         return true;
                     }
                     if (cursorIndex > 0) {
                         cursorIndex--;
-                    } else if (GameCanvas.spriteSheet.sideQuestCount > 4) {
+                    } else if (GameCanvas.battleScene.sideQuestCount > 4) {
                         scrollOffset--;
                         if (scrollOffset < 0) {
-                            scrollOffset = GameCanvas.spriteSheet.sideQuestCount - 4;
+                            scrollOffset = GameCanvas.battleScene.sideQuestCount - 4;
                             cursorIndex = 3;
                         }
                     } else {
-                        cursorIndex = GameCanvas.spriteSheet.sideQuestCount - 1;
+                        cursorIndex = GameCanvas.battleScene.sideQuestCount - 1;
                     }
                     CanvasRenderer.playSound(11);
                     break;
@@ -2078,7 +2078,7 @@ final class GameMenuPanel {
                                                 GameCanvas.lockScreen.pendingAction = 0;
                                                 break;
                                             case 3:
-                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, 1) * 20)) {
+                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 1) * 20)) {
                                                     GameCanvas.lockScreen.upgradeState = 2;
                                                     GameCanvas.lockScreen.upgradeStep = 0;
                                                     GameCanvas.lockScreen.upgradeCount = 0;
@@ -2114,8 +2114,8 @@ final class GameMenuPanel {
                                                     break;
                                                 case 1:
                                                     // Repair
-                                                    if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
-                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, 9)) {
+                                                    if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
+                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 9)) {
                                                             GameCanvas.lockScreen.popupText = "\u4e0d\u7528\u4fee\u7406\u3002";
                                                             GameCanvas.lockScreen.popupOpen = 1;
                                                             GameCanvas.lockScreen.popupKind = 0;
@@ -2209,18 +2209,18 @@ final class GameMenuPanel {
                                     break;
                                 case -5:
                                 case 53:
-                                    if (listOffset + listSelect < GameCanvas.spriteSheet.limits[cursorIndex]
-                                            && GameCanvas.spriteSheet.state.equipIndex[cursorIndex] != listOffset + listSelect) {
-                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.cache[listOffset + listSelect].data, 12))) {
-                                            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.state.equipFlags, cursorIndex)) {
-                                                applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, false);
+                                    if (listOffset + listSelect < GameCanvas.battleScene.limits[cursorIndex]
+                                            && GameCanvas.battleScene.state.equipIndex[cursorIndex] != listOffset + listSelect) {
+                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + listSelect].data, 12))) {
+                                            if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
+                                                applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
                                             }
-                                            GameCanvas.spriteSheet.state.equipIndex[cursorIndex] = listOffset + listSelect;
-                                            GameCanvas.spriteSheet.state.equipFlags[cursorIndex] = 1;
-                                            applyItemEffect(GameCanvas.spriteSheet.cache[GameCanvas.spriteSheet.state.equipIndex[cursorIndex]].data, true);
+                                            GameCanvas.battleScene.state.equipIndex[cursorIndex] = listOffset + listSelect;
+                                            GameCanvas.battleScene.state.equipFlags[cursorIndex] = 1;
+                                            applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, true);
                                             GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u88c5\u5907!!";
                                             if (cursorIndex == 0) {
-                                                GameCanvas.spriteSheet.changeActorState(0, 8);
+                                                GameCanvas.battleScene.changeActorState(0, 8);
                                             }
                                         } else {
                                             GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u88c5\u5907!!";
@@ -2233,7 +2233,7 @@ final class GameMenuPanel {
                                     break;
                                 case -4:
                                 case 54:
-                                    if (listSelect >= 3 && listOffset < GameCanvas.spriteSheet.limits[cursorIndex] - 7) {
+                                    if (listSelect >= 3 && listOffset < GameCanvas.battleScene.limits[cursorIndex] - 7) {
                                         listOffset++;
                                     } else {
                                         listSelect++;
@@ -2252,7 +2252,7 @@ final class GameMenuPanel {
                                         listSelect--;
                                     }
                                     if (listSelect < 0) {
-                                        listOffset = CanvasRenderer.max(0, GameCanvas.spriteSheet.limits[cursorIndex] - 7);
+                                        listOffset = CanvasRenderer.max(0, GameCanvas.battleScene.limits[cursorIndex] - 7);
                                         listSelect = 6;
                                     }
                                     CanvasRenderer.playSound(11);

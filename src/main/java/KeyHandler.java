@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * GameCanvas.subScreen (游戏按键处理类): the controller of gameStep 2.
+ * GameCanvas.keyHandler (游戏按键处理类): the controller of gameStep 2.
  * - update() runs one frame of subSteps 13/14: world logic, camera, map,
  *   actors, objects and effects, then the HUD; handleKey() takes every key
  *   of gameStep 2 and hands it on by subStep;
@@ -122,7 +122,7 @@ final class KeyHandler {
                 break;
             }
             case 21: {
-                GameMap map = GameCanvas.endingScreen;
+                GameMap map = GameCanvas.gameMap;
                 short[] mark = GameData.unitStats[map.view.mapIndex];
                 map.direction = 0;
                 map.defaultDirection = -1;
@@ -187,9 +187,9 @@ final class KeyHandler {
     // New game (subStep 12)
     final void initPlayer() {
         init(false);
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         CameraState st = scene.state;
-        GameMap map = GameCanvas.endingScreen;
+        GameMap map = GameCanvas.gameMap;
         for (int i = 0; i < scene.effects.length; i++) {
             clearSlot(scene.effects[i]);
         }
@@ -283,7 +283,7 @@ final class KeyHandler {
 
     // What a save does not hold
     final void restoreState() {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         playTime = GameCanvas.titleScreen.pages[0].playTime;
         scene.mode = 1;
         scene.actors[0].type = 0;
@@ -324,8 +324,8 @@ final class KeyHandler {
         if (mapId < 0) {
             return;
         }
-        BattleScene scene = GameCanvas.spriteSheet;
-        GameMap map = GameCanvas.endingScreen;
+        BattleScene scene = GameCanvas.battleScene;
+        GameMap map = GameCanvas.gameMap;
         CameraView view = map.view;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         view.mapIndex = mapId;
@@ -395,7 +395,7 @@ final class KeyHandler {
     }
 
     private void playMapMusic() {
-        int id = mapMusic > 0 ? mapMusic : GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 5);
+        int id = mapMusic > 0 ? mapMusic : GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.gameMap.view.mapIndex], 5);
         if (id != currentMusic) {
             currentMusic = id;
             GameCanvas.gameGraphics.playLoopingSound(id);
@@ -403,16 +403,16 @@ final class KeyHandler {
     }
 
     private void spawnEnemy() {
-        short[] types = GameData.startIndices[GameCanvas.endingScreen.view.mapIndex];
+        short[] types = GameData.startIndices[GameCanvas.gameMap.view.mapIndex];
         int count = CanvasRenderer.shortAt(types, 0);
         if (count > 0) {
-            GameCanvas.spriteSheet.placeRandomActor(CanvasRenderer.shortAt(types, 1 + GameCanvas.gameGraphics.random(0, count)));
+            GameCanvas.battleScene.placeRandomActor(CanvasRenderer.shortAt(types, 1 + GameCanvas.gameGraphics.random(0, count)));
         }
     }
 
     // Screen rows of the actors, rebuilt every frame (BattleScene.registerOccupancy)
     private void resetRows() {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         for (int row = 0; row < scene.slotLists.length; row++) {
             if (scene.slotLists[row] == null) {
                 scene.slotLists[row] = new short[16];
@@ -432,8 +432,8 @@ final class KeyHandler {
 
     // One frame of subStep 13 or 14: logic, then the world, then the HUD
     final void update() {
-        BattleScene scene = GameCanvas.spriteSheet;
-        GameMap map = GameCanvas.endingScreen;
+        BattleScene scene = GameCanvas.battleScene;
+        GameMap map = GameCanvas.gameMap;
         CameraView view = map.view;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         boolean play = 14 == GameCanvas.subStep;
@@ -609,7 +609,7 @@ final class KeyHandler {
     final void handleKey(int key) {
         switch (GameCanvas.subStep) {
             case 13:
-                GameCanvas.battleScreen.handleKey(key);
+                GameCanvas.scriptPlayer.handleKey(key);
                 break;
             case 14:
                 if (-6 == key) {
@@ -626,8 +626,8 @@ final class KeyHandler {
                     if (scriptMenu) {
                         // Back to the script that opened the menu (opcodes 65-67 have no operands)
                         scriptMenu = false;
-                        GameCanvas.battleScreen.State.position++;
-                        GameCanvas.battleScreen.State.done = true;
+                        GameCanvas.scriptPlayer.State.position++;
+                        GameCanvas.scriptPlayer.State.done = true;
                         GameCanvas.setSubStep(13, false);
                     } else {
                         GameCanvas.setSubStep(14, true);
@@ -635,7 +635,7 @@ final class KeyHandler {
                 }
                 break;
             case 21:
-                if (-6 != key && !GameCanvas.endingScreen.handleKey(key)) {
+                if (-6 != key && !GameCanvas.gameMap.handleKey(key)) {
                     GameCanvas.setSubStep(14, true);
                 }
                 break;
@@ -666,7 +666,7 @@ final class KeyHandler {
     }
 
     private void playKey(int key) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         Actor hero = scene.actors[0];
         int direction = 0;
         switch (key) {
@@ -753,8 +753,8 @@ final class KeyHandler {
      * 3 equipment); GameMap.tileAttributes keeps it open in the save.
      */
     private boolean interact() {
-        Actor hero = GameCanvas.spriteSheet.actors[0];
-        GameMap map = GameCanvas.endingScreen;
+        Actor hero = GameCanvas.battleScene.actors[0];
+        GameMap map = GameCanvas.gameMap;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         if (hero.dir[0] < 1 || hero.dir[0] > 4) {
             return false;
@@ -767,7 +767,7 @@ final class KeyHandler {
         for (int i = 0; i < GameData.objectEvents.length; i++) {
             short[] event = GameData.objectEvents[i];
             if (map.view.mapIndex == event[0] && x == event[1] && y == event[2]) {
-                GameCanvas.battleScreen.setupScript(event[3], event[3]);
+                GameCanvas.scriptPlayer.setupScript(event[3], event[3]);
                 return true;
             }
         }
@@ -803,7 +803,7 @@ final class KeyHandler {
 
     // keyReleased sends -6 for every key
     private void release() {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         Actor hero = scene.actors[0];
         scene.counters2[0] = 0;
         scene.pendingDirection = 0;
@@ -824,7 +824,7 @@ final class KeyHandler {
     }
 
     private void useHotkey(int slot) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         Animation hotkey = scene.weapons[slot];
         int state = scene.actors[0].state;
         if (hotkey.index < 0 || locked || (8 != state && 9 != state)) {
@@ -839,7 +839,7 @@ final class KeyHandler {
 
     // Skills 3 and 4 (charged strike, dash) work by keys; the others are skill kinds 1-10
     private void useSkill(int slot) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         Bullet skill = scene.effects2[slot];
         int id = gg.shortAtByte(skill.data, 1);
@@ -869,7 +869,7 @@ final class KeyHandler {
 
     // Input state back to rest (menus, lock pick)
     private void resetControls(boolean stop) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         scene.counters2[0] = 0;
         scene.counters2[1] = 0;
         scene.pendingDirection = 0;
@@ -900,7 +900,7 @@ final class KeyHandler {
     final void drawHud() {
         Graphics g = GameCanvas.graphics;
         CanvasRenderer gg = GameCanvas.gameGraphics;
-        ActorStats hero = GameCanvas.spriteSheet.actorStats[0];
+        ActorStats hero = GameCanvas.battleScene.actorStats[0];
         int maxHp = CanvasRenderer.max(1, hero.maxHp);
         g.setColor(0);
         g.fillRect(0, 300, 240, 20);
@@ -932,7 +932,7 @@ final class KeyHandler {
         }
         // Minimap, top right (GameMap draws it at the origin)
         g.translate(193, 2);
-        GameCanvas.endingScreen.drawMiniMap(193, 2);
+        GameCanvas.gameMap.drawMiniMap(193, 2);
         g.translate(-193, -2);
         // HP of the enemy hit last
         if (targetGauge.visible) {
@@ -1013,9 +1013,9 @@ final class KeyHandler {
     // Script opcodes 15 and 46: a white flash
     static void startEffect(boolean on) {
         if (on) {
-            GameCanvas.subScreen.setScreenEffect(2, 0, 0xFFFFFF, 0xFF000000, 0, 0, true);
+            GameCanvas.keyHandler.setScreenEffect(2, 0, 0xFFFFFF, 0xFF000000, 0, 0, true);
         } else {
-            GameCanvas.subScreen.effectType = 0;
+            GameCanvas.keyHandler.effectType = 0;
         }
     }
 
@@ -1065,8 +1065,8 @@ final class KeyHandler {
 
     // Image in map coordinates: CanvasRenderer.drawImageFlipped moved by the camera
     static void drawSprite(Image image, int x, int y, int flip, short[] table) {
-        CameraView view = GameCanvas.endingScreen.view;
-        GameCanvas.gameGraphics.drawImageFlipped(image, x - view.scroll[0], y - view.scroll[1] + GameCanvas.subScreen.mapView.offset, 20, flip, table);
+        CameraView view = GameCanvas.gameMap.view;
+        GameCanvas.gameGraphics.drawImageFlipped(image, x - view.scroll[0], y - view.scroll[1] + GameCanvas.keyHandler.mapView.offset, 20, flip, table);
     }
 
     // --- Sound and vibration ---
@@ -1074,21 +1074,21 @@ final class KeyHandler {
     // Effects (ids 11-39) play over the music, which stays TimerState's current sound
     final void playSound(int id) {
         if (id >= 0 && GameCanvas.settings[0] != 0) {
-            int music = GameCanvas.timer.currentSound;
-            GameCanvas.timer.playSound(id, false);
+            int music = GameCanvas.soundPlayer.currentSound;
+            GameCanvas.soundPlayer.playSound(id, false);
             if (id > 10) {
-                GameCanvas.timer.currentSound = music;
+                GameCanvas.soundPlayer.currentSound = music;
             }
         }
     }
 
     final void stopSound() {
-        GameCanvas.timer.stopSound();
+        GameCanvas.soundPlayer.stopSound();
     }
 
     // Percent of the volume chosen in the settings
     final void setVolume(int percent) {
-        GameCanvas.timer.volume = GameCanvas.settings[0] * 20 * percent / 100;
+        GameCanvas.soundPlayer.volume = GameCanvas.settings[0] * 20 * percent / 100;
     }
 
     final void vibrate(int millis) {
@@ -1110,7 +1110,7 @@ final class KeyHandler {
 
     // false when there is no room
     final boolean addItem(int item, int count) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         if (1 <= gg.shortAtByte(GameData.itemProps[item], 1)) {
             for (int i = 0; i < scene.effects.length; i++) {
@@ -1167,7 +1167,7 @@ final class KeyHandler {
     }
 
     private static int freeSlot() {
-        Bullet[] items = GameCanvas.spriteSheet.effects;
+        Bullet[] items = GameCanvas.battleScene.effects;
         for (int i = 0; i < items.length; i++) {
             if (0 == GameCanvas.gameGraphics.shortAtByte(items[i].data, 0)) {
                 return i;
@@ -1190,7 +1190,7 @@ final class KeyHandler {
      * [12] level needed, [13]-[16] bonuses.
      */
     final boolean addUnit(int group, int index) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         InputBuffer[] list = unitArray(group);
         if (scene.limits[group] >= list.length) {
             return false;
@@ -1219,7 +1219,7 @@ final class KeyHandler {
 
     // Takes a piece of equipment out of its group (broken or sold)
     static void removeUnit(int group, int index) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         InputBuffer[] list = unitArray(group);
         int count = scene.limits[group];
         InputBuffer gone = list[index];
@@ -1236,7 +1236,7 @@ final class KeyHandler {
     }
 
     private static InputBuffer[] unitArray(int group) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         switch (group) {
             case 0:
                 return scene.shots;
@@ -1255,12 +1255,12 @@ final class KeyHandler {
 
     // The candidates of an equipment slot become BattleScene.cache (count: limits[slot])
     static void selectUnitArray(int slot) {
-        GameCanvas.spriteSheet.cache = unitArray(slot);
+        GameCanvas.battleScene.cache = unitArray(slot);
     }
 
     // Length of the experience bar (status page)
     static int experienceBarWidth(int width) {
-        int[] gauges = GameCanvas.spriteSheet.state.gauges;
+        int[] gauges = GameCanvas.battleScene.state.gauges;
         int span = gauges[2] - gauges[0];
         if (span <= 0) {
             return width;
@@ -1290,7 +1290,7 @@ final class KeyHandler {
 
     // Skill id (1-12) goes to slot id-1 of BattleScene.effects2, untrained (level 0; 青玉 buys levels)
     static void learnSkill(int id) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         int slot = id - 1;
         if (slot < 0 || slot >= scene.effects2.length || 0 != GameCanvas.gameGraphics.shortAtByte(scene.effects2[slot].data, 0)) {
             return;
@@ -1308,15 +1308,15 @@ final class KeyHandler {
 
     // Script opcodes 65-67: the menu on the equipment, item or skill page; the script goes on when it closes
     static void openEquipmentMenu() {
-        GameCanvas.subScreen.openMenu(1);
+        GameCanvas.keyHandler.openMenu(1);
     }
 
     static void openItemMenu() {
-        GameCanvas.subScreen.openMenu(2);
+        GameCanvas.keyHandler.openMenu(2);
     }
 
     static void openSkillMenu() {
-        GameCanvas.subScreen.openMenu(3);
+        GameCanvas.keyHandler.openMenu(3);
     }
 
     private void openMenu(int tab) {
@@ -1327,19 +1327,19 @@ final class KeyHandler {
 
     // Script opcode 72: the main quest counts the enemies beaten on this map
     static void grantReward() {
-        short[] quest = GameCanvas.spriteSheet.player.stats;
+        short[] quest = GameCanvas.battleScene.player.stats;
         quest[3] = 1;
         quest[4] = 0;
-        quest[5] = (short) GameCanvas.endingScreen.view.enemyLimit;
+        quest[5] = (short) GameCanvas.gameMap.view.enemyLimit;
     }
 
     // Script opcodes 51/52: BattleScene.mode (1 all act, 2 nobody, 3 bosses only)
     static void setMode(int mode) {
-        GameCanvas.spriteSheet.mode = mode;
+        GameCanvas.battleScene.mode = mode;
     }
 
     static void resetMode() {
-        GameCanvas.spriteSheet.mode = 1;
+        GameCanvas.battleScene.mode = 1;
     }
 
     // --- Quests: BattleScene.sideQuests[0..lives-1].stats = {quest, done, count},
@@ -1347,7 +1347,7 @@ final class KeyHandler {
 
     // Side quest q is in the list with its target reached
     static boolean isQuestActive(int quest) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         for (int i = 0; i < scene.sideQuestCount; i++) {
             if (quest == CanvasRenderer.shortAt(scene.sideQuests[i].stats, 0)) {
                 return 1 <= GameCanvas.gameGraphics.shortAtByte(scene.sideQuests[i].stats, 1);
@@ -1358,7 +1358,7 @@ final class KeyHandler {
 
     // Counts delta for the running quests of this kind (1 item, 2 enemy) and target; true when one is done by it
     static boolean applyQuestProgress(int kind, int target, int delta) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         boolean done = false;
         for (int i = 0; i < scene.sideQuestCount; i++) {
@@ -1394,7 +1394,7 @@ final class KeyHandler {
 
     // The item is what a running collecting quest counts
     static boolean isQuestItem(int item) {
-        BattleScene scene = GameCanvas.spriteSheet;
+        BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         for (int i = 0; i < scene.sideQuestCount; i++) {
             int quest = CanvasRenderer.shortAt(scene.sideQuests[i].stats, 0);
@@ -1409,7 +1409,7 @@ final class KeyHandler {
     // Quest whose giver (q) or reporter (q + 49) stands on this tile of the map, else -1
     static int questAt(int tileX, int tileY) {
         CanvasRenderer gg = GameCanvas.gameGraphics;
-        int mapId = GameCanvas.endingScreen.view.mapIndex;
+        int mapId = GameCanvas.gameMap.view.mapIndex;
         for (int q = 0; q < GameData.questProps.length; q++) {
             short[] props = GameData.questProps[q];
             if (mapId == gg.shortAtByte(props, 1) && tileX == gg.shortAtByte(props, 2) && tileY == gg.shortAtByte(props, 3)) {

@@ -179,7 +179,7 @@ final class ScriptPlayer {
                         break;
                     default:
                         GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 10, 240, GameCanvas.gameGraphics.centerY + 10, 0x80000000, 0x000000);
-                        GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.labels[GameCanvas.endingScreen.view.mapIndex], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.labels[GameCanvas.gameMap.view.mapIndex], 17);
                         break;
                 }
                 break;
@@ -284,29 +284,29 @@ final class ScriptPlayer {
         }
 
         // Screen transition started by opcodes 3 and 4
-        if (GameCanvas.subScreen.transition.direction != 0) {
-            if (1 == GameCanvas.subScreen.transition.type) {
+        if (GameCanvas.keyHandler.transition.direction != 0) {
+            if (1 == GameCanvas.keyHandler.transition.type) {
                 // Type 1: full-screen black fade
-                int step = GameCanvas.subScreen.transition.duration / 4;
-                if (1 == GameCanvas.subScreen.transition.direction) {
-                    offset = GameCanvas.subScreen.transition.tick / step;
-                } else if (2 == GameCanvas.subScreen.transition.direction) {
-                    offset = 3 - GameCanvas.subScreen.transition.tick / step;
+                int step = GameCanvas.keyHandler.transition.duration / 4;
+                if (1 == GameCanvas.keyHandler.transition.direction) {
+                    offset = GameCanvas.keyHandler.transition.tick / step;
+                } else if (2 == GameCanvas.keyHandler.transition.direction) {
+                    offset = 3 - GameCanvas.keyHandler.transition.tick / step;
                 }
                 GameCanvas.setColor(0x000000);
                 GameCanvas.gameGraphics.fillRgbRect(0, 0, GameCanvas.gameGraphics.screenWidth, GameCanvas.gameGraphics.screenHeight, offset, 0x000000);
                 return;
             }
-            if (2 == GameCanvas.subScreen.transition.type) {
+            if (2 == GameCanvas.keyHandler.transition.type) {
                 // Type 2: horizontal reveal wipe
-                int revealWidth = GameCanvas.subScreen.transition.tick >= GameCanvas.subScreen.transition.duration - 1
+                int revealWidth = GameCanvas.keyHandler.transition.tick >= GameCanvas.keyHandler.transition.duration - 1
                     ? 240
-                    : 240 / GameCanvas.subScreen.transition.duration * (GameCanvas.subScreen.transition.tick + 1);
-                if (1 == GameCanvas.subScreen.transition.direction) {
+                    : 240 / GameCanvas.keyHandler.transition.duration * (GameCanvas.keyHandler.transition.tick + 1);
+                if (1 == GameCanvas.keyHandler.transition.direction) {
                     if (revealWidth >= 240) return; // fully revealed
                     CanvasRenderer.setClipRect(revealWidth + 48, 0, 240, 320);
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
-                } else if (2 == GameCanvas.subScreen.transition.direction) {
+                } else if (2 == GameCanvas.keyHandler.transition.direction) {
                     CanvasRenderer.setClipRect(0, 0, revealWidth + 48, 320);
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
                 }
@@ -326,18 +326,18 @@ final class ScriptPlayer {
                     }
                     break;
                 case 5:
-                    if (GameCanvas.subScreen.transition.tick >= GameCanvas.subScreen.transition.duration - 1) {
+                    if (GameCanvas.keyHandler.transition.tick >= GameCanvas.keyHandler.transition.duration - 1) {
                         this.State.done = true;
                     }
                     break;
                 case 7:
                     // Waits until the map scroll stops changing
-                    if (this.State.args[0] == GameCanvas.endingScreen.view.scroll[0] && this.State.args[1] == GameCanvas.endingScreen.view.scroll[1]) {
+                    if (this.State.args[0] == GameCanvas.gameMap.view.scroll[0] && this.State.args[1] == GameCanvas.gameMap.view.scroll[1]) {
                         this.State.done = true;
                         break;
                     }
-                    this.State.args[0] = GameCanvas.endingScreen.view.scroll[0];
-                    this.State.args[1] = GameCanvas.endingScreen.view.scroll[1];
+                    this.State.args[0] = GameCanvas.gameMap.view.scroll[0];
+                    this.State.args[1] = GameCanvas.gameMap.view.scroll[1];
                     break;
                 case 24:
                     if (this.State.ticks >= this.State.args[3]) {
@@ -349,26 +349,26 @@ final class ScriptPlayer {
                     if (200 == this.State.args[0]) {
                         switch (this.State.args[1]) {
                             case 1:
-                                GameCanvas.endingScreen.cameraTarget[1] -= 10;
+                                GameCanvas.gameMap.cameraTarget[1] -= 10;
                                 break;
                             case 8:
-                                GameCanvas.endingScreen.cameraTarget[0] += 10;
+                                GameCanvas.gameMap.cameraTarget[0] += 10;
                             case 2:
-                                GameCanvas.endingScreen.cameraTarget[1] += 10;
+                                GameCanvas.gameMap.cameraTarget[1] += 10;
                                 break;
                             case 6:
-                                GameCanvas.endingScreen.cameraTarget[1] += 10;
+                                GameCanvas.gameMap.cameraTarget[1] += 10;
                             case 3:
-                                GameCanvas.endingScreen.cameraTarget[0] -= 10;
+                                GameCanvas.gameMap.cameraTarget[0] -= 10;
                                 break;
                             case 7:
-                                GameCanvas.endingScreen.cameraTarget[1] -= 10;
+                                GameCanvas.gameMap.cameraTarget[1] -= 10;
                             case 4:
-                                GameCanvas.endingScreen.cameraTarget[0] += 10;
+                                GameCanvas.gameMap.cameraTarget[0] += 10;
                                 break;
                             case 5:
-                                GameCanvas.endingScreen.cameraTarget[0] -= 10;
-                                GameCanvas.endingScreen.cameraTarget[1] -= 10;
+                                GameCanvas.gameMap.cameraTarget[0] -= 10;
+                                GameCanvas.gameMap.cameraTarget[1] -= 10;
                                 break;
                             default:
                                 break;
@@ -376,13 +376,13 @@ final class ScriptPlayer {
                     }
                     if (this.State.ticks >= this.State.args[2]) {
                         if (200 != this.State.args[0]) {
-                            GameCanvas.spriteSheet.changeActorState(this.State.args[0], 8);
+                            GameCanvas.battleScene.changeActorState(this.State.args[0], 8);
                         }
                         this.State.done = true;
                     }
                     break;
                 case 31:
-                    if (8 == GameCanvas.spriteSheet.actors[this.State.args[1]].state) {
+                    if (8 == GameCanvas.battleScene.actors[this.State.args[1]].state) {
                         this.State.done = true;
                     }
                     break;
@@ -390,7 +390,7 @@ final class ScriptPlayer {
                     if (2 == this.State.args[3] && this.State.ticks >= 4) {
                         this.State.done = true;
                     }
-                    if (1 == this.State.args[0] && this.State.args[2] == 0 && GameCanvas.subScreen.messageTimer == 0) {
+                    if (1 == this.State.args[0] && this.State.args[2] == 0 && GameCanvas.keyHandler.messageTimer == 0) {
                         this.State.done = true;
                     }
                     break;
@@ -422,10 +422,10 @@ final class ScriptPlayer {
                     }
                     break;
                 case 43:
-                    if (8 == GameCanvas.spriteSheet.actors[0].state) {
+                    if (8 == GameCanvas.battleScene.actors[0].state) {
                         if (this.State.args[1] == 0) {
                             this.pendingText = CanvasRenderer.concatReversed(GameData.skillNames[this.State.args[0]], "\u5b66\u4f1a\u4e86");
-                            GameCanvas.subScreen.showMessage(this.pendingText, 13);
+                            GameCanvas.keyHandler.showMessage(this.pendingText, 13);
                             this.State.args[1] = 1;
                             this.State.ticks = 0;
                             break;
@@ -436,13 +436,13 @@ final class ScriptPlayer {
                     }
                     break;
                 case 44:
-                    if (GameCanvas.subScreen.messageTimer == 0) {
+                    if (GameCanvas.keyHandler.messageTimer == 0) {
                         this.State.done = true;
                     }
                     break;
                 case 45:
                     if (this.State.ticks >= this.State.args[1]) {
-                        GameCanvas.endingScreen.removeObjectType(this.State.args[0] + 1);
+                        GameCanvas.gameMap.removeObjectType(this.State.args[0] + 1);
                         this.State.done = true;
                     }
                     break;
@@ -475,12 +475,12 @@ final class ScriptPlayer {
                     break;
             }
         }
-        if (GameCanvas.subScreen.transition.direction != 0) {
-            GameCanvas.subScreen.transition.tick++;
-            if (GameCanvas.subScreen.transition.tick >= GameCanvas.subScreen.transition.duration) {
-                GameCanvas.subScreen.transition.direction = 0;
-                GameCanvas.subScreen.transition.type = 0;
-                GameCanvas.subScreen.transition.tick = 0;
+        if (GameCanvas.keyHandler.transition.direction != 0) {
+            GameCanvas.keyHandler.transition.tick++;
+            if (GameCanvas.keyHandler.transition.tick >= GameCanvas.keyHandler.transition.duration) {
+                GameCanvas.keyHandler.transition.direction = 0;
+                GameCanvas.keyHandler.transition.type = 0;
+                GameCanvas.keyHandler.transition.tick = 0;
             }
         }
         if (this.State.done) {
@@ -502,28 +502,28 @@ final class ScriptPlayer {
                 }
                 switch (self.State.opcode) {
                 case 0:
-                    GameCanvas.subScreen.warpTarget[0] = self.State.args[0];
-                    GameCanvas.subScreen.warpTarget[1] = self.State.args[1];
-                    GameCanvas.subScreen.warpTarget[2] = self.State.args[2];
-                    GameCanvas.subScreen.warpTarget[3] = 1;
-                    GameCanvas.subScreen.warp(0 < self.State.args[3]);
+                    GameCanvas.keyHandler.warpTarget[0] = self.State.args[0];
+                    GameCanvas.keyHandler.warpTarget[1] = self.State.args[1];
+                    GameCanvas.keyHandler.warpTarget[2] = self.State.args[2];
+                    GameCanvas.keyHandler.warpTarget[3] = 1;
+                    GameCanvas.keyHandler.warp(0 < self.State.args[3]);
                     break;
                 case 1:
-                    GameCanvas.subScreen.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 0);
-                    GameCanvas.subScreen.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 1);
-                    GameCanvas.subScreen.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 2);
-                    GameCanvas.subScreen.warpTarget[3] = 1;
-                    GameCanvas.subScreen.warp(true);
+                    GameCanvas.keyHandler.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 0);
+                    GameCanvas.keyHandler.warpTarget[1] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 1);
+                    GameCanvas.keyHandler.warpTarget[2] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 2);
+                    GameCanvas.keyHandler.warpTarget[3] = 1;
+                    GameCanvas.keyHandler.warp(true);
                     break;
                 case 2:
                     self.State.done = false;
                     break;
                 case 3:
                 case 4:
-                    GameCanvas.subScreen.transition.direction = 3 == self.State.opcode ? 1 : 2;
-                    GameCanvas.subScreen.transition.type = self.State.args[0];
-                    GameCanvas.subScreen.transition.tick = 0;
-                    GameCanvas.subScreen.transition.duration = self.State.args[1];
+                    GameCanvas.keyHandler.transition.direction = 3 == self.State.opcode ? 1 : 2;
+                    GameCanvas.keyHandler.transition.type = self.State.args[0];
+                    GameCanvas.keyHandler.transition.tick = 0;
+                    GameCanvas.keyHandler.transition.duration = self.State.args[1];
                     if (4 == self.State.opcode) {
                         GameCanvas.gameGraphics.random(0, 3);
                     }
@@ -532,53 +532,53 @@ final class ScriptPlayer {
                     self.State.done = false;
                     break;
                 case 6:
-                    GameCanvas.subScreen.cameraMode = self.State.args[0];
+                    GameCanvas.keyHandler.cameraMode = self.State.args[0];
                     break;
                 case 7:
-                    self.State.args[0] = GameCanvas.endingScreen.view.scroll[0];
-                    self.State.args[1] = GameCanvas.endingScreen.view.scroll[1];
+                    self.State.args[0] = GameCanvas.gameMap.view.scroll[0];
+                    self.State.args[1] = GameCanvas.gameMap.view.scroll[1];
                     self.State.done = false;
                     break;
                 case 8:
                 case 9:
                     if (8 == self.State.opcode) {
-                        GameCanvas.endingScreen.cameraTarget[0] = self.State.args[0] * 20 + 10;
-                        GameCanvas.endingScreen.cameraTarget[1] = self.State.args[1] * 20 + 10;
+                        GameCanvas.gameMap.cameraTarget[0] = self.State.args[0] * 20 + 10;
+                        GameCanvas.gameMap.cameraTarget[1] = self.State.args[1] * 20 + 10;
                     } else if (9 == self.State.opcode) {
-                        GameCanvas.endingScreen.cameraTarget[0] = GameCanvas.spriteSheet.actors[0].pos[0];
-                        GameCanvas.endingScreen.cameraTarget[1] = GameCanvas.spriteSheet.actors[0].pos[1] - 10;
+                        GameCanvas.gameMap.cameraTarget[0] = GameCanvas.battleScene.actors[0].pos[0];
+                        GameCanvas.gameMap.cameraTarget[1] = GameCanvas.battleScene.actors[0].pos[1] - 10;
                     }
-                    GameCanvas.endingScreen.view.scroll[0] = CanvasRenderer.min(GameCanvas.endingScreen.mapWidth * 20 - 240, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[0] - GameCanvas.gameGraphics.centerX));
-                    GameCanvas.endingScreen.view.scroll[1] = CanvasRenderer.min(GameCanvas.endingScreen.mapHeight * 20 - 320, CanvasRenderer.max(0, GameCanvas.endingScreen.cameraTarget[1] - GameCanvas.gameGraphics.centerY));
-                    GameCanvas.subScreen.cameraMode = 200;
+                    GameCanvas.gameMap.view.scroll[0] = CanvasRenderer.min(GameCanvas.gameMap.mapWidth * 20 - 240, CanvasRenderer.max(0, GameCanvas.gameMap.cameraTarget[0] - GameCanvas.gameGraphics.centerX));
+                    GameCanvas.gameMap.view.scroll[1] = CanvasRenderer.min(GameCanvas.gameMap.mapHeight * 20 - 320, CanvasRenderer.max(0, GameCanvas.gameMap.cameraTarget[1] - GameCanvas.gameGraphics.centerY));
+                    GameCanvas.keyHandler.cameraMode = 200;
                     break;
                 case 10:
-                    GameCanvas.endingScreen.setGateState(self.State.args[0], self.State.args[1]);
+                    GameCanvas.gameMap.setGateState(self.State.args[0], self.State.args[1]);
                     break;
                 case 11:
-                    GameCanvas.endingScreen.view.overlay = 1 == self.State.args[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.endingScreen.view.mapIndex], 0) : 0;
+                    GameCanvas.gameMap.view.overlay = 1 == self.State.args[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.gameMap.view.mapIndex], 0) : 0;
                     break;
                 case 12:
-                    GameCanvas.spriteSheet.updateWeaponType(0 < self.State.args[0]);
+                    GameCanvas.battleScene.updateWeaponType(0 < self.State.args[0]);
                     break;
                 case 13:
-                    GameCanvas.endingScreen.view.locked = 0 < self.State.args[0];
-                    if (GameCanvas.endingScreen.view.locked) {
-                        GameCanvas.endingScreen.view.lockTick = 0;
+                    GameCanvas.gameMap.view.locked = 0 < self.State.args[0];
+                    if (GameCanvas.gameMap.view.locked) {
+                        GameCanvas.gameMap.view.lockTick = 0;
                     }
                     break;
                 case 14:
-                    GameCanvas.subScreen.inputLocked = 0 < self.State.args[0];
+                    GameCanvas.keyHandler.inputLocked = 0 < self.State.args[0];
                     break;
                 case 15:
                     KeyHandler.startEffect(true);
                     break;
                 case 16:
-                    GameCanvas.spriteSheet.actorStats[0].hp = GameCanvas.spriteSheet.actorStats[0].maxHp;
-                    GameCanvas.spriteSheet.actorStats[0].mp = GameCanvas.spriteSheet.actorStats[0].maxMp;
+                    GameCanvas.battleScene.actorStats[0].hp = GameCanvas.battleScene.actorStats[0].maxHp;
+                    GameCanvas.battleScene.actorStats[0].mp = GameCanvas.battleScene.actorStats[0].maxMp;
                     break;
                 case 17:
-                    GameCanvas.subScreen.setScreenEffect(self.State.args[0], self.State.args[1], self.State.args[2], 0xFF000000, 0, 0, false);
+                    GameCanvas.keyHandler.setScreenEffect(self.State.args[0], self.State.args[1], self.State.args[2], 0xFF000000, 0, 0, false);
                     break;
                 case 18:
                     GameCanvas.lockScreen.showOverlay(self.State.args[0]);
@@ -592,7 +592,7 @@ final class ScriptPlayer {
                     }
                     break;
                 case 20:
-                    GameCanvas.endingScreen.view.overlay = self.State.args[0];
+                    GameCanvas.gameMap.view.overlay = self.State.args[0];
                     break;
                 case 21:
                     // Speaker 75 picks one of four random lines
@@ -604,49 +604,49 @@ final class ScriptPlayer {
                     self.State.done = false;
                     break;
                 case 22:
-                    GameCanvas.spriteSheet.spawnActor(self.State.args[0], self.State.args[1], self.State.args[2], self.State.args[3]);
+                    GameCanvas.battleScene.spawnActor(self.State.args[0], self.State.args[1], self.State.args[2], self.State.args[3]);
                     break;
                 case 23:
                     for (int k = 0; k < self.State.args[1]; k++) {
-                        GameCanvas.spriteSheet.placeRandomActor(self.State.args[0]);
+                        GameCanvas.battleScene.placeRandomActor(self.State.args[0]);
                     }
                     break;
                 case 24:
-                    GameCanvas.endingScreen.placeObject(self.State.args[1], self.State.args[2], self.State.args[0]);
+                    GameCanvas.gameMap.placeObject(self.State.args[1], self.State.args[2], self.State.args[0]);
                     if (self.State.args[3] > 0) {
                         self.State.done = false;
                     }
                     break;
                 case 25:
-                    GameCanvas.endingScreen.clearCell(self.State.args[0], self.State.args[1], 0 < self.State.args[2]);
+                    GameCanvas.gameMap.clearCell(self.State.args[0], self.State.args[1], 0 < self.State.args[2]);
                     break;
                 case 26:
                     if (self.State.args[0] == 0) {
-                        GameCanvas.spriteSheet.initHeroActor(self.State.args[1], self.State.args[2], self.State.args[3]);
+                        GameCanvas.battleScene.initHeroActor(self.State.args[1], self.State.args[2], self.State.args[3]);
                     } else {
-                        GameCanvas.spriteSheet.setActorPosition(self.State.args[0], self.State.args[1], self.State.args[2]);
-                        GameCanvas.spriteSheet.setActorFacing(self.State.args[0], self.State.args[3]);
+                        GameCanvas.battleScene.setActorPosition(self.State.args[0], self.State.args[1], self.State.args[2]);
+                        GameCanvas.battleScene.setActorFacing(self.State.args[0], self.State.args[3]);
                     }
                     break;
                 case 27:
                     if (self.State.args[0] == 0) {
-                        GameCanvas.spriteSheet.actors[0].dir[0] = self.State.args[1];
+                        GameCanvas.battleScene.actors[0].dir[0] = self.State.args[1];
                     } else {
-                        GameCanvas.spriteSheet.setActorFacing(self.State.args[0], self.State.args[1]);
+                        GameCanvas.battleScene.setActorFacing(self.State.args[0], self.State.args[1]);
                     }
                     break;
                 case 28:
-                    GameCanvas.spriteSheet.changeActorState(self.State.args[0], self.State.args[1]);
+                    GameCanvas.battleScene.changeActorState(self.State.args[0], self.State.args[1]);
                     if (self.State.args[0] == 0 && 8 == self.State.args[1]) {
-                        GameCanvas.spriteSheet.changeActorState(self.State.args[0], self.State.args[1]);
+                        GameCanvas.battleScene.changeActorState(self.State.args[0], self.State.args[1]);
                     }
                     break;
                 case 29:
-                    GameCanvas.spriteSheet.tryPlaceActor(self.State.args[0], self.State.args[1], self.State.args[2]);
+                    GameCanvas.battleScene.tryPlaceActor(self.State.args[0], self.State.args[1], self.State.args[2]);
                     break;
                 case 30:
                     if (200 != self.State.args[0]) {
-                        GameCanvas.spriteSheet.applyDirection(self.State.args[0], self.State.args[1]);
+                        GameCanvas.battleScene.applyDirection(self.State.args[0], self.State.args[1]);
                     }
                     self.State.done = false;
                     break;
@@ -654,17 +654,17 @@ final class ScriptPlayer {
                     switch (self.State.args[0]) {
                     case 0:
                         if (self.State.args[1] == 0) {
-                            GameCanvas.spriteSheet.changeActorState(0, 10);
-                            GameCanvas.subScreen.interaction = 0;
+                            GameCanvas.battleScene.changeActorState(0, 10);
+                            GameCanvas.keyHandler.interaction = 0;
                         } else {
-                            switch (GameCanvas.spriteSheet.actors[self.State.args[1]].type) {
+                            switch (GameCanvas.battleScene.actors[self.State.args[1]].type) {
                             case 28:
-                                GameCanvas.spriteSheet.changeActorState(self.State.args[1], 10);
-                                GameCanvas.spriteSheet.counters[0] = 1;
-                                GameCanvas.spriteSheet.actors[self.State.args[1]].phase = 1;
+                                GameCanvas.battleScene.changeActorState(self.State.args[1], 10);
+                                GameCanvas.battleScene.counters[0] = 1;
+                                GameCanvas.battleScene.actors[self.State.args[1]].phase = 1;
                                 break;
                             default:
-                                GameCanvas.spriteSheet.changeActorState(self.State.args[1], 10);
+                                GameCanvas.battleScene.changeActorState(self.State.args[1], 10);
                                 break;
                             }
                         }
@@ -677,20 +677,20 @@ final class ScriptPlayer {
                 case 32:
                     if (self.State.args[0] == 0) {
                         // Main quest
-                        GameCanvas.spriteSheet.player.stats[0] = (short)self.State.args[1];
-                        GameCanvas.spriteSheet.player.stats[1] = (short)0;
-                        GameCanvas.spriteSheet.player.stats[2] = (short)0;
+                        GameCanvas.battleScene.player.stats[0] = (short)self.State.args[1];
+                        GameCanvas.battleScene.player.stats[1] = (short)0;
+                        GameCanvas.battleScene.player.stats[2] = (short)0;
                         GameCanvas.gameGraphics.setupText(GameData.mainTexts[self.State.args[1]], (short)1, 6, false);
-                        GameCanvas.subScreen.playSound(14);
+                        GameCanvas.keyHandler.playSound(14);
                     } else if (1 == self.State.args[0]) {
                         // Side quest
-                        if (GameCanvas.spriteSheet.sideQuestCount >= 20) { // Quest list full
-                            GameCanvas.subScreen.showMessage("\u4efb\u52a1\u680f\u5df2\u6ee1\u3002", 26);
+                        if (GameCanvas.battleScene.sideQuestCount >= 20) { // Quest list full
+                            GameCanvas.keyHandler.showMessage("\u4efb\u52a1\u680f\u5df2\u6ee1\u3002", 26);
                             self.State.args[2] = 0;
                         } else {
-                            GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[0] = (short)self.State.args[1];
-                            GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)0;
-                            GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[2] = (short)0;
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[0] = (short)self.State.args[1];
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)0;
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[2] = (short)0;
                             GameData.questStates[self.State.args[1]] = (short)1;
                             if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 0)) {
                                 GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 7));
@@ -698,29 +698,29 @@ final class ScriptPlayer {
                                     int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 8);
                                     if (GameCanvas.lockScreen.trackedCount >= maxProgress) {
                                         GameCanvas.lockScreen.trackedCount = maxProgress;
-                                        GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
+                                        GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                                     }
-                                    GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
+                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
                                 }
                                 if (47 == self.State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
-                                    GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
+                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                                 } else if (48 == self.State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
-                                    GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
+                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                                 }
                             }
-                            if (46 == self.State.args[1] && CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) > 4) {
-                                GameCanvas.spriteSheet.sideQuests[GameCanvas.spriteSheet.sideQuestCount].stats[1] = (short)1;
+                            if (46 == self.State.args[1] && CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) > 4) {
+                                GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                             }
                             self.State.args[2] = 1;
-                            GameCanvas.spriteSheet.sideQuestCount++;
-                            GameCanvas.subScreen.playSound(14);
+                            GameCanvas.battleScene.sideQuestCount++;
+                            GameCanvas.keyHandler.playSound(14);
                         }
                     }
                     self.State.args[3] = 1;
                     self.State.done = false;
                     break;
                 case 33:
-                    GameCanvas.spriteSheet.player.stats[2] = (short)self.State.args[0];
+                    GameCanvas.battleScene.player.stats[2] = (short)self.State.args[0];
                     break;
                 case 34: {
                     if (self.State.args[0] == 0) {
@@ -734,49 +734,49 @@ final class ScriptPlayer {
                         switch (GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3)) {
                         case 0:
                             value = GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2);
-                            GameCanvas.spriteSheet.addProgress(value);
+                            GameCanvas.battleScene.addProgress(value);
                             break;
                         case 1:
                             GameMenuPanel.addGold(value = GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1) * GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
                             break;
                         case 2:
-                            GameCanvas.subScreen.addUnit(GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
+                            GameCanvas.keyHandler.addUnit(GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
                             break;
                         case 3:
-                            GameCanvas.subScreen.addItem(GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
+                            GameCanvas.keyHandler.addItem(GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 1), GameCanvas.gameGraphics.shortAtByte(rewards, 1 + i * 3 + 2));
                             break;
                         default:
                             break;
                         }
                     }
                     if (self.State.args[0] == 0) {
-                        GameCanvas.spriteSheet.player.stats[0] = (short)-1;
-                        GameCanvas.spriteSheet.player.stats[1] = (short)0;
-                        GameCanvas.spriteSheet.player.stats[2] = (short)0;
-                        GameCanvas.spriteSheet.player.stats[3] = (short)0;
+                        GameCanvas.battleScene.player.stats[0] = (short)-1;
+                        GameCanvas.battleScene.player.stats[1] = (short)0;
+                        GameCanvas.battleScene.player.stats[2] = (short)0;
+                        GameCanvas.battleScene.player.stats[3] = (short)0;
                     } else if (1 == self.State.args[0]) {
                         if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 0) && 41 != self.State.args[1]) {
                             GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 7));
                             GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 8));
                         }
-                        for (int i = 0; i < GameCanvas.spriteSheet.sideQuestCount; i++) {
-                            if (self.State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i].stats, 0)) {
+                        for (int i = 0; i < GameCanvas.battleScene.sideQuestCount; i++) {
+                            if (self.State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i].stats, 0)) {
                                 value = i;
                                 break;
                             }
                         }
                         // Close the gap left by the finished quest
-                        for (int i = value; i < GameCanvas.spriteSheet.sideQuestCount - 1; i++) {
-                            GameCanvas.spriteSheet.sideQuests[i].stats[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i + 1].stats, 0);
-                            GameCanvas.spriteSheet.sideQuests[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i + 1].stats, 1);
-                            GameCanvas.spriteSheet.sideQuests[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.sideQuests[i + 1].stats, 2);
+                        for (int i = value; i < GameCanvas.battleScene.sideQuestCount - 1; i++) {
+                            GameCanvas.battleScene.sideQuests[i].stats[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 0);
+                            GameCanvas.battleScene.sideQuests[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 1);
+                            GameCanvas.battleScene.sideQuests[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 2);
                         }
                         GameData.questStates[self.State.args[1]] = (short)2;
-                        GameCanvas.spriteSheet.sideQuestCount--;
+                        GameCanvas.battleScene.sideQuestCount--;
                     }
                     self.State.args[3] = 1;
                     self.State.done = false;
-                    GameCanvas.subScreen.playSound(14);
+                    GameCanvas.keyHandler.playSound(14);
                     break;
                 }
                 case 35:
@@ -789,13 +789,13 @@ final class ScriptPlayer {
                         break;
                     }
                     case 36:
-                        GameCanvas.subScreen.addItem(self.State.args[0], self.State.args[1]);
+                        GameCanvas.keyHandler.addItem(self.State.args[0], self.State.args[1]);
                         pendingText = CanvasRenderer.concatReversed(GameData.itemNames[self.State.args[0]], "\u83b7\u5f97");
                         break;
                     default:
                         break;
                     }
-                    GameCanvas.subScreen.showMessage(pendingText, 26);
+                    GameCanvas.keyHandler.showMessage(pendingText, 26);
                     self.State.done = false;
                     break;
                 case 37:
@@ -810,8 +810,8 @@ final class ScriptPlayer {
                     break;
                 case 39:
                     if (1 == self.State.args[0]) {
-                        GameCanvas.subScreen.mapMusic = 0;
-                        GameCanvas.subScreen.currentMusic = -1;
+                        GameCanvas.keyHandler.mapMusic = 0;
+                        GameCanvas.keyHandler.currentMusic = -1;
                     }
                     GameCanvas.gameGraphics.playLoopingSound(self.State.args[0]);
                     break;
@@ -831,26 +831,26 @@ final class ScriptPlayer {
                 case 43:
                     KeyHandler.learnSkill(self.State.args[0]);
                     self.State.args[1] = 0;
-                    GameCanvas.spriteSheet.changeActorState(0, 18);
-                    GameCanvas.subScreen.setVolume(100);
-                    GameCanvas.subScreen.playSound(15);
+                    GameCanvas.battleScene.changeActorState(0, 18);
+                    GameCanvas.keyHandler.setVolume(100);
+                    GameCanvas.keyHandler.playSound(15);
                     self.State.done = false;
                     break;
                 case 44:
-                    GameCanvas.subScreen.showMessage(self.currentStrings[self.State.args[0]], 13);
+                    GameCanvas.keyHandler.showMessage(self.currentStrings[self.State.args[0]], 13);
                     self.State.done = false;
                     break;
                 case 45:
                     if (self.State.args[1] == 0) {
-                        GameCanvas.endingScreen.removeObjectType(self.State.args[0] + 1);
+                        GameCanvas.gameMap.removeObjectType(self.State.args[0] + 1);
                     } else {
                         self.State.done = false;
                     }
                     break;
                 case 46:
-                    self.State.args[1] = GameCanvas.spriteSheet.actors[2].pos[0];
-                    self.State.args[2] = GameCanvas.spriteSheet.actors[2].pos[1] - 10;
-                    if (36 == GameCanvas.spriteSheet.actors[2].type) {
+                    self.State.args[1] = GameCanvas.battleScene.actors[2].pos[0];
+                    self.State.args[2] = GameCanvas.battleScene.actors[2].pos[1] - 10;
+                    if (36 == GameCanvas.battleScene.actors[2].type) {
                         self.State.args[2] -= 40;
                     }
                     self.State.done = false;
@@ -873,47 +873,47 @@ final class ScriptPlayer {
                     KeyHandler.resetMode();
                     break;
                 case 53:
-                    GameCanvas.endingScreen.eventCounter++;
+                    GameCanvas.gameMap.eventCounter++;
                     break;
                 case 54:
-                    GameCanvas.endingScreen.view.hidden = 0 < self.State.args[0];
+                    GameCanvas.gameMap.view.hidden = 0 < self.State.args[0];
                     break;
                 case 55:
-                    GameCanvas.subScreen.warp(true);
+                    GameCanvas.keyHandler.warp(true);
                     break;
                 case 56:
                     self.State.done = false;
                     break;
                 case 57:
                     // Switches to another script depending on map and quest progress
-                    switch (GameCanvas.endingScreen.view.mapIndex) {
+                    switch (GameCanvas.gameMap.view.mapIndex) {
                     case 27:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0)) {
-                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2) < 2) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0)) {
+                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) < 2) {
                                 self.setupScript(9, 9);
                                 continue;
                             }
-                            if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2)) {
+                            if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2)) {
                                 self.setupScript(10, 10);
                                 continue;
                             }
                         }
                         break;
                     case 35:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2) < 3) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) < 3) {
                             self.setupScript(11, 11);
                             continue;
                         }
                         break;
                     case 23:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.spriteSheet.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 2) == 0) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) == 0) {
                             self.setupScript(7, 7);
                             continue;
                         }
                         break;
                     case 57:
-                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.spriteSheet.player.stats, 6) == 0) {
-                            GameCanvas.spriteSheet.player.stats[6] = (short)1;
+                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 6) == 0) {
+                            GameCanvas.battleScene.player.stats[6] = (short)1;
                             self.setupScript(59, 59);
                             continue;
                         }
@@ -923,21 +923,21 @@ final class ScriptPlayer {
                     }
                     break;
                 case 58:
-                    GameCanvas.subScreen.refresh();
+                    GameCanvas.keyHandler.refresh();
                     break;
                 case 59:
-                    GameCanvas.spriteSheet.state.count++;
+                    GameCanvas.battleScene.state.count++;
                     break;
                 case 60:
                 case 61:
-                    GameCanvas.subScreen.playSound(10);
+                    GameCanvas.keyHandler.playSound(10);
                     self.State.done = false;
                     break;
                 case 62:
-                    GameCanvas.endingScreen.loadMap(GameCanvas.endingScreen.view.mapIndex);
+                    GameCanvas.gameMap.loadMap(GameCanvas.gameMap.view.mapIndex);
                     break;
                 case 63:
-                    GameCanvas.subScreen.stopSound();
+                    GameCanvas.keyHandler.stopSound();
                     break;
                 case 64:
                     KeyHandler.learnSkill(5);
@@ -966,10 +966,10 @@ final class ScriptPlayer {
                     GameCanvas.adjustSpeed(0);
                     break;
                 case 70:
-                    GameCanvas.subScreen.mapMusic = self.State.args[0];
+                    GameCanvas.keyHandler.mapMusic = self.State.args[0];
                     break;
                 case 71:
-                    GameCanvas.endingScreen.view.tint = self.State.args[0];
+                    GameCanvas.gameMap.view.tint = self.State.args[0];
                     break;
                 case 72:
                     KeyHandler.grantReward();
@@ -2439,32 +2439,32 @@ final class ScriptPlayer {
         GameCanvas.setSubStep(13, true);
         overlayShown = false;
         skipping = false;
-        GameCanvas.spriteSheet.resetObjects(true);
-        GameCanvas.spriteSheet.state.commands = CanvasRenderer.newIntArray(0, 12);
-        GameCanvas.spriteSheet.actors[0].state = 8;
-        GameCanvas.spriteSheet.actors[0].phase = 0;
-        GameCanvas.spriteSheet.actors[0].frame = 0;
-        GameCanvas.spriteSheet.actors[0].cooldown = 0;
-        GameCanvas.spriteSheet.actors[0].vel[0] = 0;
-        GameCanvas.spriteSheet.actors[0].vel[1] = 0;
-        GameCanvas.spriteSheet.pendingDirection = 0;
-        GameCanvas.spriteSheet.phase = 1;
-        GameCanvas.subScreen.pendingSubStep = 0;
-        GameCanvas.subScreen.actionReady = false;
-        GameCanvas.spriteSheet.counters2[0] = 0;
+        GameCanvas.battleScene.resetObjects(true);
+        GameCanvas.battleScene.state.commands = CanvasRenderer.newIntArray(0, 12);
+        GameCanvas.battleScene.actors[0].state = 8;
+        GameCanvas.battleScene.actors[0].phase = 0;
+        GameCanvas.battleScene.actors[0].frame = 0;
+        GameCanvas.battleScene.actors[0].cooldown = 0;
+        GameCanvas.battleScene.actors[0].vel[0] = 0;
+        GameCanvas.battleScene.actors[0].vel[1] = 0;
+        GameCanvas.battleScene.pendingDirection = 0;
+        GameCanvas.battleScene.phase = 1;
+        GameCanvas.keyHandler.pendingSubStep = 0;
+        GameCanvas.keyHandler.actionReady = false;
+        GameCanvas.battleScene.counters2[0] = 0;
         for (int k = 2; k < 20; k++) {
-            if (GameCanvas.spriteSheet.actors[k].type >= 0 && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.spriteSheet.actors[k].type], 2)) {
-                GameCanvas.spriteSheet.changeActorState(k, 8);
+            if (GameCanvas.battleScene.actors[k].type >= 0 && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.battleScene.actors[k].type], 2)) {
+                GameCanvas.battleScene.changeActorState(k, 8);
             }
-            if (GameCanvas.spriteSheet.actors[k].type >= 0 && (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.spriteSheet.actors[k].type], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.spriteSheet.actors[k].type], 2))) {
-                GameCanvas.spriteSheet.actors[k].state = 8;
-                GameCanvas.spriteSheet.actors[k].phase = 0;
-                GameCanvas.spriteSheet.actors[k].frame = 0;
-                GameCanvas.spriteSheet.actors[k].cooldown = 0;
-                GameCanvas.spriteSheet.counters = CanvasRenderer.newIntArray(0, 28);
+            if (GameCanvas.battleScene.actors[k].type >= 0 && (6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.battleScene.actors[k].type], 2) || 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[GameCanvas.battleScene.actors[k].type], 2))) {
+                GameCanvas.battleScene.actors[k].state = 8;
+                GameCanvas.battleScene.actors[k].phase = 0;
+                GameCanvas.battleScene.actors[k].frame = 0;
+                GameCanvas.battleScene.actors[k].cooldown = 0;
+                GameCanvas.battleScene.counters = CanvasRenderer.newIntArray(0, 28);
             }
         }
-        GameCanvas.spriteSheet.actors[0].detour = CanvasRenderer.newIntArray(0, 8);
+        GameCanvas.battleScene.actors[0].detour = CanvasRenderer.newIntArray(0, 8);
     }
 
     private static final String[] storyChapters = {"\u79f0\u96c4\u5927\u9646\u7684\u4e94\u5cb3\u5e1d\u56fd\u7ec8\u7a76\u8d70\u5411\u4e86\u6ca1\u843d\uff0c\u4e00\u5207\u8363\u8000\u4eff\u4f5b\u5df2\u843d\u5e55\uff0c\u7855\u5927\u7684\u7248\u56fe\u6e10\u6e10\u56db\u5206\u4e94\u88c2\u3002\u867d\u7136\u4e00\u4ee3\u4ee3\u541b\u4e3b\u90fd\u5df2\u7aed\u5c3d\u5168\u529b\uff0c\u4f46\u6700\u7ec8\u5269\u4e0b\u7684\uff0c\u4ec5\u4ec5\u662f\u8bf8\u591a\u52bf\u529b\u5939\u7f1d\u4e2d\u7684\u4e00\u65b9\u571f\u5730\u3002\u5bf9\u5916\u7eb7\u4e89\u4e0d\u65ad\uff0c\u671d\u5ef7\u5185\u4ea6\u5978\u81e3\u5f53\u9053\u3001\u5404\u81ea\u7ed3\u515a\u8425\u79c1\u3002\u4e94\u5cb3\u5e1d\u56fd\u5df2\u5982\u7e41\u534e\u7684\u6ce1\u6cab\u3001\u65ad\u4e86\u7ebf\u7684\u98ce\u7b5d\uff0c\u6b8b\u7834\u4e0d\u582a\u3001\u98d8\u6447\u6b32\u5760\u3002\u5728\u8fd9\u4e94\u5cb3\u56fd\u5149\u8363\u4e0e\u5386\u53f2\u5373\u5c06\u5d29\u584c\u7684\u8fb9\u7f18\uff0c\u4e00\u4e2a12\u5c81\u7684\u5b69\u5b50\u7ad9\u4e86\u51fa\u6765\uff0c\u6000\u63e3\u7740\u4f1f\u5927\u7406\u60f3\uff0c\u8fc8\u5411\u4e86\u8840\u8165\u7684\u6218\u573a\uff0c\u4ed6\u5c31\u662f\u540e\u4eba\u656c\u4ef0\u7684\u4e94\u5cb3\u7b2c19\u4ee3\u541b\u738b\uff0c\u8000\u5929\uff01",

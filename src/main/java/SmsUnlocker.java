@@ -63,12 +63,12 @@ public final class SmsUnlocker implements Runnable {
 					progress[0] = 1;
 					break;
 				case 1:
-					GameCanvas.subScreen.addItem(29, 1);
+					GameCanvas.keyHandler.addItem(29, 1);
 					break;
 				case 3:
 					for (int i = 0; i < 10; i++) {
-						GameCanvas.spriteSheet.addProgress(GameCanvas.spriteSheet.state.gauges[2]
-								- GameCanvas.spriteSheet.state.gauges[1]);
+						GameCanvas.battleScene.addProgress(GameCanvas.battleScene.state.gauges[2]
+								- GameCanvas.battleScene.state.gauges[1]);
 					}
 					break;
 				}

@@ -10,13 +10,13 @@ public class BattleTest {
     // faced from (13,2), starts it.
     private static void toLockPick() throws Exception {
         Play.newGame();
-        Host.set("GameCanvas.spriteSheet.mode", 2); // script opcode 51: the soldier keeps still
+        Host.set("GameCanvas.battleScene.mode", 2); // script opcode 51: the soldier keeps still
         Play.walkTo(Host.RIGHT, 0, 13);
         Play.walkTo(Host.UP, 1, 2);
         Play.hold(Host.RIGHT, 150);
         Host.key(Host.SELECT);
         for (int i = 0; i < 20 && Host.getInt("GameCanvas.subStep") != 15; i++) {
-            if (21 == Host.getInt("GameCanvas.battleScreen.State.opcode"))
+            if (21 == Host.getInt("GameCanvas.scriptPlayer.State.opcode"))
                 Host.key(Host.SELECT);
             Host.pause(300);
         }
@@ -39,7 +39,7 @@ public class BattleTest {
             Host.waitFor("GameCanvas.subStep", sub, 5000);
         // back in script 3 after its opcode 50, which then ends in free play
         Host.waitFor("GameCanvas.subStep", 14, 5000);
-        assertEquals(255, Host.getInt("GameCanvas.battleScreen.State.opcode"));
+        assertEquals(255, Host.getInt("GameCanvas.scriptPlayer.State.opcode"));
     }
 
     @Test
@@ -78,16 +78,16 @@ public class BattleTest {
     // the list's first line), then worn down to 1 (gaining and wearing equipment in fights are other jobs).
     private static short[] wornSword() throws Exception {
         Play.newGame();
-        Host.call("GameCanvas.subScreen", "addUnit", 0, 0);
+        Host.call("GameCanvas.keyHandler", "addUnit", 0, 0);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 20, 5000);
         Host.key(Host.RIGHT);
         for (int i = 0; i < 4; i++)
             Host.key(Host.SELECT);
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.state.equipFlags[0]"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.state.equipFlags[0]"));
         while (Host.getInt("GameCanvas.menuScreen.subState") != 0)
             Host.key(Host.SOFT_RIGHT);
-        short[] sword = (short[]) Host.get("GameCanvas.spriteSheet.shots[0].data");
+        short[] sword = (short[]) Host.get("GameCanvas.battleScene.shots[0].data");
         sword[2] = 1;
         Host.key(Host.SELECT);
         Host.key(Host.DOWN);
@@ -97,7 +97,7 @@ public class BattleTest {
     @Test
     public void aRepairKitRestoresDurability() throws Exception {
         short[] sword = wornSword();
-        Host.call("GameCanvas.subScreen", "addItem", 29, 1);
+        Host.call("GameCanvas.keyHandler", "addItem", 29, 1);
         Host.key(Host.SELECT);
         assertEquals(2, Host.getInt("GameCanvas.lockScreen.pendingAction"));
         Host.key(Host.SELECT);

@@ -15,14 +15,14 @@ public class EndingTest {
     public void pastThePaidGateTheEndingRunsItsStepsAndAKeyReturnsToTheTitle() throws Exception {
         Play.newGame();
         Host.call("DeviceInfo", "setPaid", true);
-        Host.set("GameCanvas.spriteSheet.mode", 2); // script opcode 51: the soldier keeps still
+        Host.set("GameCanvas.battleScene.mode", 2); // script opcode 51: the soldier keeps still
         Play.walkTo(Host.RIGHT, 0, 14);
         Play.walkTo(Host.UP, 1, 9);
         Host.key(Host.SELECT);
         long end = System.currentTimeMillis() + 30000;
         while (Host.getInt("GameCanvas.gameStep") != 3) {
             assertTrue(System.currentTimeMillis() < end);
-            int opcode = Host.getInt("GameCanvas.battleScreen.State.opcode");
+            int opcode = Host.getInt("GameCanvas.scriptPlayer.State.opcode");
             if ((Boolean) Host.get("GameCanvas.dialogOpen")) {
                 int status = Host.getInt("GameCanvas.messageScreen.sendStatus");
                 if (0 == status || 1 == status) // send, and close on "发送成功"

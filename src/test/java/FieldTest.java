@@ -13,31 +13,31 @@ public class FieldTest {
     public static void start() throws Exception {
         Play.newGame();
         // script opcode 51 (BattleScene.mode 2): the sparring soldier stands still and keeps out of the way
-        Host.set("GameCanvas.spriteSheet.mode", 2);
+        Host.set("GameCanvas.battleScene.mode", 2);
     }
 
     @Test
     public void arrowKeysMoveTheHeroAndTheCameraFollows() {
         int x = Host.getInt(Play.HERO + ".pos[0]");
-        int scroll = Host.getInt("GameCanvas.endingScreen.view.scroll[0]");
+        int scroll = Host.getInt("GameCanvas.gameMap.view.scroll[0]");
         Play.hold(Host.LEFT, 1500);
         assertTrue(Host.getInt(Play.HERO + ".pos[0]") <= x - 60);
-        assertTrue(Host.getInt("GameCanvas.endingScreen.view.scroll[0]") < scroll);
+        assertTrue(Host.getInt("GameCanvas.gameMap.view.scroll[0]") < scroll);
         Play.hold(Host.RIGHT, 1500);
-        assertTrue(Host.getInt("GameCanvas.endingScreen.view.scroll[0]") > 0);
+        assertTrue(Host.getInt("GameCanvas.gameMap.view.scroll[0]") > 0);
     }
 
     @Test
     public void aKeyWhileInputIsLockedMovesNothing() {
         // script opcode 14 locks the keys of free play
-        Host.set("GameCanvas.subScreen.inputLocked", true);
+        Host.set("GameCanvas.keyHandler.inputLocked", true);
         int y = Host.getInt(Play.HERO + ".pos[1]");
         Play.hold(Host.UP, 800);
         Host.key(Host.SOFT_RIGHT);
         Host.pause(500);
         assertEquals(y, Host.getInt(Play.HERO + ".pos[1]"));
         assertEquals(14, Host.getInt("GameCanvas.subStep"));
-        Host.set("GameCanvas.subScreen.inputLocked", false);
+        Host.set("GameCanvas.keyHandler.inputLocked", false);
     }
 
     @Test
@@ -56,20 +56,20 @@ public class FieldTest {
         Play.walkTo(Host.UP, 1, 3);
         Host.key(Host.SELECT);
         Host.waitFor("GameCanvas.subStep", 13, 3000);
-        Host.waitFor("GameCanvas.battleScreen.State.opcode", 21, 3000);
+        Host.waitFor("GameCanvas.scriptPlayer.State.opcode", 21, 3000);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 14, 10000);
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].id"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.effects2[0].id"));
         // the chest at (3,2) is GameData.mapObjects row 0: 100 gold, once
         Play.walkTo(Host.LEFT, 0, 3);
         Play.hold(Host.UP, 150);
         Host.key(Host.SELECT);
-        Host.waitFor("GameCanvas.spriteSheet.state.gold", 100, 3000);
+        Host.waitFor("GameCanvas.battleScene.state.gold", 100, 3000);
         Host.pause(2000);
         Host.key(Host.SELECT);
         Host.pause(2000);
-        assertEquals(100, Host.getInt("GameCanvas.spriteSheet.state.gold"));
-        assertEquals(1, Host.getInt("GameCanvas.endingScreen.tileAttributes[0]"));
+        assertEquals(100, Host.getInt("GameCanvas.battleScene.state.gold"));
+        assertEquals(1, Host.getInt("GameCanvas.gameMap.tileAttributes[0]"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class FightTest {
 
-    static final String SCENE = "GameCanvas.spriteSheet";
+    static final String SCENE = "GameCanvas.battleScene";
 
     // the prologue's sword soldier (actor 2, tile (8,5)) comes at the hero, who walks up from (8,12) and strikes
     // until it falls; its death gives the experience of its type (GameData2.killExp from type 2) at its level

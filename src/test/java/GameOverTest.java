@@ -11,19 +11,19 @@ public class GameOverTest {
         Play.newGame();
         Play.walkTo(Host.UP, 1, 7);
         // in main quest 0 a fall starts script 1 instead: healed, the quest ends with its reward (100 gold, experience)
-        int gold = Host.getInt("GameCanvas.spriteSheet.state.gold"), level = Host.getInt("GameCanvas.spriteSheet.actorStats[0].level");
-        Host.set("GameCanvas.spriteSheet.actorStats[0].hp", 1);
+        int gold = Host.getInt("GameCanvas.battleScene.state.gold"), level = Host.getInt("GameCanvas.battleScene.actorStats[0].level");
+        Host.set("GameCanvas.battleScene.actorStats[0].hp", 1);
         Host.waitFor("GameCanvas.subStep", 13, 30000);
         Play.toFreePlay();
-        assertEquals(Host.getInt("GameCanvas.spriteSheet.actorStats[0].maxHp"), Host.getInt("GameCanvas.spriteSheet.actorStats[0].hp"));
-        assertEquals(-1, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));
-        assertEquals(gold + 100, Host.getInt("GameCanvas.spriteSheet.state.gold"));
-        assertTrue(Host.getInt("GameCanvas.spriteSheet.actorStats[0].level") > level);
+        assertEquals(Host.getInt("GameCanvas.battleScene.actorStats[0].maxHp"), Host.getInt("GameCanvas.battleScene.actorStats[0].hp"));
+        assertEquals(-1, Host.getInt("GameCanvas.battleScene.player.stats[0]"));
+        assertEquals(gold + 100, Host.getInt("GameCanvas.battleScene.state.gold"));
+        assertTrue(Host.getInt("GameCanvas.battleScene.actorStats[0].level") > level);
         // the next fall is a fall, and the reward is not given again
-        Host.set("GameCanvas.spriteSheet.actorStats[0].hp", 1);
+        Host.set("GameCanvas.battleScene.actorStats[0].hp", 1);
         Host.waitFor("GameCanvas.subStep", 22, 30000);
         assertEquals(2, Host.getInt("GameCanvas.gameStep"));
-        assertEquals(gold + 100, Host.getInt("GameCanvas.spriteSheet.state.gold"));
+        assertEquals(gold + 100, Host.getInt("GameCanvas.battleScene.state.gold"));
         // no save: 读取存档 goes back to the title
         Host.key(Host.SELECT);
         Host.waitFor("GameCanvas.gameStep", 1, 3000);

@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameRulesTest {
 
-    static final String SCENE = "GameCanvas.spriteSheet";
+    static final String SCENE = "GameCanvas.battleScene";
     static final String HERO = SCENE + ".actors[0]";
 
     @BeforeClass
@@ -39,12 +39,12 @@ public class GameRulesTest {
     @Test
     public void a_aPickUpGoesIntoTheBagWithItsLabel() {
         drop(2, 1, 3);  // 3 小还丹
-        Host.waitFor("GameCanvas.subScreen.message.label", "小还丹", 3000);
-        assertTrue(Host.getInt("GameCanvas.subScreen.messageTimer") > 0);
+        Host.waitFor("GameCanvas.keyHandler.message.label", "小还丹", 3000);
+        assertTrue(Host.getInt("GameCanvas.keyHandler.messageTimer") > 0);
         assertEquals(3, bagCount(1));
         assertEquals(0, Host.getInt(SCENE + ".markers[0].data[0]"));
         drop(3, 0, 12);  // weapon template 12: 铁剑
-        Host.waitFor("GameCanvas.subScreen.message.label", "铁剑", 3000);
+        Host.waitFor("GameCanvas.keyHandler.message.label", "铁剑", 3000);
         assertEquals(1, Host.getInt(SCENE + ".limits[0]"));
         assertEquals(3, Host.getInt(SCENE + ".shots[0].data[5]"));  // name 3
     }
@@ -53,7 +53,7 @@ public class GameRulesTest {
     public void b_sideQuestsCountTheirItemsAndKills() {
         // 2 狼皮 (item 30) in the bag before quest 1 (collect 5) is taken
         drop(2, 30, 2);
-        Host.waitFor("GameCanvas.subScreen.message.label", "狼皮", 3000);
+        Host.waitFor("GameCanvas.keyHandler.message.label", "狼皮", 3000);
         // the villager at (4,14) starts script 5: opcode 32 takes side quests 1 and 23 (beat 5 of type 14)
         Play.walkTo(Host.LEFT, 0, 4);
         Play.walkTo(Host.DOWN, 1, 13);
@@ -90,22 +90,22 @@ public class GameRulesTest {
         for (int i = 0; i < 40; i++)
             if (0 == Host.getInt(SCENE + ".effects[" + i + "].data[0]"))
                 free++;
-        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 43, free - 1));  // 旧信笺, one a slot
+        assertTrue((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 43, free - 1));  // 旧信笺, one a slot
         // two single things for the last slot: neither goes in
-        assertFalse((Boolean) Host.call("GameCanvas.subScreen", "addItem", 44, 2));
+        assertFalse((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 44, 2));
         assertEquals(0, bagCount(44));
-        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 44, 1));
+        assertTrue((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 44, 1));
         assertFalse((Boolean) Host.call("KeyHandler", "hasFreeSlot"));
-        assertFalse((Boolean) Host.call("GameCanvas.subScreen", "addItem", 2, 1));
+        assertFalse((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 2, 1));
         assertEquals(0, bagCount(2));
         // a thing that fits no slot stays on the ground, without a label
         drop(2, 2, 1);
         Host.pause(1000);
         assertEquals(1, Host.getInt(SCENE + ".markers[0].data[0]"));
-        assertFalse("还丹".equals(Host.get("GameCanvas.subScreen.message.label")));
+        assertFalse("还丹".equals(Host.get("GameCanvas.keyHandler.message.label")));
         assertEquals(0, bagCount(2));
         // a stack in the bag still takes more of its kind
-        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 1, 1));
+        assertTrue((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 1, 1));
         assertEquals(4, bagCount(1));
     }
 
@@ -120,11 +120,11 @@ public class GameRulesTest {
 
     // Walks with the key held until the hero's tile on the axis is reached (or the map changes)
     static void walk(int key, int axis, int tile) {
-        int map = Host.getInt("GameCanvas.endingScreen.view.mapIndex");
+        int map = Host.getInt("GameCanvas.gameMap.view.mapIndex");
         long end = System.currentTimeMillis() + 15000;
         press(key);
         try {
-            while (Host.getInt(HERO + ".pos[" + axis + "]") / 20 != tile && map == Host.getInt("GameCanvas.endingScreen.view.mapIndex")) {
+            while (Host.getInt(HERO + ".pos[" + axis + "]") / 20 != tile && map == Host.getInt("GameCanvas.gameMap.view.mapIndex")) {
                 if (System.currentTimeMillis() > end)
                     throw new AssertionError("hero at " + Host.get(HERO + ".pos[0]") + "," + Host.get(HERO + ".pos[1]"));
                 Host.pause(20);
@@ -137,7 +137,7 @@ public class GameRulesTest {
 
     @Test
     public void d_aGateLeadsToItsMapUnlessItsFlagBarsIt() {
-        assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
+        assertEquals(0, Host.getInt("GameCanvas.gameMap.view.mapIndex"));
         walk(Host.LEFT, 0, 1);
         walk(Host.UP, 1, 6);
         // gate 0 of map 0 (object 88) with its flag, bit 88 % 8 of GameData.tileCodes[4]: the caller (GameMap) warps
@@ -145,11 +145,11 @@ public class GameRulesTest {
         ((short[]) Host.get("GameData.tileCodes"))[4] = 1;
         walk(Host.LEFT, 0, 0);
         Host.pause(1000);
-        assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
+        assertEquals(0, Host.getInt("GameCanvas.gameMap.view.mapIndex"));
         ((short[]) Host.get("GameData.tileCodes"))[4] = 0;
         walk(Host.RIGHT, 0, 1);
         walk(Host.LEFT, 0, 0);
-        Host.waitFor("GameCanvas.endingScreen.view.mapIndex", 1, 5000);
+        Host.waitFor("GameCanvas.gameMap.view.mapIndex", 1, 5000);
         for (long end = System.currentTimeMillis() + 3000; Host.getInt(HERO + ".pos[0]") / 20 != 23 && System.currentTimeMillis() < end;)
             Host.pause(20);
         assertEquals(23, Host.getInt(HERO + ".pos[0]") / 20);

@@ -7,7 +7,7 @@ import org.microemu.MIDletBridge;
 
 // Starts JinKwang in MicroEmulator's headless mode, in this JVM, loaded by the host's own MIDlet class loader
 // as the window start loads it, and lets a test press keys and read or set the game's fields by path,
-// e.g. get("GameCanvas.spriteSheet.actors[0].pos[0]").
+// e.g. get("GameCanvas.battleScene.actors[0].pos[0]").
 final class Host {
 
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;

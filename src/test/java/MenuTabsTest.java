@@ -37,37 +37,37 @@ public class MenuTabsTest {
         Host.waitFor("GameCanvas.subStep", 14, 5000);
     }
 
-    static final String HERO = "GameCanvas.spriteSheet.actorStats[0].";
+    static final String HERO = "GameCanvas.battleScene.actorStats[0].";
 
     // Levels come from experience (fights, quest rewards: their own tests); each gives 4 赤玉 and 1 青玉
     static void gainLevel() {
         int level = Host.getInt(HERO + "level");
-        Host.call("GameCanvas.spriteSheet", "addProgress", Host.getInt("GameCanvas.spriteSheet.state.gauges[2]"));
+        Host.call("GameCanvas.battleScene", "addProgress", Host.getInt("GameCanvas.battleScene.state.gauges[2]"));
         assertEquals(level + 1, Host.getInt(HERO + "level"));
     }
 
     @Test
     public void a_statusTabSpendsRedJade() {
         gainLevel();
-        int points = Host.getInt("GameCanvas.spriteSheet.state.statPoints");
+        int points = Host.getInt("GameCanvas.battleScene.state.statPoints");
         int maxHp = Host.getInt(HERO + "maxHp"), defense = Host.getInt(HERO + "defense"), attack = Host.getInt(HERO + "attack");
         openTab(0);
         Host.key(Host.SELECT);  // 内功 (first row): max HP +6, defense +1
         Host.key(Host.DOWN);
         Host.key(Host.DOWN);
         Host.key(Host.SELECT);  // 勇猛 (third row): attack +1
-        assertEquals(points - 2, Host.getInt("GameCanvas.spriteSheet.state.statPoints"));
+        assertEquals(points - 2, Host.getInt("GameCanvas.battleScene.state.statPoints"));
         assertEquals(maxHp + 6, Host.getInt(HERO + "maxHp"));
         assertEquals(defense + 1, Host.getInt(HERO + "defense"));
         assertEquals(attack + 1, Host.getInt(HERO + "attack"));
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.state.growth[0]"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.state.growth[0]"));
         closeMenu();
     }
 
     @Test
     public void b_equipmentTabEquipsAWeapon() {
         // A weapon comes as a reward or a drop (KeyHandler.addUnit, as both call it): 木剑, attack +8
-        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addUnit", 0, 0));
+        assertTrue((Boolean) Host.call("GameCanvas.keyHandler", "addUnit", 0, 0));
         int attack = Host.getInt(HERO + "attack");
         openTab(1);
         Host.key(Host.SELECT);  // weapon slot: change / repair / close
@@ -75,8 +75,8 @@ public class MenuTabsTest {
         assertEquals(1, Host.getInt("GameCanvas.menuScreen.subState"));
         Host.key(Host.SELECT);  // the first one
         assertEquals(attack + 8, Host.getInt(HERO + "attack"));
-        assertEquals(0, Host.getInt("GameCanvas.spriteSheet.state.equipIndex[0]"));
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.actors[0].weaponType"));
+        assertEquals(0, Host.getInt("GameCanvas.battleScene.state.equipIndex[0]"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.actors[0].weaponType"));
         Host.key(Host.SOFT_RIGHT);  // the popup
         Host.key(Host.SOFT_RIGHT);  // the list
         assertEquals(0, Host.getInt("GameCanvas.menuScreen.subState"));
@@ -86,12 +86,12 @@ public class MenuTabsTest {
     @Test
     public void c_itemsTabUsesAPotion() {
         // Items come from drops, chests and rewards (KeyHandler.addItem); HP is lost in fights
-        assertTrue((Boolean) Host.call("GameCanvas.subScreen", "addItem", 1, 2));  // 小还丹
+        assertTrue((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 1, 2));  // 小还丹
         Host.set(HERO + "hp", 10);
         openTab(2);
         Host.key(HASH);  // use the item under the cursor (first slot)
         assertEquals(10 + ((short[][]) Host.get("GameData.effectTable"))[0][0], Host.getInt(HERO + "hp"));
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects[0].data[3]"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.effects[0].data[3]"));
         closeMenu();
     }
 
@@ -100,13 +100,13 @@ public class MenuTabsTest {
         // Scripts teach skills (script 2, opcode 43, calls KeyHandler.learnSkill)
         Host.call("KeyHandler", "learnSkill", 1);
         gainLevel();
-        int jade = Host.getInt("GameCanvas.spriteSheet.state.right");
+        int jade = Host.getInt("GameCanvas.battleScene.state.right");
         openTab(3);
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.cursor"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.cursor"));
         Host.key(HASH);  // train the skill under the cursor
         Host.waitFor("GameCanvas.menuScreen.animating", false, 5000);
-        assertEquals(1, Host.getInt("GameCanvas.spriteSheet.effects2[0].data[3]"));
-        assertEquals(jade - 1, Host.getInt("GameCanvas.spriteSheet.state.right"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.effects2[0].data[3]"));
+        assertEquals(jade - 1, Host.getInt("GameCanvas.battleScene.state.right"));
         closeMenu();
     }
 
@@ -126,7 +126,7 @@ public class MenuTabsTest {
     @Test
     public void e_questsTabShowsTheActiveQuest() {
         openTab(4);
-        assertEquals(0, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));  // main quest 0, from the prologue
+        assertEquals(0, Host.getInt("GameCanvas.battleScene.player.stats[0]"));  // main quest 0, from the prologue
         int x = Host.getInt("GameCanvas.layout.panelX"), y = Host.getInt("GameCanvas.layout.panelY");
         assertTrue("title", textIn(x + 8, y + 20, 160, 22) > 0);
         assertTrue("text", textIn(x + 8, y + 45, 160, 40) > 0);

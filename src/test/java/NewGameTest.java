@@ -8,10 +8,10 @@ public class NewGameTest {
     @Test
     public void prologueSkippedLeadsToFieldPlayOnTheFirstMap() throws Exception {
         Play.newGame();
-        assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
+        assertEquals(0, Host.getInt("GameCanvas.gameMap.view.mapIndex"));
         assertEquals(8, Host.getInt(Play.HERO + ".pos[0]") / 20);
         assertEquals(12, Host.getInt(Play.HERO + ".pos[1]") / 20);
         assertEquals(2, Host.getInt(Play.MONSTER + ".type"));
-        assertEquals(0, Host.getInt("GameCanvas.spriteSheet.player.stats[0]"));
+        assertEquals(0, Host.getInt("GameCanvas.battleScene.player.stats[0]"));
     }
 }

@@ -3,8 +3,8 @@ import org.microemu.MIDletBridge;
 // New game to free play, as the player gets there, and keys held down (Host.key releases at once)
 final class Play {
 
-    static final String HERO = "GameCanvas.spriteSheet.actors[0]";
-    static final String MONSTER = "GameCanvas.spriteSheet.actors[2]";
+    static final String HERO = "GameCanvas.battleScene.actors[0]";
+    static final String MONSTER = "GameCanvas.battleScene.actors[2]";
 
     // title, first entry (new game), the story and the dialogue skipped with the right soft key,
     // the quest panel closed with select: free play (subStep 14)
@@ -19,8 +19,8 @@ final class Play {
         long end = System.currentTimeMillis() + 60000;
         while (Host.getInt("GameCanvas.subStep") != 14) {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("no free play; script opcode " + Host.get("GameCanvas.battleScreen.State.opcode"));
-            int opcode = Host.getInt("GameCanvas.battleScreen.State.opcode");
+                throw new AssertionError("no free play; script opcode " + Host.get("GameCanvas.scriptPlayer.State.opcode"));
+            int opcode = Host.getInt("GameCanvas.scriptPlayer.State.opcode");
             if (42 == opcode || 21 == opcode)
                 Host.key(Host.SOFT_RIGHT);
             else if (32 == opcode || 34 == opcode)

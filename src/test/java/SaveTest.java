@@ -8,7 +8,7 @@ public class SaveTest {
     @Test
     public void savingThenContinueRestoresTheMapAndThePosition() throws Exception {
         Play.newGame();
-        Host.set("GameCanvas.spriteSheet.mode", 2); // script opcode 51: the soldier keeps still
+        Host.set("GameCanvas.battleScene.mode", 2); // script opcode 51: the soldier keeps still
         Play.walkTo(Host.LEFT, 0, 4);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 20, 3000);
@@ -28,7 +28,7 @@ public class SaveTest {
         Host.waitFor("GameCanvas.gameStep", 2, 5000);
         Host.waitFor("GameCanvas.subStep", 14, 5000);
         Host.pause(500);
-        assertEquals(0, Host.getInt("GameCanvas.endingScreen.view.mapIndex"));
+        assertEquals(0, Host.getInt("GameCanvas.gameMap.view.mapIndex"));
         assertEquals(4, Host.getInt(Play.HERO + ".pos[0]") / 20);
         assertEquals(12, Host.getInt(Play.HERO + ".pos[1]") / 20);
         // ten new games in the same session, then continue: the loading screen still loads the save

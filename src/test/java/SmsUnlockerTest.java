@@ -28,7 +28,7 @@ public class SmsUnlockerTest {
     @Test
     public void theUnpaidSendFailsAndCancelAtTheActivationGateReturnsToTheTitle() throws Exception {
         Play.newGame();
-        Host.set("GameCanvas.spriteSheet.mode", 2); // script opcode 51: the soldier keeps still
+        Host.set("GameCanvas.battleScene.mode", 2); // script opcode 51: the soldier keeps still
         Play.walkTo(Host.LEFT, 0, 2);
         Play.walkTo(Host.UP, 1, 11);
         Host.key(Host.SELECT);
@@ -83,18 +83,18 @@ public class SmsUnlockerTest {
     public void itemThreeAtLevel95WarnsAndCapsTheLevelAt99() throws Exception {
         Play.newGame();
         // levels won in fights are another job
-        Host.set("GameCanvas.spriteSheet.actorStats[0].level", 95);
+        Host.set("GameCanvas.battleScene.actorStats[0].level", 95);
         openShopItem(3);
         // the warning "您现在的等级是95，购买此道具后，等级只能提升4级" until send accepts it
         assertEquals(false, Host.get("GameCanvas.messageScreen.paused"));
         Host.key(Host.SOFT_LEFT);
         assertEquals(true, Host.get("GameCanvas.messageScreen.paused"));
         assertEquals(0, Host.getInt("GameCanvas.messageScreen.sendStatus"));
-        assertEquals(95, Host.getInt("GameCanvas.spriteSheet.actorStats[0].level"));
+        assertEquals(95, Host.getInt("GameCanvas.battleScene.actorStats[0].level"));
         Host.call("DeviceInfo", "setPaid", true);
         Host.key(Host.SOFT_LEFT);
         Host.waitFor("GameCanvas.messageScreen.sendStatus", 1, 5000);
-        assertEquals(99, Host.getInt("GameCanvas.spriteSheet.actorStats[0].level"));
+        assertEquals(99, Host.getInt("GameCanvas.battleScene.actorStats[0].level"));
         assertEquals(1, Host.getInt("GameCanvas.messageScreen.sentCounts[3]"));
         // at 99 the item's page says "无法购买此道具", where send does nothing
         Host.key(Host.SOFT_LEFT);
@@ -102,7 +102,7 @@ public class SmsUnlockerTest {
         Host.key(Host.SOFT_LEFT);
         Host.pause(1500);
         assertEquals(0, Host.getInt("GameCanvas.messageScreen.sendStatus"));
-        assertEquals(99, Host.getInt("GameCanvas.spriteSheet.actorStats[0].level"));
+        assertEquals(99, Host.getInt("GameCanvas.battleScene.actorStats[0].level"));
         assertEquals(1, Host.getInt("GameCanvas.messageScreen.sentCounts[3]"));
     }
 }

@@ -67,11 +67,11 @@ public class SoundTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        made = (Player[]) Host.get("GameCanvas.timer.soundFiles");
+        made = (Player[]) Host.get("GameCanvas.soundPlayer.soundFiles");
         Player[] players = new Player[41];
         for (int i = 0; i < players.length; i++)
             players[i] = player(i);
-        Host.set("GameCanvas.timer.soundFiles", players);
+        Host.set("GameCanvas.soundPlayer.soundFiles", players);
         Host.waitAtLeast("GameCanvas.stepState.count", 41, 20000);
         // as a previous start that saved the sound off leaves it (the save and load are SettingsTest's)
         ((int[]) Host.get("GameCanvas.settings"))[0] = 0;
