@@ -91,25 +91,24 @@ final class ScriptPlayer {
                     GameCanvas.dialogOpen = true;
                     return;
                 }
-                ScriptPlayer self = this;
                 if (State.ticks < 4) { // panel slides in or out
                     int endY;
-                    if (1 == self.State.args[3]) {
-                        endY = 10 + self.State.ticks * 20;
+                    if (1 == State.args[3]) {
+                        endY = 10 + State.ticks * 20;
                     } else {
-                        endY = 70 - self.State.ticks * 20;
+                        endY = 70 - State.ticks * 20;
                     }
                     drawPanel(GameCanvas.gameGraphics.centerX - 89, GameCanvas.gameGraphics.centerY - 89, 142, endY << 1);
                     break;
                 }
-                if (1 == self.State.args[3]) {
+                if (1 == State.args[3]) {
                     GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "\u4efb\u52a1\u7ed3\u675f", true, 0);
-                    if (self.State.args[0] == 0) {
+                    if (State.args[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.mainTitles[self.State.args[1]], 17);
-                    } else if (1 == self.State.args[0]) {
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.mainTitles[State.args[1]], 17);
+                    } else if (1 == State.args[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.questNames[self.State.args[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.questNames[State.args[1]], 17);
                     }
                     GameCanvas.setPaintColor(16777215);
                     GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 25, "\u83b7\u5f97\u5956\u52b1", 17);
@@ -118,14 +117,13 @@ final class ScriptPlayer {
                     GameCanvas.setRgbFast(173, 138, 115);
                     GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.centerX - 87, GameCanvas.gameGraphics.centerY - 73 + 70, 173, 82);
                     GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                    self.drawItemList(GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 73 + 66, self.State.args[0] == 0 ? GameData.mainQuestRewards[self.State.args[1]] : GameData.sideQuestRewards[self.State.args[1]]);
+                    drawItemList(GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 73 + 66, State.args[0] == 0 ? GameData.mainQuestRewards[State.args[1]] : GameData.sideQuestRewards[State.args[1]]);
                 }
                 break;
             }
             case 21: {
                 int speaker = State.args[0];
                 int face = State.args[1];
-                ScriptPlayer self = this;
                 GameCanvas.setPaintColor(0xFFFFFF);
                 if (face == 1) {
                     GameMenuPanel.drawFace(0, 284, 0);
@@ -138,11 +136,11 @@ final class ScriptPlayer {
                 } else {
                     if (face != 0) {
                         // Face portraits are loaded lazily and cached by index
-                        if (self.faceIndex != face - 1) {
-                            self.faceImage = GameCanvas.loadImage("/ImgFace/ImgFace[" + (face - 1) + "].png");
-                            self.faceIndex = face - 1;
+                        if (faceIndex != face - 1) {
+                            faceImage = GameCanvas.loadImage("/ImgFace/ImgFace[" + (face - 1) + "].png");
+                            faceIndex = face - 1;
                         }
-                        GameCanvas.gameGraphics.drawImageAnchored(self.faceImage, 240, 284, 20, GameCanvas.gameGraphics.getTable(9, face - 1));
+                        GameCanvas.gameGraphics.drawImageAnchored(faceImage, 240, 284, 20, GameCanvas.gameGraphics.getTable(9, face - 1));
                     }
                     if (41 != speaker) {
                         GameCanvas.setColor(0x000000);
@@ -188,29 +186,28 @@ final class ScriptPlayer {
                 if (State.args[0] != 0 && 1 != State.args[2]) {
                     break;
                 }
-                ScriptPlayer self = this;
                 if (State.ticks < 4) { // panel slides in or out
                     int endY;
-                    if (1 == self.State.args[3]) {
-                        endY = 10 + self.State.ticks * 20;
+                    if (1 == State.args[3]) {
+                        endY = 10 + State.ticks * 20;
                     } else {
-                        endY = 70 - self.State.ticks * 20;
+                        endY = 70 - State.ticks * 20;
                     }
                     drawPanel(GameCanvas.gameGraphics.centerX - 89, GameCanvas.gameGraphics.centerY - 89, 142, endY << 1);
                     break;
                 }
-                if (1 == self.State.args[3]) { // panel fully shown
+                if (1 == State.args[3]) { // panel fully shown
                     GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "\u8ffd\u52a0\u4efb\u52a1", true, 0);
-                    if (self.State.args[0] == 0) {
+                    if (State.args[0] == 0) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.mainTitles[self.State.args[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.mainTitles[State.args[1]], 17);
                         GameCanvas.setPaintColor(16777215);
                         GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 25, 0, 17);
                         break;
                     }
-                    if (1 == self.State.args[0]) {
+                    if (1 == State.args[0]) {
                         GameCanvas.setPaintColor(16290059);
-                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.questNames[self.State.args[1]], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 5, GameData.questNames[State.args[1]], 17);
                         GameCanvas.setPaintColor(16777215);
                         GameCanvas.gameGraphics.drawStringWithAlign(GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 73 + 25, "\u83b7\u5f97\u652f\u7ebf\u4efb\u52a1", 17);
                         GameCanvas.setColor(0x000000);
@@ -218,7 +215,7 @@ final class ScriptPlayer {
                         GameCanvas.setRgbFast(173, 138, 115);
                         GameCanvas.gameGraphics.drawRect(GameCanvas.gameGraphics.centerX - 88, GameCanvas.gameGraphics.centerY - 73 + 70, 173, 82);
                         GameCanvas.setRgbFast(0xF8, 0x91, 0x0B);
-                        self.drawItemList(GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 73 + 66, self.State.args[0] == 0 ? GameData.mainQuestRewards[self.State.args[1]] : GameData.sideQuestRewards[self.State.args[1]]);
+                        drawItemList(GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 73 + 66, State.args[0] == 0 ? GameData.mainQuestRewards[State.args[1]] : GameData.sideQuestRewards[State.args[1]]);
                     }
                 }
                 break;
@@ -486,27 +483,26 @@ final class ScriptPlayer {
         if (this.State.done) {
             // Run opcodes until one of them blocks
             do {
-                ScriptPlayer self = this;
                 int value = 0;
-                self.State.ticks = 0;
-                self.State.opcode = GameCanvas.gameGraphics.shortAtByte(self.currentEvent, self.State.position);
+                State.ticks = 0;
+                State.opcode = GameCanvas.gameGraphics.shortAtByte(currentEvent, State.position);
                 int argCount;
-                if (255 != self.State.opcode) {
-                    argCount = GameCanvas.gameGraphics.shortAtByte(opcodeWidths, self.State.opcode) - 1;
+                if (255 != State.opcode) {
+                    argCount = GameCanvas.gameGraphics.shortAtByte(opcodeWidths, State.opcode) - 1;
                 } else {
                     argCount = 0;
                 }
-                self.State.args = CanvasRenderer.newIntArray(0, 20);
+                State.args = CanvasRenderer.newIntArray(0, 20);
                 for (int i = 0; i < argCount; i++) {
-                    self.State.args[i] = GameCanvas.gameGraphics.shortAtByte(self.currentEvent, self.State.position + i + 1);
+                    State.args[i] = GameCanvas.gameGraphics.shortAtByte(currentEvent, State.position + i + 1);
                 }
-                switch (self.State.opcode) {
+                switch (State.opcode) {
                 case 0:
-                    GameCanvas.keyHandler.warpTarget[0] = self.State.args[0];
-                    GameCanvas.keyHandler.warpTarget[1] = self.State.args[1];
-                    GameCanvas.keyHandler.warpTarget[2] = self.State.args[2];
+                    GameCanvas.keyHandler.warpTarget[0] = State.args[0];
+                    GameCanvas.keyHandler.warpTarget[1] = State.args[1];
+                    GameCanvas.keyHandler.warpTarget[2] = State.args[2];
                     GameCanvas.keyHandler.warpTarget[3] = 1;
-                    GameCanvas.keyHandler.warp(0 < self.State.args[3]);
+                    GameCanvas.keyHandler.warp(0 < State.args[3]);
                     break;
                 case 1:
                     GameCanvas.keyHandler.warpTarget[0] = GameCanvas.gameGraphics.shortAtByte(GameData.regionPoints[GameCanvas.lockScreen.spawnIndex], 0);
@@ -516,35 +512,35 @@ final class ScriptPlayer {
                     GameCanvas.keyHandler.warp(true);
                     break;
                 case 2:
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 3:
                 case 4:
-                    GameCanvas.keyHandler.transition.direction = 3 == self.State.opcode ? 1 : 2;
-                    GameCanvas.keyHandler.transition.type = self.State.args[0];
+                    GameCanvas.keyHandler.transition.direction = 3 == State.opcode ? 1 : 2;
+                    GameCanvas.keyHandler.transition.type = State.args[0];
                     GameCanvas.keyHandler.transition.tick = 0;
-                    GameCanvas.keyHandler.transition.duration = self.State.args[1];
-                    if (4 == self.State.opcode) {
+                    GameCanvas.keyHandler.transition.duration = State.args[1];
+                    if (4 == State.opcode) {
                         GameCanvas.gameGraphics.random(0, 3);
                     }
                     break;
                 case 5:
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 6:
-                    GameCanvas.keyHandler.cameraMode = self.State.args[0];
+                    GameCanvas.keyHandler.cameraMode = State.args[0];
                     break;
                 case 7:
-                    self.State.args[0] = GameCanvas.gameMap.view.scroll[0];
-                    self.State.args[1] = GameCanvas.gameMap.view.scroll[1];
-                    self.State.done = false;
+                    State.args[0] = GameCanvas.gameMap.view.scroll[0];
+                    State.args[1] = GameCanvas.gameMap.view.scroll[1];
+                    State.done = false;
                     break;
                 case 8:
                 case 9:
-                    if (8 == self.State.opcode) {
-                        GameCanvas.gameMap.cameraTarget[0] = self.State.args[0] * 20 + 10;
-                        GameCanvas.gameMap.cameraTarget[1] = self.State.args[1] * 20 + 10;
-                    } else if (9 == self.State.opcode) {
+                    if (8 == State.opcode) {
+                        GameCanvas.gameMap.cameraTarget[0] = State.args[0] * 20 + 10;
+                        GameCanvas.gameMap.cameraTarget[1] = State.args[1] * 20 + 10;
+                    } else if (9 == State.opcode) {
                         GameCanvas.gameMap.cameraTarget[0] = GameCanvas.battleScene.actors[0].pos[0];
                         GameCanvas.gameMap.cameraTarget[1] = GameCanvas.battleScene.actors[0].pos[1] - 10;
                     }
@@ -553,22 +549,22 @@ final class ScriptPlayer {
                     GameCanvas.keyHandler.cameraMode = 200;
                     break;
                 case 10:
-                    GameCanvas.gameMap.setGateState(self.State.args[0], self.State.args[1]);
+                    GameCanvas.gameMap.setGateState(State.args[0], State.args[1]);
                     break;
                 case 11:
-                    GameCanvas.gameMap.view.overlay = 1 == self.State.args[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.gameMap.view.mapIndex], 0) : 0;
+                    GameCanvas.gameMap.view.overlay = 1 == State.args[0] ? GameCanvas.gameGraphics.shortAtByte(GameData.mapSettings[GameCanvas.gameMap.view.mapIndex], 0) : 0;
                     break;
                 case 12:
-                    GameCanvas.battleScene.updateWeaponType(0 < self.State.args[0]);
+                    GameCanvas.battleScene.updateWeaponType(0 < State.args[0]);
                     break;
                 case 13:
-                    GameCanvas.gameMap.view.locked = 0 < self.State.args[0];
+                    GameCanvas.gameMap.view.locked = 0 < State.args[0];
                     if (GameCanvas.gameMap.view.locked) {
                         GameCanvas.gameMap.view.lockTick = 0;
                     }
                     break;
                 case 14:
-                    GameCanvas.keyHandler.inputLocked = 0 < self.State.args[0];
+                    GameCanvas.keyHandler.inputLocked = 0 < State.args[0];
                     break;
                 case 15:
                     KeyHandler.startEffect(true);
@@ -578,93 +574,93 @@ final class ScriptPlayer {
                     GameCanvas.battleScene.actorStats[0].mp = GameCanvas.battleScene.actorStats[0].maxMp;
                     break;
                 case 17:
-                    GameCanvas.keyHandler.setScreenEffect(self.State.args[0], self.State.args[1], self.State.args[2], 0xFF000000, 0, 0, false);
+                    GameCanvas.keyHandler.setScreenEffect(State.args[0], State.args[1], State.args[2], 0xFF000000, 0, 0, false);
                     break;
                 case 18:
-                    GameCanvas.lockScreen.showOverlay(self.State.args[0]);
-                    self.overlayShown = true;
+                    GameCanvas.lockScreen.showOverlay(State.args[0]);
+                    overlayShown = true;
                     break;
                 case 19:
-                    if (self.State.args[0] == 0) {
-                        self.overlayShown = false;
+                    if (State.args[0] == 0) {
+                        overlayShown = false;
                     } else {
-                        self.overlayShown = true;
+                        overlayShown = true;
                     }
                     break;
                 case 20:
-                    GameCanvas.gameMap.view.overlay = self.State.args[0];
+                    GameCanvas.gameMap.view.overlay = State.args[0];
                     break;
                 case 21:
                     // Speaker 75 picks one of four random lines
-                    if (75 == self.State.args[0]) {
-                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.args[2] + GameCanvas.gameGraphics.random(0, 4)], (short)0, 2, true);
+                    if (75 == State.args[0]) {
+                        GameCanvas.gameGraphics.setupText(currentStrings[State.args[2] + GameCanvas.gameGraphics.random(0, 4)], (short)0, 2, true);
                     } else {
-                        GameCanvas.gameGraphics.setupText(self.currentStrings[self.State.args[2]], (short)0, 2, true);
+                        GameCanvas.gameGraphics.setupText(currentStrings[State.args[2]], (short)0, 2, true);
                     }
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 22:
-                    GameCanvas.battleScene.spawnActor(self.State.args[0], self.State.args[1], self.State.args[2], self.State.args[3]);
+                    GameCanvas.battleScene.spawnActor(State.args[0], State.args[1], State.args[2], State.args[3]);
                     break;
                 case 23:
-                    for (int k = 0; k < self.State.args[1]; k++) {
-                        GameCanvas.battleScene.placeRandomActor(self.State.args[0]);
+                    for (int k = 0; k < State.args[1]; k++) {
+                        GameCanvas.battleScene.placeRandomActor(State.args[0]);
                     }
                     break;
                 case 24:
-                    GameCanvas.gameMap.placeObject(self.State.args[1], self.State.args[2], self.State.args[0]);
-                    if (self.State.args[3] > 0) {
-                        self.State.done = false;
+                    GameCanvas.gameMap.placeObject(State.args[1], State.args[2], State.args[0]);
+                    if (State.args[3] > 0) {
+                        State.done = false;
                     }
                     break;
                 case 25:
-                    GameCanvas.gameMap.clearCell(self.State.args[0], self.State.args[1], 0 < self.State.args[2]);
+                    GameCanvas.gameMap.clearCell(State.args[0], State.args[1], 0 < State.args[2]);
                     break;
                 case 26:
-                    if (self.State.args[0] == 0) {
-                        GameCanvas.battleScene.initHeroActor(self.State.args[1], self.State.args[2], self.State.args[3]);
+                    if (State.args[0] == 0) {
+                        GameCanvas.battleScene.initHeroActor(State.args[1], State.args[2], State.args[3]);
                     } else {
-                        GameCanvas.battleScene.setActorPosition(self.State.args[0], self.State.args[1], self.State.args[2]);
-                        GameCanvas.battleScene.setActorFacing(self.State.args[0], self.State.args[3]);
+                        GameCanvas.battleScene.setActorPosition(State.args[0], State.args[1], State.args[2]);
+                        GameCanvas.battleScene.setActorFacing(State.args[0], State.args[3]);
                     }
                     break;
                 case 27:
-                    if (self.State.args[0] == 0) {
-                        GameCanvas.battleScene.actors[0].dir[0] = self.State.args[1];
+                    if (State.args[0] == 0) {
+                        GameCanvas.battleScene.actors[0].dir[0] = State.args[1];
                     } else {
-                        GameCanvas.battleScene.setActorFacing(self.State.args[0], self.State.args[1]);
+                        GameCanvas.battleScene.setActorFacing(State.args[0], State.args[1]);
                     }
                     break;
                 case 28:
-                    GameCanvas.battleScene.changeActorState(self.State.args[0], self.State.args[1]);
-                    if (self.State.args[0] == 0 && 8 == self.State.args[1]) {
-                        GameCanvas.battleScene.changeActorState(self.State.args[0], self.State.args[1]);
+                    GameCanvas.battleScene.changeActorState(State.args[0], State.args[1]);
+                    if (State.args[0] == 0 && 8 == State.args[1]) {
+                        GameCanvas.battleScene.changeActorState(State.args[0], State.args[1]);
                     }
                     break;
                 case 29:
-                    GameCanvas.battleScene.tryPlaceActor(self.State.args[0], self.State.args[1], self.State.args[2]);
+                    GameCanvas.battleScene.tryPlaceActor(State.args[0], State.args[1], State.args[2]);
                     break;
                 case 30:
-                    if (200 != self.State.args[0]) {
-                        GameCanvas.battleScene.applyDirection(self.State.args[0], self.State.args[1]);
+                    if (200 != State.args[0]) {
+                        GameCanvas.battleScene.applyDirection(State.args[0], State.args[1]);
                     }
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 31:
-                    switch (self.State.args[0]) {
+                    switch (State.args[0]) {
                     case 0:
-                        if (self.State.args[1] == 0) {
+                        if (State.args[1] == 0) {
                             GameCanvas.battleScene.changeActorState(0, 10);
                             GameCanvas.keyHandler.interaction = 0;
                         } else {
-                            switch (GameCanvas.battleScene.actors[self.State.args[1]].type) {
+                            switch (GameCanvas.battleScene.actors[State.args[1]].type) {
                             case 28:
-                                GameCanvas.battleScene.changeActorState(self.State.args[1], 10);
+                                GameCanvas.battleScene.changeActorState(State.args[1], 10);
                                 GameCanvas.battleScene.counters[0] = 1;
-                                GameCanvas.battleScene.actors[self.State.args[1]].phase = 1;
+                                GameCanvas.battleScene.actors[State.args[1]].phase = 1;
                                 break;
                             default:
-                                GameCanvas.battleScene.changeActorState(self.State.args[1], 10);
+                                GameCanvas.battleScene.changeActorState(State.args[1], 10);
                                 break;
                             }
                         }
@@ -672,61 +668,61 @@ final class ScriptPlayer {
                     default:
                         break;
                     }
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 32:
-                    if (self.State.args[0] == 0) {
+                    if (State.args[0] == 0) {
                         // Main quest
-                        GameCanvas.battleScene.player.stats[0] = (short)self.State.args[1];
+                        GameCanvas.battleScene.player.stats[0] = (short)State.args[1];
                         GameCanvas.battleScene.player.stats[1] = (short)0;
                         GameCanvas.battleScene.player.stats[2] = (short)0;
-                        GameCanvas.gameGraphics.setupText(GameData.mainTexts[self.State.args[1]], (short)1, 6, false);
+                        GameCanvas.gameGraphics.setupText(GameData.mainTexts[State.args[1]], (short)1, 6, false);
                         GameCanvas.keyHandler.playSound(14);
-                    } else if (1 == self.State.args[0]) {
+                    } else if (1 == State.args[0]) {
                         // Side quest
                         if (GameCanvas.battleScene.sideQuestCount >= 20) { // Quest list full
                             GameCanvas.keyHandler.showMessage("\u4efb\u52a1\u680f\u5df2\u6ee1\u3002", 26);
-                            self.State.args[2] = 0;
+                            State.args[2] = 0;
                         } else {
-                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[0] = (short)self.State.args[1];
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[0] = (short)State.args[1];
                             GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)0;
                             GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[2] = (short)0;
-                            GameData.questStates[self.State.args[1]] = (short)1;
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 0)) {
-                                GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 7));
+                            GameData.questStates[State.args[1]] = (short)1;
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 0)) {
+                                GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 7));
                                 if (GameCanvas.lockScreen.trackedCount > 0) {
-                                    int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 8);
+                                    int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 8);
                                     if (GameCanvas.lockScreen.trackedCount >= maxProgress) {
                                         GameCanvas.lockScreen.trackedCount = maxProgress;
                                         GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                                     }
                                     GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
                                 }
-                                if (47 == self.State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
+                                if (47 == State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
                                     GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
-                                } else if (48 == self.State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
+                                } else if (48 == State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
                                     GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                                 }
                             }
-                            if (46 == self.State.args[1] && CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) > 4) {
+                            if (46 == State.args[1] && CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) > 4) {
                                 GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
                             }
-                            self.State.args[2] = 1;
+                            State.args[2] = 1;
                             GameCanvas.battleScene.sideQuestCount++;
                             GameCanvas.keyHandler.playSound(14);
                         }
                     }
-                    self.State.args[3] = 1;
-                    self.State.done = false;
+                    State.args[3] = 1;
+                    State.done = false;
                     break;
                 case 33:
-                    GameCanvas.battleScene.player.stats[2] = (short)self.State.args[0];
+                    GameCanvas.battleScene.player.stats[2] = (short)State.args[0];
                     break;
                 case 34: {
-                    if (self.State.args[0] == 0) {
-                        rewards = GameData.mainQuestRewards[self.State.args[1]];
-                    } else if (1 == self.State.args[0]) {
-                        rewards = GameData.sideQuestRewards[self.State.args[1]];
+                    if (State.args[0] == 0) {
+                        rewards = GameData.mainQuestRewards[State.args[1]];
+                    } else if (1 == State.args[0]) {
+                        rewards = GameData.sideQuestRewards[State.args[1]];
                     }
                     // Each reward entry is (type, amount, multiplier)
                     int rewardCount = GameCanvas.gameGraphics.shortAtByte(rewards, 0);
@@ -749,18 +745,18 @@ final class ScriptPlayer {
                             break;
                         }
                     }
-                    if (self.State.args[0] == 0) {
+                    if (State.args[0] == 0) {
                         GameCanvas.battleScene.player.stats[0] = (short)-1;
                         GameCanvas.battleScene.player.stats[1] = (short)0;
                         GameCanvas.battleScene.player.stats[2] = (short)0;
                         GameCanvas.battleScene.player.stats[3] = (short)0;
-                    } else if (1 == self.State.args[0]) {
-                        if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 0) && 41 != self.State.args[1]) {
-                            GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 7));
-                            GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[self.State.args[1]], 8));
+                    } else if (1 == State.args[0]) {
+                        if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 0) && 41 != State.args[1]) {
+                            GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 7));
+                            GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 8));
                         }
                         for (int i = 0; i < GameCanvas.battleScene.sideQuestCount; i++) {
-                            if (self.State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i].stats, 0)) {
+                            if (State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i].stats, 0)) {
                                 value = i;
                                 break;
                             }
@@ -771,49 +767,49 @@ final class ScriptPlayer {
                             GameCanvas.battleScene.sideQuests[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 1);
                             GameCanvas.battleScene.sideQuests[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 2);
                         }
-                        GameData.questStates[self.State.args[1]] = (short)2;
+                        GameData.questStates[State.args[1]] = (short)2;
                         GameCanvas.battleScene.sideQuestCount--;
                     }
-                    self.State.args[3] = 1;
-                    self.State.done = false;
+                    State.args[3] = 1;
+                    State.done = false;
                     GameCanvas.keyHandler.playSound(14);
                     break;
                 }
                 case 35:
                 case 36:
-                    switch (self.State.opcode) {
+                    switch (State.opcode) {
                     case 35: {
                         int gold;
-                        GameMenuPanel.addGold(gold = self.State.args[0] * self.State.args[1]);
+                        GameMenuPanel.addGold(gold = State.args[0] * State.args[1]);
                         pendingText = CanvasRenderer.concatInt("\u83b7\u5f97\u91d1", gold);
                         break;
                     }
                     case 36:
-                        GameCanvas.keyHandler.addItem(self.State.args[0], self.State.args[1]);
-                        pendingText = CanvasRenderer.concatReversed(GameData.itemNames[self.State.args[0]], "\u83b7\u5f97");
+                        GameCanvas.keyHandler.addItem(State.args[0], State.args[1]);
+                        pendingText = CanvasRenderer.concatReversed(GameData.itemNames[State.args[0]], "\u83b7\u5f97");
                         break;
                     default:
                         break;
                     }
                     GameCanvas.keyHandler.showMessage(pendingText, 26);
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 37:
-                    GameCanvas.lockScreen.promptText = self.currentStrings[self.State.args[0]];
+                    GameCanvas.lockScreen.promptText = currentStrings[State.args[0]];
                     GameCanvas.lockScreen.promptState = 1;
                     GameCanvas.lockScreen.promptTick = 0;
-                    GameCanvas.lockScreen.promptMode = self.State.args[1];
-                    self.State.done = false;
+                    GameCanvas.lockScreen.promptMode = State.args[1];
+                    State.done = false;
                     break;
                 case 38:
-                    CanvasRenderer.playSound(self.State.args[0]);
+                    CanvasRenderer.playSound(State.args[0]);
                     break;
                 case 39:
-                    if (1 == self.State.args[0]) {
+                    if (1 == State.args[0]) {
                         GameCanvas.keyHandler.mapMusic = 0;
                         GameCanvas.keyHandler.currentMusic = -1;
                     }
-                    GameCanvas.gameGraphics.playLoopingSound(self.State.args[0]);
+                    GameCanvas.gameGraphics.playLoopingSound(State.args[0]);
                     break;
                 case 40:
                     CanvasRenderer.stopSound();
@@ -822,52 +818,52 @@ final class ScriptPlayer {
                     CanvasRenderer.stopMusic();
                     break;
                 case 42:
-                    GameCanvas.gameGraphics.setupText(storyChapters[self.State.args[0]], (short)1, 8, false);
-                    self.State.args[1] = 251;
-                    self.State.args[2] = 111;
-                    self.State.args[3] = 0;
-                    self.State.done = false;
+                    GameCanvas.gameGraphics.setupText(storyChapters[State.args[0]], (short)1, 8, false);
+                    State.args[1] = 251;
+                    State.args[2] = 111;
+                    State.args[3] = 0;
+                    State.done = false;
                     break;
                 case 43:
-                    KeyHandler.learnSkill(self.State.args[0]);
-                    self.State.args[1] = 0;
+                    KeyHandler.learnSkill(State.args[0]);
+                    State.args[1] = 0;
                     GameCanvas.battleScene.changeActorState(0, 18);
                     GameCanvas.keyHandler.setVolume(100);
                     GameCanvas.keyHandler.playSound(15);
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 44:
-                    GameCanvas.keyHandler.showMessage(self.currentStrings[self.State.args[0]], 13);
-                    self.State.done = false;
+                    GameCanvas.keyHandler.showMessage(currentStrings[State.args[0]], 13);
+                    State.done = false;
                     break;
                 case 45:
-                    if (self.State.args[1] == 0) {
-                        GameCanvas.gameMap.removeObjectType(self.State.args[0] + 1);
+                    if (State.args[1] == 0) {
+                        GameCanvas.gameMap.removeObjectType(State.args[0] + 1);
                     } else {
-                        self.State.done = false;
+                        State.done = false;
                     }
                     break;
                 case 46:
-                    self.State.args[1] = GameCanvas.battleScene.actors[2].pos[0];
-                    self.State.args[2] = GameCanvas.battleScene.actors[2].pos[1] - 10;
+                    State.args[1] = GameCanvas.battleScene.actors[2].pos[0];
+                    State.args[2] = GameCanvas.battleScene.actors[2].pos[1] - 10;
                     if (36 == GameCanvas.battleScene.actors[2].type) {
-                        self.State.args[2] -= 40;
+                        State.args[2] -= 40;
                     }
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 47:
-                    GameCanvas.titleScreen.saveEnabled = 0 < self.State.args[0];
+                    GameCanvas.titleScreen.saveEnabled = 0 < State.args[0];
                     break;
                 case 49:
-                    GameCanvas.setStep(self.State.args[0], self.State.args[1], 0 < self.State.args[2]);
-                    self.State.done = false;
+                    GameCanvas.setStep(State.args[0], State.args[1], 0 < State.args[2]);
+                    State.done = false;
                     break;
                 case 50:
-                    GameCanvas.setSubStep(self.State.args[0], 0 < self.State.args[1]);
-                    self.State.done = false;
+                    GameCanvas.setSubStep(State.args[0], 0 < State.args[1]);
+                    State.done = false;
                     break;
                 case 51:
-                    KeyHandler.setMode(self.State.args[0]);
+                    KeyHandler.setMode(State.args[0]);
                     break;
                 case 52:
                     KeyHandler.resetMode();
@@ -876,13 +872,13 @@ final class ScriptPlayer {
                     GameCanvas.gameMap.eventCounter++;
                     break;
                 case 54:
-                    GameCanvas.gameMap.view.hidden = 0 < self.State.args[0];
+                    GameCanvas.gameMap.view.hidden = 0 < State.args[0];
                     break;
                 case 55:
                     GameCanvas.keyHandler.warp(true);
                     break;
                 case 56:
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 57:
                     // Switches to another script depending on map and quest progress
@@ -890,31 +886,31 @@ final class ScriptPlayer {
                     case 27:
                         if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0)) {
                             if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) < 2) {
-                                self.setupScript(9, 9);
+                                setupScript(9, 9);
                                 continue;
                             }
                             if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2)) {
-                                self.setupScript(10, 10);
+                                setupScript(10, 10);
                                 continue;
                             }
                         }
                         break;
                     case 35:
                         if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) < 3) {
-                            self.setupScript(11, 11);
+                            setupScript(11, 11);
                             continue;
                         }
                         break;
                     case 23:
                         if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) == 0) {
-                            self.setupScript(7, 7);
+                            setupScript(7, 7);
                             continue;
                         }
                         break;
                     case 57:
                         if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 6) == 0) {
                             GameCanvas.battleScene.player.stats[6] = (short)1;
-                            self.setupScript(59, 59);
+                            setupScript(59, 59);
                             continue;
                         }
                         break;
@@ -931,7 +927,7 @@ final class ScriptPlayer {
                 case 60:
                 case 61:
                     GameCanvas.keyHandler.playSound(10);
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 case 62:
                     GameCanvas.gameMap.loadMap(GameCanvas.gameMap.view.mapIndex);
@@ -948,49 +944,49 @@ final class ScriptPlayer {
                     break;
                 case 65:
                     KeyHandler.openEquipmentMenu();
-                    self.State.done = false;
+                    State.done = false;
                     continue;
                 case 66:
                     KeyHandler.openItemMenu();
-                    self.State.done = false;
+                    State.done = false;
                     continue;
                 case 67:
                     KeyHandler.openSkillMenu();
-                    self.State.done = false;
+                    State.done = false;
                     continue;
                 case 68:
                     GameCanvas.setSubStep(18, true);
-                    self.State.done = false;
+                    State.done = false;
                     continue;
                 case 69:
                     GameCanvas.adjustSpeed(0);
                     break;
                 case 70:
-                    GameCanvas.keyHandler.mapMusic = self.State.args[0];
+                    GameCanvas.keyHandler.mapMusic = State.args[0];
                     break;
                 case 71:
-                    GameCanvas.gameMap.view.tint = self.State.args[0];
+                    GameCanvas.gameMap.view.tint = State.args[0];
                     break;
                 case 72:
                     KeyHandler.grantReward();
                     break;
                 case 255:
                     GameCanvas.setSubStep(14, false);
-                    self.State.done = false;
+                    State.done = false;
                     break;
                 default:
                     break;
                 }
                 // While skipping, dialogue lines are passed over without stopping
-                if (self.skipping) {
-                    if (21 == self.State.opcode) {
-                        self.State.done = true;
+                if (skipping) {
+                    if (21 == State.opcode) {
+                        State.done = true;
                     } else {
-                        self.skipping = false;
+                        skipping = false;
                     }
                 }
-                if (255 != self.State.opcode) {
-                    self.State.position += GameCanvas.gameGraphics.shortAtByte(opcodeWidths, self.State.opcode);
+                if (255 != State.opcode) {
+                    State.position += GameCanvas.gameGraphics.shortAtByte(opcodeWidths, State.opcode);
                 }
             } while (this.State.done);
             return;
