@@ -1361,19 +1361,18 @@ public final void paint(Graphics screen) {
 						break;
 					}
 
-					StepState stepCopy = state;
 
 					state.count++;
 					int centerX = gameGraphics.centerX;
 					int centerY = gameGraphics.centerY;
-					if (stepCopy.count < 20) {
+					if (state.count < 20) {
 
 						graphics.setColor(0xffffff);
 
 						gameGraphics.drawImage(
 								gameGraphics.imageBanks[13][2], centerX,
 								centerY, 3);
-					} else if (stepCopy.count < 40) {
+					} else if (state.count < 40) {
 
 						graphics.setColor(0x0);
 						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
@@ -1402,8 +1401,8 @@ public final void paint(Graphics screen) {
 								0);
 					}
 
-					if (stepCopy.answered) {
-						stepCopy.total++;
+					if (state.answered) {
+						state.total++;
 						graphics.setColor(0x0);
 						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
 
@@ -1412,11 +1411,11 @@ public final void paint(Graphics screen) {
 						gameGraphics.drawStringWithAlign(centerX, centerY,
 								"载入中...", Graphics.TOP | Graphics.HCENTER);
 
-						if (stepCopy.total > 20) {
+						if (state.total > 20) {
 
 							KeyHandler.loadImages();
 
-							stepCopy.running = true;
+							state.running = true;
 						}
 					}
 
@@ -1450,13 +1449,12 @@ public final void paint(Graphics screen) {
 						this.setSubStep(5, true);
 						break;
 					}
-					stepCopy = state;
 					gameGraphics.clearScreen();
-					if (stepCopy.index < 116) {
+					if (state.index < 116) {
 						CanvasRenderer.setClipRect(0, 0, 240,
 								gameGraphics.screenHeight);
 					}
-					if (stepCopy.index >= 116) {
+					if (state.index >= 116) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[12][0],
@@ -1467,13 +1465,13 @@ public final void paint(Graphics screen) {
 												0));
 					}
 
-					battleScene.drawLayer(3, stepCopy.index, 120, 160, 831,
+					battleScene.drawLayer(3, state.index, 120, 160, 831,
 							false, true, false);
-					if (stepCopy.index >= 15 && stepCopy.index <= 57) {
-						battleScene.drawLayer(3, (stepCopy.index - 15) % 13,
+					if (state.index >= 15 && state.index <= 57) {
+						battleScene.drawLayer(3, (state.index - 15) % 13,
 								120, 160, 840, false, true, false);
-					} else if (stepCopy.index >= 83 && stepCopy.index <= 95) {
-						battleScene.drawLayer(3, (stepCopy.index - 83) % 13,
+					} else if (state.index >= 83 && state.index <= 95) {
+						battleScene.drawLayer(3, (state.index - 83) % 13,
 								120, 160, 840, false, true, false);
 					}
 					CanvasRenderer.printTranslation();
@@ -1489,7 +1487,6 @@ public final void paint(Graphics screen) {
 									20, gameGraphics.getTable(12, 8));
 					break;
 				case 5:
-					stepCopy = state;
 					gameGraphics.clearScreen();
 					gameGraphics.drawImageAnchored(
 							gameGraphics.imageBanks[12][0], 0, 0, 20,
@@ -1506,7 +1503,7 @@ public final void paint(Graphics screen) {
 									20, gameGraphics.getTable(12, 38));
 
 					stepInit = true;
-					if ((stepCopy.index / 5) % 2 > 0) {
+					if ((state.index / 5) % 2 > 0) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[10][244],
@@ -1614,7 +1611,6 @@ public final void paint(Graphics screen) {
 					graphics.setColor(0x0);
 					gameGraphics
 							.fillRect(0, 0, 240, 320);
-					GameMenuPanel panel = menu;
 					int leftX = layout.panelX, x;
 					int topY = layout.panelY, y, width, height;
 					width = 176;
@@ -1644,7 +1640,7 @@ public final void paint(Graphics screen) {
 							.drawRect(x + 3, y + 3, 170,
 									196);
 					gameGraphics.runDrawScript(
-							panel.highlightRgb, layout.panelX,
+							menu.highlightRgb, layout.panelX,
 							layout.panelY);
 
 					menu.drawTabIcons();
@@ -1657,15 +1653,14 @@ public final void paint(Graphics screen) {
 						break;
 
 					case 1:
-						GameMenuPanel subPanel = menu;
 						switch (menu.subState) {
 
 						case 0:
-							subPanel.drawEquipPanel();
+							menu.drawEquipPanel();
 							break;
 
 						case 1:
-							subPanel.drawEquipChoiceList();
+							menu.drawEquipChoiceList();
 							break;
 
 						}
@@ -1707,7 +1702,6 @@ public final void paint(Graphics screen) {
 				IntroScreen intro = introScreen;
 
 				if (true) {
-					IntroScreen introCopy = intro;
 					gameGraphics.clearScreen(); // 清屏准备
 					if (this.subStep < 34) {
 						CanvasRenderer.setClipRect(0, 0, 240, 320);
@@ -1721,13 +1715,13 @@ public final void paint(Graphics screen) {
 								gameGraphics.centerY, 3,
 								gameGraphics.getTable(10, 0));
 
-						introCopy.timer++;
-						if (introCopy.timer >= 16) {
+						intro.timer++;
+						if (intro.timer >= 16) {
 
 							subStep++;
 
-							introCopy.timer = 0;
-							introCopy.offsetY = 0;
+							intro.timer = 0;
+							intro.offsetY = 0;
 						}
 						break;
 
@@ -1737,15 +1731,15 @@ public final void paint(Graphics screen) {
 						} 
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][12],
-								introCopy.offsetY, 10, 20, gameGraphics.getTable(12, 12));
+								intro.offsetY, 10, 20, gameGraphics.getTable(12, 12));
 
-						introCopy.offsetY -= 5;
-						introCopy.timer++;
-						if (introCopy.timer >= 16) {
+						intro.offsetY -= 5;
+						intro.timer++;
+						if (intro.timer >= 16) {
 							subStep++;
 
-							introCopy.timer = 0;
-							introCopy.offsetY = 350;
+							intro.timer = 0;
+							intro.offsetY = 350;
 						}
 						break;
 
@@ -1758,14 +1752,14 @@ public final void paint(Graphics screen) {
 								20, gameGraphics.getTable(12, 12));
 
 						GameMenuPanel
-								.drawFace(introCopy.offsetY, 120, 1);
+								.drawFace(intro.offsetY, 120, 1);
 
-						introCopy.offsetY -= 10;
-						introCopy.timer++;
-						if (introCopy.timer >= 11) {
+						intro.offsetY -= 10;
+						intro.timer++;
+						if (intro.timer >= 11) {
 							subStep++;
-							introCopy.timer = 0;
-							gameGraphics.setupText(introCopy.messages[0],
+							intro.timer = 0;
+							gameGraphics.setupText(intro.messages[0],
 									(short) 0,
 									2, true);
 						}
@@ -1773,11 +1767,11 @@ public final void paint(Graphics screen) {
 
 					case 26:
 					case 27:
-						introCopy.updateIntro(10);
+						intro.updateIntro(10);
 						break;
 
 					case 28:
-						introCopy.updateIntro(20);
+						intro.updateIntro(20);
 						break;
 
 					case 29:
@@ -1795,11 +1789,11 @@ public final void paint(Graphics screen) {
 							waitFrames = 20;
 							break;
 						}
-						introCopy.updateIntroWithScroll(subStep - 29,waitFrames);
+						intro.updateIntroWithScroll(subStep - 29,waitFrames);
 						break;
 					}
 					case 33:
-						introCopy.updateIntroWithScroll(3, 16);
+						intro.updateIntroWithScroll(3, 16);
 						break;
 
 					case 34:
@@ -1810,12 +1804,12 @@ public final void paint(Graphics screen) {
 
 						if (gameGraphics.hasMoreText() != true) {
 
-							introCopy.timer++;
+							intro.timer++;
 						}
-						if (introCopy.timer >= 16) {
+						if (intro.timer >= 16) {
 							subStep++;
 
-							introCopy.timer = 0;
+							intro.timer = 0;
 							if (36 == subStep) {
 
 								gameGraphics.playLoopingSound(0);
@@ -1879,9 +1873,7 @@ private static void applyVolume() {
 	if (settings[0] == 0) {
 		return;
 	}
-	TimerState timerState = soundPlayer;
-	int volume = settings[0] * 20;
-	timerState.volume = volume;
+	soundPlayer.volume = settings[0] * 20;
 }
 
 static void adjustVolume(int delta) {
