@@ -598,13 +598,13 @@ final class BattleScene {
 
     private void addParticle(int kind, int px, int py, int timer, int speed) {
         for (int i = 0; i < 20; i++) {
-            if (particles[i].x == 0) {
-                particles[i].x = kind;
-                particles[i].y = px;
-                particles[i].width = py;
+            if (particles[i].kind == 0) {
+                particles[i].kind = kind;
+                particles[i].x = px;
+                particles[i].y = py;
                 particles[i].timer = timer;
-                particles[i].height = 0;
-                particles[i].speed = speed;
+                particles[i].frame = 0;
+                particles[i].duration = speed;
                 return;
             }
         }
@@ -5739,43 +5739,43 @@ final class BattleScene {
 	final void drawEffects() {
 		for (int i = 0; i < 20; i++) {
 			draw: {
-				switch (particles[i].x) {
+				switch (particles[i].kind) {
 				case 1:
 				case 2:
-					if (GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].height] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].height] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(29 + particles[i].height)
+					if (GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].frame] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].frame] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(29 + particles[i].frame)
 										.append("].png").toString());
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].height],
-							particles[i].y, particles[i].width, 1 == particles[i].x ? 0 : 2,
-							GameCanvas.gameGraphics.getTable(8, 29 + particles[i].height));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].frame],
+							particles[i].x, particles[i].y, 1 == particles[i].kind ? 0 : 2,
+							GameCanvas.gameGraphics.getTable(8, 29 + particles[i].frame));
 					break draw;
 
 				case 11:
-					if (GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].height - 1)] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].height - 1)] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(37 + (particles[i].height - 1))
+					if (GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].frame - 1)] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].frame - 1)] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(37 + (particles[i].frame - 1))
 										.append("].png").toString());
 					}
-					if (particles[i].height <= 0 || particles[i].height >= particles[i].speed) {
+					if (particles[i].frame <= 0 || particles[i].frame >= particles[i].duration) {
 						break draw;
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].height - 1)],
-							particles[i].y, particles[i].width, 0,
-							GameCanvas.gameGraphics.getTable(8, 37 + (particles[i].height - 1)));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].frame - 1)],
+							particles[i].x, particles[i].y, 0,
+							GameCanvas.gameGraphics.getTable(8, 37 + (particles[i].frame - 1)));
 					break draw;
 
 				case 3:
 				case 4:
-					if (GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].height] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].height] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(25 + particles[i].height)
+					if (GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].frame] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].frame] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(25 + particles[i].frame)
 										.append("].png").toString());
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].height],
-							particles[i].y, particles[i].width, 3 == particles[i].x ? 0 : 1,
-							GameCanvas.gameGraphics.getTable(8, 25 + particles[i].height));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].frame],
+							particles[i].x, particles[i].y, 3 == particles[i].kind ? 0 : 1,
+							GameCanvas.gameGraphics.getTable(8, 25 + particles[i].frame));
 					break draw;
 
 				case 13:
@@ -5783,38 +5783,38 @@ final class BattleScene {
 						GameCanvas.gameGraphics.imageBanks[8][144] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[144].png");
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][144],
-							particles[i].y, particles[i].width - (8 * particles[i].height), 0,
+							particles[i].x, particles[i].y - (8 * particles[i].frame), 0,
 							GameCanvas.gameGraphics.getTable(8, 144));
 					break draw;
 
 				case 9:
-					if (particles[i].height < 3) {
-						if (GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].height] == null) {
-							GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].height] = GameCanvas
-									.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(145 + particles[i].height)
+					if (particles[i].frame < 3) {
+						if (GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].frame] == null) {
+							GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].frame] = GameCanvas
+									.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(145 + particles[i].frame)
 											.append("].png").toString());
 						}
-						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].height],
-								particles[i].y, particles[i].width, 0,
-								GameCanvas.gameGraphics.getTable(8, 145 + particles[i].height));
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].frame],
+								particles[i].x, particles[i].y, 0,
+								GameCanvas.gameGraphics.getTable(8, 145 + particles[i].frame));
 					}
 					if (particles[i].timer > 0) {
 						label = CanvasRenderer.concatInt("", particles[i].timer);
 
-						GameRenderer.drawIconText(label, particles[i].y + ((label.length() - 1) * 13 >> 1),
-								particles[i].width - (8 * particles[i].height), 1, true);
+						GameRenderer.drawIconText(label, particles[i].x + ((label.length() - 1) * 13 >> 1),
+								particles[i].y - (8 * particles[i].frame), 1, true);
 					}
 					break draw;
 
 				case 5:
 				case 6:
-					switch (particles[i].height) {
+					switch (particles[i].frame) {
 					case 0:
 						if (GameCanvas.gameGraphics.imageBanks[8][98] == null) {
 							GameCanvas.gameGraphics.imageBanks[8][98] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[98].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][98],
-								particles[i].y, particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 98));
+								particles[i].x, particles[i].y, 0, GameCanvas.gameGraphics.getTable(8, 98));
 
 						if (GameCanvas.keyHandler.walkFrames != 0) {
 							break;
@@ -5824,8 +5824,8 @@ final class BattleScene {
 								GameCanvas.gameGraphics.imageBanks[8][90] = GameCanvas
 										.loadImage("/ImgEtcEffect/ImgEtcEffect[90].png");
 							}
-							KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][90], particles[i].y,
-									particles[i].width, GameCanvas.gameGraphics.random(0, 2) == 0 ? 0 : 1,
+							KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][90], particles[i].x,
+									particles[i].y, GameCanvas.gameGraphics.random(0, 2) == 0 ? 0 : 1,
 									GameCanvas.gameGraphics.getTable(8, 90));
 						}
 						if (GameCanvas.gameGraphics.random(0, 4) != 0) {
@@ -5834,8 +5834,8 @@ final class BattleScene {
 						if (GameCanvas.gameGraphics.imageBanks[8][112] == null) {
 							GameCanvas.gameGraphics.imageBanks[8][112] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[112].png");
 						}
-						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][112], particles[i].y,
-								particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 112));
+						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][112], particles[i].x,
+								particles[i].y, 0, GameCanvas.gameGraphics.getTable(8, 112));
 						break;
 
 					case 1:
@@ -5844,7 +5844,7 @@ final class BattleScene {
 							GameCanvas.gameGraphics.imageBanks[8][99] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[99].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][99],
-								particles[i].y, particles[i].width, 0, GameCanvas.gameGraphics.getTable(8, 99));
+								particles[i].x, particles[i].y, 0, GameCanvas.gameGraphics.getTable(8, 99));
 						break;
 
 					}
@@ -5854,18 +5854,18 @@ final class BattleScene {
 				case 8:
 					break;
 				case 10:
-					if (GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].height % 2] == null) {
-						GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].height % 2] = GameCanvas
-								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(67 + particles[i].height % 2)
+					if (GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].frame % 2] == null) {
+						GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].frame % 2] = GameCanvas
+								.loadImage((new StringBuffer("/ImgEtcEffect/ImgEtcEffect[")).append(67 + particles[i].frame % 2)
 										.append("].png").toString());
 					}
-					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].height % 2],
-							particles[i].y, particles[i].width, 0,
-							GameCanvas.gameGraphics.getTable(8, 67 + particles[i].height % 2));
+					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].frame % 2],
+							particles[i].x, particles[i].y, 0,
+							GameCanvas.gameGraphics.getTable(8, 67 + particles[i].frame % 2));
 					break draw;
 
 				case 12:
-					drawLayer(3, particles[i].height % 2, particles[i].y, particles[i].width - 13, 576, false, false,
+					drawLayer(3, particles[i].frame % 2, particles[i].x, particles[i].y - 13, 576, false, false,
 							true);
 					break draw;
 
@@ -5876,21 +5876,21 @@ final class BattleScene {
 				if (particles[i].timer > 0) {
 					label = CanvasRenderer.concatInt("", particles[i].timer);
 
-					GameRenderer.drawIconText(label, particles[i].y + ((label.length() - 1) * 13 >> 1), particles[i].width
-							- (8 * particles[i].height), (particles[i].x - 5) % 2, true);
+					GameRenderer.drawIconText(label, particles[i].x + ((label.length() - 1) * 13 >> 1), particles[i].y
+							- (8 * particles[i].frame), (particles[i].kind - 5) % 2, true);
 				}
 			}
 
-			if (particles[i].x > 0) {
-				particles[i].height += 1;
+			if (particles[i].kind > 0) {
+				particles[i].frame += 1;
 
-				if (particles[i].height >= particles[i].speed) {
-					particles[i].x = 0;
+				if (particles[i].frame >= particles[i].duration) {
+					particles[i].kind = 0;
+					particles[i].x = -1;
 					particles[i].y = -1;
-					particles[i].width = -1;
 					particles[i].timer = -1;
-					particles[i].height = 0;
-					particles[i].speed = 0;
+					particles[i].frame = 0;
+					particles[i].duration = 0;
 				}
 			}
 		}

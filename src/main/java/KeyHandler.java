@@ -338,7 +338,7 @@ final class KeyHandler {
             }
             scene.resetObjects(true);
             for (int i = 0; i < scene.particles.length; i++) {
-                scene.particles[i].x = 0;
+                scene.particles[i].kind = 0;
             }
             for (int i = 0; i < 10; i++) {
                 scene.clearMarker(i);

@@ -1,10 +1,10 @@
 final class SpriteData {
 
+    int kind;
     int x;
     int y;
-    int width;
-    int height;
-    int speed;
+    int frame;
+    int duration;
     int timer;
 
     SpriteData(BattleScene manager) {}
