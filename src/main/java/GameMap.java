@@ -18,16 +18,16 @@ final class GameMap {
     private short[][] gateCells;
 
     
-    int direction;
+    int mapPage;
 
     
-    int defaultDirection;
+    int heroPage;
 
     
     int[] cursorOffset;
 
    
-    int arrowDirection;
+    int arrowPage;
 
     
     int[] arrowOffset;
@@ -1299,31 +1299,31 @@ final class GameMap {
         }
 
         GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "地图", true, 1);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.direction], GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 69, 20, GameCanvas.gameGraphics.getTable(10, 231 + this.direction));
-        if (this.direction == this.defaultDirection) {
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.mapPage], GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 69, 20, GameCanvas.gameGraphics.getTable(10, 231 + this.mapPage));
+        if (this.mapPage == this.heroPage) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][246 + GameCanvas.animTick % 4], GameCanvas.gameGraphics.centerX - 75 + this.cursorOffset[0], GameCanvas.gameGraphics.centerY - 67 + this.cursorOffset[1], 20, GameCanvas.gameGraphics.getTable(10, 246 + GameCanvas.animTick % 4));
         }
 
         for (int idx = 0; idx < 9; ++idx) {
             if (1 == GameCanvas.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
                 int code = GameCanvas.gameGraphics.shortAtByte(GameData.fortressMaps, idx);
-                if (this.direction == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
+                if (this.mapPage == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getTable(10, 250 + GameCanvas.animTick % 2));
                 }
             }
         }
 
-        if (this.direction == this.arrowDirection) {
+        if (this.mapPage == this.arrowPage) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][235], GameCanvas.gameGraphics.centerX - 76 + this.arrowOffset[0], GameCanvas.gameGraphics.centerY - 70 + this.arrowOffset[1] + (GameCanvas.animTick >> 1) % 2, 20, GameCanvas.gameGraphics.getTable(10, 235));
         }
 
-        switch (this.direction) {
+        switch (this.mapPage) {
             case 0:
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX - 72, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 236));
             case 3:
                 GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY + 63, 20, 2, GameCanvas.gameGraphics.getTable(10, 237));
             case 2:
-                if (3 != this.direction) {
+                if (3 != this.mapPage) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 65, 20, GameCanvas.gameGraphics.getTable(10, 237));
                 }
                 break;
@@ -1341,29 +1341,29 @@ final class GameMap {
                 return false;
             case -4:
             case 54:
-                if (1 == this.direction) {
-                    this.direction = 0;
+                if (1 == this.mapPage) {
+                    this.mapPage = 0;
                     CanvasRenderer.playSound(11);
                 }
                 break;
             case -3:
             case 52:
-                if (this.direction == 0) {
-                    this.direction = 1;
+                if (this.mapPage == 0) {
+                    this.mapPage = 1;
                     CanvasRenderer.playSound(11);
                 }
                 break;
             case -2:
             case 56:
-                if (this.direction == 0 || 3 == this.direction) {
-                    this.direction = this.direction == 0 ? 2 : 0;
+                if (this.mapPage == 0 || 3 == this.mapPage) {
+                    this.mapPage = this.mapPage == 0 ? 2 : 0;
                     CanvasRenderer.playSound(11);
                 }
                 break;
             case -1:
             case 50:
-                if (this.direction == 0 || 2 == this.direction) {
-                    this.direction = this.direction == 0 ? 3 : 0;
+                if (this.mapPage == 0 || 2 == this.mapPage) {
+                    this.mapPage = this.mapPage == 0 ? 3 : 0;
                     CanvasRenderer.playSound(11);
                 }
         }

@@ -124,16 +124,16 @@ final class KeyHandler {
             case 21: {
                 GameMap map = GameCanvas.gameMap;
                 short[] mark = GameData.unitStats[map.view.mapIndex];
-                map.direction = 0;
-                map.defaultDirection = -1;
+                map.mapPage = 0;
+                map.heroPage = -1;
                 // The page of this map with the hero's mark on it (map 92 has none)
                 if (mark.length >= 3) {
-                    map.direction = GameCanvas.gameGraphics.shortAtByte(mark, 0);
-                    map.defaultDirection = map.direction;
+                    map.mapPage = GameCanvas.gameGraphics.shortAtByte(mark, 0);
+                    map.heroPage = map.mapPage;
                     map.cursorOffset[0] = GameCanvas.gameGraphics.shortAtByte(mark, 1);
                     map.cursorOffset[1] = GameCanvas.gameGraphics.shortAtByte(mark, 2);
                 }
-                map.arrowDirection = -1;
+                map.arrowPage = -1;
                 break;
             }
             case 22:
