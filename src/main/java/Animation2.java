@@ -4,7 +4,7 @@ final class Animation2 {
 
 	int type;
 
-	int id;
+	int level;
 
 	int fill;
 

@@ -7579,7 +7579,7 @@ final class BattleScene {
                     }
                     GameCanvas.keyHandler.targetGauge.visible = true;
                     GameCanvas.keyHandler.targetGauge.type = actors[target].type;
-                    GameCanvas.keyHandler.targetGauge.id = actorStats[target].level;
+                    GameCanvas.keyHandler.targetGauge.level = actorStats[target].level;
                     GameCanvas.keyHandler.targetGauge.fill = actorStats[target].hp * 100 / CanvasRenderer.max(1, actorStats[target].maxHp) * 30 / 100;
                     GameCanvas.keyHandler.targetGauge.timer = 0;
                 }

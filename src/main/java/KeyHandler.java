@@ -938,7 +938,7 @@ final class KeyHandler {
         if (targetGauge.visible) {
             g.setColor(0xFFFFFF);
             g.drawString(GameData2.nameList[targetGauge.type], 4, 4, Graphics.TOP | Graphics.LEFT);
-            GameRenderer.drawNumber(targetGauge.id, 4, 22);
+            GameRenderer.drawNumber(targetGauge.level, 4, 22);
             g.setColor(0x400000);
             g.fillRect(20, 24, 30, 4);
             g.setColor(0xF50951);
