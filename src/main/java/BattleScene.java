@@ -37,7 +37,7 @@ final class BattleScene {
     short[][] slotLists;
     private int comboStep;
     int attackCount;
-    private int animFrame;
+    private int projectileHitCount;
     private int bumped;
     private int mirror;
     int phase;
@@ -2616,7 +2616,7 @@ final class BattleScene {
                             KeyHandler.tryAdvanceQuest(2, actors[index].type);
 
                             if (1 == GameCanvas.gameGraphics.shortAtByte(player.stats, 3)) {
-                                grantReward();
+                                advanceKillQuest();
                             }
                             if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 21) && 2 == GameCanvas.gameMap.view.variant && actors[index].type >= 2 && actors[index].type <= 4
                                     && KeyHandler.applyQuestProgress(2, 1, 1)) {
@@ -4132,7 +4132,7 @@ final class BattleScene {
         return result;
     }
 
-    private void grantReward() {
+    private void advanceKillQuest() {
         switch (CanvasRenderer.shortAt(player.stats, 0)) {
             case 4:
 
@@ -5941,7 +5941,7 @@ final class BattleScene {
 		case 5:
 		case 2:
 			objects[i].data[4] = (short) actors[0].dir[0];
-			animFrame = 0;
+			projectileHitCount = 0;
 			break;
 
 		case 23:
@@ -6841,7 +6841,7 @@ final class BattleScene {
                     if (actors[slot].state > 6 && actors[slot].status == 0 && projectileHits(unit, slot)) {
                         if ((damage = resolveAttack(1, unit, slot)) != 0 && actorStats[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == actorStats[slot].statuses[0])
                             setActorCommand(slot, 0, 0);
-                        animFrame++;
+                        projectileHitCount++;
                     }
             } else {
                 for (int slot = 0; slot < 2; ++slot)
@@ -7462,7 +7462,7 @@ final class BattleScene {
                     int projectileKind = GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 1);
                     damage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - actorStats[target].defense) * GameCanvas.gameGraphics.random(80, 120) / 100;
                     if (1 == projectileKind) {
-                        damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[1], animFrame) * 10 / 100;
+                        damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[1], projectileHitCount) * 10 / 100;
                         if (GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) > 0) {
                             damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) - 1) * 5 / 100;
                         }
