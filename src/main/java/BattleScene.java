@@ -6037,8 +6037,8 @@ final class BattleScene {
             int variant = CanvasRenderer.shortAt(objects[idx].data, 4);
             if (isInView(objects[idx].y - objects[idx].halfHeight, objects[idx].y + objects[idx].halfHeight, objects[idx].x - objects[idx].halfWidth, objects[idx].x + objects[idx].halfWidth)) {
                 switch (kind) {
-                    case 5: // '\005'
-                    case 17: // '\021'
+                    case 5:
+                    case 17:
                         if (objects[idx].frame >= animationInfo[569]) {
                             objects[idx].data = new short[6];
                         } else {
@@ -6046,25 +6046,25 @@ final class BattleScene {
                         }
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         drawLayer(3, actors[0].frame, objects[idx].x, objects[idx].y, 570, false, false, true);
                         break;
 
-                    case 7: // '\007'
+                    case 7:
                         if (GameCanvas.gameGraphics.imageBanks[6][98 + variant] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][98 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(98 + variant).append("].png").toString());
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][98 + variant], objects[idx].x, objects[idx].y, CanvasRenderer.sign(delay) != CanvasRenderer.sign(step) ? 0 : 2, GameCanvas.gameGraphics.getTable(6, 98 + variant));
                         break;
 
-                    case 21: // '\025'
+                    case 21:
                         if (GameCanvas.gameGraphics.imageBanks[7][67 + variant] == null) {
                             GameCanvas.gameGraphics.imageBanks[7][67 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(67 + variant).append("].png").toString());
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][67 + variant], objects[idx].x, objects[idx].y, delay < 0 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 67 + variant));
                         break;
 
-                    case 22: // '\026'
+                    case 22:
                         if (variant <= 4) {
                             if (GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)] == null) {
                                 GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(70 + CanvasRenderer.min(2, variant - 1)).append("].png").toString());
@@ -6078,14 +6078,14 @@ final class BattleScene {
                         }
                         break;
 
-                    case 8: // '\b'
+                    case 8:
                         if (GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgEtcEffect/ImgEtcEffect[").append(104 + objects[idx].frame % 2).append("].png").toString());
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(8, 104 + objects[idx].frame % 2));
                         break;
 
-                    case 24: // '\030'
+                    case 24:
                         if (GameCanvas.gameGraphics.imageBanks[8][133] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][133] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[133].png");
                         }
@@ -6113,28 +6113,28 @@ final class BattleScene {
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         if (GameCanvas.gameGraphics.imageBanks[6][106] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][106] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[106].png");
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][106], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 106));
                         break;
 
-                    case 26: // '\032'
+                    case 26:
                         GameCanvas.setColor(0xffffff);
                         GameCanvas.gameGraphics.drawLine(actors[2].pos[0] - GameCanvas.gameMap.view.scroll[0], actors[2].pos[1] - GameCanvas.gameMap.view.scroll[1], objects[idx].x - GameCanvas.gameMap.view.scroll[0], objects[idx].y - GameCanvas.gameMap.view.scroll[1]);
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         if (GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(50 + objects[idx].frame % 2).append("].png").toString());
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(6, 50 + objects[idx].frame % 2));
                         break;
 
-                    case 31: // '\037'
-                    case 12: // '\f'
+                    case 31:
+                    case 12:
                         if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
                         }
@@ -6155,21 +6155,21 @@ final class BattleScene {
                         }
                         break;
 
-                    case 29: // '\035'
+                    case 29:
                         if (GameCanvas.gameGraphics.imageBanks[7][114] == null) {
                             GameCanvas.gameGraphics.imageBanks[7][114] = GameCanvas.loadImage("/ImgMonBoss/ImgMonBoss[114].png");
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][114], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(7, 114));
                         break;
 
-                    case 11: // '\013'
+                    case 11:
                         if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
                         if (objects[idx].frame >= delay) {
                             switch (objects[idx].frame - delay) {
-                                case 0: // '\0'
+                                case 0:
                                     if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
                                     }
@@ -6180,22 +6180,22 @@ final class BattleScene {
                                     KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 111));
                                     break;
 
-                                case 3: // '\003'
-                                case 4: // '\004'
+                                case 3:
+                                case 4:
                                     if (GameCanvas.gameGraphics.imageBanks[6][110] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][110] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[110].png");
                                     }
                                     KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][110], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 110));
                                     break;
 
-                                case 2: // '\002'
+                                case 2:
                                     if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
                                     }
                                     KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getTable(6, 111));
                                     break;
 
-                                case 1: // '\001'
+                                case 1:
                                     if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
                                     }
@@ -6218,7 +6218,7 @@ final class BattleScene {
                         }
                         break;
 
-                    case 13: // '\r'
+                    case 13:
                         if (GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(78 + objects[idx].frame % 2).append("].png").toString());
                         }
@@ -6228,13 +6228,13 @@ final class BattleScene {
                         }
                         break;
 
-                    case 34: // '"'
+                    case 34:
                         switch (GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 5)) {
-                            case 1: // '\001'
+                            case 1:
                                 drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
                                 break;
 
-                            case 2: // '\002'
+                            case 2:
                                 drawLayer(3, animationInfo[824] - 1, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
                                 break;
 
@@ -6243,14 +6243,14 @@ final class BattleScene {
                         }
                         break;
 
-                    case 27: // '\033'
+                    case 27:
                         switch (variant) {
-                            case 2: // '\002'
+                            case 2:
                                 drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 717, false, false, true);
                                 break;
 
-                            case 0: // '\0'
-                            case 1: // '\001'
+                            case 0:
+                            case 1:
                                 int frame = objects[idx].frame;
                                 if (objects[idx].frame >= animationInfo[713]) {
                                     frame = animationInfo[713] - 1;
@@ -6263,24 +6263,24 @@ final class BattleScene {
                         }
                         break;
 
-                    case 28: // '\034'
+                    case 28:
                         drawLayer(3, objects[idx].frame % 3, objects[idx].x, objects[idx].y, 753, false, false, true);
                         break;
 
-                    case 14: // '\016'
+                    case 14:
                         if (GameCanvas.gameGraphics.imageBanks[8][65] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][65] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[65].png");
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 65));
                         switch (objects[idx].frame) {
-                            case 11: // '\013'
+                            case 11:
                                 if (GameCanvas.gameGraphics.imageBanks[8][64] == null) {
                                     GameCanvas.gameGraphics.imageBanks[8][64] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[64].png");
                                 }
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][64], objects[idx].x, objects[idx].y - 68, 0, GameCanvas.gameGraphics.getTable(8, 64));
                                 break;
 
-                            case 10: // '\n'
+                            case 10:
                                 if (GameCanvas.gameGraphics.imageBanks[8][63] == null) {
                                     GameCanvas.gameGraphics.imageBanks[8][63] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[63].png");
                                 }
@@ -6295,35 +6295,35 @@ final class BattleScene {
                         }
                         break;
 
-                    case 15: // '\017'
+                    case 15:
                         if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
                         }
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
                         if (objects[idx].frame >= delay) {
                             switch (objects[idx].frame - delay) {
-                                case 2: // '\002'
+                                case 2:
                                     if (GameCanvas.gameGraphics.imageBanks[8][67] == null) {
                                         GameCanvas.gameGraphics.imageBanks[8][67] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[67].png");
                                     }
                                     KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getTable(8, 67));
                                     break;
 
-                                case 3: // '\003'
+                                case 3:
                                     if (GameCanvas.gameGraphics.imageBanks[8][68] == null) {
                                         GameCanvas.gameGraphics.imageBanks[8][68] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[68].png");
                                     }
                                     KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][68], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getTable(8, 68));
                                     break;
 
-                                case 1: // '\001'
+                                case 1:
                                     if (GameCanvas.gameGraphics.imageBanks[6][71] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][71] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[71].png");
                                     }
                                     KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71], objects[idx].x, objects[idx].y - 3, 0, GameCanvas.gameGraphics.getTable(6, 71));
                                     break;
 
-                                case 0: // '\0'
+                                case 0:
                                     if (GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(71 + objects[idx].frame % 2).append("].png").toString());
                                     }
@@ -6342,16 +6342,16 @@ final class BattleScene {
                         }
                         break;
 
-                    case 18: // '\022'
-                    case 6: // '\006'
-                    case 25: // '\031'
+                    case 18:
+                    case 6:
+                    case 25:
                         int layer;
                         switch (GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 5)) {
-                            case 1: // '\001'
+                            case 1:
                                 layer = 191;
                                 break;
 
-                            case 2: // '\002'
+                            case 2:
                                 layer = 192;
                                 break;
 
@@ -6362,15 +6362,15 @@ final class BattleScene {
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, layer * 3, false, false, true);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (169 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
                         break;
 
-                    case 30: // '\036'
+                    case 30:
                         if (GameData2.scratch[0] == 0) {
                             drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (2 != variant ? 263 : 262) * 3, false, false, true);
                         } else if (1 == GameData2.scratch[0]) {
@@ -6378,23 +6378,23 @@ final class BattleScene {
                         }
                         break;
 
-                    case 32: // ' '
+                    case 32:
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 828, false, false, true);
                         break;
 
-                    case 19: // '\023'
+                    case 19:
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 654, false, false, true);
                         break;
 
-                    case 33: // '!'
+                    case 33:
                         drawLayer(3, objects[idx].frame % 5, objects[idx].x, objects[idx].y, 825, false, false, true);
                         break;
 
-                    case 20: // '\024'
+                    case 20:
                         drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 663, false, false, true);
                         break;
 
-                    case 16: // '\020'
+                    case 16:
                         if (variant <= 4) {
                             drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
                         } else {
@@ -6402,7 +6402,7 @@ final class BattleScene {
                         }
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         if (GameCanvas.gameGraphics.imageBanks[8][113 + variant] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][113 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgEtcEffect/ImgEtcEffect[").append(113 + variant).append("].png").toString());
                         }
@@ -6426,30 +6426,30 @@ final class BattleScene {
              int direction = CanvasRenderer.shortAt(this.objects[objectId].data, 4);
              if(isInView(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth))
                 switch(type) {
-                   case 5: // '\005'
-                   case 17: // '\021'
+                   case 5:
+                   case 17:
                       if(3 == this.objects[objectId].frame)
                          this.updateUnit(objectId);
                       break;
   
-                   case 11: // '\013'
+                   case 11:
                       if(this.objects[objectId].frame - dx == 0)
                          this.updateUnit(objectId);
                       break;
   
-                   case 14: // '\016'
+                   case 14:
                       if(11 == this.objects[objectId].frame)
                          this.updateUnit(objectId);
                       break;
   
-                   case 15: // '\017'
+                   case 15:
                       KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], this.objects[objectId].x, this.objects[objectId].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
                       if(this.objects[objectId].frame - dx == 0)
                          this.updateUnit(objectId);
                       break;
   
-                   case 12: // '\f'
-                   case 31: // '\037'
+                   case 12:
+                   case 31:
                       if(this.objects[objectId].frame != 0) {
                          if(this.objects[objectId].x > this.actors[this.activeIndex].pos[0])
                             this.objects[objectId].x--;
@@ -6462,7 +6462,7 @@ final class BattleScene {
                       }
                       break;
   
-                   case 13: // '\r'
+                   case 13:
                       if(this.objects[objectId].x < this.actors[this.activeIndex].pos[0]) {
                          if(dx < 10)
                             this.objects[objectId].data[2] = (short)(dx + 1);
@@ -6478,8 +6478,8 @@ final class BattleScene {
                       break;
                 }
              switch(type) {
-                case 6: // '\006'
-                case 18: // '\022'
+                case 6:
+                case 18:
                    this.objects[objectId].x = this.origin[0] + (GameCanvas.cosScaled(this.orbitAngles[objectId - this.firstOrbiter]) * dx << 1) / 100;
                    this.objects[objectId].y = this.origin[1] + (GameCanvas.sinScaled(this.orbitAngles[objectId - this.firstOrbiter]) * dx << 1) / 100;
                    this.orbitAngles[objectId - this.firstOrbiter] = (this.orbitAngles[objectId - this.firstOrbiter] + 15) % 360;
@@ -6489,18 +6489,18 @@ final class BattleScene {
                       this.objects[objectId].data = new short[6];
                    break;
    
-                case 19: // '\023'
+                case 19:
                    if(this.isAtTarget(GameData2.scratch[1], GameData2.scratch[2], this.objects[objectId].x, this.objects[objectId].y, dx, dy)) {
                       this.objects[objectId].x = GameData2.scratch[1];
                       this.objects[objectId].y = GameData2.scratch[2];
                       switch(GameData2.scratch[0]) {
-                         case 0: // '\0'
+                         case 0:
                             GameData2.scratch[0] = 1;
                             dx = dy = 0;
                             this.objects[objectId].frame %= 2;
                             break;
    
-                         case 1: // '\001'
+                         case 1:
                             if(this.objects[objectId].frame >= 5) {
                                GameData2.scratch[0] = 2;
                                GameData2.scratch[1] = this.actors[2].pos[0] + CanvasRenderer.shortAt(GameData2.offsetTable[this.actors[2].dir[1] - 1], 0) * (3 == this.actors[2].dir[0] ? 1 : -1);
@@ -6508,7 +6508,7 @@ final class BattleScene {
                             }
                             break;
    
-                         case 2: // '\002'
+                         case 2:
                             this.counters[0] = 0;
                             this.counters[1]++;
                             this.changeActorState(2, 8);
@@ -6541,17 +6541,17 @@ final class BattleScene {
                    this.objects[objectId].data[3] = (short)dy;
                    break;
    
-                case 21: // '\025'
-                case 22: // '\026'
-                case 25: // '\031'
-                case 29: // '\035'
-                case 32: // ' '
-                case 33: // '!'
+                case 21:
+                case 22:
+                case 25:
+                case 29:
+                case 32:
+                case 33:
                    if(!isInMapBounds(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth))
                       this.objects[objectId].data = new short[6];
                    break;
    
-                case 28: // '\034'
+                case 28:
                    if(!isInMapBounds(this.objects[objectId].y - this.objects[objectId].halfHeight, this.objects[objectId].y + this.objects[objectId].halfHeight, this.objects[objectId].x - this.objects[objectId].halfWidth, this.objects[objectId].x + this.objects[objectId].halfWidth)) {
                       this.objects[objectId].data = new short[6];
                       break;
@@ -6565,7 +6565,7 @@ final class BattleScene {
                    this.objects[objectId].data[4] = (short)rotation;
                    break;
    
-                case 26: // '\032'
+                case 26:
                    this.updateUnit(objectId);
                    if(this.isAtTarget(GameData2.scratch[0], GameData2.scratch[1], this.objects[objectId].x, this.objects[objectId].y, dx, dy)) {
                       this.objects[objectId].data = new short[6];
@@ -6576,7 +6576,7 @@ final class BattleScene {
                    }
                    break;
    
-                case 23: // '\027'
+                case 23:
                    if(this.objects[objectId].frame >= 10) {
                       this.objects[objectId].data = new short[6];
                    } else if(this.objects[objectId].frame < 9) {
@@ -6589,11 +6589,11 @@ final class BattleScene {
                    }
                    break;
    
-                case 24: // '\030'
+                case 24:
                    this.findOpenTile(objectId, direction);
                    break;
    
-                case 30: // '\036'
+                case 30:
                    if(GameData2.scratch[0] == 0) {
                       int y;
                       if(2 == direction && (y = this.objects[objectId].y / 20) == GameData2.scratch[1]) {
@@ -6619,9 +6619,9 @@ final class BattleScene {
                    }
                    break;
    
-                case 27: // '\033'
+                case 27:
                    switch(direction) {
-                      case 2: // '\002'
+                      case 2:
                          if(this.objects[objectId].frame % 6 == 0) {
                             this.objects[objectId].frame = 0;
                             dx = 0;
@@ -6645,8 +6645,8 @@ final class BattleScene {
                          this.objects[objectId].y += dy;
                          break;
    
-                      case 0: // '\0'
-                      case 1: // '\001'
+                      case 0:
+                      case 1:
                          if(this.objects[objectId].frame >= this.animationInfo[713]) {
                             if(direction == 0) {
                                this.objects[objectId].data[4] = 2;
@@ -6658,7 +6658,7 @@ final class BattleScene {
                    }
                    break;
    
-                case 34: // '"'
+                case 34:
                 switch(GameCanvas.gameGraphics.shortAtByte(this.objects[objectId].data, 5)) {
                     case 1: {
                        if(this.objects[objectId].frame >= this.animationInfo[824] - 1) {
@@ -6684,7 +6684,7 @@ final class BattleScene {
                 }
                 break;
    
-                case 20: // '\024'
+                case 20:
                    if(1 == this.objects[objectId].frame && this.counters[2] < 6) {
                       rotatedDx = this.objects[objectId].x / 20;
                       rotatedDy = this.objects[objectId].y / 20;
@@ -6730,29 +6730,29 @@ final class BattleScene {
                 switch(type) {
                    default:
                       this.updateUnit(objectId);
-                   case 4: // '\004'
-                   case 17: // '\021'
-                   case 5: // '\005'
-                   case 14: // '\016'
-                   case 15: // '\017'
-                   case 11: // '\013'
-                   case 26: // '\032'
+                   case 4:
+                   case 17:
+                   case 5:
+                   case 14:
+                   case 15:
+                   case 11:
+                   case 26:
                 }
              }
              switch(type) {
-                case 4: // '\004'
-                case 5: // '\005'
-                case 6: // '\006'
-                case 11: // '\013'
-                case 12: // '\f'
-                case 15: // '\017'
-                case 17: // '\021'
-                case 18: // '\022'
-                case 20: // '\024'
-                case 27: // '\033'
-                case 30: // '\036'
-                case 31: // '\037'
-                case 34: // '"'
+                case 4:
+                case 5:
+                case 6:
+                case 11:
+                case 12:
+                case 15:
+                case 17:
+                case 18:
+                case 20:
+                case 27:
+                case 30:
+                case 31:
+                case 34:
                    break;
    
                 default:
@@ -6771,9 +6771,9 @@ final class BattleScene {
   private static boolean isScriptedType(int type) {
      boolean scripted = false;
      switch(type) {
-        case 19: // '\023'
-        case 26: // '\032'
-        case 27: // '\033'
+        case 19:
+        case 26:
+        case 27:
            scripted = true;
            break;
      }
