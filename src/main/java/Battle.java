@@ -477,7 +477,7 @@ final class Battle {
     private void drawChoice(int top, int choice) {
         CanvasRenderer.drawStringAt("1.\u662f", originX + 34, top, 20);
         CanvasRenderer.drawStringAt("2.\u5426", originX + 98, top, 20);
-        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], originX + 29 + (choice << 6), top + 3, 20, 1, GameCanvas.gameGraphics.getTable(10, 132));
+        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], originX + 29 + (choice << 6), top + 3, 20, 1, GameCanvas.gameGraphics.getPivot(10, 132));
     }
 
     // Yes/no keys: returns the new cursor (0/1) while unanswered, 2 = yes, 3 = no

@@ -1188,21 +1188,21 @@ final class BattleScene {
                 if(partFormat == 0) {
                     if(inWorld) {
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], x, y, mirror,
-                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                                GameCanvas.gameGraphics.getPivot(imageType, imageIndex));
                     } else {
                         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], x, y, 20, mirror,
-                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                                GameCanvas.gameGraphics.getPivot(imageType, imageIndex));
                     }
                 } else if(partFormat == 1) {
                     int dirIndex = !flipped ? 0 : 1;
                     if(inWorld) {
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex],
                                 x - spriteData[partAt + 2] * GameCanvas.gameGraphics.dirSigns[dirIndex], y + spriteData[partAt + 3], mirror,
-                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                                GameCanvas.gameGraphics.getPivot(imageType, imageIndex));
                     } else {
                         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex],
                                 x - spriteData[partAt + 2] * GameCanvas.gameGraphics.dirSigns[dirIndex], y + spriteData[partAt + 3], 20, mirror,
-                                GameCanvas.gameGraphics.getTable(imageType, imageIndex));
+                                GameCanvas.gameGraphics.getPivot(imageType, imageIndex));
                     }
                 }
             }
@@ -3393,7 +3393,7 @@ final class BattleScene {
                                                 if (GameCanvas.gameGraphics.imageBanks[8][65] == null) {
                                                     GameCanvas.gameGraphics.imageBanks[8][65] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[65].png");
                                                 }
-                                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], actors[0].pos[0], actors[0].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 65));
+                                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], actors[0].pos[0], actors[0].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 65));
                                                 drawLayer(2, actors[index].frame, actors[0].pos[0], actors[0].pos[1], sprite * 3, actors[0].dir[0] == 3, false, true);
                                                 draw = 0;
                                             }
@@ -3993,7 +3993,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3] == null) {
                                 GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(39 + actorStats[index].statusTimers[step] % 3).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 39 + actorStats[index].statusTimers[step] % 3));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getPivot(8, 39 + actorStats[index].statusTimers[step] % 3));
                             if (actorStats[index].statusTimers[step] >= 60) {
                                 setActorCommand(index, 0, 0);
                             }
@@ -4006,9 +4006,9 @@ final class BattleScene {
                                 GameCanvas.gameGraphics.imageBanks[8][34] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[34].png");
                             }
                             if (GameCanvas.keyHandler.frame % 6 < 3) {
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][33], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 33));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][33], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 33));
                             } else {
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][34], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 34));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][34], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 34));
                             }
                             if (actorStats[index].statusTimers[step] >= 60) {
                                 setActorCommand(index, 0, 0);
@@ -4022,7 +4022,7 @@ final class BattleScene {
                                         if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
                                             GameCanvas.gameGraphics.imageBanks[8][35] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[35].png");
                                         }
-                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 35));
                                         break;
                                     }
                                     case 2:
@@ -4033,15 +4033,15 @@ final class BattleScene {
                                         if (GameCanvas.gameGraphics.imageBanks[8][36] == null) {
                                             GameCanvas.gameGraphics.imageBanks[8][36] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[36].png");
                                         }
-                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
-                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][36], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 36));
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 35));
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][36], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 36));
                                         break;
                                     }
                                     case 4: {
                                         if (GameCanvas.gameGraphics.imageBanks[8][36] == null) {
                                             GameCanvas.gameGraphics.imageBanks[8][36] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[36].png");
                                         }
-                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][36], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 36));
+                                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][36], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 36));
                                         break;
                                     }
                                     case 5:
@@ -4053,7 +4053,7 @@ final class BattleScene {
                                 if (GameCanvas.gameGraphics.imageBanks[8][35] == null) {
                                     GameCanvas.gameGraphics.imageBanks[8][35] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[35].png");
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0] + actorStats[index].statusTimers[step] % 2, actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 35));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0] + actorStats[index].statusTimers[step] % 2, actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 35));
                                 if (actorStats[index].statusTimers[step] >= 10) {
                                     setActorCommand(index, 0, 0);
                                 }
@@ -4063,7 +4063,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2] == null) {
                                 GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(31 + actorStats[index].statusTimers[step] % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2], actors[index].pos[0], actors[index].pos[1] - 30, 20, GameCanvas.gameGraphics.getTable(8, 31 + actorStats[index].statusTimers[step] % 2));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2], actors[index].pos[0], actors[index].pos[1] - 30, 20, GameCanvas.gameGraphics.getPivot(8, 31 + actorStats[index].statusTimers[step] % 2));
                             if (actorStats[index].statusTimers[step] >= 60) {
                                 setActorCommand(index, 0, 0);
                             }
@@ -4072,7 +4072,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2] == null) {
                                 GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(42 + (actorStats[index].statusTimers[step] >> 1) % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(8, 42 + (actorStats[index].statusTimers[step] >> 1) % 2));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][42 + (actorStats[index].statusTimers[step] >> 1) % 2], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getPivot(8, 42 + (actorStats[index].statusTimers[step] >> 1) % 2));
                             if (actorStats[index].statusTimers[step] % 12 == 0) {
 
                                 // Apply damage
@@ -4086,7 +4086,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3] == null) {
                                 GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3] = GameCanvas.loadImage(new StringBuffer("/ImgEtcEffect/ImgEtcEffect[").append(108 + actorStats[index].statusTimers[step] % 3).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getTable(8, 108 + actorStats[index].statusTimers[step] % 3));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][108 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 108 + actorStats[index].statusTimers[step] % 3));
                             if (actorStats[index].statusTimers[step] % 12 == 0) {
 
                                 // Apply damage
@@ -4097,7 +4097,7 @@ final class BattleScene {
                             }
                             break;
                         case 7:
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][89], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getTable(6, 89));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][89], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getPivot(6, 89));
                             GameCanvas.layout.drawValueText((240 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
                             if (actorStats[index].statusTimers[step] >= 240) {
                                 setActorCommand(index, 1, 0);
@@ -4443,7 +4443,7 @@ final class BattleScene {
                                 sprite = 180;
 
 
-                                GameCanvas.gameGraphics.printTranslation();
+                                GameCanvas.gameGraphics.resetClip();
                                 drawLayer(1, actors[0].frame,
                                         120, 0, 540, false, false, false);
                                 drawBody = 0;
@@ -4581,7 +4581,7 @@ final class BattleScene {
                                     GameCanvas.keyHandler.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, false);
                                 } else {
 
-                                    GameCanvas.gameGraphics.printTranslation();
+                                    GameCanvas.gameGraphics.resetClip();
                                     drawLayer(1, actors[0].frame,
                                             120, 0, 549, false, false, false);
 
@@ -5406,7 +5406,7 @@ final class BattleScene {
                             (actors[0].pos[1]) - 10,
                             (0),
                             (GameCanvas.gameGraphics
-                                    .getTable(
+                                    .getPivot(
                                             (8),
                                             (22 + (counters2[2])
                                                     % 3))));
@@ -5615,20 +5615,20 @@ final class BattleScene {
 			case 1:
 				img = 0;
 				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
-						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
+						markers[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
 				break;
 
 			case 2:
 				img = GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[idx], 0);
 				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
-						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
+						markers[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
 				break;
 
 			case 3:
 				img = GameCanvas.menuScreen.levelImageIds[idx]
 						+ GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)], 2);
 				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
-						markers[i].y, 0, GameCanvas.gameGraphics.getTable(11, img));
+						markers[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
 				break;
 
 			}
@@ -5749,7 +5749,7 @@ final class BattleScene {
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][29 + particles[i].frame],
 							particles[i].x, particles[i].y, 1 == particles[i].kind ? 0 : 2,
-							GameCanvas.gameGraphics.getTable(8, 29 + particles[i].frame));
+							GameCanvas.gameGraphics.getPivot(8, 29 + particles[i].frame));
 					break draw;
 
 				case 11:
@@ -5763,7 +5763,7 @@ final class BattleScene {
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][37 + (particles[i].frame - 1)],
 							particles[i].x, particles[i].y, 0,
-							GameCanvas.gameGraphics.getTable(8, 37 + (particles[i].frame - 1)));
+							GameCanvas.gameGraphics.getPivot(8, 37 + (particles[i].frame - 1)));
 					break draw;
 
 				case 3:
@@ -5775,7 +5775,7 @@ final class BattleScene {
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][25 + particles[i].frame],
 							particles[i].x, particles[i].y, 3 == particles[i].kind ? 0 : 1,
-							GameCanvas.gameGraphics.getTable(8, 25 + particles[i].frame));
+							GameCanvas.gameGraphics.getPivot(8, 25 + particles[i].frame));
 					break draw;
 
 				case 13:
@@ -5784,7 +5784,7 @@ final class BattleScene {
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][144],
 							particles[i].x, particles[i].y - (8 * particles[i].frame), 0,
-							GameCanvas.gameGraphics.getTable(8, 144));
+							GameCanvas.gameGraphics.getPivot(8, 144));
 					break draw;
 
 				case 9:
@@ -5796,7 +5796,7 @@ final class BattleScene {
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][145 + particles[i].frame],
 								particles[i].x, particles[i].y, 0,
-								GameCanvas.gameGraphics.getTable(8, 145 + particles[i].frame));
+								GameCanvas.gameGraphics.getPivot(8, 145 + particles[i].frame));
 					}
 					if (particles[i].timer > 0) {
 						label = CanvasRenderer.concatInt("", particles[i].timer);
@@ -5814,7 +5814,7 @@ final class BattleScene {
 							GameCanvas.gameGraphics.imageBanks[8][98] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[98].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][98],
-								particles[i].x, particles[i].y, 0, GameCanvas.gameGraphics.getTable(8, 98));
+								particles[i].x, particles[i].y, 0, GameCanvas.gameGraphics.getPivot(8, 98));
 
 						if (GameCanvas.keyHandler.walkFrames != 0) {
 							break;
@@ -5826,7 +5826,7 @@ final class BattleScene {
 							}
 							KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][90], particles[i].x,
 									particles[i].y, GameCanvas.gameGraphics.random(0, 2) == 0 ? 0 : 1,
-									GameCanvas.gameGraphics.getTable(8, 90));
+									GameCanvas.gameGraphics.getPivot(8, 90));
 						}
 						if (GameCanvas.gameGraphics.random(0, 4) != 0) {
 							break;
@@ -5835,7 +5835,7 @@ final class BattleScene {
 							GameCanvas.gameGraphics.imageBanks[8][112] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[112].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][112], particles[i].x,
-								particles[i].y, 0, GameCanvas.gameGraphics.getTable(8, 112));
+								particles[i].y, 0, GameCanvas.gameGraphics.getPivot(8, 112));
 						break;
 
 					case 1:
@@ -5844,7 +5844,7 @@ final class BattleScene {
 							GameCanvas.gameGraphics.imageBanks[8][99] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[99].png");
 						}
 						KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][99],
-								particles[i].x, particles[i].y, 0, GameCanvas.gameGraphics.getTable(8, 99));
+								particles[i].x, particles[i].y, 0, GameCanvas.gameGraphics.getPivot(8, 99));
 						break;
 
 					}
@@ -5861,7 +5861,7 @@ final class BattleScene {
 					}
 					KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67 + particles[i].frame % 2],
 							particles[i].x, particles[i].y, 0,
-							GameCanvas.gameGraphics.getTable(8, 67 + particles[i].frame % 2));
+							GameCanvas.gameGraphics.getPivot(8, 67 + particles[i].frame % 2));
 					break draw;
 
 				case 12:
@@ -6054,14 +6054,14 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[6][98 + variant] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][98 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(98 + variant).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][98 + variant], objects[idx].x, objects[idx].y, CanvasRenderer.sign(delay) != CanvasRenderer.sign(step) ? 0 : 2, GameCanvas.gameGraphics.getTable(6, 98 + variant));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][98 + variant], objects[idx].x, objects[idx].y, CanvasRenderer.sign(delay) != CanvasRenderer.sign(step) ? 0 : 2, GameCanvas.gameGraphics.getPivot(6, 98 + variant));
                         break;
 
                     case 21:
                         if (GameCanvas.gameGraphics.imageBanks[7][67 + variant] == null) {
                             GameCanvas.gameGraphics.imageBanks[7][67 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(67 + variant).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][67 + variant], objects[idx].x, objects[idx].y, delay < 0 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 67 + variant));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][67 + variant], objects[idx].x, objects[idx].y, delay < 0 ? 0 : 1, GameCanvas.gameGraphics.getPivot(7, 67 + variant));
                         break;
 
                     case 22:
@@ -6069,12 +6069,12 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)] == null) {
                                 GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(70 + CanvasRenderer.min(2, variant - 1)).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)], objects[idx].x, objects[idx].y, variant != 4 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 70 + CanvasRenderer.min(2, variant - 1)));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][70 + CanvasRenderer.min(2, variant - 1)], objects[idx].x, objects[idx].y, variant != 4 ? 0 : 1, GameCanvas.gameGraphics.getPivot(7, 70 + CanvasRenderer.min(2, variant - 1)));
                         } else {
                             if (GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2] == null) {
                                 GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonBoss/ImgMonBoss[").append(73 + (variant - 5) % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2], objects[idx].x, objects[idx].y, variant < 7 ? 0 : 1, GameCanvas.gameGraphics.getTable(7, 73 + (variant - 5) % 2));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][73 + (variant - 5) % 2], objects[idx].x, objects[idx].y, variant < 7 ? 0 : 1, GameCanvas.gameGraphics.getPivot(7, 73 + (variant - 5) % 2));
                         }
                         break;
 
@@ -6082,7 +6082,7 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgEtcEffect/ImgEtcEffect[").append(104 + objects[idx].frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(8, 104 + objects[idx].frame % 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][104 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getPivot(8, 104 + objects[idx].frame % 2));
                         break;
 
                     case 24:
@@ -6096,17 +6096,17 @@ final class BattleScene {
                             int n = GameData2.scratch[0];
                             while (n < 0) {
                                 if (variant <= 2) {
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][133], objects[idx].x + n * 20, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 133));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][133], objects[idx].x + n * 20, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(8, 133));
                                 } else if (variant <= 4) {
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][134], objects[idx].x, objects[idx].y + n * 20, 0, GameCanvas.gameGraphics.getTable(8, 134));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][134], objects[idx].x, objects[idx].y + n * 20, 0, GameCanvas.gameGraphics.getPivot(8, 134));
                                 }
                                 n++;
                             }
                             for (int m = 1; m <= GameData2.scratch[1]; m++) {
                                 if (variant <= 2) {
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][133], objects[idx].x + m * 20, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 133));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][133], objects[idx].x + m * 20, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(8, 133));
                                 } else if (variant <= 4) {
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][134], objects[idx].x, objects[idx].y + m * 20, 0, GameCanvas.gameGraphics.getTable(8, 134));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][134], objects[idx].x, objects[idx].y + m * 20, 0, GameCanvas.gameGraphics.getPivot(8, 134));
                                 }
                             }
                         }
@@ -6117,7 +6117,7 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[6][106] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][106] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[106].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][106], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 106));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][106], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 106));
                         break;
 
                     case 26:
@@ -6130,7 +6130,7 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(50 + objects[idx].frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(6, 50 + objects[idx].frame % 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][50 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getPivot(6, 50 + objects[idx].frame % 2));
                         break;
 
                     case 31:
@@ -6138,17 +6138,17 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y + 7, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y + 7, 0, GameCanvas.gameGraphics.getPivot(6, 107));
                         if (objects[idx].frame == 0) {
                             if (GameCanvas.gameGraphics.imageBanks[6][25] == null) {
                                 GameCanvas.gameGraphics.imageBanks[6][25] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[25].png");
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][25], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getTable(6, 25));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][25], objects[idx].x, objects[idx].y, variant, GameCanvas.gameGraphics.getPivot(6, 25));
                         } else {
                             if (GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2] == null) {
                                 GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(23 + objects[idx].frame % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2], objects[idx].x, objects[idx].y - 2, 0, GameCanvas.gameGraphics.getTable(6, 23 + objects[idx].frame % 2));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][23 + objects[idx].frame % 2], objects[idx].x, objects[idx].y - 2, 0, GameCanvas.gameGraphics.getPivot(6, 23 + objects[idx].frame % 2));
                         }
                         if (objects[idx].frame >= 130) {
                             objects[idx].data = new short[6];
@@ -6159,14 +6159,14 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[7][114] == null) {
                             GameCanvas.gameGraphics.imageBanks[7][114] = GameCanvas.loadImage("/ImgMonBoss/ImgMonBoss[114].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][114], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(7, 114));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[7][114], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(7, 114));
                         break;
 
                     case 11:
                         if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 107));
                         if (objects[idx].frame >= delay) {
                             switch (objects[idx].frame - delay) {
                                 case 0:
@@ -6176,8 +6176,8 @@ final class BattleScene {
                                     if (GameCanvas.gameGraphics.imageBanks[6][112] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][112] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[112].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][112], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 112));
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][112], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 112));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 111));
                                     break;
 
                                 case 3:
@@ -6185,14 +6185,14 @@ final class BattleScene {
                                     if (GameCanvas.gameGraphics.imageBanks[6][110] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][110] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[110].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][110], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 110));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][110], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 110));
                                     break;
 
                                 case 2:
                                     if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getPivot(6, 111));
                                     break;
 
                                 case 1:
@@ -6202,8 +6202,8 @@ final class BattleScene {
                                     if (GameCanvas.gameGraphics.imageBanks[6][113] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][113] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[113].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][113], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 113));
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][113], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 113));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getPivot(6, 111));
                                     break;
 
                                 default:
@@ -6214,7 +6214,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[6][111] == null) {
                                 GameCanvas.gameGraphics.imageBanks[6][111] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[111].png");
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getTable(6, 111));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][111], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getPivot(6, 111));
                         }
                         break;
 
@@ -6222,7 +6222,7 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(78 + objects[idx].frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 78 + objects[idx].frame % 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][78 + objects[idx].frame % 2], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 78 + objects[idx].frame % 2));
                         if (objects[idx].frame >= 35) {
                             objects[idx].data = new short[6];
                         }
@@ -6271,20 +6271,20 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[8][65] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][65] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[65].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 65));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(8, 65));
                         switch (objects[idx].frame) {
                             case 11:
                                 if (GameCanvas.gameGraphics.imageBanks[8][64] == null) {
                                     GameCanvas.gameGraphics.imageBanks[8][64] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[64].png");
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][64], objects[idx].x, objects[idx].y - 68, 0, GameCanvas.gameGraphics.getTable(8, 64));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][64], objects[idx].x, objects[idx].y - 68, 0, GameCanvas.gameGraphics.getPivot(8, 64));
                                 break;
 
                             case 10:
                                 if (GameCanvas.gameGraphics.imageBanks[8][63] == null) {
                                     GameCanvas.gameGraphics.imageBanks[8][63] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[63].png");
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][63], objects[idx].x, objects[idx].y - 67, 0, GameCanvas.gameGraphics.getTable(8, 63));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][63], objects[idx].x, objects[idx].y - 67, 0, GameCanvas.gameGraphics.getPivot(8, 63));
                                 break;
 
                             default:
@@ -6299,35 +6299,35 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[6][107] == null) {
                             GameCanvas.gameGraphics.imageBanks[6][107] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[107].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(6, 107));
                         if (objects[idx].frame >= delay) {
                             switch (objects[idx].frame - delay) {
                                 case 2:
                                     if (GameCanvas.gameGraphics.imageBanks[8][67] == null) {
                                         GameCanvas.gameGraphics.imageBanks[8][67] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[67].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getTable(8, 67));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][67], objects[idx].x, objects[idx].y - 6, 0, GameCanvas.gameGraphics.getPivot(8, 67));
                                     break;
 
                                 case 3:
                                     if (GameCanvas.gameGraphics.imageBanks[8][68] == null) {
                                         GameCanvas.gameGraphics.imageBanks[8][68] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[68].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][68], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getTable(8, 68));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][68], objects[idx].x, objects[idx].y - 8, 0, GameCanvas.gameGraphics.getPivot(8, 68));
                                     break;
 
                                 case 1:
                                     if (GameCanvas.gameGraphics.imageBanks[6][71] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][71] = GameCanvas.loadImage("/ImgMonNormal/ImgMonNormal[71].png");
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71], objects[idx].x, objects[idx].y - 3, 0, GameCanvas.gameGraphics.getTable(6, 71));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71], objects[idx].x, objects[idx].y - 3, 0, GameCanvas.gameGraphics.getPivot(6, 71));
                                     break;
 
                                 case 0:
                                     if (GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] == null) {
                                         GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(71 + objects[idx].frame % 2).append("].png").toString());
                                     }
-                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getTable(6, 71 + objects[idx].frame % 2));
+                                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getPivot(6, 71 + objects[idx].frame % 2));
                                     break;
 
                                 default:
@@ -6338,7 +6338,7 @@ final class BattleScene {
                             if (GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] == null) {
                                 GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2] = GameCanvas.loadImage(new StringBuffer().append("/ImgMonNormal/ImgMonNormal[").append(71 + objects[idx].frame % 2).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getTable(6, 71 + objects[idx].frame % 2));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][71 + objects[idx].frame % 2], objects[idx].x, objects[idx].y + (delay - objects[idx].frame) * step, 0, GameCanvas.gameGraphics.getPivot(6, 71 + objects[idx].frame % 2));
                         }
                         break;
 
@@ -6406,7 +6406,7 @@ final class BattleScene {
                         if (GameCanvas.gameGraphics.imageBanks[8][113 + variant] == null) {
                             GameCanvas.gameGraphics.imageBanks[8][113 + variant] = GameCanvas.loadImage(new StringBuffer().append("/ImgEtcEffect/ImgEtcEffect[").append(113 + variant).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][113 + variant], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getTable(8, 113 + variant));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][113 + variant], objects[idx].x, objects[idx].y, 0, GameCanvas.gameGraphics.getPivot(8, 113 + variant));
                         break;
                 }
             }
@@ -6443,7 +6443,7 @@ final class BattleScene {
                       break;
   
                    case 15:
-                      KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], this.objects[objectId].x, this.objects[objectId].y, 0, GameCanvas.gameGraphics.getTable(6, 107));
+                      KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][107], this.objects[objectId].x, this.objects[objectId].y, 0, GameCanvas.gameGraphics.getPivot(6, 107));
                       if(this.objects[objectId].frame - dx == 0)
                          this.updateUnit(objectId);
                       break;

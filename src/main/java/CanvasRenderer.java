@@ -397,10 +397,10 @@ final class CanvasRenderer {
                         this.fillRect(args[0] + x, args[1] + y, args[2], args[3]);
                         break;
                     case 10:
-                        this.drawImageAnchored(this.imageBanks[args[0]][args[1]], args[2] + x, args[3] + y, args[4], this.getTable(args[0], args[1]));
+                        this.drawImageAnchored(this.imageBanks[args[0]][args[1]], args[2] + x, args[3] + y, args[4], this.getPivot(args[0], args[1]));
                         break;
                     case 11:
-                        this.drawImageFlipped(this.imageBanks[args[0]][args[1]], args[2] + x, args[3] + y, args[4], args[5], this.getTable(args[0], args[1]));
+                        this.drawImageFlipped(this.imageBanks[args[0]][args[1]], args[2] + x, args[3] + y, args[4], args[5], this.getPivot(args[0], args[1]));
                         break;
                     default:
                         break;
@@ -411,7 +411,7 @@ final class CanvasRenderer {
         } while(255 != op);
     }
 
-    final short[] getTable(int bank, int index) {
+    final short[] getPivot(int bank, int index) {
         switch(bank) {
             case 0:
                 this.tableRef = LookupTables.mapTilePivots;
@@ -678,7 +678,7 @@ final class CanvasRenderer {
         GameCanvas.graphics.drawRGB(pixels, 0, width, left, top, width, height, true);
     }
 
-    static void printTranslation() {
+    static void resetClip() {
         int translateX = GameCanvas.graphics.getTranslateX();
         int translateY = GameCanvas.graphics.getTranslateY();
         GameCanvas.graphics.setClip(0 - translateX, 0 - translateY, 240, 320);

@@ -1461,7 +1461,7 @@ public final void paint(Graphics screen) {
 										0,
 										0,
 										20,
-										gameGraphics.getTable(12,
+										gameGraphics.getPivot(12,
 												0));
 					}
 
@@ -1474,23 +1474,23 @@ public final void paint(Graphics screen) {
 						battleScene.drawLayer(3, (state.index - 83) % 13,
 								120, 160, 840, false, true, false);
 					}
-					CanvasRenderer.printTranslation();
+					CanvasRenderer.resetClip();
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][7],
 									gameGraphics.centerX, gameGraphics.screenHeight - 20, 20,
-									gameGraphics.getTable(12, 7));
+									gameGraphics.getPivot(12, 7));
 					gameGraphics
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][8],
 									gameGraphics.centerX + 35, gameGraphics.screenHeight - 19,
-									20, gameGraphics.getTable(12, 8));
+									20, gameGraphics.getPivot(12, 8));
 					break;
 				case 5:
 					gameGraphics.clearScreen();
 					gameGraphics.drawImageAnchored(
 							gameGraphics.imageBanks[12][0], 0, 0, 20,
-							gameGraphics.getTable(12, 0));
+							gameGraphics.getPivot(12, 0));
 
 					battleScene.drawLayer(3,
 							battleScene.animationInfo[833] - 1, 120, 160, 831,
@@ -1500,7 +1500,7 @@ public final void paint(Graphics screen) {
 							.drawImageAnchored(
 									gameGraphics.imageBanks[12][38],
 									gameGraphics.centerX + 15, gameGraphics.screenHeight - 75,
-									20, gameGraphics.getTable(12, 38));
+									20, gameGraphics.getPivot(12, 38));
 
 					stepInit = true;
 					if ((state.index / 5) % 2 > 0) {
@@ -1508,7 +1508,7 @@ public final void paint(Graphics screen) {
 								.drawImageAnchored(
 										gameGraphics.imageBanks[10][244],
 										gameGraphics.centerX + 5, gameGraphics.screenHeight - 50,
-										17, gameGraphics.getTable(10, 244));
+										17, gameGraphics.getPivot(10, 244));
 					}
 
 					break;
@@ -1713,7 +1713,7 @@ public final void paint(Graphics screen) {
 								gameGraphics.imageBanks[10][0],
 								gameGraphics.centerX,
 								gameGraphics.centerY, 3,
-								gameGraphics.getTable(10, 0));
+								gameGraphics.getPivot(10, 0));
 
 						intro.timer++;
 						if (intro.timer >= 16) {
@@ -1731,7 +1731,7 @@ public final void paint(Graphics screen) {
 						} 
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][12],
-								intro.offsetY, 10, 20, gameGraphics.getTable(12, 12));
+								intro.offsetY, 10, 20, gameGraphics.getPivot(12, 12));
 
 						intro.offsetY -= 5;
 						intro.timer++;
@@ -1749,7 +1749,7 @@ public final void paint(Graphics screen) {
 						}
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][12], -80, 10,
-								20, gameGraphics.getTable(12, 12));
+								20, gameGraphics.getPivot(12, 12));
 
 						GameMenuPanel
 								.drawFace(intro.offsetY, 120, 1);
@@ -1825,10 +1825,10 @@ public final void paint(Graphics screen) {
 								gameGraphics.imageBanks[12][37],
 								gameGraphics.centerX - 30,
 								gameGraphics.centerY - 35 ,
-								20, gameGraphics.getTable(12, 37));
+								20, gameGraphics.getPivot(12, 37));
 						break;
 					}
-					CanvasRenderer.printTranslation();
+					CanvasRenderer.resetClip();
 				}
 				break;
 

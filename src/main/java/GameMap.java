@@ -966,23 +966,23 @@ final class GameMap {
                         if (GameCanvas.gameGraphics.imageBanks[2][187] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][187] = GameCanvas.loadImage("/ImgObject/ImgObject[187].png");
                         }
-                        KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 187));
+                        KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][187], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getPivot(2, 187));
                         if (isNearPlayer(x, y)) {
-                            KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                            KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                             break;
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                         break;
                     case 51:
                         if (GameCanvas.gameGraphics.imageBanks[2][188] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][188] = GameCanvas.loadImage("/ImgObject/ImgObject[188].png");
                         }
-                        KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, 188));
+                        KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][188], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getPivot(2, 188));
                         if (isNearPlayer(x, y)) {
-                            KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                            KeyHandler.drawSprite(CanvasRenderer.tintImage(GameCanvas.gameGraphics.imageBanks[2][type], Integer.MIN_VALUE), x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                             break;
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                         break;
                     case 52:
                         if (this.view.phase == 0) {
@@ -990,13 +990,13 @@ final class GameMap {
                                 if (GameCanvas.gameGraphics.imageBanks[2][52] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][52] = GameCanvas.loadImage("/ImgObject/ImgObject[52].png");
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][52], x, y, 0, GameCanvas.gameGraphics.getTable(2, 52));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][52], x, y, 0, GameCanvas.gameGraphics.getPivot(2, 52));
                                 break;
                             }
                             if (GameCanvas.gameGraphics.imageBanks[2][175] == null) {
                                 GameCanvas.gameGraphics.imageBanks[2][175] = GameCanvas.loadImage("/ImgObject/ImgObject[175].png");
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][175], x, y, 0, GameCanvas.gameGraphics.getTable(2, 175));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][175], x, y, 0, GameCanvas.gameGraphics.getPivot(2, 175));
                             break;
                         }
                         if (this.view.phase <= 3) {
@@ -1005,17 +1005,17 @@ final class GameMap {
                                         .append(176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2).append("].png").toString());
                             }
                             KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2], x, y, 0,
-                                    GameCanvas.gameGraphics.getTable(2, 176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2));
+                                    GameCanvas.gameGraphics.getPivot(2, 176 + (this.view.phase - 1 << 1) + GameCanvas.keyHandler.frame % 2));
                         }
                         break;
                     case 66:
                         if (GameCanvas.gameGraphics.imageBanks[2][39] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][39] = GameCanvas.loadImage("/ImgObject/ImgObject[39].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][39], x + 11, y, 1, GameCanvas.gameGraphics.getTable(2, 39));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][39], x + 11, y, 1, GameCanvas.gameGraphics.getPivot(2, 39));
                         break;
                     case 80:
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                         if (13 == GameCanvas.subStep && 45 == GameCanvas.scriptPlayer.State.opcode) {}
                         break;
                     case 88:
@@ -1030,7 +1030,7 @@ final class GameMap {
                                             .append(192 + GameCanvas.keyHandler.frame % 2).append("].png").toString());
                                 }
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][192 + GameCanvas.keyHandler.frame % 2], this.view.anchors[gate << 1], this.view.anchors[(gate << 1) + 1], 0,
-                                        GameCanvas.gameGraphics.getTable(2, 192 + GameCanvas.keyHandler.frame % 2));
+                                        GameCanvas.gameGraphics.getPivot(2, 192 + GameCanvas.keyHandler.frame % 2));
                             }
                             break;
                         }
@@ -1039,7 +1039,7 @@ final class GameMap {
                                 GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.keyHandler.frame % 3] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                         .append(189 + GameCanvas.keyHandler.frame % 3).append("].png").toString());
                             }
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.keyHandler.frame % 3], x, y, 0, GameCanvas.gameGraphics.getTable(2, 189 + GameCanvas.keyHandler.frame % 3));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][189 + GameCanvas.keyHandler.frame % 3], x, y, 0, GameCanvas.gameGraphics.getPivot(2, 189 + GameCanvas.keyHandler.frame % 3));
                         }
                         break;
                     case 93:
@@ -1066,19 +1066,19 @@ final class GameMap {
                                     GameCanvas.gameGraphics.imageBanks[2][type - 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getPivot(2, type - 2));
                                 if (GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                             .append(type - 2 + 1).append("].png").toString());
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.keyHandler.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.keyHandler.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getPivot(2, type - 2 + 1));
                             } else {
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                                 if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                                     GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                             .append("].png").toString());
                                 }
-                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                                KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getPivot(2, type + 1));
                             }
                             drawMarker(x, y);
                         }
@@ -1094,20 +1094,20 @@ final class GameMap {
                     case 159:
                     case 163:
                     case 167:
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                         if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getPivot(2, type + 1));
                         break;
                     case 105:
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                         if (GameCanvas.gameGraphics.imageBanks[2][type + 1] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getTable(2, type + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + 1], x, y + (GameCanvas.keyHandler.frame >> 1) % 2, 0, GameCanvas.gameGraphics.getPivot(2, type + 1));
                         drawMarker(x, y);
                         break;
                     case 133:
@@ -1123,29 +1123,29 @@ final class GameMap {
                             GameCanvas.gameGraphics.imageBanks[2][type - 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getTable(2, type - 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2], x + 20, y, 1, GameCanvas.gameGraphics.getPivot(2, type - 2));
                         if (GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[").append(type - 2 + 1)
                                     .append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.keyHandler.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getTable(2, type - 2 + 1));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type - 2 + 1], x + 20, y + (GameCanvas.keyHandler.frame >> 1) % 2, 1, GameCanvas.gameGraphics.getPivot(2, type - 2 + 1));
                         break;
                     case 182:
                         if (GameCanvas.gameGraphics.imageBanks[2][81] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][81] = GameCanvas.loadImage("/ImgObject/ImgObject[81].png");
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][81], x, y, 0, GameCanvas.gameGraphics.getTable(2, 81));
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, GameCanvas.gameGraphics.getTable(11, 38 + this.view.phase));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][81], x, y, 0, GameCanvas.gameGraphics.getPivot(2, 81));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + this.view.phase], x + 8, y + 3, 0, GameCanvas.gameGraphics.getPivot(11, 38 + this.view.phase));
                         break;
                     case 185:
                         if (GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2] == null) {
                             GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2] = GameCanvas.loadImage(new StringBuffer("/ImgObject/ImgObject[")
                                     .append(type + GameCanvas.keyHandler.frame % 2).append("].png").toString());
                         }
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2], x, y, 0, GameCanvas.gameGraphics.getTable(2, type + GameCanvas.keyHandler.frame % 2));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type + GameCanvas.keyHandler.frame % 2], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type + GameCanvas.keyHandler.frame % 2));
                         break;
                     default:
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getTable(2, type));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][type], x, y, 0, GameCanvas.gameGraphics.getPivot(2, type));
                         break;
                 }
             }
@@ -1270,18 +1270,18 @@ final class GameMap {
             switch (GameCanvas.gameGraphics.shortAtByte(GameData.questStates, quest)) {
                 case 0:
                     if (secondary == 0) {
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 194));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][194], x + 10, y - 15, 0, GameCanvas.gameGraphics.getPivot(2, 194));
                     }
                     break;
                 case 1:
                     if (3 != GameCanvas.gameGraphics.shortAtByte(GameData.questProps[quest], 0)) {
                         if (KeyHandler.isQuestActive(quest)) {
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getPivot(2, 196));
                         } else {
-                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 195));
+                            KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][195], x + 10, y - 15, 0, GameCanvas.gameGraphics.getPivot(2, 195));
                         }
                     } else if (secondary != 0) {
-                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getTable(2, 196));
+                        KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[2][196], x + 10, y - 15, 0, GameCanvas.gameGraphics.getPivot(2, 196));
                     }
                     break;
                 default:
@@ -1299,36 +1299,36 @@ final class GameMap {
         }
 
         GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "地图", true, 1);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.mapPage], GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 69, 20, GameCanvas.gameGraphics.getTable(10, 231 + this.mapPage));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][231 + this.mapPage], GameCanvas.gameGraphics.centerX - 77, GameCanvas.gameGraphics.centerY - 69, 20, GameCanvas.gameGraphics.getPivot(10, 231 + this.mapPage));
         if (this.mapPage == this.heroPage) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][246 + GameCanvas.animTick % 4], GameCanvas.gameGraphics.centerX - 75 + this.cursorOffset[0], GameCanvas.gameGraphics.centerY - 67 + this.cursorOffset[1], 20, GameCanvas.gameGraphics.getTable(10, 246 + GameCanvas.animTick % 4));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][246 + GameCanvas.animTick % 4], GameCanvas.gameGraphics.centerX - 75 + this.cursorOffset[0], GameCanvas.gameGraphics.centerY - 67 + this.cursorOffset[1], 20, GameCanvas.gameGraphics.getPivot(10, 246 + GameCanvas.animTick % 4));
         }
 
         for (int idx = 0; idx < 9; ++idx) {
             if (1 == GameCanvas.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
                 int code = GameCanvas.gameGraphics.shortAtByte(GameData.fortressMaps, idx);
                 if (this.mapPage == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getTable(10, 250 + GameCanvas.animTick % 2));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getPivot(10, 250 + GameCanvas.animTick % 2));
                 }
             }
         }
 
         if (this.mapPage == this.arrowPage) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][235], GameCanvas.gameGraphics.centerX - 76 + this.arrowOffset[0], GameCanvas.gameGraphics.centerY - 70 + this.arrowOffset[1] + (GameCanvas.animTick >> 1) % 2, 20, GameCanvas.gameGraphics.getTable(10, 235));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][235], GameCanvas.gameGraphics.centerX - 76 + this.arrowOffset[0], GameCanvas.gameGraphics.centerY - 70 + this.arrowOffset[1] + (GameCanvas.animTick >> 1) % 2, 20, GameCanvas.gameGraphics.getPivot(10, 235));
         }
 
         switch (this.mapPage) {
             case 0:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX - 72, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 236));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX - 72, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 236));
             case 3:
-                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY + 63, 20, 2, GameCanvas.gameGraphics.getTable(10, 237));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY + 63, 20, 2, GameCanvas.gameGraphics.getPivot(10, 237));
             case 2:
                 if (3 != this.mapPage) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 65, 20, GameCanvas.gameGraphics.getTable(10, 237));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][237], GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY - 65, 20, GameCanvas.gameGraphics.getPivot(10, 237));
                 }
                 break;
             case 1:
-                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX + 69, GameCanvas.gameGraphics.centerY, 20, 1, GameCanvas.gameGraphics.getTable(10, 236));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][236], GameCanvas.gameGraphics.centerX + 69, GameCanvas.gameGraphics.centerY, 20, 1, GameCanvas.gameGraphics.getPivot(10, 236));
         }
 
     }
@@ -1379,13 +1379,13 @@ final class GameMap {
         GameCanvas.gameGraphics.drawRect(1, 1, 43, 43);
         GameCanvas.setRgbFast(251, 176, 29);
         GameCanvas.gameGraphics.drawRect(2, 2, 41, 41);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][238], 2, 48, 20, GameCanvas.gameGraphics.getTable(10, 238));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][238], 2, 48, 20, GameCanvas.gameGraphics.getPivot(10, 238));
         if (this.view.mapIndex >= 0) {
             if (this.mapImage == null) {
                 this.mapImage = GameCanvas.loadImage(new StringBuffer("/ImgMiniMap/ImgMiniMap[").append(this.view.mapIndex).append("].png").toString());
             }
 
-            GameCanvas.gameGraphics.drawTintedSprite(this.mapImage, 3, 3, Integer.MIN_VALUE, 20, GameCanvas.gameGraphics.getTable(14, this.view.mapIndex));
+            GameCanvas.gameGraphics.drawTintedSprite(this.mapImage, 3, 3, Integer.MIN_VALUE, 20, GameCanvas.gameGraphics.getPivot(14, this.view.mapIndex));
         }
 
         int left = (40 - this.view.size[0] >> 1) + 3;

@@ -409,8 +409,8 @@ final class GameMenu{
 	}
 	private void drawMenuRows()
 	{
-		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[12][0], 0,  0, 20, GameCanvas.gameGraphics.getTable(12, 0));
-		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][0],GameCanvas.gameGraphics.centerX + 15,  10, 17, GameCanvas.gameGraphics.getTable(10, 0));
+		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[12][0], 0,  0, 20, GameCanvas.gameGraphics.getPivot(12, 0));
+		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][0],GameCanvas.gameGraphics.centerX + 15,  10, 17, GameCanvas.gameGraphics.getPivot(10, 0));
 		final int centerX=GameCanvas.gameGraphics.centerX ;
 		final int firstRowY=GameCanvas.gameGraphics.centerY - 50;
 		for(int i=0 ;i < 7;i++) {
@@ -419,17 +419,17 @@ final class GameMenu{
 			final int y=firstRowY + i*30;
 			Image label = GameCanvas.gameGraphics.imageBanks[10][ 4 + i];
 			final boolean isSelected= selected == i;
-			final short[] labelTable=GameCanvas.gameGraphics.getTable(10,  4 +i);
+			final short[] labelTable=GameCanvas.gameGraphics.getPivot(10,  4 +i);
 			if( isSelected )
 			{
 				GameCanvas.setRgbFast(6, 87, 92);
 				GameCanvas.gameGraphics.fillRgbRect( x - 68 , y - 12 , x + 68 , y + 11,0x80000000, 415580);
 				if( flashTick < 9 )
 				{ //设置闪烁动画
-					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  x-46 + 11*flashTick,  y, 3, GameCanvas.gameGraphics.getTable(10, 3));
+					GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 3],  x-46 + 11*flashTick,  y, 3, GameCanvas.gameGraphics.getPivot(10, 3));
 
 				}
-				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 2],  x,  y, 3, GameCanvas.gameGraphics.getTable(10, 2));
+				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 2],  x,  y, 3, GameCanvas.gameGraphics.getPivot(10, 2));
 				if(i == 3) {
 					GameCanvas.gameGraphics.drawImageAnchored( label,  x-22,  y, 6, labelTable);
 				} else {
@@ -440,7 +440,7 @@ final class GameMenu{
 				}
 			} else if( !isSelected )
 			{
-				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 1],  x,  y, 3, GameCanvas.gameGraphics.getTable(10, 1));
+				GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 1],  x,  y, 3, GameCanvas.gameGraphics.getPivot(10, 1));
 				if(i == 3) {
 					GameCanvas.gameGraphics.drawImageAnchored( label,  x-22,  y, 6, labelTable);
 				} else {
@@ -505,7 +505,7 @@ final class GameMenu{
 	{
 		GameRenderer.drawDialogFrame( GameCanvas.lockScreen.x, GameCanvas.lockScreen.y ,
 				142 , 142 , 0, GameCanvas.gameGraphics.imageBanks[10][ 16],
-				true, 2,GameCanvas.gameGraphics.getTable(10,16));
+				true, 2,GameCanvas.gameGraphics.getPivot(10,16));
 		for(int i=0 ;i < 2;i++) {
 			if (i == option) {
 				GameCanvas.setColor(0);
@@ -519,11 +519,11 @@ final class GameMenu{
 				GameCanvas.gameGraphics.fillRect(GameCanvas.lockScreen.x + 3,  GameCanvas.lockScreen.y +22 + i*20,
 						136, 20);
 			}
-			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+10,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
-			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+132+30,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,130));
+			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+10,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getPivot(10,130));
+			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 130], GameCanvas.lockScreen.x+132+30,  GameCanvas.lockScreen.y + 7+20 + i*20, 20, GameCanvas.gameGraphics.getPivot(10,130));
 			GameRenderer.drawShadowText(settingNames[i], GameCanvas.lockScreen.x+25,  GameCanvas.lockScreen.y + 3 + 20 + i*20, 20);
-			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.lockScreen.x+78,  GameCanvas.lockScreen.y + 6 + 20 + i*20, 20, GameCanvas.gameGraphics.getTable(10,131));
-			GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.lockScreen.x+120,  GameCanvas.lockScreen.y +6 + 20 + i*20, 20,1, GameCanvas.gameGraphics.getTable(10,131));
+			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.lockScreen.x+78,  GameCanvas.lockScreen.y + 6 + 20 + i*20, 20, GameCanvas.gameGraphics.getPivot(10,131));
+			GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.lockScreen.x+120,  GameCanvas.lockScreen.y +6 + 20 + i*20, 20,1, GameCanvas.gameGraphics.getPivot(10,131));
 		}
 		GameCanvas.setPaintColor(0xFFFFFF);
 		text = CanvasRenderer.concatInt("",GameCanvas.settings[0]);
@@ -546,8 +546,8 @@ final class GameMenu{
 
 
 		GameCanvas.gameGraphics.drawTextLines( GameCanvas.gameGraphics.centerX - 89 + 8, GameCanvas.gameGraphics.centerY-89 + 25 , 0, 20 );
-		GameCanvas.gameGraphics.drawImageAnchored(  GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.centerX +79-32,  GameCanvas.gameGraphics.centerY-80 - 11, 20, GameCanvas.gameGraphics.getTable(10,131));
-		GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.centerX +79+2,  GameCanvas.gameGraphics.centerY-80 - 11, 20,1, GameCanvas.gameGraphics.getTable(10,131));
+		GameCanvas.gameGraphics.drawImageAnchored(  GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.centerX +79-32,  GameCanvas.gameGraphics.centerY-80 - 11, 20, GameCanvas.gameGraphics.getPivot(10,131));
+		GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][ 131], GameCanvas.gameGraphics.centerX +79+2,  GameCanvas.gameGraphics.centerY-80 - 11, 20,1, GameCanvas.gameGraphics.getPivot(10,131));
 		text = CanvasRenderer.concatThree("/" ,helpPage+1 , 8 );
 		GameCanvas.gameGraphics.drawStringWithAlign( GameCanvas.gameGraphics.centerX +79-16 , GameCanvas.gameGraphics.centerY-80 - 11-5, text, 17);
 
@@ -563,7 +563,7 @@ final class GameMenu{
 		if( pageCount != 0 )
 			pos =  (GameCanvas.gameGraphics.text.offsetY /6) * (128/pageCount);
 
-		GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 252], x + width + 2 , y +  25 + pos , 20, GameCanvas.gameGraphics.getTable(10,252));
+		GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 252], x + width + 2 , y +  25 + pos , 20, GameCanvas.gameGraphics.getPivot(10,252));
 	}
 	final boolean handleHelpKey(int key) {
 		switch( key )	{
@@ -613,7 +613,7 @@ final class GameMenu{
 		final int y = GameCanvas.gameGraphics.centerY - 80;
 		GameCanvas.setColor( 0 );
 		GameCanvas.gameGraphics.fillRect( x + 142 + 4 , y + 18 , 3 , 137);
-		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 252] , x + 142 + 2 , y +  25 + (firstPage?0:128) , 20, GameCanvas.gameGraphics.getTable(10,252));
+		GameCanvas.gameGraphics.drawImageAnchored( GameCanvas.gameGraphics.imageBanks[10][ 252] , x + 142 + 2 , y +  25 + (firstPage?0:128) , 20, GameCanvas.gameGraphics.getPivot(10,252));
 		GameCanvas.setPaintColor( 0xFFFFFF );
 		for(int i=0;i<9;i++) {
 			if (firstPage)
@@ -816,10 +816,10 @@ final class GameMenu{
 			if (!GameCanvas.stepInit) {
 				if (GameCanvas.gameGraphics.imageBanks[12][0] == null)
 					GameCanvas.gameGraphics.imageBanks[12][0] = GameCanvas.loadImage("/ImgIntro/ImgIntro[0].png");
-				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(12, 0));
+				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][0], 0, 0, 20, GameCanvas.gameGraphics.getPivot(12, 0));
 				if (GameCanvas.gameGraphics.imageBanks[10][0] == null)
 					GameCanvas.gameGraphics.imageBanks[10][0] = GameCanvas.loadImage("/ImgUI/ImgUI[0].png");
-				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.centerX, 50, 3, GameCanvas.gameGraphics.getTable(10, 0));
+				GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.centerX, 50, 3, GameCanvas.gameGraphics.getPivot(10, 0));
 				GameCanvas.stepInit = true;
 			}
 			drawMenuRows();

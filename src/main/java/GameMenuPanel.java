@@ -254,7 +254,7 @@ final class GameMenuPanel {
         GameCanvas.gameGraphics.runDrawScript(mainLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         CanvasRenderer.setClipRect(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 25, 55, 47);
         drawFace(GameCanvas.layout.panelX + 7 - 12, GameCanvas.layout.panelY + 23 + 61, 0);
-        CanvasRenderer.printTranslation();
+        CanvasRenderer.resetClip();
         drawStatusIcons(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 26);
         GameRenderer.drawNumber(GameCanvas.battleScene.actorStats[0].level, GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 65);
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.layout.panelX + 124, GameCanvas.layout.panelY + 30);
@@ -283,10 +283,10 @@ final class GameMenuPanel {
         for (int idx = 0; idx < 4; idx++) {
             GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.growth[idx], GameCanvas.layout.panelX + 123, GameCanvas.layout.panelY + 97 + idx * 13);
             if (!inSubMenu && idx == cursorIndex) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 77));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getPivot(10, 77));
                 GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 1);
             } else {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][76], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getTable(10, 76));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][76], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getPivot(10, 76));
             }
         }
         if (helpOpen) drawHelpOverlay(0);
@@ -296,22 +296,22 @@ final class GameMenuPanel {
         if (GameCanvas.gameGraphics.imageBanks[9][0] == null) {
             GameCanvas.gameGraphics.imageBanks[9][0] = GameCanvas.loadImage("/ImgFace/ImgFace[0].png");
         }
-        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][0], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, 0));
+        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][0], x, y, 20, faceIndex, GameCanvas.gameGraphics.getPivot(9, 0));
         if (GameCanvas.battleScene.state.bottom > 0) {
             if (GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom] == null) {
                 GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom] = GameCanvas.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(GameCanvas.battleScene.state.bottom).append("].png").toString());
             }
-            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom], x, y, 20, faceIndex, GameCanvas.gameGraphics.getTable(9, GameCanvas.battleScene.state.bottom));
+            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom], x, y, 20, faceIndex, GameCanvas.gameGraphics.getPivot(9, GameCanvas.battleScene.state.bottom));
         }
     }
 
     static void drawStatusIcons(int x, int y) {
         if (GameCanvas.battleScene.actorStats[0].statuses[0] != 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.battleScene.actorStats[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.battleScene.actorStats[0].statuses[0] - 1));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.battleScene.actorStats[0].statuses[0] - 1], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 62 + GameCanvas.battleScene.actorStats[0].statuses[0] - 1));
             x += 10;
         }
         if (GameCanvas.battleScene.actorStats[0].statuses[1] != 0 && GameCanvas.battleScene.actorStats[0].statuses[1] != 7 && GameCanvas.battleScene.actorStats[0].statuses[1] != 8) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.battleScene.actorStats[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getTable(10, 62 + GameCanvas.battleScene.actorStats[0].statuses[1] - 1));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][62 + GameCanvas.battleScene.actorStats[0].statuses[1] - 1], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 62 + GameCanvas.battleScene.actorStats[0].statuses[1] - 1));
         }
     }
 
@@ -320,25 +320,25 @@ final class GameMenuPanel {
     final void drawEquipPanel() {
         GameCanvas.gameGraphics.runDrawScript(equipPanelLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         for (int x = 49; x < 127; x += 3) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + x, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + x, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getPivot(10, 146));
         }
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + 126, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getTable(10, 146));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getTable(10, 87));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + 126, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getPivot(10, 146));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getPivot(10, 87));
         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, 0)) {
             int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.shots[GameCanvas.battleScene.state.equipIndex[0]].data, 4);
             for (int idx = 0; idx < 2; idx++) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getTable(10, 88 + (kind - 1 << 1) + idx));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getPivot(10, 88 + (kind - 1 << 1) + idx));
             }
         }
         for (int idx = 0; idx < 6; idx++) {
             int slotX = GameCanvas.layout.panelX + (idx < 3 ? 23 : 156);
             int slotY = GameCanvas.layout.panelY + 40 + idx % 3 * 31;
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 135));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 135));
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
             } else {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 81], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, idx + 81));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 81], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, idx + 81));
             }
             if (!inSubMenu && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 2);
@@ -378,7 +378,7 @@ final class GameMenuPanel {
             GameCanvas.gameGraphics.drawRect(x + 2, y + 2, 37, 47);
             for (int row = 0; row < 3; row++) {
                 int imageId = row + (equipSubIndex != row ? 94 : 98);
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][imageId], x + 20, y + 7 + row * 14, 20, GameCanvas.gameGraphics.getTable(10, imageId));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][imageId], x + 20, y + 7 + row * 14, 20, GameCanvas.gameGraphics.getPivot(10, imageId));
             }
         }
         if (!inSubMenu) {
@@ -403,11 +403,11 @@ final class GameMenuPanel {
             drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 94, GameCanvas.battleScene.cache[listOffset + listSelect].data, true);
         }
         for (int idx = 0; idx < 7; idx++) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             if (listOffset + idx < GameCanvas.battleScene.limits[cursorIndex]) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)));
                 if (listOffset + idx == GameCanvas.battleScene.state.equipIndex[cursorIndex]) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getTable(10, 173));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                 }
             }
             if (listSelect == idx) {
@@ -428,25 +428,25 @@ final class GameMenuPanel {
     final void drawItemDetail(int x, int y, short[] item, boolean showReq) {
         GameCanvas.setRgbFast(96, 78, 68);
         GameCanvas.gameGraphics.fillRect(x + 3, y + 32, 155, 17);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)));
         GameCanvas.setColor(0xFFAE00);
         CanvasRenderer.drawStringAt(GameData.gearNames[GameCanvas.gameGraphics.shortAtByte(item, 3)][GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][102], x + 5, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 102));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][102], x + 5, y + 20, 20, GameCanvas.gameGraphics.getPivot(10, 102));
         GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(item, 1), x + 54, y + 22);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][103], x + 70, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 103));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][103], x + 70, y + 20, 20, GameCanvas.gameGraphics.getPivot(10, 103));
         text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(item, 2), GameCanvas.gameGraphics.shortAtByte(item, 9));
         GameRenderer.drawDigitString(text, x + 125, y + 22);
         int typeIndex = GameCanvas.gameGraphics.shortAtByte(item, 10);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][104 + typeIndex / 3], x + 132, y + 3, 20, GameCanvas.gameGraphics.getTable(10, 104 + typeIndex / 3));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][104 + typeIndex / 3], x + 132, y + 3, 20, GameCanvas.gameGraphics.getPivot(10, 104 + typeIndex / 3));
         int extra;
         if ((extra = GameCanvas.gameGraphics.shortAtByte(item, 11)) > 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][extra + 26], x + 156, y + 22, 20, GameCanvas.gameGraphics.getTable(10, extra + 26));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][extra + 26], x + 156, y + 22, 20, GameCanvas.gameGraphics.getPivot(10, extra + 26));
         }
         int tier;
         int drawX;
         if ((tier = GameCanvas.gameGraphics.shortAtByte(item, 6)) > 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][tier + 50 - 1], x + 14, y + 41, 20, GameCanvas.gameGraphics.getTable(10, tier + 50 - 1));
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + 24, y + 35, 20, GameCanvas.gameGraphics.getTable(10, 141));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][tier + 50 - 1], x + 14, y + 41, 20, GameCanvas.gameGraphics.getPivot(10, tier + 50 - 1));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + 24, y + 35, 20, GameCanvas.gameGraphics.getPivot(10, 141));
             GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(item, 7), x + 42, y + 37);
             drawX = 72;
         } else {
@@ -455,15 +455,15 @@ final class GameMenuPanel {
         for (int row = 0; row < 2; row++) {
             int bonusType;
             if ((bonusType = GameCanvas.gameGraphics.shortAtByte(item, 13 + (row << 1))) > 0) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][bonusType + 178 - 1], x + drawX + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, bonusType + 178 - 1));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][bonusType + 178 - 1], x + drawX + row * 52, y + 41, 20, GameCanvas.gameGraphics.getPivot(10, bonusType + 178 - 1));
                 CanvasRenderer.setClipRect(x + drawX + 15 + row * 52, y + 35, 21, 12);
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + drawX + 5 + row * 52, y + 35, 20, GameCanvas.gameGraphics.getTable(10, 141));
-                CanvasRenderer.printTranslation();
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][141], x + drawX + 5 + row * 52, y + 35, 20, GameCanvas.gameGraphics.getPivot(10, 141));
+                CanvasRenderer.resetClip();
                 int value = CanvasRenderer.shortAt(item, 14 + (row << 1));
                 if (12 == bonusType) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][239], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, 239));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][239], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getPivot(10, 239));
                 } else {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][176 + (value > 0 ? 0 : 1)], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getTable(10, 176 + (value > 0 ? 0 : 1)));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][176 + (value > 0 ? 0 : 1)], x + drawX + 19 + row * 52, y + 41, 20, GameCanvas.gameGraphics.getPivot(10, 176 + (value > 0 ? 0 : 1)));
                 }
                 GameCanvas.layout.drawDigitValue(CanvasRenderer.abs(value), x + drawX + 28 + row * 52, y + 37);
             }
@@ -497,7 +497,7 @@ final class GameMenuPanel {
         for (int idx = 0; idx < 6; idx++) {
             int slotX = x + (idx % 2 == 0 ? 18 : 70);
             int slotY = y + 52 + (idx >> 1) * 17;
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             drawSlotItem(idx, slotX, slotY, false);
             if (!inSubMenu && inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
@@ -517,9 +517,9 @@ final class GameMenuPanel {
         if (GameCanvas.battleScene.weapons[slot].index >= 0) {
             if (GameCanvas.battleScene.weapons[slot].index < 40) {
                 if (1 == GameCanvas.battleScene.weapons[slot].type) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)));
                 } else if (2 == GameCanvas.battleScene.weapons[slot].type) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)));
                     if (showBar && GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[0] > 0) {
                         int barHeight = GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[0] * 100 / CanvasRenderer.max(1, GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[1]) * 12 / 100;
                         GameCanvas.setColor(0);
@@ -542,7 +542,7 @@ final class GameMenuPanel {
     // --- Inventory item / skill detail ---
 
     final void drawInventoryItem(int x, int y, short[] item) {
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(item, 2)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(item, 2)));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(item, 2)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(item, 2)));
         int itemId = GameCanvas.gameGraphics.shortAtByte(item, 1);
         GameCanvas.setColor(0xFFEA00);
         CanvasRenderer.drawStringAt(GameData.itemNames[itemId], x + 24, y, 20);
@@ -551,7 +551,7 @@ final class GameMenuPanel {
             text = new StringBuffer().append(count).toString();
             GameRenderer.drawShadowText(text, x + 164 - 10, y, 24);
         }
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 174));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getPivot(10, 174));
         if (!helpOpen) {
             GameCanvas.setPaintColor(0xFFFFFF);
             GameCanvas.gameGraphics.setupText(GameData.itemDescriptions[GameCanvas.gameGraphics.shortAtByte(item, 1)], (short) 1, 6, false);
@@ -562,14 +562,14 @@ final class GameMenuPanel {
     private void drawSkillInfo(int x, int y, short[] skill) {
         int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
         int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
         GameRenderer.drawShadowText(GameData.skillNames[skillId], x + 20, y + 1, 20);
         text = new StringBuffer().append(GameCanvas.gameGraphics.shortAtByte(skill, 3)).append("\u7ea7").toString();
         GameRenderer.drawShadowText(text, x + 164 - 10, y + 1, 24);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getTable(10, 174));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], x + 20, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 226));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], x + 85, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 227));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], x + 135, y + 53, 20, GameCanvas.gameGraphics.getTable(10, 228));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], x + 3, y + 20, 20, GameCanvas.gameGraphics.getPivot(10, 174));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], x + 20, y + 53, 20, GameCanvas.gameGraphics.getPivot(10, 226));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], x + 85, y + 53, 20, GameCanvas.gameGraphics.getPivot(10, 227));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], x + 135, y + 53, 20, GameCanvas.gameGraphics.getPivot(10, 228));
         if (level <= 0) {
             GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), x + 70, y + 54);
             GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, x + 125, y + 54);
@@ -584,15 +584,15 @@ final class GameMenuPanel {
     final void drawInventoryPage() {
         GameCanvas.gameGraphics.runDrawScript(inventoryLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         drawQuickSlots(GameCanvas.layout.panelX, GameCanvas.layout.panelY);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 164, GameCanvas.layout.panelY + 36 + pageOffset / 4 * 9, 20, GameCanvas.gameGraphics.getTable(10, 252));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 164, GameCanvas.layout.panelY + 36 + pageOffset / 4 * 9, 20, GameCanvas.gameGraphics.getPivot(10, 252));
         for (int idx = 0; idx < 16; idx++) {
             int slotX = GameCanvas.layout.panelX + 94 + idx % 4 * 18;
             int slotY = GameCanvas.layout.panelY + 36 + idx / 4 * 18;
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 0) != 0) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)));
                 if (isEquipped(1, pageOffset + idx)) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                 }
             }
             if (!inSubMenu && !inQuickSlots && idx == cursorIndex) {
@@ -613,7 +613,7 @@ final class GameMenuPanel {
                 CanvasRenderer.drawStringAt("\u8981\u4e22\u6389\u7269\u54c1\u5417\uff1f", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 130, 17);
                 CanvasRenderer.drawStringAt("1.\u662f", GameCanvas.layout.panelX + 34, GameCanvas.layout.panelY + 157, 20);
                 CanvasRenderer.drawStringAt("2.\u5426", GameCanvas.layout.panelX + 98, GameCanvas.layout.panelY + 157, 20);
-                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], GameCanvas.layout.panelX + 29 + (dropChoice << 6), GameCanvas.layout.panelY + 160, 20, 1, GameCanvas.gameGraphics.getTable(10, 132));
+                GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][132], GameCanvas.layout.panelX + 29 + (dropChoice << 6), GameCanvas.layout.panelY + 160, 20, 1, GameCanvas.gameGraphics.getPivot(10, 132));
             }
         }
         if (GameCanvas.lockScreen.popupOpen != 0) GameCanvas.lockScreen.drawPopupText();
@@ -625,32 +625,32 @@ final class GameMenuPanel {
     final void drawMartialList() {
         GameCanvas.gameGraphics.runDrawScript(martialLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         drawQuickSlots(GameCanvas.layout.panelX, GameCanvas.layout.panelY);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 164, GameCanvas.layout.panelY + 34 + pageOffset * 7, 20, GameCanvas.gameGraphics.getTable(10, 252));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 164, GameCanvas.layout.panelY + 34 + pageOffset * 7, 20, GameCanvas.gameGraphics.getPivot(10, 252));
         GameCanvas.setPaintColor(0xFFFFFF);
         for (int idx = 0; idx < 4; idx++) {
             int slotX = GameCanvas.layout.panelX + 95;
             int slotY = GameCanvas.layout.panelY + 36 + idx * 18;
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             GameCanvas.setColor(0);
             GameCanvas.gameGraphics.fillRect(slotX + 10, slotY - 7, 55, 13);
             GameCanvas.setRgbFast(66, 69, 66);
             GameCanvas.gameGraphics.drawHorizontalLine(slotX + 10, slotX + 58, slotY + 6);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX + 58, slotY, 20, GameCanvas.gameGraphics.getTable(10, 136));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX + 58, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             if (pageOffset + idx < GameCanvas.battleScene.cursor) {
                 if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 0) != 0) {
                     int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 1);
                     int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 3);
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)));
                     if (isEquipped(2, pageOffset + idx)) {
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getTable(10, 173));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                     }
                     if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][25], slotX + 54, slotY - 3, 20, GameCanvas.gameGraphics.getTable(10, 25));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][25], slotX + 54, slotY - 3, 20, GameCanvas.gameGraphics.getPivot(10, 25));
                         GameCanvas.layout.drawDigitValue(level, slotX + 27 - 14, slotY - 4);
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][242], slotX + 40 - 14, slotY - 2, 20, GameCanvas.gameGraphics.getTable(10, 242));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][242], slotX + 40 - 14, slotY - 2, 20, GameCanvas.gameGraphics.getPivot(10, 242));
                         GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level), slotX + 58 - 14, slotY - 4);
                     } else {
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][116], slotX + 34, slotY, 20, GameCanvas.gameGraphics.getTable(10, 116));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][116], slotX + 34, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 116));
                     }
                 }
             } else {
@@ -681,14 +681,14 @@ final class GameMenuPanel {
             GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
             int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
             int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], GameCanvas.gameGraphics.centerX - 79 + 10, GameCanvas.gameGraphics.centerY - 89 + 28, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)], GameCanvas.gameGraphics.centerX - 79 + 10, GameCanvas.gameGraphics.centerY - 89 + 28, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(skill, 2)));
             GameCanvas.setPaintColor(0xFFFFFF);
             GameRenderer.drawShadowText(GameData.skillNames[skillId], GameCanvas.gameGraphics.centerX - 79 + 20, GameCanvas.gameGraphics.centerY - 89 + 20, 20);
             text = new StringBuffer().append(level).append("\u7ea7").toString();
             GameRenderer.drawShadowText(text, GameCanvas.gameGraphics.centerX + 79 - 5, GameCanvas.gameGraphics.centerY - 89 + 20, 24);
             CanvasRenderer.setClipRect(GameCanvas.gameGraphics.centerX - 79 + 3, GameCanvas.gameGraphics.centerY - 89 + 38, 151, 2);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], GameCanvas.gameGraphics.centerX - 79 + 3, GameCanvas.gameGraphics.centerY - 89 + 38, 20, GameCanvas.gameGraphics.getTable(10, 174));
-            CanvasRenderer.printTranslation();
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][174], GameCanvas.gameGraphics.centerX - 79 + 3, GameCanvas.gameGraphics.centerY - 89 + 38, 20, GameCanvas.gameGraphics.getPivot(10, 174));
+            CanvasRenderer.resetClip();
             GameCanvas.gameGraphics.setupText(GameData.skillDescriptions[skillId], (short) 1, 6, false);
             GameCanvas.gameGraphics.drawTextLines(GameCanvas.gameGraphics.centerX - 79 + 10, GameCanvas.gameGraphics.centerY - 89 + 45, 0, 20);
             if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
@@ -698,9 +698,9 @@ final class GameMenuPanel {
             }
             GameCanvas.setPaintColor(0xF8910B);
             CanvasRenderer.drawStringAt(text, GameCanvas.gameGraphics.centerX, GameCanvas.gameGraphics.centerY + 35 + 8, 17);
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], GameCanvas.gameGraphics.centerX - 79 + 20, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 226));
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.centerX - 79 + 85, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 227));
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.centerX - 79 + 135, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getTable(10, 228));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][226], GameCanvas.gameGraphics.centerX - 79 + 20, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getPivot(10, 226));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][227], GameCanvas.gameGraphics.centerX - 79 + 85, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getPivot(10, 227));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][228], GameCanvas.gameGraphics.centerX - 79 + 135, GameCanvas.gameGraphics.centerY + 89 - 30 + 8, 20, GameCanvas.gameGraphics.getPivot(10, 228));
             if (level <= 0) {
                 GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillMpCosts[skillId], 0), GameCanvas.gameGraphics.centerX - 79 + 70, GameCanvas.gameGraphics.centerY + 89 - 29 + 8);
                 GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], 0) / 12, GameCanvas.gameGraphics.centerX - 79 + 125, GameCanvas.gameGraphics.centerY + 89 - 29 + 8);
@@ -722,23 +722,23 @@ final class GameMenuPanel {
             }
             switch (animFrame) {
                 case 0:
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 44, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 44, y + 1, 20, GameCanvas.gameGraphics.getPivot(8, 139));
                     break;
                 case 1:
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 20, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 20, y + 1, 20, GameCanvas.gameGraphics.getPivot(8, 139));
                     break;
                 case 9:
                 case 10:
                 case 11:
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 2, y - (animFrame - 9 << 1), 20, GameCanvas.gameGraphics.getTable(8, 139));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 2, y - (animFrame - 9 << 1), 20, GameCanvas.gameGraphics.getPivot(8, 139));
                     break;
                 default:
                     if (12 != animFrame) {
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 2, y + 1, 20, GameCanvas.gameGraphics.getTable(8, 139));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][139], x + 2, y + 1, 20, GameCanvas.gameGraphics.getPivot(8, 139));
                     }
                     break;
             }
-            CanvasRenderer.printTranslation();
+            CanvasRenderer.resetClip();
             animFrame++;
             if (animFrame >= 13) {
                 animating = false;
@@ -763,10 +763,10 @@ final class GameMenuPanel {
                 drawSlotItem(moveSource, x2, y2, false);
                 return;
             case 2:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)));
                 return;
             case 3:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getTable(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)));
                 break;
             default:
                 break;
@@ -827,7 +827,7 @@ final class GameMenuPanel {
                         }
                         CanvasRenderer.drawStringAt(shown, GameCanvas.layout.panelX + 13, GameCanvas.layout.panelY + 98 + idx * 21, 20);
                         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 1)) {
-                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.panelX + 141, GameCanvas.layout.panelY + 100 + idx * 21, 20, GameCanvas.gameGraphics.getTable(10, 128));
+                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.panelX + 141, GameCanvas.layout.panelY + 100 + idx * 21, 20, GameCanvas.gameGraphics.getPivot(10, 128));
                         } else {
                             int questType = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 0);
                             if (1 == questType || 2 == questType) {
@@ -840,7 +840,7 @@ final class GameMenuPanel {
             }
             if (GameCanvas.battleScene.sideQuestCount > 4) {
                 int barY = scrollOffset * (70 / (GameCanvas.battleScene.sideQuestCount - 4));
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 163, GameCanvas.layout.panelY + 103 + barY, 20, GameCanvas.gameGraphics.getTable(10, 252));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][252], GameCanvas.layout.panelX + 163, GameCanvas.layout.panelY + 103 + barY, 20, GameCanvas.gameGraphics.getPivot(10, 252));
             }
         } else {
             GameCanvas.gameGraphics.runDrawScript(questDetailLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
@@ -863,17 +863,17 @@ final class GameMenuPanel {
             case 1: {
                 GameMenu menu = GameCanvas.titleScreen;
                 menu.flashTick++;
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][270], 120, 50, 17, GameCanvas.gameGraphics.getTable(10, 270));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getPivot(15, 0));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][270], 120, 50, 17, GameCanvas.gameGraphics.getPivot(10, 270));
                 for (int idx = 0; idx <= menu.bonusCount; idx++) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][1], 120, 152 + idx * 50, 3, GameCanvas.gameGraphics.getTable(10, 1));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][1], 120, 152 + idx * 50, 3, GameCanvas.gameGraphics.getPivot(10, 1));
                 }
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][2], 120, 140 + menu.bonusIndex * 50, 17, GameCanvas.gameGraphics.getTable(10, 2));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][2], 120, 140 + menu.bonusIndex * 50, 17, GameCanvas.gameGraphics.getPivot(10, 2));
                 if (menu.flashTick < 9) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + menu.flashTick * 11, 152 + menu.bonusIndex * 50, 3, GameCanvas.gameGraphics.getTable(10, 3));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][3], 74 + menu.flashTick * 11, 152 + menu.bonusIndex * 50, 3, GameCanvas.gameGraphics.getPivot(10, 3));
                 }
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][268], 120, 142, 17, GameCanvas.gameGraphics.getTable(10, 268));
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][269], 120, 192, 17, GameCanvas.gameGraphics.getTable(10, 269));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][268], 120, 142, 17, GameCanvas.gameGraphics.getPivot(10, 268));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][269], 120, 192, 17, GameCanvas.gameGraphics.getPivot(10, 269));
                 GameCanvas.setRgb(0xFF, 0xFF, 0xFF);
                 GameCanvas.gameGraphics.drawStringWithAlign(120, 290, menu.bonusTexts[menu.bonusIndex], 17);
                 break;
@@ -901,14 +901,14 @@ final class GameMenuPanel {
                         GameCanvas.setRgbFast(103, 99, 103);
                         GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 23, GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 43 + idx * 20);
                     }
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.panelX + 28, GameCanvas.layout.panelY + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.panelX + 144, GameCanvas.layout.panelY + 32 + idx * 20, 20, GameCanvas.gameGraphics.getTable(10, 130));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][14], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29, 20, GameCanvas.gameGraphics.getTable(10, 14));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][271], GameCanvas.layout.panelX + 65, GameCanvas.layout.panelY + 29 + 20, 20, GameCanvas.gameGraphics.getTable(10, 271));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][15], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 40, 20, GameCanvas.gameGraphics.getTable(10, 15));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][16], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 60, 20, GameCanvas.gameGraphics.getTable(10, 16));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][17], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 80, 20, GameCanvas.gameGraphics.getTable(10, 17));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][225], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 100, 20, GameCanvas.gameGraphics.getTable(10, 225));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.panelX + 28, GameCanvas.layout.panelY + 32 + idx * 20, 20, GameCanvas.gameGraphics.getPivot(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], GameCanvas.layout.panelX + 144, GameCanvas.layout.panelY + 32 + idx * 20, 20, GameCanvas.gameGraphics.getPivot(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][14], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29, 20, GameCanvas.gameGraphics.getPivot(10, 14));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][271], GameCanvas.layout.panelX + 65, GameCanvas.layout.panelY + 29 + 20, 20, GameCanvas.gameGraphics.getPivot(10, 271));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][15], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 40, 20, GameCanvas.gameGraphics.getPivot(10, 15));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][16], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 60, 20, GameCanvas.gameGraphics.getPivot(10, 16));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][17], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 80, 20, GameCanvas.gameGraphics.getPivot(10, 17));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][225], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 29 + 100, 20, GameCanvas.gameGraphics.getPivot(10, 225));
                 }
                 break;
             default:
@@ -934,7 +934,7 @@ final class GameMenuPanel {
 
     final void drawTabIcons() {
         for (int idx = 0; idx < 6; idx++) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 19], GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 17, 20, GameCanvas.gameGraphics.getTable(10, idx + 19));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 19], GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 17, 20, GameCanvas.gameGraphics.getPivot(10, idx + 19));
             if (inSubMenu && activeTab == idx) {
                 GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 11, 0);
             }

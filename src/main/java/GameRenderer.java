@@ -11,19 +11,19 @@ final class GameRenderer {
     // draws up to three digits with the small digit images starting at index 26
     static void drawNumber(int value, int x, int y) {
         if (value / 100 > 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value / 100], x, y, 20, GameCanvas.gameGraphics.getTable(10, 26 + value / 100));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value / 100], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 26 + value / 100));
             x += 5;
 
             value %= 100;
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value / 10], x, y, 20, GameCanvas.gameGraphics.getTable(10, 26 + value / 10));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value / 10], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 26 + value / 10));
             x += 5;
         } else if (value / 10 > 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value / 10], x, y, 20, GameCanvas.gameGraphics.getTable(10, 26 + value / 10));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value / 10], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 26 + value / 10));
             x += 5;
         } else {
             x += 3;
         }
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value % 10], x, y, 20, GameCanvas.gameGraphics.getTable(10, 26 + value % 10));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][26 + value % 10], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 26 + value % 10));
     }
 
     static void drawShadowText(String s, int x, int y, int anchor) {
@@ -45,9 +45,9 @@ final class GameRenderer {
         for (int i = last; i >= 0; i--) {
             if (ch != 32) {
                 if (47 == ch)
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][46], x, y + 1, 20, GameCanvas.gameGraphics.getTable(10, 46));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][46], x, y + 1, 20, GameCanvas.gameGraphics.getPivot(10, 46));
                 else
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][36 + (ch - 48)], x, y, 20, GameCanvas.gameGraphics.getTable(10, 36 + (ch - 48)));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][36 + (ch - 48)], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 36 + (ch - 48)));
             }
             if (i > 0) ch = CanvasRenderer.charAt(s, i - 1);
             if (49 == ch || 47 == ch)
@@ -72,9 +72,9 @@ final class GameRenderer {
                 if (GameCanvas.gameGraphics.imageBanks[8][imageIndex] == null)
                     GameCanvas.gameGraphics.imageBanks[8][imageIndex] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[" + imageIndex + "].png");
                 if (useEffect)
-                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 0, GameCanvas.gameGraphics.getTable(8, imageIndex));
+                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 0, GameCanvas.gameGraphics.getPivot(8, imageIndex));
                 else
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 20, GameCanvas.gameGraphics.getTable(8, imageIndex));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[8][imageIndex], x, y, 20, GameCanvas.gameGraphics.getPivot(8, imageIndex));
             }
             if (i > 0) ch = CanvasRenderer.charAt(s, i - 1);
             if (49 == ch)
@@ -94,9 +94,9 @@ final class GameRenderer {
         if (GameCanvas.gameGraphics.imageBanks[10][137] == null)
             GameCanvas.gameGraphics.imageBanks[10][137] = GameCanvas.loadImage("/ImgUI/ImgUI[137].png");
 
-        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][137], (x + width) - 2, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 137));
+        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][137], (x + width) - 2, y + 2, 20, 1, GameCanvas.gameGraphics.getPivot(10, 137));
         if (style != 0) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][137], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 137));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][137], x + 2, y + 2, 20, GameCanvas.gameGraphics.getPivot(10, 137));
         }
     }
 
@@ -111,8 +111,8 @@ final class GameRenderer {
         GameCanvas.setRgb(0xaa, 0x89, 0x76);
         GameCanvas.gameGraphics.drawRect(x + 1, y + 1, 140, 139);
 
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 12));
-        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 12));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getPivot(10, 12));
+        GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getPivot(10, 12));
 
         GameCanvas.gameGraphics.drawImageAnchored(image, GameCanvas.gameGraphics.centerX, y + 4, 20, pivot);
         int buttonX = 120;
@@ -120,19 +120,19 @@ final class GameRenderer {
         switch (layout) {
             case 3: {
                 if (!GameCanvas.titleScreen.hideIcon)
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][266], buttonX - 50, y + (y + 142) - 4, 40, GameCanvas.gameGraphics.getTable(10, 266));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][266], buttonX - 50, y + (y + 142) - 4, 40, GameCanvas.gameGraphics.getPivot(10, 266));
             }
             case 2: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (y + 142) - 4, 40 - 7, GameCanvas.gameGraphics.getTable(10, 143));
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 142) - 5 + 35, y + (y + 142) - 4, 40, GameCanvas.gameGraphics.getTable(10, 144));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (y + 142) - 4, 40 - 7, GameCanvas.gameGraphics.getPivot(10, 143));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 142) - 5 + 35, y + (y + 142) - 4, 40, GameCanvas.gameGraphics.getPivot(10, 144));
                 break;
             }
             case 0: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (y + 142) - 4, 40 - 7, GameCanvas.gameGraphics.getTable(10, 143));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (y + 142) - 4, 40 - 7, GameCanvas.gameGraphics.getPivot(10, 143));
                 break;
             }
             case 1: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 71) + 80, y + (y + 142) - 4, 40 - 7, GameCanvas.gameGraphics.getTable(10, 144));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 71) + 80, y + (y + 142) - 4, 40 - 7, GameCanvas.gameGraphics.getPivot(10, 144));
                 break;
             }
         }
@@ -150,8 +150,8 @@ final class GameRenderer {
         GameCanvas.gameGraphics.drawRect(x + 1, y + 1, 140, height - 3);
 
         if (showCorners) {
-            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getTable(10, 12));
-            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getTable(10, 12));
+            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][12], x + 2, y + 2, 20, GameCanvas.gameGraphics.getPivot(10, 12));
+            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[10][12], ((x + 142) - 12) + 44, y + 2, 20, 1, GameCanvas.gameGraphics.getPivot(10, 12));
         }
         drawShadowText(title, GameCanvas.gameGraphics.centerX, y + 4, 0x11);
 
@@ -160,19 +160,19 @@ final class GameRenderer {
         switch (layout) {
             case 3: {
                 if (!GameCanvas.titleScreen.hideIcon)
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][266], buttonX - 50, y + (height + y) - 4, 40, GameCanvas.gameGraphics.getTable(10, 266));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][266], buttonX - 50, y + (height + y) - 4, 40, GameCanvas.gameGraphics.getPivot(10, 266));
             }
             case 2: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (height + y) - 4, 40 - 7, GameCanvas.gameGraphics.getTable(10, 143));
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 142) - 5 + 35, y + (height + y) - 4, 40, GameCanvas.gameGraphics.getTable(10, 144));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (height + y) - 4, 40 - 7, GameCanvas.gameGraphics.getPivot(10, 143));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 142) - 5 + 35, y + (height + y) - 4, 40, GameCanvas.gameGraphics.getPivot(10, 144));
                 break;
             }
             case 0: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (height + y) - 4, 40 - 7, GameCanvas.gameGraphics.getTable(10, 143));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][143], buttonX, y + (height + y) - 4, 40 - 7, GameCanvas.gameGraphics.getPivot(10, 143));
                 break;
             }
             case 1: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 71) + 80, y + (height + y) - 4, 40 - 7, GameCanvas.gameGraphics.getTable(10, 144));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][144], (x + 71) + 80, y + (height + y) - 4, 40 - 7, GameCanvas.gameGraphics.getPivot(10, 144));
                 break;
             }
         }
@@ -183,9 +183,9 @@ final class GameRenderer {
         int offsetX = GameCanvas.gameGraphics.shortAtByte(arrowSizes[size], 0);
         int offsetY = GameCanvas.gameGraphics.shortAtByte(arrowSizes[size], 1);
         int pulse = GameCanvas.animTick / 5 % 2;
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][57], (x - offsetX) - pulse, (y - offsetY) - pulse, 20, GameCanvas.gameGraphics.getTable(10, 57));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][58], (x + offsetX) + pulse, (y - offsetY) - pulse, 20, GameCanvas.gameGraphics.getTable(10, 58));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][59], (x - offsetX) - pulse, (y + offsetY) + pulse, 20, GameCanvas.gameGraphics.getTable(10, 59));
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][60], (x + offsetX) + pulse, (y + offsetY) + pulse, 20, GameCanvas.gameGraphics.getTable(10, 60));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][57], (x - offsetX) - pulse, (y - offsetY) - pulse, 20, GameCanvas.gameGraphics.getPivot(10, 57));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][58], (x + offsetX) + pulse, (y - offsetY) - pulse, 20, GameCanvas.gameGraphics.getPivot(10, 58));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][59], (x - offsetX) - pulse, (y + offsetY) + pulse, 20, GameCanvas.gameGraphics.getPivot(10, 59));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][60], (x + offsetX) + pulse, (y + offsetY) + pulse, 20, GameCanvas.gameGraphics.getPivot(10, 60));
     }
 }

@@ -13,7 +13,7 @@ final class IntroScreen {
 	final void updateIntro(int waitFrames) {
 		GameCanvas.gameGraphics.drawImageAnchored(
 				GameCanvas.gameGraphics.imageBanks[12][12],
-				-80, 10, 20, GameCanvas.gameGraphics.getTable(12, 12));
+				-80, 10, 20, GameCanvas.gameGraphics.getPivot(12, 12));
 		GameMenuPanel.drawFace(240, 120, 1);
 		GameCanvas.gameGraphics.drawTextLines(12, GameCanvas.gameGraphics.centerY - 9, 0, 20);
 
@@ -36,7 +36,7 @@ final class IntroScreen {
 	final void updateIntroWithScroll(int phase, int waitFrames) {
 		GameCanvas.gameGraphics.drawImageAnchored(
 				GameCanvas.gameGraphics.imageBanks[12][12],
-				-80, 10, 20, GameCanvas.gameGraphics.getTable(12, 12));
+				-80, 10, 20, GameCanvas.gameGraphics.getPivot(12, 12));
 		GameMenuPanel.drawFace(240, 120, 1);
 
 		if (GameCanvas.gameGraphics.imageBanks[12][13] == null) {
@@ -44,12 +44,12 @@ final class IntroScreen {
 		}
 		if (this.offsetY < 0) {
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][13],
-					this.offsetY, 207, 20, GameCanvas.gameGraphics.getTable(12, 13));
+					this.offsetY, 207, 20, GameCanvas.gameGraphics.getPivot(12, 13));
 			this.offsetY += 5;
 			frameCount++;
 		} else {
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][13],
-					0, 207, 20, GameCanvas.gameGraphics.getTable(12, 13));
+					0, 207, 20, GameCanvas.gameGraphics.getPivot(12, 13));
 		}
 
 		if (phase % 2 == 0) {

@@ -546,7 +546,7 @@ final class KeyHandler {
                         tile -= 4;
                     }
                     if (tile >= 0 && tile < 240) {
-                        drawSprite(gg.imageBanks[0][tile], tileX * 20, tileY * 20, 0, gg.getTable(0, tile));
+                        drawSprite(gg.imageBanks[0][tile], tileX * 20, tileY * 20, 0, gg.getPivot(0, tile));
                     }
                 }
             }
@@ -927,7 +927,7 @@ final class KeyHandler {
         g.fillRect(20, 311, 60 * CanvasRenderer.max(0, hero.mp) / CanvasRenderer.max(1, hero.maxMp), 5);
         for (int i = 0; i < 6; i++) {
             int x = 102 + i * 24;
-            gg.drawImageAnchored(gg.imageBanks[10][136], x, 302, 20, gg.getTable(10, 136));
+            gg.drawImageAnchored(gg.imageBanks[10][136], x, 302, 20, gg.getPivot(10, 136));
             GameMenuPanel.drawSlotItem(i, x, 302, true);
         }
         // Minimap, top right (GameMap draws it at the origin)

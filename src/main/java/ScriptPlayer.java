@@ -43,7 +43,7 @@ final class ScriptPlayer {
 
     final void drawItemList(int x, int y, short[] items) {
         int n = GameCanvas.gameGraphics.shortAtByte(items, 0);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][267], x + 3, y + 8, 20, GameCanvas.gameGraphics.getTable(10, 267));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][267], x + 3, y + 8, 20, GameCanvas.gameGraphics.getPivot(10, 267));
         for (int i = 0; i < n; i++) {
             switch (GameCanvas.gameGraphics.shortAtByte(items, 1 + i * 3)) {
                 case 0:
@@ -130,8 +130,8 @@ final class ScriptPlayer {
                     GameCanvas.setColor(0x000000);
                     GameCanvas.gameGraphics.fillRect(158, 260, 82, 20);
                     GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 158, 278, 20, GameCanvas.gameGraphics.getTable(10, 214));
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 240, 278, 20, GameCanvas.gameGraphics.getTable(10, 215));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 158, 278, 20, GameCanvas.gameGraphics.getPivot(10, 214));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 240, 278, 20, GameCanvas.gameGraphics.getPivot(10, 215));
                     GameCanvas.gameGraphics.drawStringWithAlign(199, 260, GameData2.nameList[0], 17);
                 } else {
                     if (face != 0) {
@@ -140,14 +140,14 @@ final class ScriptPlayer {
                             faceImage = GameCanvas.loadImage("/ImgFace/ImgFace[" + (face - 1) + "].png");
                             faceIndex = face - 1;
                         }
-                        GameCanvas.gameGraphics.drawImageAnchored(faceImage, 240, 284, 20, GameCanvas.gameGraphics.getTable(9, face - 1));
+                        GameCanvas.gameGraphics.drawImageAnchored(faceImage, 240, 284, 20, GameCanvas.gameGraphics.getPivot(9, face - 1));
                     }
                     if (41 != speaker) {
                         GameCanvas.setColor(0x000000);
                         GameCanvas.gameGraphics.fillRect(0, 260, 100, 20);
                         GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 0, 278, 20, GameCanvas.gameGraphics.getTable(10, 214));
-                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 100, 278, 20, GameCanvas.gameGraphics.getTable(10, 215));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 0, 278, 20, GameCanvas.gameGraphics.getPivot(10, 214));
+                        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 100, 278, 20, GameCanvas.gameGraphics.getPivot(10, 215));
                         GameCanvas.gameGraphics.drawStringWithAlign(50, 261, speaker < 41 ? GameData2.nameList[speaker] : GameData2.locationNames[speaker - 42], 17);
                     }
                 }
@@ -159,14 +159,14 @@ final class ScriptPlayer {
                 GameCanvas.gameGraphics.fillRect(1, 281, 8, 319);
                 GameCanvas.gameGraphics.fillRect(232, 281, 239, 319);
                 for (int i = 0; i < 4; i++) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], i % 2 == 0 ? 2 : 234, 320 - (i < 2 ? 32 : 9), 20, GameCanvas.gameGraphics.getTable(10, 130));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][130], i % 2 == 0 ? 2 : 234, 320 - (i < 2 ? 32 : 9), 20, GameCanvas.gameGraphics.getPivot(10, 130));
                 }
                 GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
                 GameCanvas.gameGraphics.drawTextLines(12, 281, 0, 20);
                 break;
             }
             case 56: {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getPivot(15, 0));
                 GameCanvas.setColor(0x000000);
                 GameCanvas.setPaintColor(0xFFFFFF);
                 int height = Font.getDefaultFont().getHeight();
@@ -222,7 +222,7 @@ final class ScriptPlayer {
             }
             case 46:
                 if (State.ticks >= 4) {
-                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + State.args[0]], State.args[1], State.args[2], 0, GameCanvas.gameGraphics.getTable(11, 38 + State.args[0]));
+                    KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][38 + State.args[0]], State.args[1], State.args[2], 0, GameCanvas.gameGraphics.getPivot(11, 38 + State.args[0]));
                 }
                 break;
             case 60:
@@ -251,26 +251,26 @@ final class ScriptPlayer {
                                         int shakeX = GameCanvas.gameGraphics.random(0, 3) - 1;
                                         offset = GameCanvas.gameGraphics.random(0, 3) - 1;
                                         if (60 == State.opcode) {
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 229));
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 230));
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getPivot(10, 229));
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getPivot(10, 230));
                                         } else if (61 == State.opcode) {
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 240));
-                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getTable(10, 241));
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getPivot(10, 240));
+                                            GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], GameCanvas.gameGraphics.centerX + shakeX, GameCanvas.gameGraphics.centerY + offset, 20, GameCanvas.gameGraphics.getPivot(10, 241));
                                         }
                                     }
                                 } else if (60 == State.opcode) {
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], 0, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 229));
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 240, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 230));
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], 0, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 229));
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 240, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 230));
                                 } else if (61 == State.opcode) {
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], 0, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 240));
-                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 240, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 241));
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], 0, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 240));
+                                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 240, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 241));
                                 }
                             } else if (60 == State.opcode) {
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], -41, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 229));
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 281, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 230));
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][229], -41, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 229));
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][230], 281, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 230));
                             } else if (61 == State.opcode) {
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], -41, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 240));
-                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 281, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getTable(10, 241));
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][240], -41, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 240));
+                                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][241], 281, GameCanvas.gameGraphics.centerY, 20, GameCanvas.gameGraphics.getPivot(10, 241));
                             }
                         }
                         break;
@@ -302,12 +302,12 @@ final class ScriptPlayer {
                 if (1 == GameCanvas.keyHandler.transition.direction) {
                     if (revealWidth >= 240) return; // fully revealed
                     CanvasRenderer.setClipRect(revealWidth + 48, 0, 240, 320);
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getPivot(15, 0));
                 } else if (2 == GameCanvas.keyHandler.transition.direction) {
                     CanvasRenderer.setClipRect(0, 0, revealWidth + 48, 320);
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getTable(15, 0));
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[15][0], 0, 0, 20, GameCanvas.gameGraphics.getPivot(15, 0));
                 }
-                CanvasRenderer.printTranslation();
+                CanvasRenderer.resetClip();
             }
         }
     }
@@ -1096,7 +1096,7 @@ final class ScriptPlayer {
         if (GameCanvas.gameGraphics.imageBanks[10][0] == null) {
             GameCanvas.gameGraphics.imageBanks[10][0] = GameCanvas.loadImage("/ImgUI/ImgUI[0].png");
         }
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.centerX, 40, 17, GameCanvas.gameGraphics.getTable(10, 0));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][0], GameCanvas.gameGraphics.centerX, 40, 17, GameCanvas.gameGraphics.getPivot(10, 0));
         GameCanvas.setPaintColor(0xFFFFFF);
         // The story text scrolls inside this band
         CanvasRenderer.setClipRect(0, 151, 240, 130);
