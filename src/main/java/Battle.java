@@ -361,7 +361,7 @@ final class Battle {
             GameCanvas.setRgbFast(244, 217, 194);
             GameCanvas.gameGraphics.drawRect(originX + 22, top + 32, 132, 8);
             if (++upgradeCount >= 12) {
-                short[] item = GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[GameCanvas.menuScreen.cursorIndex]].data;
+                short[] item = GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[GameCanvas.menuScreen.cursorIndex]].data;
                 if (1 == upgradeState) {
                     // Durability back to its maximum; one kit is used up
                     item[2] = item[9];
@@ -429,11 +429,11 @@ final class Battle {
         trackedCount = countItems(trackedItem);
     }
 
-    // Bag slots (BattleScene.effects): data {used, kind, image, count}
+    // Bag slots (BattleScene.items): data {used, kind, image, count}
     private static int countItems(int kind) {
         int count = 0;
-        for (int i = 0; i < GameCanvas.battleScene.effects.length; i++) {
-            short[] slot = GameCanvas.battleScene.effects[i].data;
+        for (int i = 0; i < GameCanvas.battleScene.items.length; i++) {
+            short[] slot = GameCanvas.battleScene.items[i].data;
             if (GameCanvas.gameGraphics.shortAtByte(slot, 0) != 0 && kind == GameCanvas.gameGraphics.shortAtByte(slot, 1)) {
                 count += GameCanvas.gameGraphics.shortAtByte(slot, 3);
             }
@@ -442,8 +442,8 @@ final class Battle {
     }
 
     private static void removeItems(int kind, int count) {
-        for (int i = 0; i < GameCanvas.battleScene.effects.length && count > 0; i++) {
-            short[] slot = GameCanvas.battleScene.effects[i].data;
+        for (int i = 0; i < GameCanvas.battleScene.items.length && count > 0; i++) {
+            short[] slot = GameCanvas.battleScene.items[i].data;
             if (GameCanvas.gameGraphics.shortAtByte(slot, 0) != 0 && kind == GameCanvas.gameGraphics.shortAtByte(slot, 1)) {
                 int left = GameCanvas.gameGraphics.shortAtByte(slot, 3) - count;
                 if (left > 0) {

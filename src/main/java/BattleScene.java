@@ -7,34 +7,34 @@ final class BattleScene {
     private short[] animationData;
     CameraState state;
     int[] counters;
-    InputBuffer[] shots;
-    InputBuffer[] activeSprites;
-    InputBuffer[] projectiles;
-    InputBuffer[] bombs;
-    InputBuffer[] pathNodesE;
-    InputBuffer[] debris;
-    InputBuffer[] cache;
-    Bullet[] effects;
-    Bullet[] effects2;
-    Animation[] weapons;
+    InputBuffer[] ownedWeapons;
+    InputBuffer[] ownedArmours;
+    InputBuffer[] ownedHelmets;
+    InputBuffer[] ownedGloves;
+    InputBuffer[] ownedBoots;
+    InputBuffer[] ownedAccessories;
+    InputBuffer[] selectedGear;
+    Bullet[] items;
+    Bullet[] skills;
+    Animation[] hotkeys;
     ActorStats[] actorStats;
     Actor[] actors;
     private ActorPath[] actorPaths;
-    StatTable player;
+    StatTable mainQuest;
     StatTable[] sideQuests;
     SpriteData[] particles;
     Sprite[] objects;
-    private Trap[] markers;
+    private Trap[] drops;
     int[] counters2;
     int mapLeft;
     int mode;
-    int activeIndex;
+    int chaseTarget;
     int pendingDirection;
     int facing;
-    int[] limits;
-    int cursor;
+    int[] ownedGearCounts;
+    int skillCount;
     int sideQuestCount;
-    short[][] slotLists;
+    short[][] actorsByRow;
     private int comboStep;
     int attackCount;
     private int projectileHitCount;
@@ -42,7 +42,7 @@ final class BattleScene {
     private int mirror;
     int phase;
     String label;
-    private short[] pathData;
+    private short[] shuffledCells;
     private int firstOrbiter;
     private int[] orbitAngles;
     private int[] origin;
@@ -52,28 +52,28 @@ final class BattleScene {
     public BattleScene() {
         counters = new int[7];
         state = new CameraState(this);
-        shots = new InputBuffer[20];
-        activeSprites = new InputBuffer[20];
-        projectiles = new InputBuffer[20];
-        bombs = new InputBuffer[20];
-        pathNodesE = new InputBuffer[20];
-        debris = new InputBuffer[20];
-        effects = new Bullet[40];
-        effects2 = new Bullet[12];
-        weapons = new Animation[6];
+        ownedWeapons = new InputBuffer[20];
+        ownedArmours = new InputBuffer[20];
+        ownedHelmets = new InputBuffer[20];
+        ownedGloves = new InputBuffer[20];
+        ownedBoots = new InputBuffer[20];
+        ownedAccessories = new InputBuffer[20];
+        items = new Bullet[40];
+        skills = new Bullet[12];
+        hotkeys = new Animation[6];
         actorStats = new ActorStats[20];
         actors = new Actor[20];
         actorPaths = new ActorPath[20];
-        player = new StatTable(this);
+        mainQuest = new StatTable(this);
         sideQuests = new StatTable[20];
         particles = new SpriteData[20];
         objects = new Sprite[35];
-        markers = new Trap[10];
+        drops = new Trap[10];
         counters2 = new int[3];
-        limits = new int[6];
+        ownedGearCounts = new int[6];
         orbitAngles = new int[5];
         origin = new int[2];
-        slotLists = new short[21][];
+        actorsByRow = new short[21][];
         byte[] spriteBytes = GameCanvas.gameGraphics.readResource("SPriteData.dat");
         spriteData = new short[spriteBytes.length];
         for (int i = 0; i < spriteBytes.length / 2; i++) {
@@ -95,21 +95,21 @@ final class BattleScene {
             animationData[i] = CanvasRenderer.readShortLE(animDataBytes, i << 1);
         }
         for (int i = 0; i < 20; i++) {
-            shots[i] = new InputBuffer();
-            activeSprites[i] = new InputBuffer();
-            projectiles[i] = new InputBuffer();
-            bombs[i] = new InputBuffer();
-            pathNodesE[i] = new InputBuffer();
-            debris[i] = new InputBuffer();
+            ownedWeapons[i] = new InputBuffer();
+            ownedArmours[i] = new InputBuffer();
+            ownedHelmets[i] = new InputBuffer();
+            ownedGloves[i] = new InputBuffer();
+            ownedBoots[i] = new InputBuffer();
+            ownedAccessories[i] = new InputBuffer();
         }
         for (int i = 0; i < 40; i++) {
-            effects[i] = new Bullet();
+            items[i] = new Bullet();
         }
         for (int i = 0; i < 12; i++) {
-            effects2[i] = new Bullet();
+            skills[i] = new Bullet();
         }
         for (int i = 0; i < 6; i++) {
-            weapons[i] = new Animation(this);
+            hotkeys[i] = new Animation(this);
         }
         for (int i = 0; i < 20; i++) {
             actorStats[i] = new ActorStats(this);
@@ -126,7 +126,7 @@ final class BattleScene {
             objects[i] = new Sprite(this);
         }
         for (int i = 0; i < 10; i++) {
-            markers[i] = new Trap(this);
+            drops[i] = new Trap(this);
         }
     }
 
@@ -159,7 +159,7 @@ final class BattleScene {
         actorStats[actor].statusTimers = CanvasRenderer.newIntArray(0, 8);
     }
 
-    final void setActorCommand(int actor, int slot, int cmd) {
+    final void setActorStatus(int actor, int slot, int cmd) {
         if (6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                 && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                 && 5 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
@@ -223,8 +223,8 @@ final class BattleScene {
             actors[actor].frame = 0;
         }
         if (1 == action) {
-            setActorCommand(actor, 0, 0);
-            setActorCommand(actor, 1, 0);
+            setActorStatus(actor, 0, 0);
+            setActorStatus(actor, 1, 0);
             actors[actor].status = 0;
         }
         if (actor == 0) {
@@ -259,51 +259,51 @@ final class BattleScene {
     }
 
     final void buildShuffleTable(int unit) {
-        int bucket = distanceBucket(unit);
+        int bucket = levelTier(unit);
         int count = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 0);
-        pathData = new short[50];
+        shuffledCells = new short[50];
         int cols = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 1);
         int rows = GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[bucket], 2);
         // fill with (col, row) pairs in grid order
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                pathData[row * cols + col << 1] = (short) col;
-                pathData[(row * cols + col << 1) + 1] = (short) row;
+                shuffledCells[row * cols + col << 1] = (short) col;
+                shuffledCells[(row * cols + col << 1) + 1] = (short) row;
             }
         }
         // swap random pairs to shuffle the order
         for (int shuffle = 0; shuffle < count; shuffle++) {
             int idx1 = GameCanvas.gameGraphics.random(0, count) << 1;
             int idx2 = GameCanvas.gameGraphics.random(0, count) << 1;
-            int col1 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1);
-            int col2 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2);
-            pathData[idx1] = (short) col2;
-            pathData[idx2] = (short) col1;
-            int row1 = GameCanvas.gameGraphics.shortAtByte(pathData, idx1 + 1);
-            int row2 = GameCanvas.gameGraphics.shortAtByte(pathData, idx2 + 1);
-            pathData[idx1 + 1] = (short) row2;
-            pathData[idx2 + 1] = (short) row1;
+            int col1 = GameCanvas.gameGraphics.shortAtByte(shuffledCells, idx1);
+            int col2 = GameCanvas.gameGraphics.shortAtByte(shuffledCells, idx2);
+            shuffledCells[idx1] = (short) col2;
+            shuffledCells[idx2] = (short) col1;
+            int row1 = GameCanvas.gameGraphics.shortAtByte(shuffledCells, idx1 + 1);
+            int row2 = GameCanvas.gameGraphics.shortAtByte(shuffledCells, idx2 + 1);
+            shuffledCells[idx1 + 1] = (short) row2;
+            shuffledCells[idx2 + 1] = (short) row1;
         }
     }
 
-    private void applyTurnCommand() {
+    private void finishSkillCast() {
         switch (state.commands[0]) {
             case 2:
-                state.stepTimers[0] = 1;
-                state.stepTimers[1] = 0;
-                state.stepTimers[2] = state.commands[2];
+                state.enchantTimers[0] = 1;
+                state.enchantTimers[1] = 0;
+                state.enchantTimers[2] = state.commands[2];
                 break;
             case 4:
                 resetObjects(false);
                 phase = 2;
                 break;
             case 5:
-                state.poisonTimers[0] = 1;
-                state.poisonTimers[1] = 0;
+                state.hasteTimers[0] = 1;
+                state.hasteTimers[1] = 0;
                 break;
             case 6:
-                state.stunTimers[0] = 1;
-                state.stunTimers[1] = 0;
+                state.cloneTimers[0] = 1;
+                state.cloneTimers[1] = 0;
                 break;
             default:
                 break;
@@ -315,64 +315,64 @@ final class BattleScene {
     }
 
     final void updateTimers() {
-        for (int i = 0; i < cursor; i++) {
-            if (GameCanvas.gameGraphics.shortAtByte(effects2[i].data, 0) != 0 && effects2[i].timers[0] > 0) {
-                effects2[i].timers[0]--;
+        for (int i = 0; i < skillCount; i++) {
+            if (GameCanvas.gameGraphics.shortAtByte(skills[i].data, 0) != 0 && skills[i].timers[0] > 0) {
+                skills[i].timers[0]--;
             }
         }
-        if (state.stepTimers[0] > 0) {
-            state.stepTimers[1]++;
-            if (state.stepTimers[1] % 5 == 0 && actorStats[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
+        if (state.enchantTimers[0] > 0) {
+            state.enchantTimers[1]++;
+            if (state.enchantTimers[1] % 5 == 0 && actorStats[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
                 actorStats[0].mp--;
             }
         }
-        if (state.poisonTimers[0] > 0) {
-            state.poisonTimers[1]++;
-            if (state.poisonTimers[1] % 3 == 0 && actorStats[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
+        if (state.hasteTimers[0] > 0) {
+            state.hasteTimers[1]++;
+            if (state.hasteTimers[1] % 3 == 0 && actorStats[0].mp > 0 && GameCanvas.messageScreen.sentCounts[2] <= 0) {
                 actorStats[0].mp--;
             }
         }
-        if (state.stunTimers[0] > 0) {
-            state.stunTimers[1]++;
-            if (state.stunTimers[1] >= 130 && actors[1].state > 1) {
+        if (state.cloneTimers[0] > 0) {
+            state.cloneTimers[1]++;
+            if (state.cloneTimers[1] >= 130 && actors[1].state > 1) {
                 changeActorState(1, 1);
             }
         }
-        if (state.flashTimers[0] > 0) {
-            state.flashTimers[1]++;
-            if (state.flashTimers[1] >= 26) {
-                state.flashTimers[0] = 0;
-                state.flashTimers[1] = 0;
+        if (state.invincibilityTimers[0] > 0) {
+            state.invincibilityTimers[1]++;
+            if (state.invincibilityTimers[1] >= 26) {
+                state.invincibilityTimers[0] = 0;
+                state.invincibilityTimers[1] = 0;
             }
         }
         if (actorStats[0].mp <= 0) {
-            if (state.stepTimers[0] > 0) {
-                state.stepTimers = CanvasRenderer.newIntArray(0, 12);
+            if (state.enchantTimers[0] > 0) {
+                state.enchantTimers = CanvasRenderer.newIntArray(0, 12);
             }
-            if (state.poisonTimers[0] > 0) {
-                state.poisonTimers = CanvasRenderer.newIntArray(0, 8);
+            if (state.hasteTimers[0] > 0) {
+                state.hasteTimers = CanvasRenderer.newIntArray(0, 8);
                 GameCanvas.keyHandler.setScreenEffect(2, 0, 16777215, -16777216, 0, 0, true);
             }
         }
         for (int i = 0; i < 3; i++) {
-            if (1 <= state.cooldowns[i]) {
-                state.cooldownTimers[i]--;
-                if (state.cooldownTimers[i] <= 0) {
-                    state.cooldowns[i] = 0;
+            if (1 <= state.boosts[i]) {
+                state.boostTimers[i]--;
+                if (state.boostTimers[i] <= 0) {
+                    state.boosts[i] = 0;
                 }
             }
         }
-        state.spawnTimers[0]++;
-        if (state.spawnTimers[0] >= 100 - state.left) {
+        state.regenerationTimers[0]++;
+        if (state.regenerationTimers[0] >= 100 - state.hpRegeneration) {
             actorStats[0].hp++;
             actorStats[0].hp = CanvasRenderer.min(actorStats[0].hp, actorStats[0].maxHp);
-            state.spawnTimers[0] = 0;
+            state.regenerationTimers[0] = 0;
         }
-        state.spawnTimers[1]++;
-        if (state.spawnTimers[1] >= 50 - state.top) {
+        state.regenerationTimers[1]++;
+        if (state.regenerationTimers[1] >= 50 - state.mpRegeneration) {
             actorStats[0].mp++;
             actorStats[0].mp = CanvasRenderer.min(actorStats[0].mp, actorStats[0].maxMp);
-            state.spawnTimers[1] = 0;
+            state.regenerationTimers[1] = 0;
         }
     }
 
@@ -420,7 +420,7 @@ final class BattleScene {
             for (int row = y - GameCanvas.gameMap.view.tileOrigin[1] - 1; row <= lastRow; row++) {
                 if (row >= 0 && row < 20) {
                     int actorIdx;
-                    for (int slot = 0; slot < 16 && (actorIdx = CanvasRenderer.shortAt(slotLists[row], slot)) >= 0; slot++) {
+                    for (int slot = 0; slot < 16 && (actorIdx = CanvasRenderer.shortAt(actorsByRow[row], slot)) >= 0; slot++) {
                         if (boxesTouch(rect, actors[actorIdx].bounds, 0)) {
                             return false;
                         }
@@ -641,7 +641,7 @@ final class BattleScene {
             }
             switch (actors[actor].type) {
                 case 0:
-                    if (0 != GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 0) && 0 < GameCanvas.gameGraphics.shortAtByte(effects2[3].data, 3)) {
+                    if (0 != GameCanvas.gameGraphics.shortAtByte(skills[3].data, 0) && 0 < GameCanvas.gameGraphics.shortAtByte(skills[3].data, 3)) {
                         if (counters2[1] == direction && 3 > actors[0].weaponType && 2 != actorStats[0].statuses[0] && 0 == actors[0].detour[0]) {
                             changeActorState(0, 14);
                             GameCanvas.keyHandler.dashPhase = 1;
@@ -674,7 +674,7 @@ final class BattleScene {
                     default:
                         break;
                 }
-                if (0 < state.poisonTimers[0] && 14 == GameCanvas.subStep) {
+                if (0 < state.hasteTimers[0] && 14 == GameCanvas.subStep) {
                     actors[0].vel[0] += actors[0].vel[0] >> 1;
                     actors[0].vel[1] += actors[0].vel[1] >> 1;
                 }
@@ -720,7 +720,7 @@ final class BattleScene {
         }
     }
 
-    private void updateFacing(int actor, int cur, int target, int offset) {
+    private void chooseDetour(int actor, int cur, int target, int offset) {
         int[] dirs;
         int slot;
         int facing;
@@ -770,13 +770,13 @@ final class BattleScene {
         }
         int col = 0;
         while (col < 16) {
-            if (CanvasRenderer.shortAt(slotLists[row], col) >= 0) {
+            if (CanvasRenderer.shortAt(actorsByRow[row], col) >= 0) {
                 col++;
                 continue;
             }
-            slotLists[row][col] = (short) actor;
+            actorsByRow[row][col] = (short) actor;
             if (col < 15) {
-                slotLists[row][col + 1] = (short) -1;
+                actorsByRow[row][col + 1] = (short) -1;
             }
             break;
         }
@@ -785,8 +785,8 @@ final class BattleScene {
     private void unregisterOccupancy(int actor) {
         int row = actors[actor].pos[1] / 20 - GameCanvas.gameMap.view.tileOrigin[1];
         for (int col = 0; col < 16; col++) {
-            if (actor == CanvasRenderer.shortAt(slotLists[row], col)) {
-                slotLists[row][col] = (short) -1;
+            if (actor == CanvasRenderer.shortAt(actorsByRow[row], col)) {
+                actorsByRow[row][col] = (short) -1;
                 return;
             }
         }
@@ -812,7 +812,7 @@ final class BattleScene {
                 dx >>= 2;
             bumped = 0;
             actorPaths[0].direction = 0 > dx ? 3 : 4;
-            if (0 == searchReach(dx, 0) && actors[actor].state == 9) {
+            if (0 == moveWithPush(dx, 0) && actors[actor].state == 9) {
                 if (actors[actor].type == 0 && GameCanvas.keyHandler.walkedLessThan(20))
                     return;
                 if (canAct(actor)) {
@@ -836,13 +836,13 @@ final class BattleScene {
                             if (countA != countB)
                                 break;
                         }
-                        updateFacing(actor, countA, countB, 0);
+                        chooseDetour(actor, countA, countB, 0);
                     } else if (actors[actor].detour[0] == 1) {
                         actorPaths[0].direction = actors[actor].detour[0];
-                        searchReach(-GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                        moveWithPush(-GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
                     } else if (actors[actor].detour[0] == 2) {
                         actorPaths[0].direction = actors[actor].detour[0];
-                        searchReach(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                        moveWithPush(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
                     }
                 }
             } else if (0 != actors[actor].detour[0]) {
@@ -856,7 +856,7 @@ final class BattleScene {
             if (2 == actorStats[actor].statuses[0])
                 dy >>= 2;
             actorPaths[0].direction = 0 > dy ? 1 : 2;
-            if (0 == searchReach(dy, 0) && actors[actor].state == 9) {
+            if (0 == moveWithPush(dy, 0) && actors[actor].state == 9) {
                 if (actors[actor].type == 0 && GameCanvas.keyHandler.walkedLessThan(20))
                     return;
                 if (canAct(actor)) {
@@ -880,13 +880,13 @@ final class BattleScene {
                             if (countA != countB)
                                 break;
                         }
-                        updateFacing(actor, countA, countB, 2);
+                        chooseDetour(actor, countA, countB, 2);
                     } else if (actors[actor].detour[0] == 3) {
                         actorPaths[0].direction = actors[actor].detour[0];
-                        searchReach(-GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                        moveWithPush(-GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
                     } else if (actors[actor].detour[0] == 4) {
                         actorPaths[0].direction = actors[actor].detour[0];
-                        searchReach(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
+                        moveWithPush(GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 0), 0);
                     }
                 }
             } else if (0 != actors[actor].detour[0]) {
@@ -905,7 +905,7 @@ final class BattleScene {
 
     // Moves the path's actor by up to delta against the map, pushing overlapping actors along;
     // returns the distance actually moved.
-    private int searchReach(int delta, int depth) {
+    private int moveWithPush(int delta, int depth) {
         int[] cells = new int[4];
         if (depth >= 18) {
             return 0;
@@ -973,13 +973,13 @@ final class BattleScene {
                             depth++;
                             actorPaths[depth].actor = actorPaths[depth - 1].other;
                             actorPaths[depth].direction = actorPaths[depth - 1].direction;
-                            result = searchReach(result, depth);
+                            result = moveWithPush(result, depth);
                             depth--;
                         } else {
                             depth++;
                             actorPaths[depth].actor = actorPaths[depth - 1].other;
                             actorPaths[depth].direction = actorPaths[depth - 1].direction;
-                            result = searchReach(CanvasRenderer.sign(result) + (result >> 1), depth);
+                            result = moveWithPush(CanvasRenderer.sign(result) + (result >> 1), depth);
                             depth--;
                         }
                     } else {
@@ -1015,7 +1015,7 @@ final class BattleScene {
 
 // Draws animation frames built from sprite parts, and holds the distance,
 // view-bound and movement speed sideQuests.
-    final void drawLayer(int owner, int frame, int x, int y, int anim, boolean flipped, boolean countsCombo,
+    final void drawAnimationFrame(int owner, int frame, int x, int y, int anim, boolean flipped, boolean countsCombo,
                            boolean inWorld) {
         short frameFormat = animationInfo[anim];
         short firstFrame = animationInfo[anim + 1];
@@ -1184,7 +1184,7 @@ final class BattleScene {
             if(countsCombo && 5 == imageType) {
                 comboStep++;
             }
-            if(state.poisonTimers[0] > 0 || 8 != imageType || 88 != imageIndex && 89 != imageIndex) {
+            if(state.hasteTimers[0] > 0 || 8 != imageType || 88 != imageIndex && 89 != imageIndex) {
                 if(partFormat == 0) {
                     if(inWorld) {
                         KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[imageType][imageIndex], x, y, mirror,
@@ -1244,7 +1244,7 @@ final class BattleScene {
         actors[actor].vel[0] = actors[actor].vel[1] = 0;
         int target = 5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
                 || 6 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2)
-                || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) ? 0 : activeIndex;
+                || 7 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[actor].type], 2) ? 0 : chaseTarget;
         switch(GameCanvas.gameGraphics.random(0, 2)) {
             default:
                 break;
@@ -1372,7 +1372,7 @@ final class BattleScene {
                                             this.changeActorState(i, 9);
                                             break;
                                         default:
-                                            if (this.distanceBetween(i, this.activeIndex) > (GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) == 5 ? 40 : 20)) {
+                                            if (this.distanceBetween(i, this.chaseTarget) > (GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) == 5 ? 40 : 20)) {
                                                 this.changeActorState(i, 9);
                                             }
                                             break;
@@ -1744,10 +1744,10 @@ final class BattleScene {
                                             if (14 == GameCanvas.subStep) {
                                                 switch (CanvasRenderer.sign(this.actors[i].delay)) {
                                                     case 1: // close in on the target actor
-                                                        if (this.distanceBetween(i, this.activeIndex) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                        if (this.distanceBetween(i, this.chaseTarget) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
                                                             this.actors[i].delay--;
                                                         } else {
-                                                            if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) && this.distanceBetween(i, this.activeIndex) < 60) {
+                                                            if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) && this.distanceBetween(i, this.chaseTarget) < 60) {
                                                                 this.actors[i].delay = -30;
                                                             }
                                                         }
@@ -1757,12 +1757,12 @@ final class BattleScene {
                                                             this.actors[i].cooldown = 26;
                                                         }
 
-                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[this.activeIndex].pos[0] ? 3 : 4; // left, right
-                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[this.activeIndex].pos[1] ? 1 : 2; // up, down
+                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[this.chaseTarget].pos[0] ? 3 : 4; // left, right
+                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[this.chaseTarget].pos[1] ? 1 : 2; // up, down
                                                         break;
 
                                                     case -1: // back away from the target actor
-                                                        if (this.distanceBetween(i, this.activeIndex) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                        if (this.distanceBetween(i, this.chaseTarget) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
                                                             this.changeActorState(i, 9);
                                                             this.actors[i].delay = 0;
                                                             break;
@@ -1770,12 +1770,12 @@ final class BattleScene {
                                                             this.updateSpeed(i, -1);
                                                         }
 
-                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[this.activeIndex].pos[0] ? 4 : 3; // left, right
-                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[this.activeIndex].pos[1] ? 2 : 1; // up, down
+                                                        this.actors[i].dir[0] = this.actors[i].pos[0] >= this.actors[this.chaseTarget].pos[0] ? 4 : 3; // left, right
+                                                        this.actors[i].dir[1] = this.actors[i].pos[1] >= this.actors[this.chaseTarget].pos[1] ? 2 : 1; // up, down
                                                         break;
 
                                                     case 0: // head for the stored target point
-                                                        if (this.distanceBetween(i, this.activeIndex) <= GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                        if (this.distanceBetween(i, this.chaseTarget) <= GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
                                                             this.actors[i].delay = 30;
                                                             this.actors[i].cooldown = 15;
                                                             break;
@@ -2155,8 +2155,8 @@ final class BattleScene {
     }
 
     private void defeatActor(int index) {
-        if (state.count < 99999)
-            ++state.count;
+        if (state.killCount < 99999)
+            ++state.killCount;
         if (GameCanvas.gameMap.view.countsKills)
             --GameCanvas.gameMap.killsLeft;
         int gain = GameCanvas.gameGraphics.shortAtByte(GameData2.killExp,
@@ -2165,33 +2165,33 @@ final class BattleScene {
         gain = gain * (100 + CanvasRenderer.max(-70, CanvasRenderer
                 .min(100, (actorStats[index].level - actorStats[0].level) * 5)))
                 / 100;
-        if (state.delay > 0)
-            gain += gain * state.delay / 100;
+        if (state.experienceBonus > 0)
+            gain += gain * state.experienceBonus / 100;
         addProgress(CanvasRenderer.max(1, gain));
         if (actors[index].type < 25) {
             if (GameCanvas.gameGraphics.random(0, 101) <= 70) {
                 if (GameCanvas.gameGraphics.random(0, 101) <= 40) {
                     int amount = GameCanvas.gameGraphics.random(1,
                             (GameCanvas.gameMap.view.level << 2) + 1) + 4;
-                    spawnMarker(actors[index].pos[0],
+                    spawnDrop(actors[index].pos[0],
                             actors[index].pos[1], 1, amount / 255, amount % 255);
                 } else if (GameCanvas.gameGraphics.random(0, 101) <= 75) {
                     if (actors[index].type <= 4) {
                         int roll = GameCanvas.gameGraphics.random(0, 101);
                         if (roll <= 30)
-                            spawnMarker(actors[index].pos[0],
+                            spawnDrop(actors[index].pos[0],
                                     actors[index].pos[1], 2, 35, 1);
                         else if (roll <= 35)
-                            spawnMarker(actors[index].pos[0],
+                            spawnDrop(actors[index].pos[0],
                                     actors[index].pos[1], 2, 36, 1);
                         else if (roll <= 36)
-                            spawnMarker(actors[index].pos[0],
+                            spawnDrop(actors[index].pos[0],
                                     actors[index].pos[1], 2, 29, 1);
                     } else {
                         int item = GameCanvas.gameGraphics.shortAtByte(GameData2.dropItems,
                                 actors[index].type - 2);
                         if (item > 0)
-                            spawnMarker(actors[index].pos[0],
+                            spawnDrop(actors[index].pos[0],
                                     actors[index].pos[1], 2, item, 1);
                     }
                 } else {
@@ -2210,7 +2210,7 @@ final class BattleScene {
                         switch (tier) {
                             case 1:
                                 if (2 == dropType) {
-                                    spawnMarker(
+                                    spawnDrop(
                                             actors[index].pos[0],
                                             actors[index].pos[1],
                                             2,
@@ -2223,7 +2223,7 @@ final class BattleScene {
                                     break;
                                 }
                                 if (3 == dropType)
-                                    spawnMarker(
+                                    spawnDrop(
                                             actors[index].pos[0],
                                             actors[index].pos[1],
                                             3,
@@ -2236,7 +2236,7 @@ final class BattleScene {
                                 break;
                             case 2:
                                 if (2 == dropType) {
-                                    spawnMarker(
+                                    spawnDrop(
                                             actors[index].pos[0],
                                             actors[index].pos[1],
                                             2,
@@ -2249,7 +2249,7 @@ final class BattleScene {
                                     break;
                                 }
                                 if (3 == dropType) {
-                                    spawnMarker(
+                                    spawnDrop(
                                             actors[index].pos[0],
                                             actors[index].pos[1],
                                             3,
@@ -2279,7 +2279,7 @@ final class BattleScene {
                                     }
                                     break;
                                 }
-                                spawnMarker(
+                                spawnDrop(
                                         actors[index].pos[0],
                                         actors[index].pos[1],
                                         2,
@@ -2335,8 +2335,8 @@ final class BattleScene {
             default:
                 break;
         }
-        GameCanvas.battleScene.setActorCommand(0, 0, 0);
-        GameCanvas.battleScene.setActorCommand(0, 1, 0);
+        GameCanvas.battleScene.setActorStatus(0, 0, 0);
+        GameCanvas.battleScene.setActorStatus(0, 1, 0);
         changeActorState(2, 8);
     }
 
@@ -2590,7 +2590,7 @@ final class BattleScene {
                             default:
                                 break;
                         }
-                        drawLayer(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], corpseSprite * 3, actors[index].dir[0] != 3, false, true);
+                        drawAnimationFrame(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], corpseSprite * 3, actors[index].dir[0] != 3, false, true);
                         advanceFrame(index);
                         if (actors[index].frame >= animationInfo[corpseSprite * 3 + 2]) {
 
@@ -2615,7 +2615,7 @@ final class BattleScene {
                             // Record quest progress by killed unit
                             KeyHandler.tryAdvanceQuest(2, actors[index].type);
 
-                            if (1 == GameCanvas.gameGraphics.shortAtByte(player.stats, 3)) {
+                            if (1 == GameCanvas.gameGraphics.shortAtByte(mainQuest.record, 3)) {
                                 advanceKillQuest();
                             }
                             if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 21) && 2 == GameCanvas.gameMap.view.variant && actors[index].type >= 2 && actors[index].type <= 4
@@ -2638,14 +2638,14 @@ final class BattleScene {
                     case 5:
                         actors[index].frame = 0;
                         if (39 == actors[index].type) {
-                            drawLayer(2, 0, actors[index].pos[0], actors[index].pos[1], 792, false, false, true);
+                            drawAnimationFrame(2, 0, actors[index].pos[0], actors[index].pos[1], 792, false, false, true);
                         }
                         break actionSwitch;
                     case 6:
                     case 7:
                     case 16: {
                         int sprite = computeSpriteIndex(index);
-                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        drawAnimationFrame(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
                         advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].state) {
@@ -2676,7 +2676,7 @@ final class BattleScene {
                     case 8:
                     case 9: {
                         int sprite = computeSpriteIndex(index);
-                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        drawAnimationFrame(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
                         advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             actors[index].frame = 0;
@@ -2926,9 +2926,9 @@ final class BattleScene {
                                 case 21: {
                                     int icon = toIconIndex(actors[index].type);
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                        int steps = CanvasRenderer.max(1, distanceBetween(index, activeIndex) / 15);
+                                        int steps = CanvasRenderer.max(1, distanceBetween(index, chaseTarget) / 15);
                                         spawnObject(icon, actors[index].pos[0], actors[index].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[index].type], 1),
-                                                (actors[activeIndex].pos[0] - actors[index].pos[0]) / steps, (actors[activeIndex].pos[1] - actors[index].pos[1]) / steps, 0, actorStats[index].attack);
+                                                (actors[chaseTarget].pos[0] - actors[index].pos[0]) / steps, (actors[chaseTarget].pos[1] - actors[index].pos[1]) / steps, 0, actorStats[index].attack);
                                     }
                                     break;
                                 }
@@ -2949,10 +2949,10 @@ final class BattleScene {
                                 case 24: {
                                     int icon = toIconIndex(actors[index].type);
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                        spawnObject(icon, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 10, -35, 0, actorStats[index].attack);
-                                        spawnObject(icon, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 12, -30, 0, actorStats[index].attack);
-                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(10, 60), 13, -35, 0, actorStats[index].attack);
-                                        spawnObject(icon, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(10, 60), 15, -32, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[chaseTarget].pos[0], actors[chaseTarget].pos[1], 10, -35, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[chaseTarget].pos[0] - GameCanvas.gameGraphics.random(10, 60), actors[chaseTarget].pos[1] + GameCanvas.gameGraphics.random(10, 60), 12, -30, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[chaseTarget].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[chaseTarget].pos[1] - GameCanvas.gameGraphics.random(10, 60), 13, -35, 0, actorStats[index].attack);
+                                        spawnObject(icon, actors[chaseTarget].pos[0] + GameCanvas.gameGraphics.random(10, 60), actors[chaseTarget].pos[1] + GameCanvas.gameGraphics.random(10, 60), 15, -32, 0, actorStats[index].attack);
                                     }
                                     break;
                                 }
@@ -2995,19 +2995,19 @@ final class BattleScene {
                                     break;
                                 case 22:
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                        spawnObject(14, actors[activeIndex].pos[0], actors[activeIndex].pos[1], 0, 0, 0, actorStats[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
-                                        spawnObject(14, actors[activeIndex].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[activeIndex].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[chaseTarget].pos[0], actors[chaseTarget].pos[1], 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[chaseTarget].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[chaseTarget].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[chaseTarget].pos[0] - GameCanvas.gameGraphics.random(0, 4) * 20, actors[chaseTarget].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[chaseTarget].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[chaseTarget].pos[1] - GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
+                                        spawnObject(14, actors[chaseTarget].pos[0] + GameCanvas.gameGraphics.random(0, 4) * 20, actors[chaseTarget].pos[1] + GameCanvas.gameGraphics.random(0, 4) * 20, 0, 0, 0, actorStats[index].attack);
                                         GameCanvas.keyHandler.playSound(30);
                                     }
                                     break;
                                 case 23:
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3) && 7 != actorStats[0].statuses[1]) {
-                                        setActorCommand(0, 1, 7);
+                                        setActorStatus(0, 1, 7);
                                         if (actors[1].state > 1) {
-                                            setActorCommand(1, 1, 7);
+                                            setActorStatus(1, 1, 7);
                                         }
                                     }
                                     break;
@@ -3075,12 +3075,12 @@ final class BattleScene {
                                                 if (actors[index].frame == 0) {
                                                     GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
                                                 }
-                                                if (actors[index].frame < lookupDistanceEntry(3)) {
-                                                    int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 1);
-                                                    int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 2);
+                                                if (actors[index].frame < strikeCount(3)) {
+                                                    int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 1);
+                                                    int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 2);
                                                     spawnObject(17,
-                                                            GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
-                                                            GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
+                                                            GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(shuffledCells, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(shuffledCells, actors[index].frame << 1) + 1) * cellW),
+                                                            GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(shuffledCells, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(shuffledCells, (actors[index].frame << 1) + 1) + 1) * cellH),
                                                             0, 0, 0, actorStats[index].attack);
                                                     if (actors[index].frame == 0 || 5 == actors[index].frame) {
                                                         GameCanvas.keyHandler.playSound(31);
@@ -3333,12 +3333,12 @@ final class BattleScene {
                                             if (actors[index].frame == 0) {
                                                 GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
                                             }
-                                            if (actors[index].frame < lookupDistanceEntry(3)) {
-                                                int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 1);
-                                                int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[distanceBucket(3)], 2);
+                                            if (actors[index].frame < strikeCount(3)) {
+                                                int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 1);
+                                                int cellH = 320 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 2);
                                                 spawnObject(17,
-                                                        GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(pathData, actors[index].frame << 1) + 1) * cellW),
-                                                        GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(pathData, (actors[index].frame << 1) + 1) + 1) * cellH),
+                                                        GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(shuffledCells, actors[index].frame << 1) * cellW, (GameCanvas.gameGraphics.shortAtByte(shuffledCells, actors[index].frame << 1) + 1) * cellW),
+                                                        GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics.random(GameCanvas.gameGraphics.shortAtByte(shuffledCells, (actors[index].frame << 1) + 1) * cellH, (GameCanvas.gameGraphics.shortAtByte(shuffledCells, (actors[index].frame << 1) + 1) + 1) * cellH),
                                                         0, 0, 0, actorStats[index].attack);
                                                 if (actors[index].frame == 0 || 5 == actors[index].frame) {
                                                     GameCanvas.keyHandler.playSound(31);
@@ -3386,7 +3386,7 @@ final class BattleScene {
                                         case 3:
                                             if (1 == actors[index].phase) {
                                                 GameCanvas.gameGraphics.clearScreen();
-                                                drawLayer(2, actors[index].frame, 240 / 2, 0, sprite * 3, false, false, false);
+                                                drawAnimationFrame(2, actors[index].frame, 240 / 2, 0, sprite * 3, false, false, false);
                                                 draw = 0;
                                                 result = 0;
                                             } else if (2 == actors[index].phase) {
@@ -3394,7 +3394,7 @@ final class BattleScene {
                                                     GameCanvas.gameGraphics.imageBanks[8][65] = GameCanvas.loadImage("/ImgEtcEffect/ImgEtcEffect[65].png");
                                                 }
                                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][65], actors[0].pos[0], actors[0].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 65));
-                                                drawLayer(2, actors[index].frame, actors[0].pos[0], actors[0].pos[1], sprite * 3, actors[0].dir[0] == 3, false, true);
+                                                drawAnimationFrame(2, actors[index].frame, actors[0].pos[0], actors[0].pos[1], sprite * 3, actors[0].dir[0] == 3, false, true);
                                                 draw = 0;
                                             }
                                             break;
@@ -3414,7 +3414,7 @@ final class BattleScene {
                                             actors[index].timer += 1;
                                             break;
                                         case 2:
-                                            drawLayer(2, 0, actors[index].pos[0], actors[index].pos[1], sprite * 3, false, false, true);
+                                            drawAnimationFrame(2, 0, actors[index].pos[0], actors[index].pos[1], sprite * 3, false, false, true);
                                             draw = 0;
                                             break;
                                         case 3:
@@ -3464,7 +3464,7 @@ final class BattleScene {
                             }
                         }
                         if (draw > 0) {
-                            drawLayer(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                            drawAnimationFrame(2, actors[index].frame, actors[index].pos[0], actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
                         }
                         advanceFrame(index);
                         // The attack animation has finished
@@ -3824,7 +3824,7 @@ final class BattleScene {
 
                             if (actors[index].frame >= 2) {
                                 int deathSprite = computeSpriteIndex(index);
-                                drawLayer(2, 0, actors[index].pos[0], actors[index].pos[1], deathSprite * 3, actors[index].dir[0] != 3, false, true);
+                                drawAnimationFrame(2, 0, actors[index].pos[0], actors[index].pos[1], deathSprite * 3, actors[index].dir[0] != 3, false, true);
                             }
                             sprite = 279;
                         } else {
@@ -3871,7 +3871,7 @@ final class BattleScene {
                             }
                             sprite = computeSpriteIndex(index);
                         }
-                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        drawAnimationFrame(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
                         advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].type) {
@@ -3956,7 +3956,7 @@ final class BattleScene {
                                     break;
                             }
                         }
-                        drawLayer(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
+                        drawAnimationFrame(2, actors[index].frame, actors[index].pos[0] + xShift, actors[index].pos[1], sprite * 3, actors[index].dir[0] != 3, false, true);
                         advanceFrame(index);
                         if (actors[index].frame >= animationInfo[sprite * 3 + 2]) {
                             switch (actors[index].type) {
@@ -3995,7 +3995,7 @@ final class BattleScene {
                             }
                             KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][39 + actorStats[index].statusTimers[step] % 3], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getPivot(8, 39 + actorStats[index].statusTimers[step] % 3));
                             if (actorStats[index].statusTimers[step] >= 60) {
-                                setActorCommand(index, 0, 0);
+                                setActorStatus(index, 0, 0);
                             }
                             break;
                         case 2:
@@ -4011,7 +4011,7 @@ final class BattleScene {
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][34], actors[index].pos[0], actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 34));
                             }
                             if (actorStats[index].statusTimers[step] >= 60) {
-                                setActorCommand(index, 0, 0);
+                                setActorStatus(index, 0, 0);
                             }
                             break;
                         case 3:
@@ -4055,7 +4055,7 @@ final class BattleScene {
                                 }
                                 KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][35], actors[index].pos[0] + actorStats[index].statusTimers[step] % 2, actors[index].pos[1], 0, GameCanvas.gameGraphics.getPivot(8, 35));
                                 if (actorStats[index].statusTimers[step] >= 10) {
-                                    setActorCommand(index, 0, 0);
+                                    setActorStatus(index, 0, 0);
                                 }
                             }
                             break;
@@ -4065,7 +4065,7 @@ final class BattleScene {
                             }
                             KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[8][31 + actorStats[index].statusTimers[step] % 2], actors[index].pos[0], actors[index].pos[1] - 30, 20, GameCanvas.gameGraphics.getPivot(8, 31 + actorStats[index].statusTimers[step] % 2));
                             if (actorStats[index].statusTimers[step] >= 60) {
-                                setActorCommand(index, 0, 0);
+                                setActorStatus(index, 0, 0);
                             }
                             break;
                         case 5:
@@ -4079,7 +4079,7 @@ final class BattleScene {
                                 applyDamage(index, GameCanvas.gameGraphics.random(1, 6), 2, false);
                             }
                             if (actorStats[index].statusTimers[step] >= 60 * 2) {
-                                setActorCommand(index, 1, 0);
+                                setActorStatus(index, 1, 0);
                             }
                             break;
                         case 6:
@@ -4093,14 +4093,14 @@ final class BattleScene {
                                 applyDamage(index, GameCanvas.gameGraphics.random(1, 6), 2, false);
                             }
                             if (actorStats[index].statusTimers[step] >= 120) {
-                                setActorCommand(index, 1, 0);
+                                setActorStatus(index, 1, 0);
                             }
                             break;
                         case 7:
                             KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][89], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getPivot(6, 89));
                             GameCanvas.layout.drawValueText((240 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
                             if (actorStats[index].statusTimers[step] >= 240) {
-                                setActorCommand(index, 1, 0);
+                                setActorStatus(index, 1, 0);
                                 applyDamage(index, actorStats[0].hp >> 1, 2, false);
                             }
                             break;
@@ -4133,7 +4133,7 @@ final class BattleScene {
     }
 
     private void advanceKillQuest() {
-        switch (CanvasRenderer.shortAt(player.stats, 0)) {
+        switch (CanvasRenderer.shortAt(mainQuest.record, 0)) {
             case 4:
 
                 switch (GameCanvas.gameMap.view.mapIndex) {
@@ -4190,13 +4190,13 @@ final class BattleScene {
     private boolean countQuestKill() {
 
         int kills;
-        if ((kills = GameCanvas.gameGraphics.shortAtByte(player.stats, 4) + 1) >= GameCanvas.gameGraphics.shortAtByte(player.stats, 5)) {
-            player.stats[3] = (short) (2);
-            player.stats[4] = (short) (0);
-            player.stats[5] = (short) (0);
+        if ((kills = GameCanvas.gameGraphics.shortAtByte(mainQuest.record, 4) + 1) >= GameCanvas.gameGraphics.shortAtByte(mainQuest.record, 5)) {
+            mainQuest.record[3] = (short) (2);
+            mainQuest.record[4] = (short) (0);
+            mainQuest.record[5] = (short) (0);
             return true;
         } else {
-            player.stats[4] = (short) (kills);
+            mainQuest.record[4] = (short) (kills);
             return false;
         }
     }
@@ -4237,7 +4237,7 @@ final class BattleScene {
 
                 sprite = 278;
 
-                drawLayer(1, actors[0].frame,
+                drawAnimationFrame(1, actors[0].frame,
                         ((actors[0].pos[0]) + xShift),
                         ((actors[0].pos[1]) - 16), 834, false, false, true);
                 drawBody = 0;
@@ -4317,7 +4317,7 @@ final class BattleScene {
                     case 2: {
 
                         int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                        drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
+                        drawAnimationFrame(1, 0, ((actors[0].pos[0]) + xShift),
                                 ((actors[0].pos[1]) - 16), (frame2) * 3,
                                 (3 == (actors[0].dir[0])),
                                 (10 == (actors[0].state)), true);
@@ -4325,7 +4325,7 @@ final class BattleScene {
                         sprite = 281;
 
                         drawBody = 0;
-                        drawLayer(1, actors[0].frame,
+                        drawAnimationFrame(1, actors[0].frame,
                                 ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), 843,
                                 false, (10 == (actors[0].state)),
                                 true);
@@ -4365,7 +4365,7 @@ final class BattleScene {
                                             for (int count = 0; count < (animationInfo[539])
                                                     - (actors[0].frame); count++) {
                                                 drawX -= 10;
-                                                drawLayer(1, 0, drawX, drawY, 24, false,
+                                                drawAnimationFrame(1, 0, drawX, drawY, 24, false,
                                                         false, true);
                                             }
                                         }
@@ -4379,7 +4379,7 @@ final class BattleScene {
                             case 2:
 
                                 GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
-                                drawLayer(1, (actors[0].frame) % 4,
+                                drawAnimationFrame(1, (actors[0].frame) % 4,
                                         ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
                                         (3 == (actors[0].dir[0])), false, true);
@@ -4395,12 +4395,12 @@ final class BattleScene {
                                         int drawY = (actors[target].pos[1]) - 16;
                                         if (((actors[0].frame) < 8)) {
 
-                                            drawLayer(1,
+                                            drawAnimationFrame(1,
                                                     (actors[0].frame) % 4, drawX,
                                                     drawY, 120, false, false, true);
                                         } else {
 
-                                            drawLayer(1,
+                                            drawAnimationFrame(1,
                                                     ((actors[0].frame) - 8),
                                                     drawX, drawY, 123, false, false, true);
                                         }
@@ -4414,7 +4414,7 @@ final class BattleScene {
                                         .shortAtByte(GameData2.specialDurations,
                                                 ((state.commands[2]) - 1)));
                                 if ((currentFrame) >= duration) {
-                                    applyTurnCommand();
+                                    finishSkillCast();
                                 }
                                 break;
                             default:
@@ -4428,7 +4428,7 @@ final class BattleScene {
                             case 2:
 
                                 GameCanvas.keyHandler.setScreenEffect(1, 0, 0, -16777216, 0, 0, false);
-                                drawLayer(1,
+                                drawAnimationFrame(1,
                                         (actors[0].frame) % 2,
                                         ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
@@ -4444,7 +4444,7 @@ final class BattleScene {
 
 
                                 GameCanvas.gameGraphics.resetClip();
-                                drawLayer(1, actors[0].frame,
+                                drawAnimationFrame(1, actors[0].frame,
                                         120, 0, 540, false, false, false);
                                 drawBody = 0;
                                 drawWorld = 0;
@@ -4464,7 +4464,7 @@ final class BattleScene {
                             }
 
                             case 3:
-                                drawLayer(1, (actors[0].frame) % 2,
+                                drawAnimationFrame(1, (actors[0].frame) % 2,
                                         ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 537,
                                         (3 == (actors[0].dir[0])),
@@ -4486,7 +4486,7 @@ final class BattleScene {
 
                                 actors[0].frame = 0;
                                 if ((state.commands[1]) >= 4) {
-                                    applyTurnCommand();
+                                    finishSkillCast();
                                 } else {
                                     GameCanvas.keyHandler.setScreenEffect(2, 0, 16777215,
                                             state.commands[1], 0, 0, false);
@@ -4495,7 +4495,7 @@ final class BattleScene {
                             case 0: {
 
                                 int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
+                                drawAnimationFrame(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (frame2) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
@@ -4503,7 +4503,7 @@ final class BattleScene {
                                 sprite = 175;
 
                                 drawBody = 0;
-                                drawLayer(1, actors[0].frame,
+                                drawAnimationFrame(1, actors[0].frame,
                                         ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), 525,
                                         false, (10 == (actors[0].state)),
                                         true);
@@ -4529,7 +4529,7 @@ final class BattleScene {
                             case 0: {
 
                                 int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
+                                drawAnimationFrame(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (frame2) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
@@ -4537,7 +4537,7 @@ final class BattleScene {
                                 sprite = 176;
 
                                 drawBody = 0;
-                                drawLayer(1, actors[0].frame,
+                                drawAnimationFrame(1, actors[0].frame,
                                         ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), 528,
                                         false, (10 == (actors[0].state)),
                                         true);
@@ -4582,7 +4582,7 @@ final class BattleScene {
                                 } else {
 
                                     GameCanvas.gameGraphics.resetClip();
-                                    drawLayer(1, actors[0].frame,
+                                    drawAnimationFrame(1, actors[0].frame,
                                             120, 0, 549, false, false, false);
 
                                     if (20 <= (actors[0].frame)) {
@@ -4621,7 +4621,7 @@ final class BattleScene {
 
                                 GameCanvas.keyHandler.setScreenEffect(1, 0,
                                         color, -16777216, 0, 0, false);
-                                drawLayer(1, 0,
+                                drawAnimationFrame(1, 0,
                                         ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), 546,
                                         (3 == (actors[0].dir[0])),
@@ -4639,7 +4639,7 @@ final class BattleScene {
 
                             case 1: {
                                 int frame2 = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
+                                drawAnimationFrame(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (frame2) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
@@ -4650,7 +4650,7 @@ final class BattleScene {
                                 if ((3 == (actors[0].frame))) {
 
                                     GameCanvas.gameGraphics
-                                            .startEffect(lookupDistanceEntry(state.commands[2])
+                                            .startEffect(strikeCount(state.commands[2])
                                                             + animationInfo[569] - 1, GameCanvas.gameGraphics
                                                             .shortAtByte(GameData2.pairSizes,
                                                                     0),
@@ -4659,10 +4659,10 @@ final class BattleScene {
                                                                     0));
                                 }
                                 int currentFrame = (actors[0].frame);
-                                int duration = (lookupDistanceEntry(state.commands[2]));
+                                int duration = (strikeCount(state.commands[2]));
                                 if ((currentFrame) >= duration) {
 
-                                    applyTurnCommand();
+                                    finishSkillCast();
                                 }
                                 break;
                             }
@@ -4688,7 +4688,7 @@ final class BattleScene {
                             case 2:
 
                                 sprite = ((actors[0].weaponType) * 3) + CanvasRenderer.min(2, ((actors[0].dir[0]) - 1));
-                                drawLayer(1, 0, ((actors[0].pos[0]) + xShift),
+                                drawAnimationFrame(1, 0, ((actors[0].pos[0]) + xShift),
                                         ((actors[0].pos[1]) - 16), (sprite) * 3,
                                         (3 == (actors[0].dir[0])),
                                         (10 == (actors[0].state)), true);
@@ -4707,7 +4707,7 @@ final class BattleScene {
                                     }
 
                                     if (!(orbiting)) {
-                                        applyTurnCommand();
+                                        finishSkillCast();
                                     }
                                 }
                                 break;
@@ -4745,7 +4745,7 @@ final class BattleScene {
             default:
         }
 
-        if ((1 <= (state.poisonTimers[0]))
+        if ((1 <= (state.hasteTimers[0]))
                 && (9 == (actors[0].state))) {
             int drawX = ((actors[0].pos[0]) + xShift);
             int drawY = (actors[0].pos[1]) - 16;
@@ -4774,14 +4774,14 @@ final class BattleScene {
                     default:
                 }
 
-                drawLayer(1, actors[0].frame, drawX,
+                drawAnimationFrame(1, actors[0].frame, drawX,
                         drawY, ((sprite) * 3), (3 == (actors[0].dir[0])),
                         false, true);
             }
         }
 
         if (0 < drawBody) {
-            drawLayer(1, actors[0].frame,
+            drawAnimationFrame(1, actors[0].frame,
                     ((actors[0].pos[0]) + xShift), ((actors[0].pos[1]) - 16), ((sprite) * 3),
                     (3 == (actors[0].dir[0])),
                     (10 == (actors[0].state)), true);
@@ -4912,14 +4912,14 @@ final class BattleScene {
 
                     case 9:
                         if ((1 == (actors[0].phase))) {
-                            if ((actors[0].frame) < lookupDistanceEntry(state.commands[2])) {
+                            if ((actors[0].frame) < strikeCount(state.commands[2])) {
                                 int cellWidth = 240
                                         / GameCanvas.gameGraphics.shortAtByte(
-                                        GameData2.ratioTable[distanceBucket(state.commands[2])],
+                                        GameData2.ratioTable[levelTier(state.commands[2])],
                                         1);
                                 int cellHeight = 320
                                         / GameCanvas.gameGraphics.shortAtByte(
-                                        GameData2.ratioTable[distanceBucket(state.commands[2])],
+                                        GameData2.ratioTable[levelTier(state.commands[2])],
                                         2);
 
                                 spawnObject(
@@ -4927,22 +4927,22 @@ final class BattleScene {
                                         (GameCanvas.gameMap.view.scroll[0] + GameCanvas.gameGraphics
                                                 .random(
                                                         (GameCanvas.gameGraphics
-                                                                .shortAtByte(pathData,
+                                                                .shortAtByte(shuffledCells,
                                                                         ((actors[0].frame) << 1))
                                                                 * cellWidth),
                                                         ((GameCanvas.gameGraphics
-                                                                .shortAtByte(pathData,
+                                                                .shortAtByte(shuffledCells,
                                                                         ((actors[0].frame) << 1))
                                                                 + 1)
                                                                 * cellWidth))),
                                         (GameCanvas.gameMap.view.scroll[1] + GameCanvas.gameGraphics
                                                 .random(
                                                         (GameCanvas.gameGraphics
-                                                                .shortAtByte(pathData,
+                                                                .shortAtByte(shuffledCells,
                                                                         (((actors[0].frame) << 1) + 1)))
                                                                 * cellHeight,
                                                         ((GameCanvas.gameGraphics
-                                                                .shortAtByte(pathData,
+                                                                .shortAtByte(shuffledCells,
                                                                         (((actors[0].frame) << 1) + 1)) + 1)
                                                                 * cellHeight))),
                                         0,
@@ -5187,10 +5187,10 @@ final class BattleScene {
 
                         case 1:
 
-                            applyTurnCommand();
+                            finishSkillCast();
                             break;
                         case 2:
-                            applyTurnCommand();
+                            finishSkillCast();
                             break;
 
                         case 9:
@@ -5203,7 +5203,7 @@ final class BattleScene {
                             switch ((actors[0].phase)) {
                                 case 4:
 
-                                    applyTurnCommand();
+                                    finishSkillCast();
 
                                     break;
                                 case 0:
@@ -5248,7 +5248,7 @@ final class BattleScene {
                                     break;
                                 case 3:
 
-                                    applyTurnCommand();
+                                    finishSkillCast();
 
                                     break;
                                 default:
@@ -5318,8 +5318,8 @@ final class BattleScene {
 
 
                     changeActorState(0, 8);
-                    state.flashTimers[0] = 1;
-                    state.flashTimers[1] = 13;
+                    state.invincibilityTimers[0] = 1;
+                    state.invincibilityTimers[1] = 13;
 
 
                     break;
@@ -5364,11 +5364,11 @@ final class BattleScene {
         }
 
         if ((GameCanvas.gameGraphics.shortAtByte(
-                (effects2[(2)].data), 0)
+                (skills[(2)].data), 0)
                 != 0)
                 && (GameCanvas.gameGraphics
                 .shortAtByte(
-                        (effects2[(2)].data
+                        (skills[(2)].data
                         ), (3)) > 0)) {
 
             // fire key or the 5 key held down
@@ -5446,7 +5446,7 @@ final class BattleScene {
 				actors[1].pos[0] = actors[1].target[0];
 				actors[1].pos[1] = actors[1].target[1];
 				updateActorBounds(1);
-				applyTurnCommand();
+				finishSkillCast();
 				changeActorState(1, 8);
 			}
 
@@ -5456,11 +5456,11 @@ final class BattleScene {
 		}
 		if (9 == actors[1].state) {
 			if (GameCanvas.blinkTick == 0) {
-				drawLayer(1, 0, actors[1].pos[0], actors[1].pos[1] - 16, 3 * sprite,
+				drawAnimationFrame(1, 0, actors[1].pos[0], actors[1].pos[1] - 16, 3 * sprite,
 						actors[1].dir[0] == 3, false, true);
 			}
 		} else {
-			drawLayer(1, actors[1].frame, xShift + actors[1].pos[0], actors[1].pos[1] - 16, 3 * sprite,
+			drawAnimationFrame(1, actors[1].frame, xShift + actors[1].pos[0], actors[1].pos[1] - 16, 3 * sprite,
 					actors[1].dir[0] == 3, false, true);
 		}
 
@@ -5472,7 +5472,7 @@ final class BattleScene {
 		switch (actors[1].state) {
 		case 1:
 			resetActor(1);
-			state.stunTimers = CanvasRenderer.newIntArray(0, 8);
+			state.cloneTimers = CanvasRenderer.newIntArray(0, 8);
 			break;
 
 		case 8:
@@ -5485,11 +5485,11 @@ final class BattleScene {
 		actors[1].frame = 0;
 	}
 
-	private static int lookupDistanceEntry(int distance) {
-		return GameCanvas.gameGraphics.shortAtByte(GameData2.spawnCounts, distanceBucket(distance));
+	private static int strikeCount(int distance) {
+		return GameCanvas.gameGraphics.shortAtByte(GameData2.spawnCounts, levelTier(distance));
 	}
 
-	private static int distanceBucket(int distance) {
+	private static int levelTier(int distance) {
 		return 2 >= distance ? 0 : 4 >= distance ? 1 : 2;
 	}
 
@@ -5501,14 +5501,14 @@ final class BattleScene {
 		} else {
 			switch (actors[slot].state) {
 			case 8:
-				if (distanceBetween(slot, activeIndex) <= (GameCanvas.gameGraphics.shortAtByte(
+				if (distanceBetween(slot, chaseTarget) <= (GameCanvas.gameGraphics.shortAtByte(
 						GameData2.enemyStats[actors[slot].type], 1) == 5 ? 40 : 20)) {
 					decision = true;
 				}
 				break;
 
 			default:
-				if (distanceBetween(slot, activeIndex) > GameCanvas.gameGraphics.shortAtByte(
+				if (distanceBetween(slot, chaseTarget) > GameCanvas.gameGraphics.shortAtByte(
 						GameData2.growthTable,
 						GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[slot].type], 1))) {
 					if (0 == GameCanvas.gameGraphics.random(0, 2)) {
@@ -5517,20 +5517,20 @@ final class BattleScene {
 					break;
 				}
 				if (GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[slot].type], 1) == 5) {
-					if (distanceBetween(slot, activeIndex) <= 80) {
+					if (distanceBetween(slot, chaseTarget) <= 80) {
 						decision = true;
 					}
 					break;
 				}
-				if (distanceBetween(slot, activeIndex) <= 30) {
+				if (distanceBetween(slot, chaseTarget) <= 30) {
 					decision = true;
 				}
 				break;
 			}
 		}
 		if (decision) {
-			actors[slot].dir[0] = actors[slot].pos[0] >= actors[activeIndex].pos[0] ? 3 : 4;
-			actors[slot].dir[1] = actors[slot].pos[1] >= actors[activeIndex].pos[1] ? 1 : 2;
+			actors[slot].dir[0] = actors[slot].pos[0] >= actors[chaseTarget].pos[0] ? 3 : 4;
+			actors[slot].dir[1] = actors[slot].pos[1] >= actors[chaseTarget].pos[1] ? 1 : 2;
 		}
 		return decision;
 	}
@@ -5562,7 +5562,7 @@ final class BattleScene {
 			actorStats[0].maxHp += GameCanvas.gameGraphics.random(4, 7);
 			actorStats[0].maxMp += GameCanvas.gameGraphics.random(2, 5);
 			state.statPoints += 4;
-			state.right += 1;
+			state.jade += 1;
 
 			actorStats[0].hp = actorStats[0].maxHp;
 			actorStats[0].mp = actorStats[0].maxMp;
@@ -5574,34 +5574,34 @@ final class BattleScene {
 		}
 	}
 
-	private void spawnMarker(int x, int y, int kind, int idx, int amount) {
+	private void spawnDrop(int x, int y, int kind, int idx, int amount) {
 		for (int i = 0; i < 10; i++) {
-			if (0 == GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) {
-				markers[i].x = x;
-				markers[i].y = y - 7;
-				markers[i].data[0] = 1;
-				markers[i].data[1] = (short) kind;
-				markers[i].data[2] = (short) idx;
-				markers[i].data[3] = (short) amount;
-				markers[i].ticks = 0;
+			if (0 == GameCanvas.gameGraphics.shortAtByte(drops[i].data, 0)) {
+				drops[i].x = x;
+				drops[i].y = y - 7;
+				drops[i].data[0] = 1;
+				drops[i].data[1] = (short) kind;
+				drops[i].data[2] = (short) idx;
+				drops[i].data[3] = (short) amount;
+				drops[i].ticks = 0;
 				return;
 			}
 
 		}
 	}
 
-	final void clearMarker(int slot) {
-		markers[slot].x = 0;
-		markers[slot].y = 0;
-		markers[slot].data = new short[4];
-		markers[slot].ticks = 0;
+	final void clearDrop(int slot) {
+		drops[slot].x = 0;
+		drops[slot].y = 0;
+		drops[slot].data = new short[4];
+		drops[slot].ticks = 0;
 	}
 
-	final void drawMarkers() {
+	final void drawDrops() {
 		for (int i = 0; i < 10; i++) {
 			int markerState;
-			if ((markerState = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0
-					|| !isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
+			if ((markerState = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 0)) == 0
+					|| !isInView(drops[i].y - 7, drops[i].y + 7, drops[i].x - 7, drops[i].x + 7)) {
 				continue;
 			}
 			if (!(1 == markerState || (GameCanvas.keyHandler.frame >> 1) % 2 != 0)) {
@@ -5609,81 +5609,81 @@ final class BattleScene {
 			}
 			int img = 0;
 
-			int idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
+			int idx = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 2);
 
-			switch (GameCanvas.gameGraphics.shortAtByte(markers[i].data, 1)) {
+			switch (GameCanvas.gameGraphics.shortAtByte(drops[i].data, 1)) {
 			case 1:
 				img = 0;
-				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
-						markers[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
+				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], drops[i].x,
+						drops[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
 				break;
 
 			case 2:
 				img = GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[idx], 0);
-				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
-						markers[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
+				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], drops[i].x,
+						drops[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
 				break;
 
 			case 3:
 				img = GameCanvas.menuScreen.levelImageIds[idx]
-						+ GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)], 2);
-				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], markers[i].x,
-						markers[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
+						+ GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][GameCanvas.gameGraphics.shortAtByte(drops[i].data, 3)], 2);
+				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], drops[i].x,
+						drops[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
 				break;
 
 			}
 		}
 	}
 
-	final void updateMarkers() {
+	final void updateDrops() {
 		int[] markerBox = new int[4];
 
 		for (int i = 0; i < 10; i++) {
 			int markerState;
-			if ((markerState = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 0)) == 0) {
+			if ((markerState = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 0)) == 0) {
 				continue;
 			}
-			markers[i].ticks += 1;
+			drops[i].ticks += 1;
 
 			if (1 == markerState) {
-				if (markers[i].ticks >= 110 + 20) {
-					markers[i].data[0] = 2;
-					markers[i].ticks = 0;
+				if (drops[i].ticks >= 110 + 20) {
+					drops[i].data[0] = 2;
+					drops[i].ticks = 0;
 				}
 			} else if (2 == markerState) {
-				if (markers[i].ticks >= 60 + 5) {
-					clearMarker(i);
+				if (drops[i].ticks >= 60 + 5) {
+					clearDrop(i);
 					continue;
 				}
 			}
 
-			if (!isInView(markers[i].y - 7, markers[i].y + 7, markers[i].x - 7, markers[i].x + 7)) {
+			if (!isInView(drops[i].y - 7, drops[i].y + 7, drops[i].x - 7, drops[i].x + 7)) {
 				continue;
 			}
-			markerBox[0] = markers[i].y - 7;
-			markerBox[1] = markers[i].y + 7;
-			markerBox[2] = markers[i].x - 7;
-			markerBox[3] = markers[i].x + 7;
+			markerBox[0] = drops[i].y - 7;
+			markerBox[1] = drops[i].y + 7;
+			markerBox[2] = drops[i].x - 7;
+			markerBox[3] = drops[i].x + 7;
 
 			if (boxesTouch(markerBox, actors[0].bounds, 0)) {
 				int idx = -1;
 				int count = -1;
 
 				boolean collected = false;
-				switch (GameCanvas.gameGraphics.shortAtByte(markers[i].data, 1)) {
+				switch (GameCanvas.gameGraphics.shortAtByte(drops[i].data, 1)) {
 				case 1:
 					GameMenuPanel.addGold(
-							GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2) * 255
-									+ GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3));
-					label = (new StringBuffer(String.valueOf(GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2) * 255
-							+ GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3)))).append("金").toString();
+							GameCanvas.gameGraphics.shortAtByte(drops[i].data, 2) * 255
+									+ GameCanvas.gameGraphics.shortAtByte(drops[i].data, 3));
+					label = (new StringBuffer(String.valueOf(GameCanvas.gameGraphics.shortAtByte(drops[i].data, 2) * 255
+							+ GameCanvas.gameGraphics.shortAtByte(drops[i].data, 3)))).append("金").toString();
 
 					collected = true;
 					break;
 
 				case 2:
-					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
-					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
+					idx = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 2);
+					count = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 3);
 					label = CanvasRenderer.concatReversed("", GameData.itemNames[idx]);
 					collected = true;
 					if (!GameCanvas.keyHandler.addItem(idx, count)) {
@@ -5692,8 +5692,8 @@ final class BattleScene {
 					break;
 
 				case 3:
-					idx = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 2);
-					count = GameCanvas.gameGraphics.shortAtByte(markers[i].data, 3);
+					idx = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 2);
+					count = GameCanvas.gameGraphics.shortAtByte(drops[i].data, 3);
 					if (GameCanvas.keyHandler.addUnit(idx, count)) {
 						collected = true;
 						label = CanvasRenderer.concatReversed("",
@@ -5706,7 +5706,7 @@ final class BattleScene {
 				}
 				if (collected) {
 					GameCanvas.keyHandler.showMessage(label, 13);
-					clearMarker(i);
+					clearDrop(i);
 					GameCanvas.keyHandler.playSound(20);
 				}
 			}
@@ -5736,7 +5736,7 @@ final class BattleScene {
 		return 0;
 	}
 
-	final void drawEffects() {
+	final void drawParticles() {
 		for (int i = 0; i < 20; i++) {
 			draw: {
 				switch (particles[i].kind) {
@@ -5865,7 +5865,7 @@ final class BattleScene {
 					break draw;
 
 				case 12:
-					drawLayer(3, particles[i].frame % 2, particles[i].x, particles[i].y - 13, 576, false, false,
+					drawAnimationFrame(3, particles[i].frame % 2, particles[i].x, particles[i].y - 13, 576, false, false,
 							true);
 					break draw;
 
@@ -6026,7 +6026,7 @@ final class BattleScene {
 		}
 	}
 
-    final void drawEffects2() {
+    final void drawObjects() {
         for (int idx = 0; idx < 35; idx++) {
             int kind = GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 1);
             if ((1 != mode && isScriptedType(kind)) || GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 0) <= 0) {
@@ -6042,12 +6042,12 @@ final class BattleScene {
                         if (objects[idx].frame >= animationInfo[569]) {
                             objects[idx].data = new short[6];
                         } else {
-                            drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 567, false, true, true);
+                            drawAnimationFrame(3, objects[idx].frame, objects[idx].x, objects[idx].y, 567, false, true, true);
                         }
                         break;
 
                     case 4:
-                        drawLayer(3, actors[0].frame, objects[idx].x, objects[idx].y, 570, false, false, true);
+                        drawAnimationFrame(3, actors[0].frame, objects[idx].x, objects[idx].y, 570, false, false, true);
                         break;
 
                     case 7:
@@ -6110,7 +6110,7 @@ final class BattleScene {
                                 }
                             }
                         }
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
                         break;
 
                     case 10:
@@ -6123,7 +6123,7 @@ final class BattleScene {
                     case 26:
                         GameCanvas.setColor(0xffffff);
                         GameCanvas.gameGraphics.drawLine(actors[2].pos[0] - GameCanvas.gameMap.view.scroll[0], actors[2].pos[1] - GameCanvas.gameMap.view.scroll[1], objects[idx].x - GameCanvas.gameMap.view.scroll[0], objects[idx].y - GameCanvas.gameMap.view.scroll[1]);
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 573, false, false, true);
                         break;
 
                     case 9:
@@ -6231,11 +6231,11 @@ final class BattleScene {
                     case 34:
                         switch (GameCanvas.gameGraphics.shortAtByte(objects[idx].data, 5)) {
                             case 1:
-                                drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
+                                drawAnimationFrame(3, objects[idx].frame, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
                                 break;
 
                             case 2:
-                                drawLayer(3, animationInfo[824] - 1, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
+                                drawAnimationFrame(3, animationInfo[824] - 1, objects[idx].x, objects[idx].y, 822, 3 != variant, false, true);
                                 break;
 
                             default:
@@ -6246,7 +6246,7 @@ final class BattleScene {
                     case 27:
                         switch (variant) {
                             case 2:
-                                drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 717, false, false, true);
+                                drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 717, false, false, true);
                                 break;
 
                             case 0:
@@ -6255,7 +6255,7 @@ final class BattleScene {
                                 if (objects[idx].frame >= animationInfo[713]) {
                                     frame = animationInfo[713] - 1;
                                 }
-                                drawLayer(3, frame, objects[idx].x, objects[idx].y, (variant != 0 ? 238 : 237) * 3, false, false, true);
+                                drawAnimationFrame(3, frame, objects[idx].x, objects[idx].y, (variant != 0 ? 238 : 237) * 3, false, false, true);
                                 break;
 
                             default:
@@ -6264,7 +6264,7 @@ final class BattleScene {
                         break;
 
                     case 28:
-                        drawLayer(3, objects[idx].frame % 3, objects[idx].x, objects[idx].y, 753, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 3, objects[idx].x, objects[idx].y, 753, false, false, true);
                         break;
 
                     case 14:
@@ -6359,46 +6359,46 @@ final class BattleScene {
                                 layer = 185;
                                 break;
                         }
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, layer * 3, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, layer * 3, false, false, true);
                         break;
 
                     case 3:
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
                         break;
 
                     case 1:
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (169 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (169 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
                         break;
 
                     case 30:
                         if (GameData2.scratch[0] == 0) {
-                            drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (2 != variant ? 263 : 262) * 3, false, false, true);
+                            drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (2 != variant ? 263 : 262) * 3, false, false, true);
                         } else if (1 == GameData2.scratch[0]) {
-                            drawLayer(3, objects[idx].frame, objects[idx].x, objects[idx].y, 780, false, false, true);
+                            drawAnimationFrame(3, objects[idx].frame, objects[idx].x, objects[idx].y, 780, false, false, true);
                         }
                         break;
 
                     case 32:
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 828, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 828, false, false, true);
                         break;
 
                     case 19:
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 654, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 654, false, false, true);
                         break;
 
                     case 33:
-                        drawLayer(3, objects[idx].frame % 5, objects[idx].x, objects[idx].y, 825, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 5, objects[idx].x, objects[idx].y, 825, false, false, true);
                         break;
 
                     case 20:
-                        drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 663, false, false, true);
+                        drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, 663, false, false, true);
                         break;
 
                     case 16:
                         if (variant <= 4) {
-                            drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
+                            drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (186 + CanvasRenderer.min(2, variant - 1)) * 3, 3 == variant, false, true);
                         } else {
-                            drawLayer(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (195 + (variant - 5) % 2) * 3, variant >= 7, false, true);
+                            drawAnimationFrame(3, objects[idx].frame % 2, objects[idx].x, objects[idx].y, (195 + (variant - 5) % 2) * 3, variant >= 7, false, true);
                         }
                         break;
 
@@ -6451,25 +6451,25 @@ final class BattleScene {
                    case 12:
                    case 31:
                       if(this.objects[objectId].frame != 0) {
-                         if(this.objects[objectId].x > this.actors[this.activeIndex].pos[0])
+                         if(this.objects[objectId].x > this.actors[this.chaseTarget].pos[0])
                             this.objects[objectId].x--;
-                         else if(this.objects[objectId].x < this.actors[this.activeIndex].pos[0])
+                         else if(this.objects[objectId].x < this.actors[this.chaseTarget].pos[0])
                             this.objects[objectId].x++;
-                         if(this.objects[objectId].y > this.actors[this.activeIndex].pos[1])
+                         if(this.objects[objectId].y > this.actors[this.chaseTarget].pos[1])
                             this.objects[objectId].y--;
-                         else if(this.objects[objectId].y < this.actors[this.activeIndex].pos[1])
+                         else if(this.objects[objectId].y < this.actors[this.chaseTarget].pos[1])
                             this.objects[objectId].y++;
                       }
                       break;
   
                    case 13:
-                      if(this.objects[objectId].x < this.actors[this.activeIndex].pos[0]) {
+                      if(this.objects[objectId].x < this.actors[this.chaseTarget].pos[0]) {
                          if(dx < 10)
                             this.objects[objectId].data[2] = (short)(dx + 1);
   
                       } else if(dx > -10)
                          this.objects[objectId].data[2] = (short)(dx - 1);
-                      if(this.objects[objectId].y < this.actors[this.activeIndex].pos[1]) {
+                      if(this.objects[objectId].y < this.actors[this.chaseTarget].pos[1]) {
                          if(dy < 10)
                             this.objects[objectId].data[3] = (short)(dy + 1);
   
@@ -6840,7 +6840,7 @@ final class BattleScene {
                 for (int slot = 2; slot < 20; ++slot)
                     if (actors[slot].state > 6 && actors[slot].status == 0 && projectileHits(unit, slot)) {
                         if ((damage = resolveAttack(1, unit, slot)) != 0 && actorStats[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == actorStats[slot].statuses[0])
-                            setActorCommand(slot, 0, 0);
+                            setActorStatus(slot, 0, 0);
                         projectileHitCount++;
                     }
             } else {
@@ -6856,7 +6856,7 @@ final class BattleScene {
                                 GameCanvas.keyHandler.vibrate(100);
                             }
                             if (actorStats[slot].hp > 0 && !triggerSkill(slot, unit, animType) && 3 == actorStats[slot].statuses[0]) {
-                                setActorCommand(slot, 0, 0);
+                                setActorStatus(slot, 0, 0);
                                 if (slot == 0)
                                     changeActorState(slot, 6);
                             }
@@ -6885,11 +6885,11 @@ final class BattleScene {
     private void applyUnitAbility(int actor, int target) {
         if (actors[actor].type == 0) {
             if (3 == actorStats[target].statuses[0])
-                setActorCommand(target, 0, 0);
-            if (1 <= state.stepTimers[0]) {
+                setActorStatus(target, 0, 0);
+            if (1 <= state.enchantTimers[0]) {
                 addParticle(10, actors[target].pos[0], actors[target].pos[1] - 15, -1, 4);
-                if (GameCanvas.gameGraphics.random(0, 100) < ((state.stepTimers[2] >> 1) + 2) * 10)
-                    setActorCommand(target, 1, 6);
+                if (GameCanvas.gameGraphics.random(0, 100) < ((state.enchantTimers[2] >> 1) + 2) * 10)
+                    setActorStatus(target, 1, 6);
             }
         } else {
             switch (actors[actor].type) {
@@ -6897,22 +6897,22 @@ final class BattleScene {
                 case 9:
                     if (target == 0)
                         if (GameCanvas.gameGraphics.random(0, 100) < 20)
-                            setActorCommand(target, 0, 4);
+                            setActorStatus(target, 0, 4);
                     break;
                 case 10:
                     if (target == 0)
                         if (GameCanvas.gameGraphics.random(0, 100) < 70)
-                            setActorCommand(target, 1, 6);
+                            setActorStatus(target, 1, 6);
                     break;
                 case 12:
                     if (target == 0)
                         if (GameCanvas.gameGraphics.random(0, 100) < 30)
-                            setActorCommand(target, 0, 1);
+                            setActorStatus(target, 0, 1);
                     break;
                 case 20:
                     if (target == 0)
                         if (GameCanvas.gameGraphics.random(0, 100) < 10)
-                            setActorCommand(target, 0, 2);
+                            setActorStatus(target, 0, 2);
                     break;
                 case 25:
                     if (target == 0)
@@ -6937,7 +6937,7 @@ final class BattleScene {
                     break;
             }
             if (3 == actorStats[target].statuses[0]) {
-                setActorCommand(target, 0, 0);
+                setActorStatus(target, 0, 0);
                 if (target == 0)
                     changeActorState(target, 6);
             }
@@ -6954,7 +6954,7 @@ final class BattleScene {
             case 30:
                 if (actor == 0) {
                     if (GameCanvas.gameGraphics.random(0, 100) < 70) {
-                        setActorCommand(actor, 1, 6);
+                        setActorStatus(actor, 1, 6);
                         hit = true;
                     }
                     if (30 == skill)
@@ -6967,7 +6967,7 @@ final class BattleScene {
             case 16:
             case 22:
                 if (GameCanvas.gameGraphics.random(0, 100) < 70) {
-                    setActorCommand(actor, 0, 3);
+                    setActorStatus(actor, 0, 3);
                     hit = true;
                 }
                 break;
@@ -6978,7 +6978,7 @@ final class BattleScene {
             case 27:
                 if (actor == 0) {
                     if (GameCanvas.gameGraphics.random(0, 100) < 30) {
-                        setActorCommand(actor, 0, 1);
+                        setActorStatus(actor, 0, 1);
                         hit = true;
                     }
                     if (skill != 14 && skill != 18)
@@ -6995,7 +6995,7 @@ final class BattleScene {
             case 32:
                 if (actor == 0) {
                     if (GameCanvas.gameGraphics.random(0, 100) < 10) {
-                        setActorCommand(actor, 0, 2);
+                        setActorStatus(actor, 0, 2);
                         hit = true;
                     }
                     if (skill != 7)
@@ -7006,7 +7006,7 @@ final class BattleScene {
             case 19:
                 if (actor == 0) {
                     if (GameCanvas.gameGraphics.random(0, 100) < 20) {
-                        setActorCommand(actor, 0, 4);
+                        setActorStatus(actor, 0, 4);
                         hit = true;
                     }
                     if (skill != 17)
@@ -7017,14 +7017,14 @@ final class BattleScene {
             case 31:
                 if (actor == 0)
                     if (GameCanvas.gameGraphics.random(0, 100) < 70) {
-                        setActorCommand(actor, 1, 5);
+                        setActorStatus(actor, 1, 5);
                         hit = true;
                     }
                 break;
             case 12:
                 if (actor == 0)
                     if (GameCanvas.gameGraphics.random(0, 100) < 70) {
-                        setActorCommand(actor, 1, 5);
+                        setActorStatus(actor, 1, 5);
                         hit = true;
                     }
                 break;
@@ -7037,14 +7037,14 @@ final class BattleScene {
                 break;
             case 3:
                 if (GameCanvas.gameGraphics.random(0, 100) < 70) {
-                    setActorCommand(actor, 0, 3);
+                    setActorStatus(actor, 0, 3);
                     hit = true;
                 }
                 break;
             case 11:
                 if (actor == 0) {
                     if (GameCanvas.gameGraphics.random(0, 100) < 20) {
-                        setActorCommand(actor, 0, 4);
+                        setActorStatus(actor, 0, 4);
                         hit = true;
                     }
                     changeActorState(actor, 6);
@@ -7282,7 +7282,7 @@ final class BattleScene {
         }
     }
 
-    final void handleTapAt(int type, int col, int row) {
+    final void applyTrapTileDamage(int type, int col, int row) {
         int[] rect = new int[4];
         int damage = 0;
         if (actors[0].state > 6) {
@@ -7339,7 +7339,7 @@ final class BattleScene {
             if (!hittable) {
                 return 0;
             }
-            if (target == 0 && 1 <= state.flashTimers[0]) {
+            if (target == 0 && 1 <= state.invincibilityTimers[0]) {
                 return 0;
             }
             if (34 != actors[target].type && 37 != actors[target].type && 40 != actors[target].type) {
@@ -7381,12 +7381,12 @@ final class BattleScene {
                             if (13 == actors[0].state) {
                                 elementBonus = 0;
                             } else {
-                                int weaponElement = 1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0) ? GameCanvas.gameGraphics.shortAtByte(shots[state.equipIndex[0]].data, 10) / 3 : 0;
+                                int weaponElement = 1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0) ? GameCanvas.gameGraphics.shortAtByte(ownedWeapons[state.equipIndex[0]].data, 10) / 3 : 0;
                                 if (weaponElement == 0) {
                                     elementBonus = 0;
                                 } else {
                                     int bonus = actorStats[attacker].magic;
-                                    if (1 <= state.cooldowns[2]) {
+                                    if (1 <= state.boosts[2]) {
                                         bonus = bonus * 130 / 100;
                                     }
                                     int resist = 0;
@@ -7416,11 +7416,11 @@ final class BattleScene {
                             }
                         }
                         int attack = actorStats[attacker].attack;
-                        if (attacker == 0 && 1 <= state.cooldowns[0]) {
+                        if (attacker == 0 && 1 <= state.boosts[0]) {
                             attack = attack * 130 / 100;
                         }
                         int defense = actorStats[target].defense;
-                        if (target == 0 && 1 <= state.cooldowns[1]) {
+                        if (target == 0 && 1 <= state.boosts[1]) {
                             defense = defense * 130 / 100;
                         }
                         int baseDamage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - defense)
@@ -7441,12 +7441,12 @@ final class BattleScene {
                             } else {
                                 if (12 == actors[0].state) {
                                     baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[actors[0].weaponType - 1], attackCount) * 10 / 100;
-                                    if (GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) > 0) {
-                                        baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) - 1) * 5 / 100;
+                                    if (GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) > 0) {
+                                        baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) - 1) * 5 / 100;
                                     }
                                 }
-                                if (1 <= state.stepTimers[0]) {
-                                    baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[2], state.stepTimers[2] - 1) * 5 / 100;
+                                if (1 <= state.enchantTimers[0]) {
+                                    baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[2], state.enchantTimers[2] - 1) * 5 / 100;
                                 }
                             }
                         }
@@ -7456,15 +7456,15 @@ final class BattleScene {
                     }
                 } else if (1 == kind) {
                     int attack = objects[attacker].attack;
-                    if (GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 0) == 1 && 1 <= state.cooldowns[0]) {
+                    if (GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 0) == 1 && 1 <= state.boosts[0]) {
                         attack = attack * 130 / 100;
                     }
                     int projectileKind = GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 1);
                     damage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - actorStats[target].defense) * GameCanvas.gameGraphics.random(80, 120) / 100;
                     if (1 == projectileKind) {
                         damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[1], projectileHitCount) * 10 / 100;
-                        if (GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) > 0) {
-                            damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(effects2[2].data, 3) - 1) * 5 / 100;
+                        if (GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) > 0) {
+                            damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) - 1) * 5 / 100;
                         }
                     } else if (2 == projectileKind || 3 == projectileKind || 6 == projectileKind || 5 == projectileKind) {
                         if (2 == projectileKind) {
@@ -7523,7 +7523,7 @@ final class BattleScene {
 
     private void applyDamage(int target, int damage, int kind, boolean critical) {
         if (actorStats[target].hp > 0 && 1 != actors[target].state) {
-            if (target == 0 && 1 <= state.flashTimers[0]) {
+            if (target == 0 && 1 <= state.invincibilityTimers[0]) {
                 return;
             }
             if (critical) {
@@ -7535,7 +7535,7 @@ final class BattleScene {
             if (target == 0) {
                 if (5 != actors[target].state) {
                     if (actorStats[target].hp <= 0) {
-                        if (CanvasRenderer.shortAt(player.stats, 0) == 0) {
+                        if (CanvasRenderer.shortAt(mainQuest.record, 0) == 0) {
                             GameCanvas.scriptPlayer.setupScript(1, 1);
                             return;
                         }
@@ -7587,8 +7587,8 @@ final class BattleScene {
                         && 6 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)
                         && 7 != GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[target].type], 2)) {
                     if (23 == actors[target].type && 7 == actorStats[0].statuses[1]) {
-                        setActorCommand(0, 1, 0);
-                        setActorCommand(1, 1, 0);
+                        setActorStatus(0, 1, 0);
+                        setActorStatus(1, 1, 0);
                     }
                     defeatActor(target);
                     return;
@@ -7642,7 +7642,7 @@ final class BattleScene {
 
     final void updateWeaponType(boolean armed) {
         if (armed && GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0) > 0) {
-            actors[0].weaponType = GameCanvas.gameGraphics.shortAtByte(shots[state.equipIndex[0]].data, 4);
+            actors[0].weaponType = GameCanvas.gameGraphics.shortAtByte(ownedWeapons[state.equipIndex[0]].data, 4);
             return;
         }
         actors[0].weaponType = 0;
@@ -7656,18 +7656,18 @@ final class BattleScene {
                 if (1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, 0)) {
                     KeyHandler.selectUnitArray(0);
                     int durability;
-                    if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 2) - 1) <= 0) {
-                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[0][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[0]].data, 5)]);
+                    if ((durability = GameCanvas.gameGraphics.shortAtByte(selectedGear[state.equipIndex[0]].data, 2) - 1) <= 0) {
+                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[0][GameCanvas.gameGraphics.shortAtByte(selectedGear[state.equipIndex[0]].data, 5)]);
                         GameCanvas.keyHandler.showMessage(label, 13);
-                        GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[0]].data, false);
+                        GameCanvas.menuScreen.applyItemEffect(selectedGear[state.equipIndex[0]].data, false);
                         KeyHandler.removeUnit(0, state.equipIndex[0]);
                         state.equipFlags[0] = (short) 0;
                         state.equipIndex[0] = -1;
-                        if (1 <= state.stepTimers[0]) {
-                            state.stepTimers = CanvasRenderer.newIntArray(0, 12);
+                        if (1 <= state.enchantTimers[0]) {
+                            state.enchantTimers = CanvasRenderer.newIntArray(0, 12);
                         }
                     } else {
-                        cache[state.equipIndex[0]].data[2] = (short) durability;
+                        selectedGear[state.equipIndex[0]].data[2] = (short) durability;
                     }
                 }
                 state.wearCounts[slotGroup] = 0;
@@ -7678,15 +7678,15 @@ final class BattleScene {
                 if (1 <= GameCanvas.gameGraphics.shortAtByte(state.equipFlags, slot)) {
                     KeyHandler.selectUnitArray(slot);
                     int durability;
-                    if ((durability = GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 2) - 1) <= 0) {
-                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[slot][GameCanvas.gameGraphics.shortAtByte(cache[state.equipIndex[slot]].data, 5)]);
+                    if ((durability = GameCanvas.gameGraphics.shortAtByte(selectedGear[state.equipIndex[slot]].data, 2) - 1) <= 0) {
+                        label = CanvasRenderer.concatReversed(" \u7834\u574f", GameData.gearNames[slot][GameCanvas.gameGraphics.shortAtByte(selectedGear[state.equipIndex[slot]].data, 5)]);
                         GameCanvas.keyHandler.showMessage(label, 13);
-                        GameCanvas.menuScreen.applyItemEffect(cache[state.equipIndex[slot]].data, false);
+                        GameCanvas.menuScreen.applyItemEffect(selectedGear[state.equipIndex[slot]].data, false);
                         KeyHandler.removeUnit(slot, state.equipIndex[slot]);
                         state.equipFlags[slot] = (short) 0;
                         state.equipIndex[slot] = -1;
                     } else {
-                        cache[state.equipIndex[slot]].data[2] = (short) durability;
+                        selectedGear[state.equipIndex[slot]].data[2] = (short) durability;
                     }
                 }
             }

@@ -4,9 +4,9 @@ final class CameraState {
 
 	int[] gauges;
 
-	int count;
+	int killCount;
 
-	int delay;
+	int experienceBonus;
 
 	int statPoints;
 
@@ -14,13 +14,13 @@ final class CameraState {
 
 	short[] elementPower;
 
-	int left;
+	int hpRegeneration;
 
-	int top;
+	int mpRegeneration;
 
-	int right;
+	int jade;
 
-	int bottom;
+	int faceOverlay;
 
 	short[] equipFlags;
 
@@ -28,19 +28,19 @@ final class CameraState {
 
 	int[] commands;
 
-	int[] stepTimers;
+	int[] enchantTimers;
 
-	int[] poisonTimers;
+	int[] hasteTimers;
 
-	int[] stunTimers;
+	int[] cloneTimers;
 
-	int[] flashTimers;
+	int[] invincibilityTimers;
 
-	int[] cooldowns;
+	int[] boosts;
 
-	int[] cooldownTimers;
+	int[] boostTimers;
 
-	int[] spawnTimers;
+	int[] regenerationTimers;
 
 	int[] wearCounts;
 
@@ -52,13 +52,13 @@ final class CameraState {
 		equipFlags = new short[6];
 		equipIndex = new int[6];
 		commands = new int[3];
-		stepTimers = new int[3];
-		poisonTimers = new int[2];
-		stunTimers = new int[2];
-		flashTimers = new int[2];
-		cooldowns = new int[3];
-		cooldownTimers = new int[3];
-		spawnTimers = new int[2];
+		enchantTimers = new int[3];
+		hasteTimers = new int[2];
+		cloneTimers = new int[2];
+		invincibilityTimers = new int[2];
+		boosts = new int[3];
+		boostTimers = new int[3];
+		regenerationTimers = new int[2];
 		wearCounts = new int[2];
 	}
 }

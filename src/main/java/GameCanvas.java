@@ -1465,13 +1465,13 @@ public final void paint(Graphics screen) {
 												0));
 					}
 
-					battleScene.drawLayer(3, state.index, 120, 160, 831,
+					battleScene.drawAnimationFrame(3, state.index, 120, 160, 831,
 							false, true, false);
 					if (state.index >= 15 && state.index <= 57) {
-						battleScene.drawLayer(3, (state.index - 15) % 13,
+						battleScene.drawAnimationFrame(3, (state.index - 15) % 13,
 								120, 160, 840, false, true, false);
 					} else if (state.index >= 83 && state.index <= 95) {
-						battleScene.drawLayer(3, (state.index - 83) % 13,
+						battleScene.drawAnimationFrame(3, (state.index - 83) % 13,
 								120, 160, 840, false, true, false);
 					}
 					CanvasRenderer.resetClip();
@@ -1492,7 +1492,7 @@ public final void paint(Graphics screen) {
 							gameGraphics.imageBanks[12][0], 0, 0, 20,
 							gameGraphics.getPivot(12, 0));
 
-					battleScene.drawLayer(3,
+					battleScene.drawAnimationFrame(3,
 							battleScene.animationInfo[833] - 1, 120, 160, 831,
 							false, true, false);
 

@@ -958,7 +958,7 @@ final class GameMap {
                         }
                     }
                 } else if (184 == type || 185 == type) {
-                    GameCanvas.battleScene.handleTapAt(type, x, y);
+                    GameCanvas.battleScene.applyTrapTileDamage(type, x, y);
                 }
                 switch (type) {
                     case 49:

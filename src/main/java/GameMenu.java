@@ -102,17 +102,17 @@ final class GameMenu{
 		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.gold , buff , offset); 	
 		for( int i = 0; i < 3; ++i)
 			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.gauges[i] , buff , offset + 4 + 4*i );
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.count , buff , offset + 16);
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.delay, buff , offset + 20);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.killCount , buff , offset + 16);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.experienceBonus, buff , offset + 20);
 		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.statPoints , buff , offset + 24);
 		for( int i = 0; i < 4; ++i)
 			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.growth[i] , buff , offset + 28 + 4*i);
 		for( int i = 0; i < 3; ++i)
 			buff[offset+ 44 + i] = (char) GameCanvas.battleScene.state.elementPower[i];
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.left, buff , offset + 47);
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.top, buff , offset + 51);
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.right, buff , offset + 55);
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.bottom, buff , offset + 59);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.hpRegeneration, buff , offset + 47);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.mpRegeneration, buff , offset + 51);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.jade, buff , offset + 55);
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.state.faceOverlay, buff , offset + 59);
 		for( int i = 0; i < 6; ++i)
 			buff[offset+ 63 + i] = (char) GameCanvas.battleScene.state.equipFlags[i];
 		for( int i = 0; i < 6; ++i)	
@@ -130,89 +130,89 @@ final class GameMenu{
 		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.actorStats[ 0 ].magic , buff , offset +36);
 		offset +=40;
 		for( int i = 0; i < 6; ++i)
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.limits[ i ] , buff , offset +i*4);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedGearCounts[ i ] , buff , offset +i*4);
 		offset += 24;
 		int i;
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.shots[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedWeapons[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.shots[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.ownedWeapons[ i ].data[j];	
 			offset += 21;
 		}
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.activeSprites[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedArmours[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.activeSprites[ i ].data[j];	
-			offset += 21;
-		
-		}
-
-		for( i = 0; i < 20; ++i)
-		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.projectiles[ i ].id , buff , offset);
-			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.projectiles[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.ownedArmours[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.bombs[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedHelmets[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.bombs[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.ownedHelmets[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.pathNodesE[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedGloves[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.pathNodesE[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.ownedGloves[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 20; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.debris[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedBoots[ i ].id , buff , offset);
 			for(int j = 0; j < 17; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.debris[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.ownedBoots[ i ].data[j];	
+			offset += 21;
+		
+		}
+
+		for( i = 0; i < 20; ++i)
+		{		
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.ownedAccessories[ i ].id , buff , offset);
+			for(int j = 0; j < 17; ++j)
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.ownedAccessories[ i ].data[j];	
 			offset += 21;
 		
 		}
 
 		for( i = 0; i < 40; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.effects[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.items[ i ].id , buff , offset);
 			for(int j = 0; j < 4; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.effects[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.items[ i ].data[j];	
 			offset += 8;
 		
 		}
 		
-		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.cursor , buff , offset ); offset += 4;
+		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.skillCount , buff , offset ); offset += 4;
 		      
 		for( i = 0; i < 12; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.effects2[ i ].id , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.skills[ i ].id , buff , offset);
 			for(int j = 0; j < 4; ++j)
-				buff[offset+4+ j] = (char)GameCanvas.battleScene.effects2[ i ].data[j];	
+				buff[offset+4+ j] = (char)GameCanvas.battleScene.skills[ i ].data[j];	
 			offset += 8;	
 		}
 
 		for( i = 0; i < 6; ++i)
 		{		
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.weapons[ i ].type , buff , offset);
-			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.weapons[ i ].index , buff , offset+4);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.hotkeys[ i ].type , buff , offset);
+			CanvasRenderer.writeIntToChars( GameCanvas.battleScene.hotkeys[ i ].index , buff , offset+4);
 			offset += 8;	
 		}
 
 		for( i = 0; i < 7; ++i)
-				buff[offset+ i] = (char)GameCanvas.battleScene.player.stats[i];			
+				buff[offset+ i] = (char)GameCanvas.battleScene.mainQuest.record[i];			
 		offset += 7;
 
 		CanvasRenderer.writeIntToChars( GameCanvas.battleScene.sideQuestCount  , buff , offset ); offset += 4;
@@ -220,7 +220,7 @@ final class GameMenu{
 		for(i = 0; i < 20; ++i) 
 		{
 			for( int j = 0; j < 3; ++j)
-				buff[offset + j] = (char)GameCanvas.battleScene.sideQuests[i].stats[j];
+				buff[offset + j] = (char)GameCanvas.battleScene.sideQuests[i].record[j];
 			offset +=3;
 		}
 		for( i = 0; i < 49; ++i )
@@ -268,8 +268,8 @@ final class GameMenu{
 		GameCanvas.battleScene.state.gauges[i] = 0;	GameCanvas.battleScene.state.gauges[i] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.gauges[i] , data  , offset + 4 + 4*i);
 		}
 
-		GameCanvas.battleScene.state.count = 0; GameCanvas.battleScene.state.count = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.count , data  , offset + 16);
-		GameCanvas.battleScene.state.delay = 0; GameCanvas.battleScene.state.delay = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.delay , data  , offset + 20);
+		GameCanvas.battleScene.state.killCount = 0; GameCanvas.battleScene.state.killCount = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.killCount , data  , offset + 16);
+		GameCanvas.battleScene.state.experienceBonus = 0; GameCanvas.battleScene.state.experienceBonus = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.experienceBonus , data  , offset + 20);
 		GameCanvas.battleScene.state.statPoints = 0; GameCanvas.battleScene.state.statPoints = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.statPoints , data  , offset + 24);
 		for( int i = 0; i < 4; ++i)	{
 		GameCanvas.battleScene.state.growth[i] = 0;GameCanvas.battleScene.state.growth[i] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.growth[i] , data  , offset + 28 + 4*i);
@@ -279,10 +279,10 @@ final class GameMenu{
 		GameCanvas.battleScene.state.elementPower[i] = 0; GameCanvas.battleScene.state.elementPower[i] = data[ offset+ 44 + i];
 		}
 
-		GameCanvas.battleScene.state.left = 0; GameCanvas.battleScene.state.left = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.left , data  , offset + 47);
-		GameCanvas.battleScene.state.top = 0; GameCanvas.battleScene.state.top = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.top , data  , offset + 51);
-		GameCanvas.battleScene.state.right = 0; GameCanvas.battleScene.state.right = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.right , data  , offset + 55);
-		GameCanvas.battleScene.state.bottom = 0; GameCanvas.battleScene.state.bottom = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.bottom , data  , offset + 59);
+		GameCanvas.battleScene.state.hpRegeneration = 0; GameCanvas.battleScene.state.hpRegeneration = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.hpRegeneration , data  , offset + 47);
+		GameCanvas.battleScene.state.mpRegeneration = 0; GameCanvas.battleScene.state.mpRegeneration = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.mpRegeneration , data  , offset + 51);
+		GameCanvas.battleScene.state.jade = 0; GameCanvas.battleScene.state.jade = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.jade , data  , offset + 55);
+		GameCanvas.battleScene.state.faceOverlay = 0; GameCanvas.battleScene.state.faceOverlay = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.state.faceOverlay , data  , offset + 59);
 		for( int i = 0; i < 6; ++i)	{
 		GameCanvas.battleScene.state.equipFlags[i] = 0; GameCanvas.battleScene.state.equipFlags[i] = data[ offset+ 63 + i];
 		}
@@ -307,73 +307,73 @@ final class GameMenu{
 		offset +=40;
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.battleScene.limits[i] = 0; GameCanvas.battleScene.limits[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.limits[i] , data  , offset + i*4);
+			GameCanvas.battleScene.ownedGearCounts[i] = 0; GameCanvas.battleScene.ownedGearCounts[ i ] = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.ownedGearCounts[i] , data  , offset + i*4);
 		}  
 		offset += 24;
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.battleScene.shots[ i ].id = 0; GameCanvas.battleScene.shots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.shots[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.shots[ i ].data[j]=0; GameCanvas.battleScene.shots[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.ownedWeapons[ i ].id = 0; GameCanvas.battleScene.ownedWeapons[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.ownedWeapons[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.ownedWeapons[ i ].data[j]=0; GameCanvas.battleScene.ownedWeapons[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.battleScene.activeSprites[ i ].id = 0; GameCanvas.battleScene.activeSprites[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.activeSprites[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.battleScene.activeSprites[ i ].data[j]=0; GameCanvas.battleScene.activeSprites[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.ownedArmours[ i ].id = 0; GameCanvas.battleScene.ownedArmours[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.ownedArmours[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.battleScene.ownedArmours[ i ].data[j]=0; GameCanvas.battleScene.ownedArmours[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.battleScene.projectiles[ i ].id = 0; GameCanvas.battleScene.projectiles[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.projectiles[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) { GameCanvas.battleScene.projectiles[ i ].data[j]=0;GameCanvas.battleScene.projectiles[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.ownedHelmets[ i ].id = 0; GameCanvas.battleScene.ownedHelmets[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.ownedHelmets[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) { GameCanvas.battleScene.ownedHelmets[ i ].data[j]=0;GameCanvas.battleScene.ownedHelmets[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.battleScene.bombs[ i ].id = 0;GameCanvas.battleScene.bombs[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.bombs[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.bombs[ i ].data[j]=0;GameCanvas.battleScene.bombs[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.ownedGloves[ i ].id = 0;GameCanvas.battleScene.ownedGloves[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.ownedGloves[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.ownedGloves[ i ].data[j]=0;GameCanvas.battleScene.ownedGloves[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.battleScene.pathNodesE[ i ].id =0 ;GameCanvas.battleScene.pathNodesE[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.pathNodesE[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.pathNodesE[ i ].data[j]=0;GameCanvas.battleScene.pathNodesE[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.ownedBoots[ i ].id =0 ;GameCanvas.battleScene.ownedBoots[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.ownedBoots[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.ownedBoots[ i ].data[j]=0;GameCanvas.battleScene.ownedBoots[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 20; ++i) {
-			GameCanvas.battleScene.debris[ i ].id = 0;GameCanvas.battleScene.debris[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.debris[ i ].id , data , offset );
-			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.debris[ i ].data[j]=0; GameCanvas.battleScene.debris[ i ].data[j] = data[ offset+4+ j ];}
+			GameCanvas.battleScene.ownedAccessories[ i ].id = 0;GameCanvas.battleScene.ownedAccessories[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.ownedAccessories[ i ].id , data , offset );
+			for(int j = 0; j < 17; ++j) {	GameCanvas.battleScene.ownedAccessories[ i ].data[j]=0; GameCanvas.battleScene.ownedAccessories[ i ].data[j] = data[ offset+4+ j ];}
 			offset += 21;
 		}
 
 		for( int i = 0; i < 40; ++i) {
-			GameCanvas.battleScene.effects[ i ].id = 0;GameCanvas.battleScene.effects[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.effects[ i ].id , data , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.battleScene.effects[ i ].data[j]=0;GameCanvas.battleScene.effects[ i ].data[j] = data[ offset+4+ j ];}
-			int itemId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[ i ].data,1);
+			GameCanvas.battleScene.items[ i ].id = 0;GameCanvas.battleScene.items[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.items[ i ].id , data , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.battleScene.items[ i ].data[j]=0;GameCanvas.battleScene.items[ i ].data[j] = data[ offset+4+ j ];}
+			int itemId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[ i ].data,1);
 			if(itemId >0) {
-				GameCanvas.battleScene.effects[ i ].timers[0]=0;
-				GameCanvas.battleScene.effects[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],1 );
-				GameCanvas.battleScene.effects[ i ].timers[1]=0;
-				GameCanvas.battleScene.effects[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],2 );
+				GameCanvas.battleScene.items[ i ].timers[0]=0;
+				GameCanvas.battleScene.items[ i ].timers[0]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],1 );
+				GameCanvas.battleScene.items[ i ].timers[1]=0;
+				GameCanvas.battleScene.items[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.itemProps[itemId],2 );
 			} 
 			offset += 8;
 		}
 
-		GameCanvas.battleScene.cursor = 0; GameCanvas.battleScene.cursor = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.cursor , data , offset ); offset += 4;  
+		GameCanvas.battleScene.skillCount = 0; GameCanvas.battleScene.skillCount = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.skillCount , data , offset ); offset += 4;  
 
 		for( int i = 0; i < 12; ++i) {
-			GameCanvas.battleScene.effects2[ i ].id = 0; GameCanvas.battleScene.effects2[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.effects2[ i ].id , data , offset );
-			for(int j = 0; j < 4; ++j) {	GameCanvas.battleScene.effects2[ i ].data[j]=0; GameCanvas.battleScene.effects2[ i ].data[j] = data[ offset+4+ j ]; }
-			GameCanvas.battleScene.effects2[ i ].timers=CanvasRenderer.newIntArray(0, 8);
-			int skillId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[ i ].data,1);
+			GameCanvas.battleScene.skills[ i ].id = 0; GameCanvas.battleScene.skills[ i ].id = CanvasRenderer.readIntFromBytes( 	GameCanvas.battleScene.skills[ i ].id , data , offset );
+			for(int j = 0; j < 4; ++j) {	GameCanvas.battleScene.skills[ i ].data[j]=0; GameCanvas.battleScene.skills[ i ].data[j] = data[ offset+4+ j ]; }
+			GameCanvas.battleScene.skills[ i ].timers=CanvasRenderer.newIntArray(0, 8);
+			int skillId=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[ i ].data,1);
 			if(skillId >0) 
 			{
-				int levelIndex=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[ i ].data,3)-1;
+				int levelIndex=GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[ i ].data,3)-1;
 				if(levelIndex>=0)
 				{
-					GameCanvas.battleScene.effects2[ i ].timers[1]=0;
-					GameCanvas.battleScene.effects2[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId],levelIndex );
+					GameCanvas.battleScene.skills[ i ].timers[1]=0;
+					GameCanvas.battleScene.skills[ i ].timers[1]=GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId],levelIndex );
 					
 				}
 			}
@@ -381,20 +381,20 @@ final class GameMenu{
 		}
 
 		for( int i = 0; i < 6; ++i) {
-			GameCanvas.battleScene.weapons[ i ].type = 0; GameCanvas.battleScene.weapons[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.weapons[ i ].type , data , offset );
-			GameCanvas.battleScene.weapons[ i ].index = 0; GameCanvas.battleScene.weapons[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.weapons[ i ].index , data , offset+4 );
+			GameCanvas.battleScene.hotkeys[ i ].type = 0; GameCanvas.battleScene.hotkeys[ i ].type = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.hotkeys[ i ].type , data , offset );
+			GameCanvas.battleScene.hotkeys[ i ].index = 0; GameCanvas.battleScene.hotkeys[ i ].index = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.hotkeys[ i ].index , data , offset+4 );
 			offset += 8;	
 		} 
 
 		for( int i = 0; i < 7; ++i) {
-			GameCanvas.battleScene.player.stats[i] = 0; GameCanvas.battleScene.player.stats[i] = data[offset+ i]; 
+			GameCanvas.battleScene.mainQuest.record[i] = 0; GameCanvas.battleScene.mainQuest.record[i] = data[offset+ i]; 
 		}
 		offset += 7;
 
 		GameCanvas.battleScene.sideQuestCount = 0; GameCanvas.battleScene.sideQuestCount = CanvasRenderer.readIntFromBytes( GameCanvas.battleScene.sideQuestCount , data , offset ); offset += 4;
 
 		for(int i = 0; i < 20; ++i)	{ 
-			for( int j = 0; j < 3; ++j) {GameCanvas.battleScene.sideQuests[i].stats[j]=0; GameCanvas.battleScene.sideQuests[i].stats[j] = data[offset + j]; }
+			for( int j = 0; j < 3; ++j) {GameCanvas.battleScene.sideQuests[i].record[j]=0; GameCanvas.battleScene.sideQuests[i].record[j] = data[offset + j]; }
 			offset +=3;
 		} 
 

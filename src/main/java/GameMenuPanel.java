@@ -274,8 +274,8 @@ final class GameMenuPanel {
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].agility, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 125);
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].luck, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 144);
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].magic, GameCanvas.layout.panelX + 49, GameCanvas.layout.panelY + 163);
-        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.left, GameCanvas.layout.panelX + 82, GameCanvas.layout.panelY + 170);
-        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.top, GameCanvas.layout.panelX + 101, GameCanvas.layout.panelY + 170);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.hpRegeneration, GameCanvas.layout.panelX + 82, GameCanvas.layout.panelY + 170);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.mpRegeneration, GameCanvas.layout.panelX + 101, GameCanvas.layout.panelY + 170);
         for (int idx = 0; idx < 3; idx++) {
             GameCanvas.layout.drawDigitValue(GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.elementPower, idx), GameCanvas.layout.panelX + 120 + idx * 19, GameCanvas.layout.panelY + 170);
         }
@@ -297,11 +297,11 @@ final class GameMenuPanel {
             GameCanvas.gameGraphics.imageBanks[9][0] = GameCanvas.loadImage("/ImgFace/ImgFace[0].png");
         }
         GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][0], x, y, 20, faceIndex, GameCanvas.gameGraphics.getPivot(9, 0));
-        if (GameCanvas.battleScene.state.bottom > 0) {
-            if (GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom] == null) {
-                GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom] = GameCanvas.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(GameCanvas.battleScene.state.bottom).append("].png").toString());
+        if (GameCanvas.battleScene.state.faceOverlay > 0) {
+            if (GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.faceOverlay] == null) {
+                GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.faceOverlay] = GameCanvas.loadImage(new StringBuffer("/ImgFace/ImgFace[").append(GameCanvas.battleScene.state.faceOverlay).append("].png").toString());
             }
-            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.bottom], x, y, 20, faceIndex, GameCanvas.gameGraphics.getPivot(9, GameCanvas.battleScene.state.bottom));
+            GameCanvas.gameGraphics.drawImageFlipped(GameCanvas.gameGraphics.imageBanks[9][GameCanvas.battleScene.state.faceOverlay], x, y, 20, faceIndex, GameCanvas.gameGraphics.getPivot(9, GameCanvas.battleScene.state.faceOverlay));
         }
     }
 
@@ -325,7 +325,7 @@ final class GameMenuPanel {
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][146], GameCanvas.layout.panelX + 126, GameCanvas.layout.panelY + 27, 20, GameCanvas.gameGraphics.getPivot(10, 146));
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][87], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getPivot(10, 87));
         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, 0)) {
-            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.shots[GameCanvas.battleScene.state.equipIndex[0]].data, 4);
+            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.ownedWeapons[GameCanvas.battleScene.state.equipIndex[0]].data, 4);
             for (int idx = 0; idx < 2; idx++) {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][88 + (kind - 1 << 1) + idx], GameCanvas.layout.panelX + 89, GameCanvas.layout.panelY + 90, 20, GameCanvas.gameGraphics.getPivot(10, 88 + (kind - 1 << 1) + idx));
             }
@@ -336,7 +336,7 @@ final class GameMenuPanel {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 135));
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
             } else {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 81], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, idx + 81));
             }
@@ -349,7 +349,7 @@ final class GameMenuPanel {
             int textY = GameCanvas.layout.panelY + 52 + idx % 3 * 31;
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
-                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 2), GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, 9));
+                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 2), GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 9));
                 GameRenderer.drawDigitString(text, textX, textY);
             } else {
                 GameRenderer.drawDigitString("00/00", textX, textY);
@@ -363,7 +363,7 @@ final class GameMenuPanel {
         if (!inSubMenu) {
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
                 KeyHandler.selectUnitArray(cursorIndex);
-                drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 128, GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
+                drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 128, GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
             } else {
                 // No equipment
                 GameRenderer.drawShadowText("\u6ca1\u6709\u88c5\u5907", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 148, 17);
@@ -397,15 +397,15 @@ final class GameMenuPanel {
     final void drawEquipChoiceList() {
         GameCanvas.gameGraphics.runDrawScript(equipListLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
-            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 22, GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, true);
+            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 22, GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, true);
         }
-        if (listOffset + listSelect < GameCanvas.battleScene.limits[cursorIndex]) {
-            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 94, GameCanvas.battleScene.cache[listOffset + listSelect].data, true);
+        if (listOffset + listSelect < GameCanvas.battleScene.ownedGearCounts[cursorIndex]) {
+            drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 94, GameCanvas.battleScene.selectedGear[listOffset + listSelect].data, true);
         }
         for (int idx = 0; idx < 7; idx++) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(10, 136));
-            if (listOffset + idx < GameCanvas.battleScene.limits[cursorIndex]) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + idx].data, 5)));
+            if (listOffset + idx < GameCanvas.battleScene.ownedGearCounts[cursorIndex]) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 5)));
                 if (listOffset + idx == GameCanvas.battleScene.state.equipIndex[cursorIndex]) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                 }
@@ -504,24 +504,24 @@ final class GameMenuPanel {
                 if (moveMode != 0) {
                     drawSelectionMark(slotX, slotY);
                 }
-                if (1 == GameCanvas.battleScene.weapons[cursorIndex].type) {
-                    drawInventoryItem(x + 6, y + 116, GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[cursorIndex].index].data);
-                } else if (2 == GameCanvas.battleScene.weapons[cursorIndex].type) {
-                    drawSkillInfo(x + 6, y + 116, GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[cursorIndex].index].data);
+                if (1 == GameCanvas.battleScene.hotkeys[cursorIndex].type) {
+                    drawInventoryItem(x + 6, y + 116, GameCanvas.battleScene.items[GameCanvas.battleScene.hotkeys[cursorIndex].index].data);
+                } else if (2 == GameCanvas.battleScene.hotkeys[cursorIndex].type) {
+                    drawSkillInfo(x + 6, y + 116, GameCanvas.battleScene.skills[GameCanvas.battleScene.hotkeys[cursorIndex].index].data);
                 }
             }
         }
     }
 
     static void drawSlotItem(int slot, int x, int y, boolean showBar) {
-        if (GameCanvas.battleScene.weapons[slot].index >= 0) {
-            if (GameCanvas.battleScene.weapons[slot].index < 40) {
-                if (1 == GameCanvas.battleScene.weapons[slot].type) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[GameCanvas.battleScene.weapons[slot].index].data, 2)));
-                } else if (2 == GameCanvas.battleScene.weapons[slot].type) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].data, 2)));
-                    if (showBar && GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[0] > 0) {
-                        int barHeight = GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[0] * 100 / CanvasRenderer.max(1, GameCanvas.battleScene.effects2[GameCanvas.battleScene.weapons[slot].index].timers[1]) * 12 / 100;
+        if (GameCanvas.battleScene.hotkeys[slot].index >= 0) {
+            if (GameCanvas.battleScene.hotkeys[slot].index < 40) {
+                if (1 == GameCanvas.battleScene.hotkeys[slot].type) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[GameCanvas.battleScene.hotkeys[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[GameCanvas.battleScene.hotkeys[slot].index].data, 2)));
+                } else if (2 == GameCanvas.battleScene.hotkeys[slot].type) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[GameCanvas.battleScene.hotkeys[slot].index].data, 2)], x, y, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[GameCanvas.battleScene.hotkeys[slot].index].data, 2)));
+                    if (showBar && GameCanvas.battleScene.skills[GameCanvas.battleScene.hotkeys[slot].index].timers[0] > 0) {
+                        int barHeight = GameCanvas.battleScene.skills[GameCanvas.battleScene.hotkeys[slot].index].timers[0] * 100 / CanvasRenderer.max(1, GameCanvas.battleScene.skills[GameCanvas.battleScene.hotkeys[slot].index].timers[1]) * 12 / 100;
                         GameCanvas.setColor(0);
                         GameCanvas.gameGraphics.fillRgbRect(x - 7, y + 5 - barHeight, x + 6, y + 5, 0x80000000, 0);
                     }
@@ -532,7 +532,7 @@ final class GameMenuPanel {
 
     private static boolean isEquipped(int type, int index) {
         for (int idx = 0; idx < 6; idx++) {
-            if (GameCanvas.battleScene.weapons[idx].type == type && GameCanvas.battleScene.weapons[idx].index == index) {
+            if (GameCanvas.battleScene.hotkeys[idx].type == type && GameCanvas.battleScene.hotkeys[idx].index == index) {
                 return true;
             }
         }
@@ -589,8 +589,8 @@ final class GameMenuPanel {
             int slotX = GameCanvas.layout.panelX + 94 + idx % 4 * 18;
             int slotY = GameCanvas.layout.panelY + 36 + idx / 4 * 18;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
-            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 0) != 0) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + idx].data, 2)));
+            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + idx].data, 0) != 0) {
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + idx].data, 2)));
                 if (isEquipped(1, pageOffset + idx)) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                 }
@@ -605,8 +605,8 @@ final class GameMenuPanel {
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.gold, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
         if (!inSubMenu && !inQuickSlots) {
             if (!confirmDrop) {
-                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0) {
-                    drawInventoryItem(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.effects[pageOffset + cursorIndex].data);
+                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + cursorIndex].data, 0) != 0) {
+                    drawInventoryItem(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.items[pageOffset + cursorIndex].data);
                 }
             } else {
                 GameCanvas.setPaintColor(0xFFFFFF);
@@ -636,11 +636,11 @@ final class GameMenuPanel {
             GameCanvas.setRgbFast(66, 69, 66);
             GameCanvas.gameGraphics.drawHorizontalLine(slotX + 10, slotX + 58, slotY + 6);
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX + 58, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
-            if (pageOffset + idx < GameCanvas.battleScene.cursor) {
-                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 0) != 0) {
-                    int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 1);
-                    int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 3);
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + idx].data, 2)));
+            if (pageOffset + idx < GameCanvas.battleScene.skillCount) {
+                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + idx].data, 0) != 0) {
+                    int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + idx].data, 1);
+                    int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + idx].data, 3);
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + idx].data, 2)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + idx].data, 2)));
                     if (isEquipped(2, pageOffset + idx)) {
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                     }
@@ -663,12 +663,12 @@ final class GameMenuPanel {
                 }
             }
         }
-        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.right, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
+        GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.jade, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
         if (listView) {
             if (!inSubMenu && !inQuickSlots) {
-                if (pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
-                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 0) != 0) {
-                        drawSkillInfo(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data);
+                if (pageOffset + cursorIndex < GameCanvas.battleScene.skillCount) {
+                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 0) != 0) {
+                        drawSkillInfo(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.skills[pageOffset + cursorIndex].data);
                     }
                 } else {
                     CanvasRenderer.drawStringAt("\u6ca1\u6709\u5f97\u5230", GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 130, 17);
@@ -677,7 +677,7 @@ final class GameMenuPanel {
             }
         } else {
             // Detail dialog for the selected martial art
-            short[] skill = GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data;
+            short[] skill = GameCanvas.battleScene.skills[pageOffset + cursorIndex].data;
             GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, "<\u6b66\u529f\u8be6\u7ec6>", false, 1);
             int skillId = GameCanvas.gameGraphics.shortAtByte(skill, 1);
             int level = GameCanvas.gameGraphics.shortAtByte(skill, 3);
@@ -743,12 +743,12 @@ final class GameMenuPanel {
             if (animFrame >= 13) {
                 animating = false;
                 animFrame = 0;
-                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 3);
-                short[] skill = GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data;
+                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 3);
+                short[] skill = GameCanvas.battleScene.skills[pageOffset + cursorIndex].data;
                 skill[3] = (short) (level + 1);
-                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 1);
-                GameCanvas.battleScene.effects2[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level);
-                GameCanvas.battleScene.state.right -= GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
+                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 1);
+                GameCanvas.battleScene.skills[pageOffset + cursorIndex].timers[1] = GameCanvas.gameGraphics.shortAtByte(GameData.skillWaitTimes[skillId], level);
+                GameCanvas.battleScene.state.jade -= GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
                 CanvasRenderer.playSound(15);
             }
         }
@@ -763,10 +763,10 @@ final class GameMenuPanel {
                 drawSlotItem(moveSource, x2, y2, false);
                 return;
             case 2:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getPivot(11, GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[moveSource].data, 2)));
                 return;
             case 3:
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[moveSource].data, 2)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[moveSource].data, 2)], x2, y2, 20, GameCanvas.gameGraphics.getPivot(10, 118 + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[moveSource].data, 2)));
                 break;
             default:
                 break;
@@ -779,7 +779,7 @@ final class GameMenuPanel {
         if (this.questListView) {
             GameCanvas.gameGraphics.runDrawScript(questListLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
             int titleIndex;
-            if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0)) >= 0) {
+            if ((titleIndex = CanvasRenderer.shortAt(GameCanvas.battleScene.mainQuest.record, 0)) >= 0) {
                 GameRenderer.drawShadowText(GameData.mainTitles[titleIndex], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
                 if (!helpOpen) {
                     GameCanvas.gameGraphics.setupText(GameData.mainTexts[titleIndex], (short) 1, 6, false);
@@ -801,7 +801,7 @@ final class GameMenuPanel {
                 if (scrollOffset + idx < GameCanvas.battleScene.sideQuestCount) {
                     GameCanvas.setPaintColor(0xFFFFFF);
                     int nameIndex;
-                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 0)) >= 0) {
+                    if ((nameIndex = CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + idx].record, 0)) >= 0) {
                         CanvasRenderer renderer = GameCanvas.gameGraphics;
                         String nameText = GameData.questNames[nameIndex];
                         int maxChars = 16;
@@ -826,12 +826,12 @@ final class GameMenuPanel {
                             shown = nameText;
                         }
                         CanvasRenderer.drawStringAt(shown, GameCanvas.layout.panelX + 13, GameCanvas.layout.panelY + 98 + idx * 21, 20);
-                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 1)) {
+                        if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].record, 1)) {
                             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][128], GameCanvas.layout.panelX + 141, GameCanvas.layout.panelY + 100 + idx * 21, 20, GameCanvas.gameGraphics.getPivot(10, 128));
                         } else {
                             int questType = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 0);
                             if (1 == questType || 2 == questType) {
-                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].stats, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
+                                text = CanvasRenderer.concatThree("/", GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[scrollOffset + idx].record, 2), GameCanvas.gameGraphics.shortAtByte(GameData.questProps[nameIndex], 8));
                                 CanvasRenderer.drawStringAt(text, GameCanvas.layout.panelX + 153, GameCanvas.layout.panelY + 100 + idx * 21, 24);
                             }
                         }
@@ -845,13 +845,13 @@ final class GameMenuPanel {
         } else {
             GameCanvas.gameGraphics.runDrawScript(questDetailLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
             GameRenderer.drawPanelFrame(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 42, 160, 138, 1);
-            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].stats, 0)], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
-            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].stats, 0)], (short) 1, 6, false);
+            GameRenderer.drawShadowText(GameData.questNames[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].record, 0)], GameCanvas.layout.panelX + 88, GameCanvas.layout.panelY + 23, 17);
+            GameCanvas.gameGraphics.setupText(GameData.questTexts[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].record, 0)], (short) 1, 6, false);
             GameCanvas.gameGraphics.drawTextLines(GameCanvas.layout.panelX + 15, GameCanvas.layout.panelY + 52, 0, 20);
             GameCanvas.setRgbFast(91, 55, 20);
             GameCanvas.gameGraphics.drawHorizontalLine(GameCanvas.layout.panelX + 13, GameCanvas.layout.panelX + 162, GameCanvas.layout.panelY + 120);
             GameCanvas.setRgbFast(248, 145, 11);
-            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.panelX + 10, GameCanvas.layout.panelY + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].stats, 0)]);
+            GameCanvas.gameGraphics.drawStringOffset(GameCanvas.layout.panelX + 10, GameCanvas.layout.panelY + 120, GameData.questNotes[CanvasRenderer.shortAt(GameCanvas.battleScene.sideQuests[scrollOffset + cursorIndex].record, 0)]);
         }
         if (helpOpen) drawHelpOverlay(4);
     }
@@ -996,13 +996,13 @@ final class GameMenuPanel {
                 case 2:
                     GameCanvas.battleScene.actorStats[0].attack += step * 1;
                     if (step > 0 && GameCanvas.battleScene.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.battleScene.state.growth[index] % 3) {
-                        GameCanvas.battleScene.state.left += step * 1;
+                        GameCanvas.battleScene.state.hpRegeneration += step * 1;
                     }
                     break;
                 case 3:
                     GameCanvas.battleScene.actorStats[0].magic += step * 2;
                     if (step > 0 && GameCanvas.battleScene.state.growth[index] % 3 == 0 || step < 0 && 2 == GameCanvas.battleScene.state.growth[index] % 3) {
-                        GameCanvas.battleScene.state.top += step * 2;
+                        GameCanvas.battleScene.state.mpRegeneration += step * 2;
                         GameCanvas.battleScene.actorStats[0].luck += step * 1;
                     }
                     break;
@@ -1068,7 +1068,7 @@ final class GameMenuPanel {
                         applyStatChange(kind - 8, delta);
                         break;
                     case 12:
-                        GameCanvas.battleScene.state.delay += delta;
+                        GameCanvas.battleScene.state.experienceBonus += delta;
                         break;
                     default:
                         break;
@@ -1091,7 +1091,7 @@ final class GameMenuPanel {
                 System.out.println(new StringBuffer("item_skill_hold_type ================").append(moveMode).toString());
                 switch (moveMode) {
                     case 0:
-                        if (GameCanvas.battleScene.weapons[this.cursorIndex].type != 0) {
+                        if (GameCanvas.battleScene.hotkeys[this.cursorIndex].type != 0) {
                             moveMode = 1;
                             moveSource = this.cursorIndex;
                             CanvasRenderer.playSound(12);
@@ -1104,12 +1104,12 @@ final class GameMenuPanel {
                             System.out.println("================================================");
                             System.out.println(new StringBuffer("src_index ===================").append(srcIndex).toString());
                             System.out.println(new StringBuffer("target_index ===================").append(srcIndex).toString());
-                            int type = GameCanvas.battleScene.weapons[dst].type;
-                            int slotIdx = GameCanvas.battleScene.weapons[dst].index;
-                            GameCanvas.battleScene.weapons[dst].type = GameCanvas.battleScene.weapons[srcIndex].type;
-                            GameCanvas.battleScene.weapons[dst].index = GameCanvas.battleScene.weapons[srcIndex].index;
-                            GameCanvas.battleScene.weapons[srcIndex].type = type;
-                            GameCanvas.battleScene.weapons[srcIndex].index = slotIdx;
+                            int type = GameCanvas.battleScene.hotkeys[dst].type;
+                            int slotIdx = GameCanvas.battleScene.hotkeys[dst].index;
+                            GameCanvas.battleScene.hotkeys[dst].type = GameCanvas.battleScene.hotkeys[srcIndex].type;
+                            GameCanvas.battleScene.hotkeys[dst].index = GameCanvas.battleScene.hotkeys[srcIndex].index;
+                            GameCanvas.battleScene.hotkeys[srcIndex].type = type;
+                            GameCanvas.battleScene.hotkeys[srcIndex].index = slotIdx;
                         }
                         moveMode = 0;
                         moveSource = -1;
@@ -1118,10 +1118,10 @@ final class GameMenuPanel {
                     case 2:
                     case 3:
                         if (2 == moveMode) {
-                            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[moveSource].data, 1);
-                            if (1 <= GameCanvas.battleScene.effects[moveSource].timers[1] && 59 != kind && 60 != kind) {
-                                GameCanvas.battleScene.weapons[this.cursorIndex].type = 1;
-                                GameCanvas.battleScene.weapons[this.cursorIndex].index = moveSource;
+                            int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[moveSource].data, 1);
+                            if (1 <= GameCanvas.battleScene.items[moveSource].timers[1] && 59 != kind && 60 != kind) {
+                                GameCanvas.battleScene.hotkeys[this.cursorIndex].type = 1;
+                                GameCanvas.battleScene.hotkeys[this.cursorIndex].index = moveSource;
                                 CanvasRenderer.playSound(12);
                             } else {
                                 GameCanvas.lockScreen.popupText = "\u4e0d\u9700\u8981\u88c5\u5907\uff01";
@@ -1131,8 +1131,8 @@ final class GameMenuPanel {
                                 CanvasRenderer.playSound(14);
                             }
                         } else if (3 == moveMode) {
-                            GameCanvas.battleScene.weapons[this.cursorIndex].type = 2;
-                            GameCanvas.battleScene.weapons[this.cursorIndex].index = moveSource;
+                            GameCanvas.battleScene.hotkeys[this.cursorIndex].type = 2;
+                            GameCanvas.battleScene.hotkeys[this.cursorIndex].index = moveSource;
                             CanvasRenderer.playSound(12);
                         }
                         moveMode = 0;
@@ -1202,7 +1202,7 @@ final class GameMenuPanel {
                 case -5:
                 case 53:
                     if (dropChoice == 0) {
-                        int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 1);
+                        int kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + cursorIndex].data, 1);
                         clearSlot(pageOffset + cursorIndex);
                         if (KeyHandler.isQuestItem(kind)) {
                             KeyHandler.applyQuestProgress(1, kind, -1);
@@ -1243,7 +1243,7 @@ final class GameMenuPanel {
                 case 53:
                     switch (moveMode) {
                         case 0:
-                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(1, pageOffset + cursorIndex)) {
+                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(1, pageOffset + cursorIndex)) {
                                 moveMode = 2;
                                 moveSource = pageOffset + cursorIndex;
                                 CanvasRenderer.playSound(12);
@@ -1260,58 +1260,58 @@ final class GameMenuPanel {
                             if (moveSource != pageOffset + cursorIndex) {
                                 int srcSlot = moveSource;
                                 int dstSlot = pageOffset + cursorIndex;
-                                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[dstSlot].data, 0) == 0) {
+                                if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[dstSlot].data, 0) == 0) {
                                     // Move into an empty slot
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == GameCanvas.battleScene.weapons[idx].type && srcSlot == GameCanvas.battleScene.weapons[idx].index) {
-                                            GameCanvas.battleScene.weapons[idx].index = dstSlot;
+                                        if (1 == GameCanvas.battleScene.hotkeys[idx].type && srcSlot == GameCanvas.battleScene.hotkeys[idx].index) {
+                                            GameCanvas.battleScene.hotkeys[idx].index = dstSlot;
                                         }
                                     }
-                                    GameCanvas.battleScene.effects[dstSlot].id = GameCanvas.battleScene.effects[srcSlot].id;
-                                    GameCanvas.battleScene.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.battleScene.effects[srcSlot].timers, 2);
+                                    GameCanvas.battleScene.items[dstSlot].id = GameCanvas.battleScene.items[srcSlot].id;
+                                    GameCanvas.battleScene.items[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.battleScene.items[srcSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.battleScene.effects[dstSlot].data[idx] = GameCanvas.battleScene.effects[srcSlot].data[idx];
+                                        GameCanvas.battleScene.items[dstSlot].data[idx] = GameCanvas.battleScene.items[srcSlot].data[idx];
                                     }
                                     clearSlot(srcSlot);
-                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[srcSlot].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[dstSlot].data, 1)) {
+                                } else if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[srcSlot].data, 1) != GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[dstSlot].data, 1)) {
                                     // Swap two different items
                                     short[] swapData = new short[4];
                                     for (int idx = 0; idx < 6; idx++) {
-                                        if (1 == GameCanvas.battleScene.weapons[idx].type) {
-                                            if (GameCanvas.battleScene.weapons[idx].index == srcSlot) {
-                                                GameCanvas.battleScene.weapons[idx].index = dstSlot;
-                                            } else if (GameCanvas.battleScene.weapons[idx].index == dstSlot) {
-                                                GameCanvas.battleScene.weapons[idx].index = srcSlot;
+                                        if (1 == GameCanvas.battleScene.hotkeys[idx].type) {
+                                            if (GameCanvas.battleScene.hotkeys[idx].index == srcSlot) {
+                                                GameCanvas.battleScene.hotkeys[idx].index = dstSlot;
+                                            } else if (GameCanvas.battleScene.hotkeys[idx].index == dstSlot) {
+                                                GameCanvas.battleScene.hotkeys[idx].index = srcSlot;
                                             }
                                         }
                                     }
-                                    int swapId = GameCanvas.battleScene.effects[dstSlot].id;
-                                    int[] swapFlags = CanvasRenderer.copyIntArray(GameCanvas.battleScene.effects[dstSlot].timers, 2);
+                                    int swapId = GameCanvas.battleScene.items[dstSlot].id;
+                                    int[] swapFlags = CanvasRenderer.copyIntArray(GameCanvas.battleScene.items[dstSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        swapData[idx] = GameCanvas.battleScene.effects[dstSlot].data[idx];
+                                        swapData[idx] = GameCanvas.battleScene.items[dstSlot].data[idx];
                                     }
-                                    GameCanvas.battleScene.effects[dstSlot].id = GameCanvas.battleScene.effects[srcSlot].id;
-                                    GameCanvas.battleScene.effects[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.battleScene.effects[srcSlot].timers, 2);
+                                    GameCanvas.battleScene.items[dstSlot].id = GameCanvas.battleScene.items[srcSlot].id;
+                                    GameCanvas.battleScene.items[dstSlot].timers = CanvasRenderer.copyIntArray(GameCanvas.battleScene.items[srcSlot].timers, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.battleScene.effects[dstSlot].data[idx] = GameCanvas.battleScene.effects[srcSlot].data[idx];
+                                        GameCanvas.battleScene.items[dstSlot].data[idx] = GameCanvas.battleScene.items[srcSlot].data[idx];
                                     }
-                                    GameCanvas.battleScene.effects[srcSlot].id = swapId;
-                                    GameCanvas.battleScene.effects[srcSlot].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
+                                    GameCanvas.battleScene.items[srcSlot].id = swapId;
+                                    GameCanvas.battleScene.items[srcSlot].timers = CanvasRenderer.copyIntArray(swapFlags, 2);
                                     for (int idx = 0; idx < 4; idx++) {
-                                        GameCanvas.battleScene.effects[srcSlot].data[idx] = swapData[idx];
+                                        GameCanvas.battleScene.items[srcSlot].data[idx] = swapData[idx];
                                     }
                                 } else {
                                     // Stack items with same type
-                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[srcSlot].data, 3);
+                                    int srcCount = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[srcSlot].data, 3);
                                     int total;
-                                    if ((total = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[dstSlot].data, 3) + srcCount) > 200) {
+                                    if ((total = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[dstSlot].data, 3) + srcCount) > 200) {
                                         int overflow = total - 200;
-                                        short[] srcData = GameCanvas.battleScene.effects[srcSlot].data;
+                                        short[] srcData = GameCanvas.battleScene.items[srcSlot].data;
                                         srcData[3] = (short) overflow;
-                                        short[] dstData = GameCanvas.battleScene.effects[dstSlot].data;
+                                        short[] dstData = GameCanvas.battleScene.items[dstSlot].data;
                                         dstData[3] = 200;
                                     } else {
-                                        short[] dstData = GameCanvas.battleScene.effects[dstSlot].data;
+                                        short[] dstData = GameCanvas.battleScene.items[dstSlot].data;
                                         dstData[3] = (short) total;
                                         clearSlot(srcSlot);
                                     }
@@ -1374,7 +1374,7 @@ final class GameMenuPanel {
                     CanvasRenderer.playSound(11);
                     break;
                 case 35:
-                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0 && !useItem(pageOffset + cursorIndex, 1)) {
+                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + cursorIndex].data, 0) != 0 && !useItem(pageOffset + cursorIndex, 1)) {
                         GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u4f7f\u7528\u7684\u7269\u54c1.";
                         GameCanvas.lockScreen.popupOpen = 1;
                         GameCanvas.lockScreen.popupKind = 0;
@@ -1383,8 +1383,8 @@ final class GameMenuPanel {
                     }
                     break;
                 case 48:
-                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[pageOffset + cursorIndex].data, 0) != 0) {
-                        if (GameCanvas.battleScene.effects[pageOffset + cursorIndex].timers[0] <= 0) {
+                    if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + cursorIndex].data, 0) != 0) {
+                        if (GameCanvas.battleScene.items[pageOffset + cursorIndex].timers[0] <= 0) {
                             GameCanvas.lockScreen.popupText = "\u4e0d\u80fd\u4e22\u6389\u7684\u7269\u54c1.";
                             GameCanvas.lockScreen.popupOpen = 1;
                             GameCanvas.lockScreen.popupKind = 0;
@@ -1406,10 +1406,10 @@ final class GameMenuPanel {
     // --- Use an item ---
 
     final boolean useItem(int slot, int mode) {
-        if (GameCanvas.battleScene.effects[slot].timers[1] <= 0) return false;
+        if (GameCanvas.battleScene.items[slot].timers[1] <= 0) return false;
         int oldHp = GameCanvas.battleScene.actorStats[0].hp;
         int kind;
-        if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[slot].data, 1)) > 0 && kind <= 15) {
+        if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[slot].data, 1)) > 0 && kind <= 15) {
             // Healing items (1-15); a negative table value restores fully
             if (GameData.effectTable[kind - 1][0] < 0) {
                 GameCanvas.battleScene.actorStats[0].hp = GameCanvas.battleScene.actorStats[0].maxHp;
@@ -1427,33 +1427,33 @@ final class GameMenuPanel {
             switch (kind) {
                 case 16:
                     if (1 == GameCanvas.battleScene.actorStats[0].statuses[0]) {
-                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
+                        GameCanvas.battleScene.setActorStatus(0, 0, 0);
                     }
                     break;
                 case 17:
                     if (2 == GameCanvas.battleScene.actorStats[0].statuses[0]) {
-                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
+                        GameCanvas.battleScene.setActorStatus(0, 0, 0);
                     }
                     break;
                 case 18:
                     if (4 == GameCanvas.battleScene.actorStats[0].statuses[0]) {
-                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
+                        GameCanvas.battleScene.setActorStatus(0, 0, 0);
                     }
                     break;
                 case 19:
                     if (5 == GameCanvas.battleScene.actorStats[0].statuses[1]) {
-                        GameCanvas.battleScene.setActorCommand(0, 1, 0);
+                        GameCanvas.battleScene.setActorStatus(0, 1, 0);
                     }
                     break;
                 case 20:
                 case 21:
                     if (mode == 0) {
-                        GameCanvas.battleScene.setActorCommand(0, 0, 0);
+                        GameCanvas.battleScene.setActorStatus(0, 0, 0);
                     } else {
                         GameCanvas.battleScene.actorStats[0].statuses[0] = 0;
                         GameCanvas.battleScene.actorStats[0].statusTimers[0] = 0;
                     }
-                    GameCanvas.battleScene.setActorCommand(0, 1, 0);
+                    GameCanvas.battleScene.setActorStatus(0, 1, 0);
                     if (21 == kind) {
                         GameCanvas.battleScene.actorStats[0].hp += GameCanvas.battleScene.actorStats[0].maxHp / 5;
                         GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.battleScene.actorStats[0].maxHp);
@@ -1464,8 +1464,8 @@ final class GameMenuPanel {
                 case 22:
                 case 23:
                 case 24:
-                    GameCanvas.battleScene.state.cooldowns[kind - 22] = 1;
-                    GameCanvas.battleScene.state.cooldownTimers[kind - 22] = 780;
+                    GameCanvas.battleScene.state.boosts[kind - 22] = 1;
+                    GameCanvas.battleScene.state.boostTimers[kind - 22] = 780;
                     break;
                 case 25:
                 case 26:
@@ -1474,14 +1474,14 @@ final class GameMenuPanel {
                     applyStatChange(kind - 25, 1);
                     break;
                 case 55:
-                    GameCanvas.battleScene.setActorCommand(0, 1, 5);
+                    GameCanvas.battleScene.setActorStatus(0, 1, 5);
                     break;
                 case 59:
                     // Reset the allocated stat points
                     for (int idx = 0; idx < 6; idx++) {
                         if (GameCanvas.battleScene.state.equipIndex[idx] >= 0) {
                             KeyHandler.selectUnitArray(idx);
-                            applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, false);
+                            applyItemEffect(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, false);
                         }
                     }
                     for (int idx = 0; idx < 4; idx++) {
@@ -1493,7 +1493,7 @@ final class GameMenuPanel {
                     for (int idx = 0; idx < 6; idx++) {
                         if (GameCanvas.battleScene.state.equipIndex[idx] >= 0) {
                             KeyHandler.selectUnitArray(idx);
-                            applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[idx]].data, true);
+                            applyItemEffect(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, true);
                         }
                     }
                     GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u80fd\u529b\u503c\u521d\u59cb\u5316!";
@@ -1505,22 +1505,22 @@ final class GameMenuPanel {
                 case 60:
                     // Reset martial art levels and refund their cost
                     for (int idx = 0; idx < 12; idx++) {
-                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[idx].data, 0) != 0) {
-                            int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[idx].data, 1);
+                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[idx].data, 0) != 0) {
+                            int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[idx].data, 1);
                             int level;
-                            if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[idx].data, 3)) > 0) {
+                            if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[idx].data, 3)) > 0) {
                                 for (int lv = 0; lv < level; lv++) {
-                                    GameCanvas.battleScene.state.right += GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], lv);
+                                    GameCanvas.battleScene.state.jade += GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], lv);
                                 }
-                                short[] skillData = GameCanvas.battleScene.effects2[idx].data;
+                                short[] skillData = GameCanvas.battleScene.skills[idx].data;
                                 skillData[3] = 0;
                             }
                         }
                     }
                     for (int idx = 0; idx < 6; idx++) {
-                        if (2 == GameCanvas.battleScene.weapons[idx].type) {
-                            GameCanvas.battleScene.weapons[idx].type = 0;
-                            GameCanvas.battleScene.weapons[idx].index = -1;
+                        if (2 == GameCanvas.battleScene.hotkeys[idx].type) {
+                            GameCanvas.battleScene.hotkeys[idx].type = 0;
+                            GameCanvas.battleScene.hotkeys[idx].index = -1;
                         }
                     }
                     GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u6b66\u5668\u521d\u59cb\u5316!";
@@ -1539,8 +1539,8 @@ final class GameMenuPanel {
             GameCanvas.keyHandler.hpGain.frame = 0;
         }
         int countLeft;
-        if ((countLeft = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects[slot].data, 3) - 1) > 0) {
-            short[] slotData = GameCanvas.battleScene.effects[slot].data;
+        if ((countLeft = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[slot].data, 3) - 1) > 0) {
+            short[] slotData = GameCanvas.battleScene.items[slot].data;
             slotData[3] = (short) countLeft;
         } else {
             clearSlot(slot);
@@ -1555,13 +1555,13 @@ final class GameMenuPanel {
 
     final void clearSlot(int slot) {
         for (int idx = 0; idx < 6; idx++) {
-            if (1 == GameCanvas.battleScene.weapons[idx].type && slot == GameCanvas.battleScene.weapons[idx].index) {
+            if (1 == GameCanvas.battleScene.hotkeys[idx].type && slot == GameCanvas.battleScene.hotkeys[idx].index) {
                 clearQuickSlot(idx);
             }
         }
-        GameCanvas.battleScene.effects[slot].id = 0;
-        GameCanvas.battleScene.effects[slot].timers = CanvasRenderer.newIntArray(0, 8);
-        GameCanvas.battleScene.effects[slot].data = new short[4];
+        GameCanvas.battleScene.items[slot].id = 0;
+        GameCanvas.battleScene.items[slot].timers = CanvasRenderer.newIntArray(0, 8);
+        GameCanvas.battleScene.items[slot].data = new short[4];
     }
 
     // --- Martial arts keys ---
@@ -1582,7 +1582,7 @@ final class GameMenuPanel {
                 return false;
             }
             if (42 == key) {
-                if (!this.inQuickSlots && pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
+                if (!this.inQuickSlots && pageOffset + cursorIndex < GameCanvas.battleScene.skillCount) {
                     listView = false;
                 } else {
                     CanvasRenderer.playSound(13);
@@ -1598,10 +1598,10 @@ final class GameMenuPanel {
                         System.out.println(new StringBuffer("item_skill_hold_type ==========================").append(moveMode).toString());
                         switch (moveMode) {
                             case 0:
-                                if (pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
-                                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(2, pageOffset + cursorIndex)) {
+                                if (pageOffset + cursorIndex < GameCanvas.battleScene.skillCount) {
+                                    if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 0) != 0 && !isEquipped(2, pageOffset + cursorIndex)) {
                                         int level;
-                                        if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 3)) > 0) {
+                                        if ((level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 3)) > 0) {
                                             if (2 != pageOffset + cursorIndex && 3 != pageOffset + cursorIndex) {
                                                 moveMode = 3;
                                                 moveSource = pageOffset + cursorIndex;
@@ -1680,19 +1680,19 @@ final class GameMenuPanel {
                         CanvasRenderer.playSound(11);
                         break;
                     case 35:
-                        if (pageOffset + cursorIndex < GameCanvas.battleScene.cursor) {
-                            if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[pageOffset + cursorIndex].data, 0) != 0) {
+                        if (pageOffset + cursorIndex < GameCanvas.battleScene.skillCount) {
+                            if (moveMode == 0 && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 0) != 0) {
                                 // Upgrade skill
                                 int slot = pageOffset + cursorIndex;
-                                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[slot].data, 3);
-                                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.effects2[slot].data, 1);
+                                int level = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[slot].data, 3);
+                                int skillId = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[slot].data, 1);
                                 int cost = GameCanvas.gameGraphics.shortAtByte(GameData.skillJadeCosts[skillId], level);
                                 if (level >= GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1)) {
                                     GameCanvas.lockScreen.popupText = "\u6700\u9ad8\u7b49\u7ea7.";
-                                } else if (GameCanvas.battleScene.state.right < cost) {
+                                } else if (GameCanvas.battleScene.state.jade < cost) {
                                     GameCanvas.lockScreen.popupText = "\u9752\u7389\u4e0d\u8db3\u3002";
                                 }
-                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1) && GameCanvas.battleScene.state.right >= cost) {
+                                if (level < GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[skillId], 1) && GameCanvas.battleScene.state.jade >= cost) {
                                     animating = true;
                                     animFrame = 0;
                                 } else {
@@ -1719,8 +1719,8 @@ final class GameMenuPanel {
     // --- Generic helpers ---
 
     static void clearQuickSlot(int slot) {
-        GameCanvas.battleScene.weapons[slot].type = 0;
-        GameCanvas.battleScene.weapons[slot].index = -1;
+        GameCanvas.battleScene.hotkeys[slot].type = 0;
+        GameCanvas.battleScene.hotkeys[slot].index = -1;
     }
 
     static void addGold(int amount) {
@@ -2078,7 +2078,7 @@ final class GameMenuPanel {
                                                 GameCanvas.lockScreen.pendingAction = 0;
                                                 break;
                                             case 3:
-                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 1) * 20)) {
+                                                if (GameCanvas.gameGraphics.random(0, 101) <= CanvasRenderer.max(5, 170 - GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 1) * 20)) {
                                                     GameCanvas.lockScreen.upgradeState = 2;
                                                     GameCanvas.lockScreen.upgradeStep = 0;
                                                     GameCanvas.lockScreen.upgradeCount = 0;
@@ -2115,7 +2115,7 @@ final class GameMenuPanel {
                                                 case 1:
                                                     // Repair
                                                     if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
-                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 9)) {
+                                                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 2) >= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, 9)) {
                                                             GameCanvas.lockScreen.popupText = "\u4e0d\u7528\u4fee\u7406\u3002";
                                                             GameCanvas.lockScreen.popupOpen = 1;
                                                             GameCanvas.lockScreen.popupKind = 0;
@@ -2209,15 +2209,15 @@ final class GameMenuPanel {
                                     break;
                                 case -5:
                                 case 53:
-                                    if (listOffset + listSelect < GameCanvas.battleScene.limits[cursorIndex]
+                                    if (listOffset + listSelect < GameCanvas.battleScene.ownedGearCounts[cursorIndex]
                                             && GameCanvas.battleScene.state.equipIndex[cursorIndex] != listOffset + listSelect) {
-                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.cache[listOffset + listSelect].data, 12))) {
+                                        if (meetsLevel(GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + listSelect].data, 12))) {
                                             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
-                                                applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
+                                                applyItemEffect(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
                                             }
                                             GameCanvas.battleScene.state.equipIndex[cursorIndex] = listOffset + listSelect;
                                             GameCanvas.battleScene.state.equipFlags[cursorIndex] = 1;
-                                            applyItemEffect(GameCanvas.battleScene.cache[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, true);
+                                            applyItemEffect(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, true);
                                             GameCanvas.lockScreen.popupText = "\u7ed3\u675f\u88c5\u5907!!";
                                             if (cursorIndex == 0) {
                                                 GameCanvas.battleScene.changeActorState(0, 8);
@@ -2233,7 +2233,7 @@ final class GameMenuPanel {
                                     break;
                                 case -4:
                                 case 54:
-                                    if (listSelect >= 3 && listOffset < GameCanvas.battleScene.limits[cursorIndex] - 7) {
+                                    if (listSelect >= 3 && listOffset < GameCanvas.battleScene.ownedGearCounts[cursorIndex] - 7) {
                                         listOffset++;
                                     } else {
                                         listSelect++;
@@ -2252,7 +2252,7 @@ final class GameMenuPanel {
                                         listSelect--;
                                     }
                                     if (listSelect < 0) {
-                                        listOffset = CanvasRenderer.max(0, GameCanvas.battleScene.limits[cursorIndex] - 7);
+                                        listOffset = CanvasRenderer.max(0, GameCanvas.battleScene.ownedGearCounts[cursorIndex] - 7);
                                         listSelect = 6;
                                     }
                                     CanvasRenderer.playSound(11);

@@ -190,11 +190,11 @@ final class KeyHandler {
         BattleScene scene = GameCanvas.battleScene;
         CameraState st = scene.state;
         GameMap map = GameCanvas.gameMap;
-        for (int i = 0; i < scene.effects.length; i++) {
-            clearSlot(scene.effects[i]);
+        for (int i = 0; i < scene.items.length; i++) {
+            clearSlot(scene.items[i]);
         }
-        for (int i = 0; i < scene.effects2.length; i++) {
-            clearSlot(scene.effects2[i]);
+        for (int i = 0; i < scene.skills.length; i++) {
+            clearSlot(scene.skills[i]);
         }
         for (int g = 0; g < 6; g++) {
             InputBuffer[] list = unitArray(g);
@@ -202,27 +202,27 @@ final class KeyHandler {
                 list[i].id = 0;
                 list[i].data = new short[17];
             }
-            scene.limits[g] = 0;
+            scene.ownedGearCounts[g] = 0;
         }
-        for (int i = 0; i < scene.weapons.length; i++) {
-            scene.weapons[i].type = 0;
-            scene.weapons[i].index = -1;
+        for (int i = 0; i < scene.hotkeys.length; i++) {
+            scene.hotkeys[i].type = 0;
+            scene.hotkeys[i].index = -1;
         }
-        scene.cursor = 0;
+        scene.skillCount = 0;
         scene.sideQuestCount = 0;
         for (int i = 0; i < scene.sideQuests.length; i++) {
-            clear(scene.sideQuests[i].stats);
+            clear(scene.sideQuests[i].record);
         }
-        clear(scene.player.stats);
-        scene.player.stats[0] = -1;
+        clear(scene.mainQuest.record);
+        scene.mainQuest.record[0] = -1;
         st.gold = 0;
-        st.count = 0;
-        st.delay = 0;
+        st.killCount = 0;
+        st.experienceBonus = 0;
         st.statPoints = 0;
-        st.left = 0;
-        st.top = 0;
-        st.right = 0;
-        st.bottom = 0;
+        st.hpRegeneration = 0;
+        st.mpRegeneration = 0;
+        st.jade = 0;
+        st.faceOverlay = 0;
         clear(st.gauges);
         st.gauges[2] = 20;
         clear(st.growth);
@@ -232,13 +232,13 @@ final class KeyHandler {
             st.equipIndex[i] = -1;
         }
         clear(st.commands);
-        clear(st.stepTimers);
-        clear(st.poisonTimers);
-        clear(st.stunTimers);
-        clear(st.flashTimers);
-        clear(st.cooldowns);
-        clear(st.cooldownTimers);
-        clear(st.spawnTimers);
+        clear(st.enchantTimers);
+        clear(st.hasteTimers);
+        clear(st.cloneTimers);
+        clear(st.invincibilityTimers);
+        clear(st.boosts);
+        clear(st.boostTimers);
+        clear(st.regenerationTimers);
         clear(st.wearCounts);
         ActorStats hero = scene.actorStats[0];
         hero.level = 1;
@@ -292,7 +292,7 @@ final class KeyHandler {
         clear(scene.actorStats[0].statusTimers);
         if (1 <= GameCanvas.gameGraphics.shortAtByte(scene.state.equipFlags, 0)) {
             selectUnitArray(0);
-            scene.actors[0].weaponType = GameCanvas.gameGraphics.shortAtByte(scene.cache[scene.state.equipIndex[0]].data, 4);
+            scene.actors[0].weaponType = GameCanvas.gameGraphics.shortAtByte(scene.selectedGear[scene.state.equipIndex[0]].data, 4);
         }
         scene.changeActorState(0, 8);
     }
@@ -341,7 +341,7 @@ final class KeyHandler {
                 scene.particles[i].kind = 0;
             }
             for (int i = 0; i < 10; i++) {
-                scene.clearMarker(i);
+                scene.clearDrop(i);
             }
             short[] settings = GameData.mapSettings[mapId];
             view.enemyLimit = gg.shortAtByte(settings, 1);
@@ -413,12 +413,12 @@ final class KeyHandler {
     // Screen rows of the actors, rebuilt every frame (BattleScene.registerOccupancy)
     private void resetRows() {
         BattleScene scene = GameCanvas.battleScene;
-        for (int row = 0; row < scene.slotLists.length; row++) {
-            if (scene.slotLists[row] == null) {
-                scene.slotLists[row] = new short[16];
+        for (int row = 0; row < scene.actorsByRow.length; row++) {
+            if (scene.actorsByRow[row] == null) {
+                scene.actorsByRow[row] = new short[16];
             }
             for (int k = 0; k < 16; k++) {
-                scene.slotLists[row][k] = -1;
+                scene.actorsByRow[row][k] = -1;
             }
         }
         for (int i = 0; i < 20; i++) {
@@ -496,7 +496,7 @@ final class KeyHandler {
         scene.updateActors();
         scene.updateMonsters();
         map.updateObjects();
-        scene.updateMarkers();
+        scene.updateDrops();
         if (messageTimer > 0) {
             messageTimer--;
         }
@@ -558,7 +558,7 @@ final class KeyHandler {
                 map.drawZoneObjects(row);
             }
             for (int k = 0; k < 16; k++) {
-                int actor = scene.slotLists[row][k];
+                int actor = scene.actorsByRow[row][k];
                 if (actor < 0) {
                     break;
                 }
@@ -570,10 +570,10 @@ final class KeyHandler {
             }
         }
         if (world) {
-            scene.drawMarkers();
-            scene.drawEffects2();
+            scene.drawDrops();
+            scene.drawObjects();
             scene.updateSprites();
-            scene.drawEffects();
+            scene.drawParticles();
             if (view.overlay > 0) {
                 fillAlpha(0, CanvasRenderer.min(255, view.overlay * 255 / 100));
             }
@@ -825,7 +825,7 @@ final class KeyHandler {
 
     private void useHotkey(int slot) {
         BattleScene scene = GameCanvas.battleScene;
-        Animation hotkey = scene.weapons[slot];
+        Animation hotkey = scene.hotkeys[slot];
         int state = scene.actors[0].state;
         if (hotkey.index < 0 || locked || (8 != state && 9 != state)) {
             return;
@@ -841,7 +841,7 @@ final class KeyHandler {
     private void useSkill(int slot) {
         BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
-        Bullet skill = scene.effects2[slot];
+        Bullet skill = scene.skills[slot];
         int id = gg.shortAtByte(skill.data, 1);
         int level = gg.shortAtByte(skill.data, 3);
         if (0 == gg.shortAtByte(skill.data, 0) || level <= 0 || 3 == id || 4 == id || skill.timers[0] > 0) {
@@ -1106,15 +1106,15 @@ final class KeyHandler {
         }
     }
 
-    // --- Inventory (items = BattleScene.effects, equipment = the six unit arrays) ---
+    // --- Inventory (items = BattleScene.items, equipment = the six unit arrays) ---
 
     // false when there is no room
     final boolean addItem(int item, int count) {
         BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         if (1 <= gg.shortAtByte(GameData.itemProps[item], 1)) {
-            for (int i = 0; i < scene.effects.length; i++) {
-                short[] data = scene.effects[i].data;
+            for (int i = 0; i < scene.items.length; i++) {
+                short[] data = scene.items[i].data;
                 if (0 != gg.shortAtByte(data, 0) && item == gg.shortAtByte(data, 1) && gg.shortAtByte(data, 3) + count <= 200) {
                     data[3] = (short) (gg.shortAtByte(data, 3) + count);
                     countQuestItem(item, count);
@@ -1125,12 +1125,12 @@ final class KeyHandler {
             if (slot < 0) {
                 return false;
             }
-            putItem(scene.effects[slot], item, count);
+            putItem(scene.items[slot], item, count);
         } else {
             // one a slot, all or none
             int free = 0;
-            for (int i = 0; i < scene.effects.length; i++) {
-                if (0 == gg.shortAtByte(scene.effects[i].data, 0)) {
+            for (int i = 0; i < scene.items.length; i++) {
+                if (0 == gg.shortAtByte(scene.items[i].data, 0)) {
                     free++;
                 }
             }
@@ -1138,7 +1138,7 @@ final class KeyHandler {
                 return false;
             }
             for (int n = 0; n < count; n++) {
-                putItem(scene.effects[freeSlot()], item, 1);
+                putItem(scene.items[freeSlot()], item, 1);
             }
         }
         countQuestItem(item, count);
@@ -1167,7 +1167,7 @@ final class KeyHandler {
     }
 
     private static int freeSlot() {
-        Bullet[] items = GameCanvas.battleScene.effects;
+        Bullet[] items = GameCanvas.battleScene.items;
         for (int i = 0; i < items.length; i++) {
             if (0 == GameCanvas.gameGraphics.shortAtByte(items[i].data, 0)) {
                 return i;
@@ -1192,11 +1192,11 @@ final class KeyHandler {
     final boolean addUnit(int group, int index) {
         BattleScene scene = GameCanvas.battleScene;
         InputBuffer[] list = unitArray(group);
-        if (scene.limits[group] >= list.length) {
+        if (scene.ownedGearCounts[group] >= list.length) {
             return false;
         }
         short[] template = GameData.gearStats[group][index];
-        InputBuffer unit = list[scene.limits[group]];
+        InputBuffer unit = list[scene.ownedGearCounts[group]];
         unit.id = index;
         unit.data = new short[17];
         unit.data[0] = 1;
@@ -1213,7 +1213,7 @@ final class KeyHandler {
         for (int k = 8; k < 12; k++) {
             unit.data[k + 5] = template[k];
         }
-        scene.limits[group]++;
+        scene.ownedGearCounts[group]++;
         return true;
     }
 
@@ -1221,7 +1221,7 @@ final class KeyHandler {
     static void removeUnit(int group, int index) {
         BattleScene scene = GameCanvas.battleScene;
         InputBuffer[] list = unitArray(group);
-        int count = scene.limits[group];
+        int count = scene.ownedGearCounts[group];
         InputBuffer gone = list[index];
         for (int i = index; i < count - 1; i++) {
             list[i] = list[i + 1];
@@ -1229,7 +1229,7 @@ final class KeyHandler {
         list[count - 1] = gone;
         gone.id = 0;
         gone.data = new short[17];
-        scene.limits[group] = count - 1;
+        scene.ownedGearCounts[group] = count - 1;
         if (scene.state.equipIndex[group] > index) {
             scene.state.equipIndex[group]--;
         }
@@ -1239,23 +1239,23 @@ final class KeyHandler {
         BattleScene scene = GameCanvas.battleScene;
         switch (group) {
             case 0:
-                return scene.shots;
+                return scene.ownedWeapons;
             case 1:
-                return scene.activeSprites;
+                return scene.ownedArmours;
             case 2:
-                return scene.projectiles;
+                return scene.ownedHelmets;
             case 3:
-                return scene.bombs;
+                return scene.ownedGloves;
             case 4:
-                return scene.pathNodesE;
+                return scene.ownedBoots;
             default:
-                return scene.debris;
+                return scene.ownedAccessories;
         }
     }
 
-    // The candidates of an equipment slot become BattleScene.cache (count: limits[slot])
+    // The candidates of an equipment slot become BattleScene.selectedGear (count: limits[slot])
     static void selectUnitArray(int slot) {
-        GameCanvas.battleScene.cache = unitArray(slot);
+        GameCanvas.battleScene.selectedGear = unitArray(slot);
     }
 
     // Length of the experience bar (status page)
@@ -1288,14 +1288,14 @@ final class KeyHandler {
 
     // --- Skills and script items ---
 
-    // Skill id (1-12) goes to slot id-1 of BattleScene.effects2, untrained (level 0; 青玉 buys levels)
+    // Skill id (1-12) goes to slot id-1 of BattleScene.skills, untrained (level 0; 青玉 buys levels)
     static void learnSkill(int id) {
         BattleScene scene = GameCanvas.battleScene;
         int slot = id - 1;
-        if (slot < 0 || slot >= scene.effects2.length || 0 != GameCanvas.gameGraphics.shortAtByte(scene.effects2[slot].data, 0)) {
+        if (slot < 0 || slot >= scene.skills.length || 0 != GameCanvas.gameGraphics.shortAtByte(scene.skills[slot].data, 0)) {
             return;
         }
-        Bullet skill = scene.effects2[slot];
+        Bullet skill = scene.skills[slot];
         skill.id = id;
         skill.data = new short[4];
         skill.data[0] = 1;
@@ -1303,7 +1303,7 @@ final class KeyHandler {
         skill.data[2] = (short) GameCanvas.gameGraphics.shortAtByte(GameData.skillInfo[id], 0);
         skill.data[3] = 0;
         skill.timers = CanvasRenderer.newIntArray(0, 8);
-        scene.cursor = CanvasRenderer.max(scene.cursor, slot + 1);
+        scene.skillCount = CanvasRenderer.max(scene.skillCount, slot + 1);
     }
 
     // Script opcodes 65-67: the menu on the equipment, item or skill page; the script goes on when it closes
@@ -1327,7 +1327,7 @@ final class KeyHandler {
 
     // Script opcode 72: the main quest counts the enemies beaten on this map
     static void grantReward() {
-        short[] quest = GameCanvas.battleScene.player.stats;
+        short[] quest = GameCanvas.battleScene.mainQuest.record;
         quest[3] = 1;
         quest[4] = 0;
         quest[5] = (short) GameCanvas.gameMap.view.enemyLimit;
@@ -1342,15 +1342,15 @@ final class KeyHandler {
         GameCanvas.battleScene.mode = 1;
     }
 
-    // --- Quests: BattleScene.sideQuests[0..lives-1].stats = {quest, done, count},
+    // --- Quests: BattleScene.sideQuests[0..lives-1].record = {quest, done, count},
     // GameData.questProps[q] = {kind, map, x, y (giver), map, x, y (where it is done), target, count} ---
 
     // Side quest q is in the list with its target reached
     static boolean isQuestActive(int quest) {
         BattleScene scene = GameCanvas.battleScene;
         for (int i = 0; i < scene.sideQuestCount; i++) {
-            if (quest == CanvasRenderer.shortAt(scene.sideQuests[i].stats, 0)) {
-                return 1 <= GameCanvas.gameGraphics.shortAtByte(scene.sideQuests[i].stats, 1);
+            if (quest == CanvasRenderer.shortAt(scene.sideQuests[i].record, 0)) {
+                return 1 <= GameCanvas.gameGraphics.shortAtByte(scene.sideQuests[i].record, 1);
             }
         }
         return false;
@@ -1362,7 +1362,7 @@ final class KeyHandler {
         CanvasRenderer gg = GameCanvas.gameGraphics;
         boolean done = false;
         for (int i = 0; i < scene.sideQuestCount; i++) {
-            short[] entry = scene.sideQuests[i].stats;
+            short[] entry = scene.sideQuests[i].record;
             int quest = CanvasRenderer.shortAt(entry, 0);
             if (quest < 0) {
                 continue;
@@ -1397,7 +1397,7 @@ final class KeyHandler {
         BattleScene scene = GameCanvas.battleScene;
         CanvasRenderer gg = GameCanvas.gameGraphics;
         for (int i = 0; i < scene.sideQuestCount; i++) {
-            int quest = CanvasRenderer.shortAt(scene.sideQuests[i].stats, 0);
+            int quest = CanvasRenderer.shortAt(scene.sideQuests[i].record, 0);
             if (quest >= 0 && 1 == gg.shortAtByte(GameData.questProps[quest], 0) && item == gg.shortAtByte(GameData.questProps[quest], 7)
                     && 1 == gg.shortAtByte(GameData.questStates, quest)) {
                 return true;

@@ -673,9 +673,9 @@ final class ScriptPlayer {
                 case 32:
                     if (State.args[0] == 0) {
                         // Main quest
-                        GameCanvas.battleScene.player.stats[0] = (short)State.args[1];
-                        GameCanvas.battleScene.player.stats[1] = (short)0;
-                        GameCanvas.battleScene.player.stats[2] = (short)0;
+                        GameCanvas.battleScene.mainQuest.record[0] = (short)State.args[1];
+                        GameCanvas.battleScene.mainQuest.record[1] = (short)0;
+                        GameCanvas.battleScene.mainQuest.record[2] = (short)0;
                         GameCanvas.gameGraphics.setupText(GameData.mainTexts[State.args[1]], (short)1, 6, false);
                         GameCanvas.keyHandler.playSound(14);
                     } else if (1 == State.args[0]) {
@@ -684,9 +684,9 @@ final class ScriptPlayer {
                             GameCanvas.keyHandler.showMessage("\u4efb\u52a1\u680f\u5df2\u6ee1\u3002", 26);
                             State.args[2] = 0;
                         } else {
-                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[0] = (short)State.args[1];
-                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)0;
-                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[2] = (short)0;
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[0] = (short)State.args[1];
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[1] = (short)0;
+                            GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[2] = (short)0;
                             GameData.questStates[State.args[1]] = (short)1;
                             if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 0)) {
                                 GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 7));
@@ -694,18 +694,18 @@ final class ScriptPlayer {
                                     int maxProgress = GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 8);
                                     if (GameCanvas.lockScreen.trackedCount >= maxProgress) {
                                         GameCanvas.lockScreen.trackedCount = maxProgress;
-                                        GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
+                                        GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[1] = (short)1;
                                     }
-                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[2] = (short)GameCanvas.lockScreen.trackedCount;
+                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[2] = (short)GameCanvas.lockScreen.trackedCount;
                                 }
                                 if (47 == State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 1)) {
-                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
+                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[1] = (short)1;
                                 } else if (48 == State.args[1] && 2 == GameCanvas.gameGraphics.shortAtByte(GameData.questStates, 5)) {
-                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
+                                    GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[1] = (short)1;
                                 }
                             }
-                            if (46 == State.args[1] && CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) > 4) {
-                                GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].stats[1] = (short)1;
+                            if (46 == State.args[1] && CanvasRenderer.shortAt(GameCanvas.battleScene.mainQuest.record, 0) > 4) {
+                                GameCanvas.battleScene.sideQuests[GameCanvas.battleScene.sideQuestCount].record[1] = (short)1;
                             }
                             State.args[2] = 1;
                             GameCanvas.battleScene.sideQuestCount++;
@@ -716,7 +716,7 @@ final class ScriptPlayer {
                     State.done = false;
                     break;
                 case 33:
-                    GameCanvas.battleScene.player.stats[2] = (short)State.args[0];
+                    GameCanvas.battleScene.mainQuest.record[2] = (short)State.args[0];
                     break;
                 case 34: {
                     if (State.args[0] == 0) {
@@ -746,26 +746,26 @@ final class ScriptPlayer {
                         }
                     }
                     if (State.args[0] == 0) {
-                        GameCanvas.battleScene.player.stats[0] = (short)-1;
-                        GameCanvas.battleScene.player.stats[1] = (short)0;
-                        GameCanvas.battleScene.player.stats[2] = (short)0;
-                        GameCanvas.battleScene.player.stats[3] = (short)0;
+                        GameCanvas.battleScene.mainQuest.record[0] = (short)-1;
+                        GameCanvas.battleScene.mainQuest.record[1] = (short)0;
+                        GameCanvas.battleScene.mainQuest.record[2] = (short)0;
+                        GameCanvas.battleScene.mainQuest.record[3] = (short)0;
                     } else if (1 == State.args[0]) {
                         if (1 == GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 0) && 41 != State.args[1]) {
                             GameCanvas.lockScreen.trackQuestItem(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 7));
                             GameCanvas.lockScreen.removeQuestItems(GameCanvas.gameGraphics.shortAtByte(GameData.questProps[State.args[1]], 8));
                         }
                         for (int i = 0; i < GameCanvas.battleScene.sideQuestCount; i++) {
-                            if (State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i].stats, 0)) {
+                            if (State.args[1] == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i].record, 0)) {
                                 value = i;
                                 break;
                             }
                         }
                         // Close the gap left by the finished quest
                         for (int i = value; i < GameCanvas.battleScene.sideQuestCount - 1; i++) {
-                            GameCanvas.battleScene.sideQuests[i].stats[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 0);
-                            GameCanvas.battleScene.sideQuests[i].stats[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 1);
-                            GameCanvas.battleScene.sideQuests[i].stats[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].stats, 2);
+                            GameCanvas.battleScene.sideQuests[i].record[0] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].record, 0);
+                            GameCanvas.battleScene.sideQuests[i].record[1] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].record, 1);
+                            GameCanvas.battleScene.sideQuests[i].record[2] = (short)GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.sideQuests[i + 1].record, 2);
                         }
                         GameData.questStates[State.args[1]] = (short)2;
                         GameCanvas.battleScene.sideQuestCount--;
@@ -884,32 +884,32 @@ final class ScriptPlayer {
                     // Switches to another script depending on map and quest progress
                     switch (GameCanvas.gameMap.view.mapIndex) {
                     case 27:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0)) {
-                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) < 2) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.mainQuest.record, 0)) {
+                            if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.mainQuest.record, 2) < 2) {
                                 setupScript(9, 9);
                                 continue;
                             }
-                            if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2)) {
+                            if (2 == GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.mainQuest.record, 2)) {
                                 setupScript(10, 10);
                                 continue;
                             }
                         }
                         break;
                     case 35:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) < 3) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.mainQuest.record, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.mainQuest.record, 2) < 3) {
                             setupScript(11, 11);
                             continue;
                         }
                         break;
                     case 23:
-                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.player.stats, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 2) == 0) {
+                        if (4 == CanvasRenderer.shortAt(GameCanvas.battleScene.mainQuest.record, 0) && GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.mainQuest.record, 2) == 0) {
                             setupScript(7, 7);
                             continue;
                         }
                         break;
                     case 57:
-                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.player.stats, 6) == 0) {
-                            GameCanvas.battleScene.player.stats[6] = (short)1;
+                        if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.mainQuest.record, 6) == 0) {
+                            GameCanvas.battleScene.mainQuest.record[6] = (short)1;
                             setupScript(59, 59);
                             continue;
                         }
@@ -922,7 +922,7 @@ final class ScriptPlayer {
                     GameCanvas.keyHandler.refresh();
                     break;
                 case 59:
-                    GameCanvas.battleScene.state.count++;
+                    GameCanvas.battleScene.state.killCount++;
                     break;
                 case 60:
                 case 61:

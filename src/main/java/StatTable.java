@@ -1,6 +1,6 @@
 final class StatTable {
 
-    short[] stats = new short[7];
+    short[] record = new short[7];
 
     StatTable(BattleScene manager) {}
 }

@@ -87,7 +87,7 @@ public class BattleTest {
         assertEquals(1, Host.getInt("GameCanvas.battleScene.state.equipFlags[0]"));
         while (Host.getInt("GameCanvas.menuScreen.subState") != 0)
             Host.key(Host.SOFT_RIGHT);
-        short[] sword = (short[]) Host.get("GameCanvas.battleScene.shots[0].data");
+        short[] sword = (short[]) Host.get("GameCanvas.battleScene.ownedWeapons[0].data");
         sword[2] = 1;
         Host.key(Host.SELECT);
         Host.key(Host.DOWN);

@@ -59,7 +59,7 @@ public class FieldTest {
         Host.waitFor("GameCanvas.scriptPlayer.State.opcode", 21, 3000);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 14, 10000);
-        assertEquals(1, Host.getInt("GameCanvas.battleScene.effects2[0].id"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.skills[0].id"));
         // the chest at (3,2) is GameData.mapObjects row 0: 100 gold, once
         Play.walkTo(Host.LEFT, 0, 3);
         Play.hold(Host.UP, 150);

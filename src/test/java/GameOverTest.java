@@ -16,7 +16,7 @@ public class GameOverTest {
         Host.waitFor("GameCanvas.subStep", 13, 30000);
         Play.toFreePlay();
         assertEquals(Host.getInt("GameCanvas.battleScene.actorStats[0].maxHp"), Host.getInt("GameCanvas.battleScene.actorStats[0].hp"));
-        assertEquals(-1, Host.getInt("GameCanvas.battleScene.player.stats[0]"));
+        assertEquals(-1, Host.getInt("GameCanvas.battleScene.mainQuest.record[0]"));
         assertEquals(gold + 100, Host.getInt("GameCanvas.battleScene.state.gold"));
         assertTrue(Host.getInt("GameCanvas.battleScene.actorStats[0].level") > level);
         // the next fall is a fall, and the reward is not given again

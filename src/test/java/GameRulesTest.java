@@ -23,16 +23,16 @@ public class GameRulesTest {
         Play.newGame();
     }
 
-    // A drop (kind 2 item, 3 equipment) where the hero stands, as a beaten enemy leaves it (BattleScene.spawnMarker)
+    // A drop (kind 2 item, 3 equipment) where the hero stands, as a beaten enemy leaves it (BattleScene.spawnDrop)
     static void drop(int kind, int id, int count) {
-        Host.call(SCENE, "spawnMarker", Host.getInt(HERO + ".pos[0]"), Host.getInt(HERO + ".pos[1]"), kind, id, count);
+        Host.call(SCENE, "spawnDrop", Host.getInt(HERO + ".pos[0]"), Host.getInt(HERO + ".pos[1]"), kind, id, count);
     }
 
     static int bagCount(int item) {
         int count = 0;
         for (int i = 0; i < 40; i++)
-            if (item == Host.getInt(SCENE + ".effects[" + i + "].data[1]"))
-                count += Host.getInt(SCENE + ".effects[" + i + "].data[3]");
+            if (item == Host.getInt(SCENE + ".items[" + i + "].data[1]"))
+                count += Host.getInt(SCENE + ".items[" + i + "].data[3]");
         return count;
     }
 
@@ -42,11 +42,11 @@ public class GameRulesTest {
         Host.waitFor("GameCanvas.keyHandler.message.label", "小还丹", 3000);
         assertTrue(Host.getInt("GameCanvas.keyHandler.messageTimer") > 0);
         assertEquals(3, bagCount(1));
-        assertEquals(0, Host.getInt(SCENE + ".markers[0].data[0]"));
+        assertEquals(0, Host.getInt(SCENE + ".drops[0].data[0]"));
         drop(3, 0, 12);  // weapon template 12: 铁剑
         Host.waitFor("GameCanvas.keyHandler.message.label", "铁剑", 3000);
-        assertEquals(1, Host.getInt(SCENE + ".limits[0]"));
-        assertEquals(3, Host.getInt(SCENE + ".shots[0].data[5]"));  // name 3
+        assertEquals(1, Host.getInt(SCENE + ".ownedGearCounts[0]"));
+        assertEquals(3, Host.getInt(SCENE + ".ownedWeapons[0].data[5]"));  // name 3
     }
 
     @Test
@@ -60,13 +60,13 @@ public class GameRulesTest {
         Host.key(Host.SELECT);
         Host.waitFor("GameCanvas.subStep", 13, 3000);
         Play.toFreePlay();
-        assertEquals(1, Host.getInt(SCENE + ".sideQuests[0].stats[0]"));
-        assertEquals(23, Host.getInt(SCENE + ".sideQuests[1].stats[0]"));
+        assertEquals(1, Host.getInt(SCENE + ".sideQuests[0].record[0]"));
+        assertEquals(23, Host.getInt(SCENE + ".sideQuests[1].record[0]"));
         // the items already in the bag count
-        assertEquals(2, Host.getInt(SCENE + ".sideQuests[0].stats[2]"));
+        assertEquals(2, Host.getInt(SCENE + ".sideQuests[0].record[2]"));
         assertFalse((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
         drop(2, 30, 3);
-        Host.waitFor(SCENE + ".sideQuests[0].stats[2]", 5, 3000);
+        Host.waitFor(SCENE + ".sideQuests[0].record[2]", 5, 3000);
         assertTrue((Boolean) Host.call("KeyHandler", "isQuestActive", 1));
         // a quest item used or dropped counts back (GameMenuPanel.useItem / the drop in the items tab)
         Host.call("KeyHandler", "applyQuestProgress", 1, 30, -1);
@@ -75,7 +75,7 @@ public class GameRulesTest {
         int fox = (Integer) Host.call(SCENE, "spawnActor", 14, Host.getInt(HERO + ".pos[0]") / 20 + 2, 13, 6);
         Host.call(SCENE, "applyDamage", fox, Host.getInt(SCENE + ".actorStats[" + fox + "].hp"), 1, false);  // a blow as the fights deal it
         Host.waitFor(SCENE + ".actors[" + fox + "].type", -1, 10000);
-        assertEquals(1, Host.getInt(SCENE + ".sideQuests[1].stats[2]"));
+        assertEquals(1, Host.getInt(SCENE + ".sideQuests[1].record[2]"));
         // the fifth reports the quest done (quest 21's kills start script 108 on it), and only once
         for (int i = 0; i < 3; i++)
             assertFalse((Boolean) Host.call("KeyHandler", "applyQuestProgress", 2, 14, 1));
@@ -88,7 +88,7 @@ public class GameRulesTest {
     public void c_aFullBagTakesNothingMore() {
         int free = 0;
         for (int i = 0; i < 40; i++)
-            if (0 == Host.getInt(SCENE + ".effects[" + i + "].data[0]"))
+            if (0 == Host.getInt(SCENE + ".items[" + i + "].data[0]"))
                 free++;
         assertTrue((Boolean) Host.call("GameCanvas.keyHandler", "addItem", 43, free - 1));  // 旧信笺, one a slot
         // two single things for the last slot: neither goes in
@@ -101,7 +101,7 @@ public class GameRulesTest {
         // a thing that fits no slot stays on the ground, without a label
         drop(2, 2, 1);
         Host.pause(1000);
-        assertEquals(1, Host.getInt(SCENE + ".markers[0].data[0]"));
+        assertEquals(1, Host.getInt(SCENE + ".drops[0].data[0]"));
         assertFalse("还丹".equals(Host.get("GameCanvas.keyHandler.message.label")));
         assertEquals(0, bagCount(2));
         // a stack in the bag still takes more of its kind

@@ -91,7 +91,7 @@ public class MenuTabsTest {
         openTab(2);
         Host.key(HASH);  // use the item under the cursor (first slot)
         assertEquals(10 + ((short[][]) Host.get("GameData.effectTable"))[0][0], Host.getInt(HERO + "hp"));
-        assertEquals(1, Host.getInt("GameCanvas.battleScene.effects[0].data[3]"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.items[0].data[3]"));
         closeMenu();
     }
 
@@ -100,13 +100,13 @@ public class MenuTabsTest {
         // Scripts teach skills (script 2, opcode 43, calls KeyHandler.learnSkill)
         Host.call("KeyHandler", "learnSkill", 1);
         gainLevel();
-        int jade = Host.getInt("GameCanvas.battleScene.state.right");
+        int jade = Host.getInt("GameCanvas.battleScene.state.jade");
         openTab(3);
-        assertEquals(1, Host.getInt("GameCanvas.battleScene.cursor"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.skillCount"));
         Host.key(HASH);  // train the skill under the cursor
         Host.waitFor("GameCanvas.menuScreen.animating", false, 5000);
-        assertEquals(1, Host.getInt("GameCanvas.battleScene.effects2[0].data[3]"));
-        assertEquals(jade - 1, Host.getInt("GameCanvas.battleScene.state.right"));
+        assertEquals(1, Host.getInt("GameCanvas.battleScene.skills[0].data[3]"));
+        assertEquals(jade - 1, Host.getInt("GameCanvas.battleScene.state.jade"));
         closeMenu();
     }
 
@@ -126,7 +126,7 @@ public class MenuTabsTest {
     @Test
     public void e_questsTabShowsTheActiveQuest() {
         openTab(4);
-        assertEquals(0, Host.getInt("GameCanvas.battleScene.player.stats[0]"));  // main quest 0, from the prologue
+        assertEquals(0, Host.getInt("GameCanvas.battleScene.mainQuest.record[0]"));  // main quest 0, from the prologue
         int x = Host.getInt("GameCanvas.layout.panelX"), y = Host.getInt("GameCanvas.layout.panelY");
         assertTrue("title", textIn(x + 8, y + 20, 160, 22) > 0);
         assertTrue("text", textIn(x + 8, y + 45, 160, 40) > 0);

@@ -12,6 +12,6 @@ public class NewGameTest {
         assertEquals(8, Host.getInt(Play.HERO + ".pos[0]") / 20);
         assertEquals(12, Host.getInt(Play.HERO + ".pos[1]") / 20);
         assertEquals(2, Host.getInt(Play.MONSTER + ".type"));
-        assertEquals(0, Host.getInt("GameCanvas.battleScene.player.stats[0]"));
+        assertEquals(0, Host.getInt("GameCanvas.battleScene.mainQuest.record[0]"));
     }
 }
