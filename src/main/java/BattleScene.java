@@ -248,7 +248,7 @@ final class BattleScene {
                     resetObjects(false);
                     GameCanvas.gameGraphics.offsetX = 0;
                     GameCanvas.gameGraphics.offsetY = 0;
-                    GameCanvas.gameGraphics.fade.active = false;
+                    GameCanvas.gameGraphics.screenShake.active = false;
                     return;
                 }
             } else if (13 == action) {
@@ -3034,7 +3034,7 @@ final class BattleScene {
                                                     computeAttack(index);
                                                 }
                                             } else if (2 == counters[0] && actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                                GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] - 4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                                GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] - 4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                                 if (GameCanvas.gameGraphics.random(0, 2) == 0) {
                                                     spawnObject(16, actors[index].pos[0], actors[index].pos[1] - 30, 0, -20, 0, actorStats[index].attack);
                                                     spawnObject(16, actors[index].pos[0], actors[index].pos[1] + 30, 0, 20, 0, actorStats[index].attack);
@@ -3073,7 +3073,7 @@ final class BattleScene {
                                         case 2:
                                             if (1 == actors[index].phase) {
                                                 if (actors[index].frame == 0) {
-                                                    GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
+                                                    GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
                                                 }
                                                 if (actors[index].frame < strikeCount(3)) {
                                                     int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 1);
@@ -3331,7 +3331,7 @@ final class BattleScene {
                                             break;
                                         case 4:
                                             if (actors[index].frame == 0) {
-                                                GameCanvas.gameGraphics.startEffect(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
+                                                GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
                                             }
                                             if (actors[index].frame < strikeCount(3)) {
                                                 int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 1);
@@ -3840,9 +3840,9 @@ final class BattleScene {
                                         actors[0].vel[0] = 0;
                                         actors[0].vel[1] = 20;
                                         if (27 == actors[index].frame) {
-                                            GameCanvas.gameGraphics.startEffect(8, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                            GameCanvas.gameGraphics.startShake(8, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                         } else {
-                                            GameCanvas.gameGraphics.startEffect(4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                            GameCanvas.gameGraphics.startShake(4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                         }
                                         GameCanvas.keyHandler.playSound(34);
                                         GameCanvas.keyHandler.vibrate(300);
@@ -3859,7 +3859,7 @@ final class BattleScene {
                             } else if (39 == actors[index].type) {
 
                                 if (15 == actors[index].state && actors[index].frame == 0) {
-                                    GameCanvas.gameGraphics.startEffect(animationInfo[computeSpriteIndex(index) * 3 + 2] + 2, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                    GameCanvas.gameGraphics.startShake(animationInfo[computeSpriteIndex(index) * 3 + 2] + 2, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
                                 }
                                 if (actors[index].frame % 2 == 0) {
                                     GameCanvas.keyHandler.vibrate(200);
@@ -4098,14 +4098,14 @@ final class BattleScene {
                             break;
                         case 7:
                             KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[6][89], actors[index].pos[0], actors[index].pos[1] - 30, 0, GameCanvas.gameGraphics.getPivot(6, 89));
-                            GameCanvas.layout.drawValueText((240 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
+                            GameCanvas.layout.drawEffectDigitValue((240 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0] + ((CanvasRenderer.stringLength(label) - 1) * 13 >> 1), actors[index].pos[1] - 50, 1, true);
                             if (actorStats[index].statusTimers[step] >= 240) {
                                 setActorStatus(index, 1, 0);
                                 applyDamage(index, actorStats[0].hp >> 1, 2, false);
                             }
                             break;
                         case 8:
-                            GameCanvas.layout.drawValueText((360 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0], actors[index].pos[1] - 50, 1, true);
+                            GameCanvas.layout.drawEffectDigitValue((360 - actorStats[index].statusTimers[step]) / 12, actors[index].pos[0], actors[index].pos[1] - 50, 1, true);
                             if (actorStats[index].statusTimers[step] >= 360) {
                                 GameCanvas.keyHandler.requestClose(true);
                             }
@@ -4650,7 +4650,7 @@ final class BattleScene {
                                 if ((3 == (actors[0].frame))) {
 
                                     GameCanvas.gameGraphics
-                                            .startEffect(strikeCount(state.commands[2])
+                                            .startShake(strikeCount(state.commands[2])
                                                             + animationInfo[569] - 1, GameCanvas.gameGraphics
                                                             .shortAtByte(GameData2.pairSizes,
                                                                     0),
@@ -4799,7 +4799,7 @@ final class BattleScene {
                             if (((actors[0].phase) == GameData2.deltaTable[5])) {
 
 
-                                GameCanvas.gameGraphics.startEffect(animationInfo[(sprite) * 3 + 2]
+                                GameCanvas.gameGraphics.startShake(animationInfo[(sprite) * 3 + 2]
                                                 - 2,
                                         GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0),
                                         GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
@@ -5625,7 +5625,7 @@ final class BattleScene {
 				break;
 
 			case 3:
-				img = GameCanvas.menuScreen.levelImageIds[idx]
+				img = GameCanvas.menuScreen.gearImageBases[idx]
 						+ GameCanvas.gameGraphics.shortAtByte(GameData.gearStats[idx][GameCanvas.gameGraphics.shortAtByte(drops[i].data, 3)], 2);
 				KeyHandler.drawSprite(GameCanvas.gameGraphics.imageBanks[11][img], drops[i].x,
 						drops[i].y, 0, GameCanvas.gameGraphics.getPivot(11, img));
@@ -5801,7 +5801,7 @@ final class BattleScene {
 					if (particles[i].timer > 0) {
 						label = CanvasRenderer.concatInt("", particles[i].timer);
 
-						GameRenderer.drawIconText(label, particles[i].x + ((label.length() - 1) * 13 >> 1),
+						GameRenderer.drawEffectDigitString(label, particles[i].x + ((label.length() - 1) * 13 >> 1),
 								particles[i].y - (8 * particles[i].frame), 1, true);
 					}
 					break draw;
@@ -5876,7 +5876,7 @@ final class BattleScene {
 				if (particles[i].timer > 0) {
 					label = CanvasRenderer.concatInt("", particles[i].timer);
 
-					GameRenderer.drawIconText(label, particles[i].x + ((label.length() - 1) * 13 >> 1), particles[i].y
+					GameRenderer.drawEffectDigitString(label, particles[i].x + ((label.length() - 1) * 13 >> 1), particles[i].y
 							- (8 * particles[i].frame), (particles[i].kind - 5) % 2, true);
 				}
 			}

@@ -18,11 +18,11 @@ final class CanvasRenderer {
     final int[] dirSigns;
     final short[] argCounts;
     TextLayout text;
-    FadeState fade;
+    FadeState screenShake;
     private short[] opSizes;
     private short[][] tableRef;
     String stringData;
-    String extraData;
+    String loadedTextName;
 
     static int abs(int value) {
         return value >= 0?value:-value;
@@ -467,39 +467,39 @@ final class CanvasRenderer {
     }
 
     final void drawTextLines(int x, int y, int lineGap, int anchor) {
-        for(int line = 0; line < this.text.visibleLines && (!this.text.typing || this.text.offsetY + line <= this.text.lineIndex); ++line) {
-            int start = this.text.lineBounds[this.text.offsetY + line << 1];
+        for(int line = 0; line < this.text.visibleLines && (!this.text.typing || this.text.scrollLine + line <= this.text.lineIndex); ++line) {
+            int start = this.text.lineBounds[this.text.scrollLine + line << 1];
             if(line != 0 && start <= 0 || y < -18 || y > 320) {
                 break;
             }
 
             int end;
-            if(this.text.typing && this.text.lineIndex == this.text.offsetY + line) {
-                end = this.text.offsetX - 1;
+            if(this.text.typing && this.text.lineIndex == this.text.scrollLine + line) {
+                end = this.text.typingPosition - 1;
             } else {
-                end = this.text.lineBounds[this.text.offsetY + line << 1 | 1];
+                end = this.text.lineBounds[this.text.scrollLine + line << 1 | 1];
             }
 
             if(end < start) {
                 break;
             }
 
-            this.text.label = start + end - start + 1 >= this.text.text.length()?this.text.text:this.text.text.substring(start, start + (end - start) + 1);
-            this.drawStringWithAlign(x, y, this.text.label, anchor);
+            this.text.lineText = start + end - start + 1 >= this.text.text.length()?this.text.text:this.text.text.substring(start, start + (end - start) + 1);
+            this.drawStringWithAlign(x, y, this.text.lineText, anchor);
             y += lineGap + 18;
         }
 
         // Typewriter mode reveals one more character per call, two for a double-byte character.
-        if(this.text.typing && (this.text.lineIndex < this.text.offsetY + this.text.visibleLines && (this.text.lineIndex == 0 || this.text.lineBounds[this.text.lineIndex << 1] != 0))) {
-            if(128 == (this.charAtByte(this.text.text, this.text.offsetX) & 128)) {
-                this.text.offsetX += 2;
+        if(this.text.typing && (this.text.lineIndex < this.text.scrollLine + this.text.visibleLines && (this.text.lineIndex == 0 || this.text.lineBounds[this.text.lineIndex << 1] != 0))) {
+            if(128 == (this.charAtByte(this.text.text, this.text.typingPosition) & 128)) {
+                this.text.typingPosition += 2;
             } else {
-                ++this.text.offsetX;
+                ++this.text.typingPosition;
             }
 
-            if(this.text.offsetX >= this.text.lineBounds[(this.text.lineIndex << 1) + 1]) {
+            if(this.text.typingPosition >= this.text.lineBounds[(this.text.lineIndex << 1) + 1]) {
                 ++this.text.lineIndex;
-                this.text.offsetX = this.text.lineBounds[this.text.lineIndex << 1];
+                this.text.typingPosition = this.text.lineBounds[this.text.lineIndex << 1];
             }
         }
 
@@ -518,8 +518,8 @@ final class CanvasRenderer {
 
         this.text.visibleLines = visibleLines;
         this.text.lineBounds = newIntArray(0, 440);
-        this.text.offsetY = 0;
-        this.text.lineCount = 0;
+        this.text.scrollLine = 0;
+        this.text.scrollableLines = 0;
         byte slot = 0;
         int column = 1;
         int wideState = 0;
@@ -545,7 +545,7 @@ final class CanvasRenderer {
                         slot = 109;
                     }
 
-                    ++this.text.lineCount;
+                    ++this.text.scrollableLines;
                 } else {
                     --slot;
                 }
@@ -590,7 +590,7 @@ final class CanvasRenderer {
                     slot = 109;
                 }
 
-                ++this.text.lineCount;
+                ++this.text.scrollableLines;
             }
 
             ++column;
@@ -598,43 +598,43 @@ final class CanvasRenderer {
 
         if(pos > this.text.lineBounds[slot - 1]) {
             this.text.lineBounds[slot] = pos - 1;
-            ++this.text.lineCount;
+            ++this.text.scrollableLines;
         } else {
             this.text.lineBounds[slot - 1] = 0;
         }
 
-        this.text.lineCount -= this.text.visibleLines;
-        if(this.text.lineCount < 0) {
-            this.text.lineCount = 0;
+        this.text.scrollableLines -= this.text.visibleLines;
+        if(this.text.scrollableLines < 0) {
+            this.text.scrollableLines = 0;
         }
 
         this.text.typing = typing;
         this.text.lineIndex = 0;
-        this.text.offsetX = 0;
+        this.text.typingPosition = 0;
     }
 
     final boolean hasMoreText() {
-        return this.text.lineIndex < this.text.offsetY + this.text.visibleLines && (this.text.lineIndex == 0 || this.text.lineBounds[this.text.lineIndex << 1] != 0);
+        return this.text.lineIndex < this.text.scrollLine + this.text.visibleLines && (this.text.lineIndex == 0 || this.text.lineBounds[this.text.lineIndex << 1] != 0);
     }
 
     final void scrollText(int delta) {
-        this.text.offsetY += delta;
-        if(this.text.offsetY < 0) {
-            this.text.offsetY = 0;
+        this.text.scrollLine += delta;
+        if(this.text.scrollLine < 0) {
+            this.text.scrollLine = 0;
         }
 
-        if(this.text.offsetY > this.text.lineCount && this.text.lineBounds[this.text.offsetY << 1] == 0) {
-            this.text.offsetY -= delta;
+        if(this.text.scrollLine > this.text.scrollableLines && this.text.lineBounds[this.text.scrollLine << 1] == 0) {
+            this.text.scrollLine -= delta;
         }
 
     }
 
-    final void startEffect(int mode, int duration, int target) {
-        this.fade.active = true;
-        this.fade.step = 0;
-        this.fade.level = mode;
-        this.fade.delay = duration;
-        this.fade.target = target;
+    final void startShake(int duration, int amplitudeX, int amplitudeY) {
+        this.screenShake.active = true;
+        this.screenShake.elapsed = 0;
+        this.screenShake.duration = duration;
+        this.screenShake.amplitudeX = amplitudeX;
+        this.screenShake.amplitudeY = amplitudeY;
     }
 
     final String concatStrings(String first, String second) {
@@ -794,7 +794,7 @@ final class CanvasRenderer {
         this.dirSigns = new int[]{-1, 1};
         this.argCounts = new short[]{0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 0, 6, 6, 0, 0, 0, 6, 5, 2, 3, 2, 3, 2, 3, 2, 3, 4, 4, 4, 4, 4, 4, 4, 4, 4, 3};
         this.text = new TextLayout(this);
-        this.fade = new FadeState(this);
+        this.screenShake = new FadeState(this);
         this.opSizes = new short[]{2, 4, 2, 4, 3, 4, 4, 5, 5, 5, 6, 7, 0};
         this.tableRef = new short[272][2];
     }

@@ -2,13 +2,13 @@ final class FadeState {
 
 	boolean active;
 
-	int level;
+	int duration;
 
-	int step;
+	int elapsed;
 
-	int target;
+	int amplitudeY;
 
-	int delay;
+	int amplitudeX;
 
 	FadeState(CanvasRenderer renderer) {
 		super();

@@ -849,7 +849,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameData.gearStats[4] = GameData.bootStats;
 		GameData.gearStats[5] = GameData.accessoryStats;
 		keyHandler.mapView.offset = 0;
-		gameGraphics.fade.active = false;
+		gameGraphics.screenShake.active = false;
 		titleScreen.firstRun = true;
 		titleScreen.loadHeader();
 		this.setStep(0, 1, true);
@@ -1348,13 +1348,13 @@ public final void paint(Graphics screen) {
 
 				switch (subStep) {
 				case 0:
-					if (state.index >= 20) {
+					if (state.stepFrame >= 20) {
 					}
 
 					break;
 
 				case 1: // 询问是否开启音乐
-					if (state.index >= 5) {
+					if (state.stepFrame >= 5) {
 
 						this.setSubStep(2, true);
 
@@ -1402,7 +1402,7 @@ public final void paint(Graphics screen) {
 					}
 
 					if (state.answered) {
-						state.total++;
+						state.loadingFrames++;
 						graphics.setColor(0x0);
 						fillRect(0, 0, gameGraphics.screenWidth, gameGraphics.screenHeight);
 
@@ -1411,7 +1411,7 @@ public final void paint(Graphics screen) {
 						gameGraphics.drawStringWithAlign(centerX, centerY,
 								"载入中...", Graphics.TOP | Graphics.HCENTER);
 
-						if (state.total > 20) {
+						if (state.loadingFrames > 20) {
 
 							KeyHandler.loadImages();
 
@@ -1422,7 +1422,7 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 2:
-					if (state.index >= 0) {
+					if (state.stepFrame >= 0) {
 
 						if (titleScreen.firstRun) {
 
@@ -1439,22 +1439,22 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 3:
-					if (state.index >= 60) {
+					if (state.stepFrame >= 60) {
 						this.setSubStep(4, true);
 					}
 					break;
 
 				case 4:
-					if (state.index >= battleScene.animationInfo[833]) {
+					if (state.stepFrame >= battleScene.animationInfo[833]) {
 						this.setSubStep(5, true);
 						break;
 					}
 					gameGraphics.clearScreen();
-					if (state.index < 116) {
+					if (state.stepFrame < 116) {
 						CanvasRenderer.setClipRect(0, 0, 240,
 								gameGraphics.screenHeight);
 					}
-					if (state.index >= 116) {
+					if (state.stepFrame >= 116) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[12][0],
@@ -1465,13 +1465,13 @@ public final void paint(Graphics screen) {
 												0));
 					}
 
-					battleScene.drawAnimationFrame(3, state.index, 120, 160, 831,
+					battleScene.drawAnimationFrame(3, state.stepFrame, 120, 160, 831,
 							false, true, false);
-					if (state.index >= 15 && state.index <= 57) {
-						battleScene.drawAnimationFrame(3, (state.index - 15) % 13,
+					if (state.stepFrame >= 15 && state.stepFrame <= 57) {
+						battleScene.drawAnimationFrame(3, (state.stepFrame - 15) % 13,
 								120, 160, 840, false, true, false);
-					} else if (state.index >= 83 && state.index <= 95) {
-						battleScene.drawAnimationFrame(3, (state.index - 83) % 13,
+					} else if (state.stepFrame >= 83 && state.stepFrame <= 95) {
+						battleScene.drawAnimationFrame(3, (state.stepFrame - 83) % 13,
 								120, 160, 840, false, true, false);
 					}
 					CanvasRenderer.resetClip();
@@ -1503,7 +1503,7 @@ public final void paint(Graphics screen) {
 									20, gameGraphics.getPivot(12, 38));
 
 					stepInit = true;
-					if ((state.index / 5) % 2 > 0) {
+					if ((state.stepFrame / 5) % 2 > 0) {
 						gameGraphics
 								.drawImageAnchored(
 										gameGraphics.imageBanks[10][244],
@@ -1514,7 +1514,7 @@ public final void paint(Graphics screen) {
 					break;
 				}
 				if (state.running) {
-					state.index++;
+					state.stepFrame++;
 				}
 				break;
 			case 1: // 游戏标题菜单
@@ -1640,7 +1640,7 @@ public final void paint(Graphics screen) {
 							.drawRect(x + 3, y + 3, 170,
 									196);
 					gameGraphics.runDrawScript(
-							menu.highlightRgb, layout.panelX,
+							menu.frameLayout, layout.panelX,
 							layout.panelY);
 
 					menu.drawTabIcons();
@@ -1648,7 +1648,7 @@ public final void paint(Graphics screen) {
 					switch (menu.activeTab) {
 
 					case 0:
-						menu.drawMainScreen();
+						menu.drawStatusPanel();
 
 						break;
 
@@ -1721,7 +1721,7 @@ public final void paint(Graphics screen) {
 							subStep++;
 
 							intro.timer = 0;
-							intro.offsetY = 0;
+							intro.slideX = 0;
 						}
 						break;
 
@@ -1731,15 +1731,15 @@ public final void paint(Graphics screen) {
 						} 
 						gameGraphics.drawImageAnchored(
 								gameGraphics.imageBanks[12][12],
-								intro.offsetY, 10, 20, gameGraphics.getPivot(12, 12));
+								intro.slideX, 10, 20, gameGraphics.getPivot(12, 12));
 
-						intro.offsetY -= 5;
+						intro.slideX -= 5;
 						intro.timer++;
 						if (intro.timer >= 16) {
 							subStep++;
 
 							intro.timer = 0;
-							intro.offsetY = 350;
+							intro.slideX = 350;
 						}
 						break;
 
@@ -1752,9 +1752,9 @@ public final void paint(Graphics screen) {
 								20, gameGraphics.getPivot(12, 12));
 
 						GameMenuPanel
-								.drawFace(intro.offsetY, 120, 1);
+								.drawFace(intro.slideX, 120, 1);
 
-						intro.offsetY -= 10;
+						intro.slideX -= 10;
 						intro.timer++;
 						if (intro.timer >= 11) {
 							subStep++;
@@ -2007,7 +2007,7 @@ private static void resetStep() {
 			gameGraphics.imageBanks[10][244] = loadImage("/ImgUI/ImgUI[244].png");
 		}
 
-		state.index = 0;
+		state.stepFrame = 0;
 
 		if (3 != subStep && 4 == subStep) {
 

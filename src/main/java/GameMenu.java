@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 final class GameMenu{
-	page[] pages = new page[2];
+	page[] slotHeaders = new page[2];
 	boolean saveExists;
-	int flashTick, selected, option, lastSlot;
+	int flashTick, selected, settingIndex, lastSlot;
 	boolean saveEnabled, firstRun, hideIcon;
 	int defaultValue, selNum, helpPage;
 	String saveName;
@@ -50,7 +50,7 @@ final class GameMenu{
 		bonusCount = 1;
 		firstPage = true;
 		for (int i = 0; i < 2; i++) {
-			pages[i] = new page(this);
+			slotHeaders[i] = new page(this);
 		}
 	}
 
@@ -60,11 +60,11 @@ final class GameMenu{
 		CanvasRenderer.writeIntToChars( (saveExists ? 1 : 0) , buff , offset );
 		offset +=4;
 		for(int i=0; i < 2; i++){
-			CanvasRenderer.writeIntToChars( pages[i].used , buff , offset );
+			CanvasRenderer.writeIntToChars( slotHeaders[i].used , buff , offset );
 			offset +=4;
-			CanvasRenderer.writeIntToChars( pages[i].level , buff , offset );
+			CanvasRenderer.writeIntToChars( slotHeaders[i].level , buff , offset );
 			offset +=4;
-			CanvasRenderer.writeIntToChars( pages[i].playTime , buff , offset );
+			CanvasRenderer.writeIntToChars( slotHeaders[i].playTime , buff , offset );
 			offset +=4;		
 		}
 		CanvasRenderer.saveRecordStore( buff , "save_header.dat" ,  28);
@@ -84,11 +84,11 @@ final class GameMenu{
 			saveExists = false;
 		offset +=4;
 		for( i=0; i < 2; i++){
-			pages[i].used = CanvasRenderer.readIntFromBytes(pages[i].used, data , offset);
+			slotHeaders[i].used = CanvasRenderer.readIntFromBytes(slotHeaders[i].used, data , offset);
 			offset +=4;
-			pages[i].level = CanvasRenderer.readIntFromBytes(pages[i].level, data , offset);
+			slotHeaders[i].level = CanvasRenderer.readIntFromBytes(slotHeaders[i].level, data , offset);
 			offset +=4;
-			pages[i].playTime = CanvasRenderer.readIntFromBytes(pages[i].playTime, data , offset);
+			slotHeaders[i].playTime = CanvasRenderer.readIntFromBytes(slotHeaders[i].playTime, data , offset);
 			offset +=4;
 		}	
 	}
@@ -238,9 +238,9 @@ final class GameMenu{
 			buff[offset + i] = (char)GameCanvas.gameMap.tileAttributes[i]; offset+=103;				
 		saveName = CanvasRenderer.concatInt("save", slotIdx);
 		CanvasRenderer.saveRecordStore(buff, saveName, 3417);
-		pages[ slotIdx ].used  = 1 ;
-		pages[ slotIdx ].level = GameCanvas.battleScene.actorStats[ 0 ].level ;
-		pages[ slotIdx ].playTime = GameCanvas.keyHandler.playTime ;
+		slotHeaders[ slotIdx ].used  = 1 ;
+		slotHeaders[ slotIdx ].level = GameCanvas.battleScene.actorStats[ 0 ].level ;
+		slotHeaders[ slotIdx ].playTime = GameCanvas.keyHandler.playTime ;
 		saveHeader() ;
 		return true;
 	}
@@ -464,7 +464,7 @@ final class GameMenu{
 		case 52:
 		case 53:
 		case 54:
-			switch (option) {
+			switch (settingIndex) {
 			case 0:
 				if (-3 == key || 52 == key) {
 					GameCanvas.adjustVolume( -1);
@@ -489,12 +489,12 @@ final class GameMenu{
 			break;
 		case 56:
 		case -2:
-			option = (option + 1) % 2;
+			settingIndex = (settingIndex + 1) % 2;
 			CanvasRenderer.playSound(11);
 			return true;
 		case 50:
 		case -1:
-			option = (option + 1) % 2;
+			settingIndex = (settingIndex + 1) % 2;
 			CanvasRenderer.playSound( 11);
 			return true;
 
@@ -507,7 +507,7 @@ final class GameMenu{
 				142 , 142 , 0, GameCanvas.gameGraphics.imageBanks[10][ 16],
 				true, 2,GameCanvas.gameGraphics.getPivot(10,16));
 		for(int i=0 ;i < 2;i++) {
-			if (i == option) {
+			if (i == settingIndex) {
 				GameCanvas.setColor(0);
 				GameCanvas.gameGraphics.fillRect(GameCanvas.lockScreen.x + 3, GameCanvas.lockScreen.y + 21 + i * 20,
 						136, 20);
@@ -540,7 +540,7 @@ final class GameMenu{
 		GameCanvas.layout.drawDialog( GameCanvas.layout.panelX, 
 				GameCanvas.layout.panelY, 142, 142, helpTitles[helpPage], false, 1 );
 
-		if(  GameCanvas.gameGraphics.text.lineCount > 0 )
+		if(  GameCanvas.gameGraphics.text.scrollableLines > 0 )
 			drawScrollBar( GameCanvas.gameGraphics.centerX-69, GameCanvas.gameGraphics.centerY - 80, 142 , 142);
 		GameCanvas.setPaintColor( 0xFFFFFF );
 
@@ -558,10 +558,10 @@ final class GameMenu{
 		GameCanvas.setColor( 0 );
 		GameCanvas.gameGraphics.fillRect( x + width + 4 , y + 18 , 3 , height-5 );
 
-		int pageCount =  (GameCanvas.gameGraphics.text.lineCount /6) + (GameCanvas.gameGraphics.text.lineCount % 6 == 0 ? 0 : 1);
+		int pageCount =  (GameCanvas.gameGraphics.text.scrollableLines /6) + (GameCanvas.gameGraphics.text.scrollableLines % 6 == 0 ? 0 : 1);
 
 		if( pageCount != 0 )
-			pos =  (GameCanvas.gameGraphics.text.offsetY /6) * (128/pageCount);
+			pos =  (GameCanvas.gameGraphics.text.scrollLine /6) * (128/pageCount);
 
 		GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][ 252], x + width + 2 , y +  25 + pos , 20, GameCanvas.gameGraphics.getPivot(10,252));
 	}
@@ -577,7 +577,7 @@ final class GameMenu{
 			break;
 		case -2:
 		case 56:
-			if( GameCanvas.gameGraphics.text.lineCount  > 0 && GameCanvas.gameGraphics.text.offsetY < GameCanvas.gameGraphics.text.lineCount)
+			if( GameCanvas.gameGraphics.text.scrollableLines  > 0 && GameCanvas.gameGraphics.text.scrollLine < GameCanvas.gameGraphics.text.scrollableLines)
 			{
 				GameCanvas.gameGraphics.scrollText( 6);
 				CanvasRenderer.playSound(11);
@@ -585,7 +585,7 @@ final class GameMenu{
 			break;
 		case -1:
 		case 50:
-			if( GameCanvas.gameGraphics.text.offsetY > 0 )
+			if( GameCanvas.gameGraphics.text.scrollLine > 0 )
 			{
 				GameCanvas.gameGraphics.scrollText( -6);
 				CanvasRenderer.playSound(11);
@@ -694,7 +694,7 @@ final class GameMenu{
 			GameCanvas.gameGraphics.setupText(helpTexts[helpPage] , (short)1, 6, false);
 			break;
 		case 9:
-			option = 0;
+			settingIndex = 0;
 			break;
 		case 11:
 			GameCanvas.menuScreen.cursorIndex = 0;

@@ -1,11 +1,11 @@
 final class GameMenuPanel {
 
     int activeTab;
-    boolean inSubMenu;
+    boolean onTabRow;
     int cursorIndex;
     int subState;
     private boolean inEquipMenu;
-    private int equipSubIndex;
+    private int equipActionIndex;
     private int listOffset;
     private int listSelect;
     private boolean inQuickSlots;
@@ -24,10 +24,10 @@ final class GameMenuPanel {
 
     private String text;
 
-    final int[] levelImageIds;
-    final short[] highlightRgb;
+    final int[] gearImageBases;
+    final short[] frameLayout;
 
-    private short[] mainLayout;
+    private short[] statusLayout;
     private short[] equipPanelLayout;
     private short[] equipListLayout;
     private short[] quickSlotLayout;
@@ -41,12 +41,12 @@ final class GameMenuPanel {
     private String[] helpTexts;
 
     GameMenuPanel() {
-        this.levelImageIds = new int[]{
+        this.gearImageBases = new int[]{
             55, 85, 95, 105, 115, 125
         };
-        this.highlightRgb = new short[]{3, 251, 176, 29, 5, 3, 173, 20, 5, 3, 173, 183, 10, 10, 143, 84, 191, 3, 10, 10, 144, 159, 191, 3, 255};
+        this.frameLayout = new short[]{3, 251, 176, 29, 5, 3, 173, 20, 5, 3, 173, 183, 10, 10, 143, 84, 191, 3, 10, 10, 144, 159, 191, 3, 255};
 
-        mainLayout = new short[]{
+        statusLayout = new short[]{
             3, 138, 122, 138, 8, 5, 23, 59, 51, 3,
             33, 33, 33, 9, 68, 23, 100, 51, 9, 5,
             78, 59, 101, 9, 68, 152, 100, 28, 3, 138,
@@ -250,8 +250,8 @@ final class GameMenuPanel {
 
     // --- Status tab ---
 
-    final void drawMainScreen() {
-        GameCanvas.gameGraphics.runDrawScript(mainLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
+    final void drawStatusPanel() {
+        GameCanvas.gameGraphics.runDrawScript(statusLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
         CanvasRenderer.setClipRect(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 25, 55, 47);
         drawFace(GameCanvas.layout.panelX + 7 - 12, GameCanvas.layout.panelY + 23 + 61, 0);
         CanvasRenderer.resetClip();
@@ -282,7 +282,7 @@ final class GameMenuPanel {
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.statPoints, GameCanvas.layout.panelX + 147, GameCanvas.layout.panelY + 83);
         for (int idx = 0; idx < 4; idx++) {
             GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.growth[idx], GameCanvas.layout.panelX + 123, GameCanvas.layout.panelY + 97 + idx * 13);
-            if (!inSubMenu && idx == cursorIndex) {
+            if (!onTabRow && idx == cursorIndex) {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][77], GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 3, GameCanvas.gameGraphics.getPivot(10, 77));
                 GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 152, GameCanvas.layout.panelY + 99 + idx * 13, 1);
             } else {
@@ -336,11 +336,11 @@ final class GameMenuPanel {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][135], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 135));
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, idx)) {
                 KeyHandler.selectUnitArray(idx);
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][gearImageBases[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(11, gearImageBases[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[idx]].data, 5)));
             } else {
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 81], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, idx + 81));
             }
-            if (!inSubMenu && idx == cursorIndex) {
+            if (!onTabRow && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 2);
             }
         }
@@ -360,7 +360,7 @@ final class GameMenuPanel {
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].agility, GameCanvas.layout.panelX + 91, GameCanvas.layout.panelY + 117);
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].luck, GameCanvas.layout.panelX + 110, GameCanvas.layout.panelY + 117);
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.actorStats[0].magic, GameCanvas.layout.panelX + 129, GameCanvas.layout.panelY + 117);
-        if (!inSubMenu) {
+        if (!onTabRow) {
             if (1 <= GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.state.equipFlags, cursorIndex)) {
                 KeyHandler.selectUnitArray(cursorIndex);
                 drawItemDetail(GameCanvas.layout.panelX + 7, GameCanvas.layout.panelY + 128, GameCanvas.battleScene.selectedGear[GameCanvas.battleScene.state.equipIndex[cursorIndex]].data, false);
@@ -377,11 +377,11 @@ final class GameMenuPanel {
             GameCanvas.setRgbFast(248, 231, 180);
             GameCanvas.gameGraphics.drawRect(x + 2, y + 2, 37, 47);
             for (int row = 0; row < 3; row++) {
-                int imageId = row + (equipSubIndex != row ? 94 : 98);
+                int imageId = row + (equipActionIndex != row ? 94 : 98);
                 GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][imageId], x + 20, y + 7 + row * 14, 20, GameCanvas.gameGraphics.getPivot(10, imageId));
             }
         }
-        if (!inSubMenu) {
+        if (!onTabRow) {
             if (GameCanvas.lockScreen.upgradeState != 0 && !GameCanvas.lockScreen.drawUpgrade(0)) {
                 GameCanvas.lockScreen.upgradeState = 0;
             }
@@ -405,7 +405,7 @@ final class GameMenuPanel {
         for (int idx = 0; idx < 7; idx++) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             if (listOffset + idx < GameCanvas.battleScene.ownedGearCounts[cursorIndex]) {
-                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 5)));
+                GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][gearImageBases[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 5)], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(11, gearImageBases[GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 3)] + GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.selectedGear[listOffset + idx].data, 5)));
                 if (listOffset + idx == GameCanvas.battleScene.state.equipIndex[cursorIndex]) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], GameCanvas.layout.panelX + 31 + idx * 19, GameCanvas.layout.panelY + 172, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                 }
@@ -428,7 +428,7 @@ final class GameMenuPanel {
     final void drawItemDetail(int x, int y, short[] item, boolean showReq) {
         GameCanvas.setRgbFast(96, 78, 68);
         GameCanvas.gameGraphics.fillRect(x + 3, y + 32, 155, 17);
-        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getPivot(11, levelImageIds[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)));
+        GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[11][gearImageBases[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 10, y + 10, 20, GameCanvas.gameGraphics.getPivot(11, gearImageBases[GameCanvas.gameGraphics.shortAtByte(item, 3)] + GameCanvas.gameGraphics.shortAtByte(item, 5)));
         GameCanvas.setColor(0xFFAE00);
         CanvasRenderer.drawStringAt(GameData.gearNames[GameCanvas.gameGraphics.shortAtByte(item, 3)][GameCanvas.gameGraphics.shortAtByte(item, 5)], x + 24, y, 20);
         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][102], x + 5, y + 20, 20, GameCanvas.gameGraphics.getPivot(10, 102));
@@ -499,10 +499,10 @@ final class GameMenuPanel {
             int slotY = y + 52 + (idx >> 1) * 17;
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][136], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 136));
             drawSlotItem(idx, slotX, slotY, false);
-            if (!inSubMenu && inQuickSlots && idx == cursorIndex) {
+            if (!onTabRow && inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
-                    drawSelectionMark(slotX, slotY);
+                    drawHeldItem(slotX, slotY);
                 }
                 if (1 == GameCanvas.battleScene.hotkeys[cursorIndex].type) {
                     drawInventoryItem(x + 6, y + 116, GameCanvas.battleScene.items[GameCanvas.battleScene.hotkeys[cursorIndex].index].data);
@@ -595,15 +595,15 @@ final class GameMenuPanel {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][173], slotX, slotY, 20, GameCanvas.gameGraphics.getPivot(10, 173));
                 }
             }
-            if (!inSubMenu && !inQuickSlots && idx == cursorIndex) {
+            if (!onTabRow && !inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
-                    drawSelectionMark(slotX, slotY);
+                    drawHeldItem(slotX, slotY);
                 }
             }
         }
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.gold, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
-        if (!inSubMenu && !inQuickSlots) {
+        if (!onTabRow && !inQuickSlots) {
             if (!confirmDrop) {
                 if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[pageOffset + cursorIndex].data, 0) != 0) {
                     drawInventoryItem(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.items[pageOffset + cursorIndex].data);
@@ -656,16 +656,16 @@ final class GameMenuPanel {
             } else {
                 CanvasRenderer.drawStringAt("-------", slotX + 37, slotY - 10, 17);
             }
-            if (!inSubMenu && !inQuickSlots && idx == cursorIndex) {
+            if (!onTabRow && !inQuickSlots && idx == cursorIndex) {
                 GameCanvas.layout.drawCorners(slotX, slotY, 3);
                 if (moveMode != 0) {
-                    drawSelectionMark(slotX, slotY);
+                    drawHeldItem(slotX, slotY);
                 }
             }
         }
         GameCanvas.layout.drawDigitValue(GameCanvas.battleScene.state.jade, GameCanvas.layout.panelX + 68, GameCanvas.layout.panelY + 102);
         if (listView) {
-            if (!inSubMenu && !inQuickSlots) {
+            if (!onTabRow && !inQuickSlots) {
                 if (pageOffset + cursorIndex < GameCanvas.battleScene.skillCount) {
                     if (GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.skills[pageOffset + cursorIndex].data, 0) != 0) {
                         drawSkillInfo(GameCanvas.layout.panelX + 6, GameCanvas.layout.panelY + 116, GameCanvas.battleScene.skills[pageOffset + cursorIndex].data);
@@ -755,7 +755,7 @@ final class GameMenuPanel {
         if (helpOpen) drawHelpOverlay(3);
     }
 
-    private void drawSelectionMark(int x, int y) {
+    private void drawHeldItem(int x, int y) {
         int x2 = x - 4;
         int y2 = y - 4;
         switch (moveMode) {
@@ -787,7 +787,7 @@ final class GameMenuPanel {
                 }
             }
             for (int idx = 0; idx < 4; idx++) {
-                if (!this.inSubMenu && idx == cursorIndex) {
+                if (!this.onTabRow && idx == cursorIndex) {
                     GameCanvas.setColor(0);
                     GameCanvas.gameGraphics.fillRect(GameCanvas.layout.panelX + 8, GameCanvas.layout.panelY + 97 + idx * 21, 152, 20);
                     GameCanvas.setRgbFast(251, 176, 29);
@@ -890,7 +890,7 @@ final class GameMenuPanel {
             case 6:
                 GameCanvas.gameGraphics.runDrawScript(optionsLayout, GameCanvas.layout.panelX, GameCanvas.layout.panelY);
                 for (int idx = 0; idx < 6; idx++) {
-                    if (!inSubMenu && idx == cursorIndex) {
+                    if (!onTabRow && idx == cursorIndex) {
                         GameCanvas.setColor(0);
                         GameCanvas.gameGraphics.fillRect(GameCanvas.layout.panelX + 23, GameCanvas.layout.panelY + 25 + idx * 20, 130, 19);
                         GameCanvas.setRgbFast(251, 176, 29);
@@ -923,7 +923,7 @@ final class GameMenuPanel {
 
     private void drawHelpOverlay(int index) {
         GameCanvas.layout.drawDialog(GameCanvas.layout.panelX, GameCanvas.layout.panelY, 142, 142, headerTitles[index], false, 1);
-        if (GameCanvas.gameGraphics.text.lineCount > 0) {
+        if (GameCanvas.gameGraphics.text.scrollableLines > 0) {
             GameMenu.drawScrollBar(GameCanvas.gameGraphics.centerX - 83, GameCanvas.gameGraphics.centerY - 89, 158, 145);
         }
         GameCanvas.setPaintColor(0xFFFFFF);
@@ -935,7 +935,7 @@ final class GameMenuPanel {
     final void drawTabIcons() {
         for (int idx = 0; idx < 6; idx++) {
             GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][idx + 19], GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 17, 20, GameCanvas.gameGraphics.getPivot(10, idx + 19));
-            if (inSubMenu && activeTab == idx) {
+            if (onTabRow && activeTab == idx) {
                 GameCanvas.layout.drawCorners(GameCanvas.layout.panelX + 25 + idx * 25, GameCanvas.layout.panelY + 11, 0);
             }
         }
@@ -1925,7 +1925,7 @@ final class GameMenuPanel {
                                 GameCanvas.gameGraphics.setupText(GameCanvas.titleScreen.helpTexts[0], (short) 1, 6, false);
                                 break;
                             case 3:
-                                GameCanvas.titleScreen.option = 0;
+                                GameCanvas.titleScreen.settingIndex = 0;
                                 break;
                             case 5:
                                 GameCanvas.lockScreen.confirmText = "\u56de\u4e3b\u83dc\u5355\u5417\uff1f";
@@ -1972,14 +1972,14 @@ final class GameMenuPanel {
                     break;
                 case -2:
                 case 56:
-                    if (GameCanvas.gameGraphics.text.lineCount > 0 && GameCanvas.gameGraphics.text.offsetY < GameCanvas.gameGraphics.text.lineCount) {
+                    if (GameCanvas.gameGraphics.text.scrollableLines > 0 && GameCanvas.gameGraphics.text.scrollLine < GameCanvas.gameGraphics.text.scrollableLines) {
                         GameCanvas.gameGraphics.scrollText(6);
                         CanvasRenderer.playSound(11);
                     }
                     break;
                 case -1:
                 case 50:
-                    if (GameCanvas.gameGraphics.text.offsetY > 0) {
+                    if (GameCanvas.gameGraphics.text.scrollLine > 0) {
                         GameCanvas.gameGraphics.scrollText(-6);
                         CanvasRenderer.playSound(11);
                     }
@@ -1989,7 +1989,7 @@ final class GameMenuPanel {
             }
             return true;
         }
-        if (inSubMenu) {
+        if (onTabRow) {
             switch (key) {
                 case -7:
                     return false;
@@ -1997,7 +1997,7 @@ final class GameMenuPanel {
                 case -2:
                 case 53:
                 case 56:
-                    inSubMenu = false;
+                    onTabRow = false;
                     this.cursorIndex = 0;
                     if (1 == activeTab) {
                         inEquipMenu = false;
@@ -2038,7 +2038,7 @@ final class GameMenuPanel {
         switch (activeTab) {
             case 0:
                 if (!handleStatusTabKey(key)) {
-                    inSubMenu = true;
+                    onTabRow = true;
                 }
                 break;
             case 1: {
@@ -2104,7 +2104,7 @@ final class GameMenuPanel {
                                             break;
                                         case -5:
                                         case 53:
-                                            switch (equipSubIndex) {
+                                            switch (equipActionIndex) {
                                                 case 0:
                                                     // Open the equipment choice list
                                                     subState = 1;
@@ -2145,12 +2145,12 @@ final class GameMenuPanel {
                                             break;
                                         case -2:
                                         case 56:
-                                            equipSubIndex = (equipSubIndex + 1) % 3;
+                                            equipActionIndex = (equipActionIndex + 1) % 3;
                                             CanvasRenderer.playSound(11);
                                             break;
                                         case -1:
                                         case 50:
-                                            equipSubIndex = (equipSubIndex + 2) % 3;
+                                            equipActionIndex = (equipActionIndex + 2) % 3;
                                             CanvasRenderer.playSound(11);
                                             break;
                                         default:
@@ -2164,7 +2164,7 @@ final class GameMenuPanel {
                                         case -5:
                                         case 53:
                                             inEquipMenu = true;
-                                            equipSubIndex = 0;
+                                            equipActionIndex = 0;
                                             CanvasRenderer.playSound(12);
                                             break;
                                         case -4:
@@ -2204,7 +2204,7 @@ final class GameMenuPanel {
                             switch (key) {
                                 case -7:
                                     inEquipMenu = false;
-                                    equipSubIndex = 0;
+                                    equipActionIndex = 0;
                                     subState = 0;
                                     break;
                                 case -5:
@@ -2272,28 +2272,28 @@ final class GameMenuPanel {
                     handled = 1;
                 }
                 if (handled == 0) {
-                    inSubMenu = true;
+                    onTabRow = true;
                 }
                 break;
             }
             case 2:
                 if (!handleInventoryKey(key)) {
-                    inSubMenu = true;
+                    onTabRow = true;
                 }
                 break;
             case 3:
                 if (!handleMartialKey(key)) {
-                    inSubMenu = true;
+                    onTabRow = true;
                 }
                 break;
             case 4:
                 if (!handleQuestKey(key)) {
-                    inSubMenu = true;
+                    onTabRow = true;
                 }
                 break;
             case 5:
                 if (!handleOptionsKey(key)) {
-                    inSubMenu = true;
+                    onTabRow = true;
                 }
                 break;
             default:

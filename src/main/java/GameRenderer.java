@@ -57,13 +57,13 @@ final class GameRenderer {
         }
     }
 
-    final void drawValueText(int value, int x, int y, int row, boolean useEffect) {
+    final void drawEffectDigitValue(int value, int x, int y, int row, boolean useEffect) {
         lastText = CanvasRenderer.concatInt("", value);
-        drawIconText(lastText, x, y, 1, true);
+        drawEffectDigitString(lastText, x, y, 1, true);
     }
 
     // draws the digits from right to left with effect images, loading them on first use
-    static void drawIconText(String s, int x, int y, int row, boolean useEffect) {
+    static void drawEffectDigitString(String s, int x, int y, int row, boolean useEffect) {
         int last = s.length() - 1;
         int ch = CanvasRenderer.charAt(s, last);
         for (int i = last; i >= 0; i--) {

@@ -26,7 +26,7 @@ final class IntroScreen {
 			timer = 0;
 			GameCanvas.gameGraphics.setupText(this.messages[GameCanvas.subStep - 26], (short) 0, 2, true);
 			if (20 == waitFrames) {
-				offsetY = -80;
+				slideX = -80;
 				frameCount = 0;
 			}
 		}
@@ -42,10 +42,10 @@ final class IntroScreen {
 		if (GameCanvas.gameGraphics.imageBanks[12][13] == null) {
 			GameCanvas.gameGraphics.imageBanks[12][13] = GameCanvas.loadImage("/ImgIntro/ImgIntro[13].png");
 		}
-		if (this.offsetY < 0) {
+		if (this.slideX < 0) {
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][13],
-					this.offsetY, 207, 20, GameCanvas.gameGraphics.getPivot(12, 13));
-			this.offsetY += 5;
+					this.slideX, 207, 20, GameCanvas.gameGraphics.getPivot(12, 13));
+			this.slideX += 5;
 			frameCount++;
 		} else {
 			GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[12][13],
@@ -82,5 +82,5 @@ final class IntroScreen {
 	public java.lang.String[] messages;
 	private int frameCount;
 	int timer;
-	int offsetY;
+	int slideX;
 }

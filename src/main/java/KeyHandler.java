@@ -109,7 +109,7 @@ final class KeyHandler {
             case 20: {
                 GameMenuPanel menu = GameCanvas.menuScreen;
                 menu.activeTab = menuTab;
-                menu.inSubMenu = true;
+                menu.onTabRow = true;
                 menu.cursorIndex = 0;
                 menu.subState = 0;
                 menu.pageOffset = 0;
@@ -284,7 +284,7 @@ final class KeyHandler {
     // What a save does not hold
     final void restoreState() {
         BattleScene scene = GameCanvas.battleScene;
-        playTime = GameCanvas.titleScreen.pages[0].playTime;
+        playTime = GameCanvas.titleScreen.slotHeaders[0].playTime;
         scene.mode = 1;
         scene.actors[0].type = 0;
         scene.actors[0].weaponType = 0;
@@ -526,11 +526,11 @@ final class KeyHandler {
             map.zoneCellIndex[row][0] = count;
         }
         // Screen shake started by CanvasRenderer.startEffect
-        FadeState shake = gg.fade;
+        FadeState shake = gg.screenShake;
         if (shake.active) {
-            gg.offsetX = gg.random(-shake.delay, shake.delay + 1);
-            gg.offsetY = gg.random(-shake.target, shake.target + 1);
-            if (++shake.step >= shake.level) {
+            gg.offsetX = gg.random(-shake.amplitudeX, shake.amplitudeX + 1);
+            gg.offsetY = gg.random(-shake.amplitudeY, shake.amplitudeY + 1);
+            if (++shake.elapsed >= shake.duration) {
                 shake.active = false;
             }
         }

@@ -24,8 +24,8 @@ final class ScriptPlayer {
     public ScriptPlayer() {
         CanvasRenderer gg = GameCanvas.gameGraphics;
         String name = "Talk_String";
-        if (name != gg.extraData) {
-            gg.extraData = name;
+        if (name != gg.loadedTextName) {
+            gg.loadedTextName = name;
             gg.stringData = "";
             String path = "/" + name + ".txt";
             try {
@@ -413,7 +413,7 @@ final class ScriptPlayer {
                     if (this.State.args[1] < this.State.args[2]) {
                         this.State.args[1] += 20;
                         GameCanvas.gameGraphics.scrollText(1);
-                        if (GameCanvas.gameGraphics.text.offsetY > GameCanvas.gameGraphics.text.lineCount && GameCanvas.gameGraphics.text.lineBounds[GameCanvas.gameGraphics.text.offsetY + 1 << 1] == 0) {
+                        if (GameCanvas.gameGraphics.text.scrollLine > GameCanvas.gameGraphics.text.scrollableLines && GameCanvas.gameGraphics.text.lineBounds[GameCanvas.gameGraphics.text.scrollLine + 1 << 1] == 0) {
                             this.State.done = true;
                         }
                     }
@@ -1007,21 +1007,21 @@ final class ScriptPlayer {
             }
             CanvasRenderer gg;
             boolean advanced;
-            if ((gg = GameCanvas.gameGraphics).text.lineIndex < gg.text.offsetY + gg.text.visibleLines && (gg.text.lineIndex == 0 || gg.text.lineBounds[gg.text.lineIndex << 1] != 0)) {
+            if ((gg = GameCanvas.gameGraphics).text.lineIndex < gg.text.scrollLine + gg.text.visibleLines && (gg.text.lineIndex == 0 || gg.text.lineBounds[gg.text.lineIndex << 1] != 0)) {
                 // Reveal the rest of the current page at once
                 do {
                     gg.text.lineIndex++;
-                } while (gg.text.lineIndex < gg.text.offsetY + gg.text.visibleLines && (gg.text.lineIndex == 0 || gg.text.lineBounds[gg.text.lineIndex << 1] != 0));
-                gg.text.offsetX = gg.text.lineBounds[gg.text.lineIndex << 1];
+                } while (gg.text.lineIndex < gg.text.scrollLine + gg.text.visibleLines && (gg.text.lineIndex == 0 || gg.text.lineBounds[gg.text.lineIndex << 1] != 0));
+                gg.text.typingPosition = gg.text.lineBounds[gg.text.lineIndex << 1];
                 advanced = true;
             } else {
-                int top = gg.text.offsetY;
+                int top = gg.text.scrollLine;
                 gg.scrollText(gg.text.visibleLines);
-                if (top == gg.text.offsetY) {
+                if (top == gg.text.scrollLine) {
                     advanced = false; // end of dialog
                 } else {
-                    gg.text.lineIndex = gg.text.offsetY;
-                    gg.text.offsetX = gg.text.lineBounds[gg.text.lineIndex << 1];
+                    gg.text.lineIndex = gg.text.scrollLine;
+                    gg.text.typingPosition = gg.text.lineBounds[gg.text.lineIndex << 1];
                     advanced = true;
                 }
             }

@@ -1,11 +1,11 @@
 // 步骤状态管理
 final class StepState {
 
-	int index;
+	int stepFrame;
 	boolean running = false;
 	int count = 0;
 	boolean answered = false;
-	int total;
+	int loadingFrames;
 
 	public StepState() {
 	}

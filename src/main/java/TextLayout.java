@@ -3,9 +3,9 @@ final class TextLayout {
 
 	java.lang.String text;
 
-	java.lang.String label;
+	java.lang.String lineText;
 
-	int lineCount;
+	int scrollableLines;
 
 	int[] lineBounds;
 
@@ -15,14 +15,14 @@ final class TextLayout {
 
 	boolean typing;
 
-	int offsetX;
+	int typingPosition;
 
-	int offsetY;
+	int scrollLine;
 
 	TextLayout(CanvasRenderer renderer) {
 		super();
 		this.text = "";
-		this.label = "";
+		this.lineText = "";
 		this.lineBounds = new int[110];
 	}
 }

@@ -26,13 +26,13 @@ public class MenuTabsTest {
             Host.key(Host.RIGHT);
         assertEquals(tab, Host.getInt("GameCanvas.menuScreen.activeTab"));
         Host.key(Host.SELECT);
-        Host.waitFor("GameCanvas.menuScreen.inSubMenu", false, 2000);
+        Host.waitFor("GameCanvas.menuScreen.onTabRow", false, 2000);
     }
 
     // Right soft key back to the tab row, and again out of the menu
     static void closeMenu() {
         Host.key(Host.SOFT_RIGHT);
-        Host.waitFor("GameCanvas.menuScreen.inSubMenu", true, 2000);
+        Host.waitFor("GameCanvas.menuScreen.onTabRow", true, 2000);
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor("GameCanvas.subStep", 14, 5000);
     }

@@ -17,7 +17,7 @@ public class SaveTest {
         Host.key(Host.SELECT);
         Host.key(Host.SELECT);
         Host.key(Host.SELECT);
-        Host.waitFor("GameCanvas.titleScreen.pages[0].used", 1, 3000);
+        Host.waitFor("GameCanvas.titleScreen.slotHeaders[0].used", 1, 3000);
         Host.key(Host.SELECT);
         Host.key(Host.UP);
         Host.key(Host.SELECT);

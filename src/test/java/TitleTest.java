@@ -56,11 +56,11 @@ public class TitleTest {
         Host.waitFor("GameCanvas.subStep", 8, 2000);
         assertEquals(0, Host.getInt("GameCanvas.titleScreen.helpPage"));
         Host.key(Host.DOWN);
-        assertEquals(6, Host.getInt("GameCanvas.gameGraphics.text.offsetY"));
+        assertEquals(6, Host.getInt("GameCanvas.gameGraphics.text.scrollLine"));
         Host.key(Host.DOWN); // the last lines are shown: no further
-        assertEquals(6, Host.getInt("GameCanvas.gameGraphics.text.offsetY"));
+        assertEquals(6, Host.getInt("GameCanvas.gameGraphics.text.scrollLine"));
         Host.key(Host.UP);
-        assertEquals(0, Host.getInt("GameCanvas.gameGraphics.text.offsetY"));
+        assertEquals(0, Host.getInt("GameCanvas.gameGraphics.text.scrollLine"));
         Host.key(Host.RIGHT);
         assertEquals(1, Host.getInt("GameCanvas.titleScreen.helpPage"));
         assertEquals(Host.get("GameCanvas.titleScreen.helpTexts[1]") + " ", Host.get("GameCanvas.gameGraphics.text.text"));
