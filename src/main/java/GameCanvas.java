@@ -1543,8 +1543,8 @@ public final void paint(Graphics screen) {
 					if (scriptPlayer.State.opcode != 42) {
 						keyHandler.update();
 					}
-					scriptPlayer.update();
-					scriptPlayer.load();
+					scriptPlayer.drawScript();
+					scriptPlayer.runScript();
 					keyHandler.tickPending();
 					break;
 
@@ -1686,7 +1686,7 @@ public final void paint(Graphics screen) {
 					break;
 
 				case 21:
-					gameMap.render();
+					gameMap.drawWorldMap();
 
 					break;
 

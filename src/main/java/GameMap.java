@@ -69,10 +69,10 @@ final class GameMap {
     int[] cameraTarget;
 
   
-    short[] tileAttributes;
+    short[] openedChests;
 
     
-    short[] collectedFlags;
+    short[] capturedFortresses;
 
     
     Image mapImage;
@@ -246,8 +246,8 @@ final class GameMap {
         this.cellObjects = new short[1600];
         this.zoneCellIndex = new int[21][17];
         this.cameraTarget = new int[2];
-        this.tileAttributes = new short[103];
-        this.collectedFlags = new short[9];
+        this.openedChests = new short[103];
+        this.capturedFortresses = new short[9];
     }
 
     final int getCellBit(int cell) {
@@ -1291,7 +1291,7 @@ final class GameMap {
 
     }
 
-    final void render() {
+    final void drawWorldMap() {
         GameCanvas.setColor(0);
         GameCanvas.gameGraphics.fillRect(0, 0, 240, 320);
         if (!GameCanvas.stepInit) {
@@ -1305,7 +1305,7 @@ final class GameMap {
         }
 
         for (int idx = 0; idx < 9; ++idx) {
-            if (1 == GameCanvas.gameGraphics.shortAtByte(this.collectedFlags, idx)) {
+            if (1 == GameCanvas.gameGraphics.shortAtByte(this.capturedFortresses, idx)) {
                 int code = GameCanvas.gameGraphics.shortAtByte(GameData.fortressMaps, idx);
                 if (this.mapPage == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
                     GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getPivot(10, 250 + GameCanvas.animTick % 2));

@@ -233,9 +233,9 @@ final class GameMenu{
 			buff[offset + i] = (char)GameData.pairBonuses[i]; offset+=5;
 		CanvasRenderer.writeIntToChars( GameCanvas.gameMap.eventCounter , buff , offset); offset += 4;
 		for( i = 0; i < 9; ++i)
-			buff[offset + i] = (char) GameCanvas.gameMap.collectedFlags[i]; offset+=9;
+			buff[offset + i] = (char) GameCanvas.gameMap.capturedFortresses[i]; offset+=9;
 		for( i = 0; i < 103; ++i)
-			buff[offset + i] = (char)GameCanvas.gameMap.tileAttributes[i]; offset+=103;				
+			buff[offset + i] = (char)GameCanvas.gameMap.openedChests[i]; offset+=103;				
 		saveName = CanvasRenderer.concatInt("save", slotIdx);
 		CanvasRenderer.saveRecordStore(buff, saveName, 3417);
 		slotHeaders[ slotIdx ].used  = 1 ;
@@ -404,8 +404,8 @@ final class GameMenu{
 		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = data[offset + i]; } offset += 5;
 
 		GameCanvas.gameMap.eventCounter = 0;	GameCanvas.gameMap.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.gameMap.eventCounter, data, offset); offset += 4;
-		for( int i = 0; i < 9; ++i) { GameCanvas.gameMap.collectedFlags[i] = 0; GameCanvas.gameMap.collectedFlags[i] = data[offset + i]; } offset += 9;
-		for( int i = 0; i < 103; ++i) { GameCanvas.gameMap.tileAttributes[i] = 0;GameCanvas.gameMap.tileAttributes[i] = data[offset + i]; } offset += 103; 			
+		for( int i = 0; i < 9; ++i) { GameCanvas.gameMap.capturedFortresses[i] = 0; GameCanvas.gameMap.capturedFortresses[i] = data[offset + i]; } offset += 9;
+		for( int i = 0; i < 103; ++i) { GameCanvas.gameMap.openedChests[i] = 0;GameCanvas.gameMap.openedChests[i] = data[offset + i]; } offset += 103; 			
 	}
 	private void drawMenuRows()
 	{

@@ -260,8 +260,8 @@ final class KeyHandler {
         clear(GameData.mapIndexes);
         clear(GameData.tileCodes);
         clear(GameData.pairBonuses);
-        clear(map.collectedFlags);
-        clear(map.tileAttributes);
+        clear(map.capturedFortresses);
+        clear(map.openedChests);
         map.eventCounter = 0;
         // Levels bought over SMS, only as the player chose them before the new game
         for (int i = 0; i < GameCanvas.messageScreen.retryCount * 10; i++) {
@@ -366,7 +366,7 @@ final class KeyHandler {
             fortress = -1;
             view.countsKills = false;
             for (int i = 0; i < GameData.fortressMaps.length; i++) {
-                if (gg.shortAtByte(GameData.fortressMaps, i) == mapId && 1 != gg.shortAtByte(map.collectedFlags, i)) {
+                if (gg.shortAtByte(GameData.fortressMaps, i) == mapId && 1 != gg.shortAtByte(map.capturedFortresses, i)) {
                     fortress = i;
                     view.countsKills = true;
                     map.killsLeft = view.enemyLimit;
@@ -482,7 +482,7 @@ final class KeyHandler {
             if (view.countsKills && map.killsLeft <= 0) {
                 view.countsKills = false;
                 if (fortress >= 0) {
-                    map.collectedFlags[fortress] = 1;
+                    map.capturedFortresses[fortress] = 1;
                 }
                 map.setGateState(1, 1);
                 showMessage("\u5360\u9886\u4e86\u8981\u585e\uff01", 26);
@@ -774,7 +774,7 @@ final class KeyHandler {
         for (int i = 0; i < GameData.mapObjects.length; i++) {
             short[] chest = GameData.mapObjects[i];
             if (map.view.mapIndex == chest[0] && x == chest[1] && y == chest[2]) {
-                if (0 == map.tileAttributes[i]) {
+                if (0 == map.openedChests[i]) {
                     short[] content = GameData.objectContents[i];
                     String label;
                     if (1 == content[0]) {
@@ -791,7 +791,7 @@ final class KeyHandler {
                         }
                         label = GameData.gearNames[content[1]][gg.shortAtByte(GameData.gearStats[content[1]][content[2]], 2)];
                     }
-                    map.tileAttributes[i] = 1;
+                    map.openedChests[i] = 1;
                     showMessage(label, 13);
                     playSound(20);
                 }

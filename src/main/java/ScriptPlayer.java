@@ -71,7 +71,7 @@ final class ScriptPlayer {
         }
     }
 
-    final void update() {
+    final void drawScript() {
         // Shared by the shaking banner of opcodes 60/61 and the fade level below
         int offset = 0;
         if (overlayShown) {
@@ -312,7 +312,7 @@ final class ScriptPlayer {
         }
     }
 
-    final void load() {
+    final void runScript() {
         this.State.ticks++;
         if (this.State.opcode >= 0) {
             // Opcodes that block until their condition is met

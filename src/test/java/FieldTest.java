@@ -69,7 +69,7 @@ public class FieldTest {
         Host.key(Host.SELECT);
         Host.pause(2000);
         assertEquals(100, Host.getInt("GameCanvas.battleScene.state.gold"));
-        assertEquals(1, Host.getInt("GameCanvas.gameMap.tileAttributes[0]"));
+        assertEquals(1, Host.getInt("GameCanvas.gameMap.openedChests[0]"));
     }
 
     @Test
