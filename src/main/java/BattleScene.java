@@ -380,10 +380,10 @@ final class BattleScene {
         if (actors[actor].type < 0) {
             return;
         }
-        actors[actor].bounds[0] = actors[actor].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[actor].type], 1);
+        actors[actor].bounds[0] = actors[actor].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[actors[actor].type], 1);
         actors[actor].bounds[1] = actors[actor].pos[1];
-        actors[actor].bounds[2] = actors[actor].pos[0] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[actor].type], 0);
-        actors[actor].bounds[3] = actors[actor].pos[0] + GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[actor].type], 0) - 1;
+        actors[actor].bounds[2] = actors[actor].pos[0] - GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[actors[actor].type], 0);
+        actors[actor].bounds[3] = actors[actor].pos[0] + GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[actors[actor].type], 0) - 1;
     }
 
     final boolean tryPlaceActor(int type, int col, int row) {
@@ -397,8 +397,8 @@ final class BattleScene {
     private boolean canPlaceActor(int type, int x, int y) {
         int[] rect = new int[4];
         if (x >= 0 && x < GameCanvas.gameMap.view.size[0] && y >= 0 && y < GameCanvas.gameMap.view.size[1]) {
-            int extraRows = GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 1) > 20 ? 1 : 0;
-            int extraCols = GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0) > 10 ? 2 : 0;
+            int extraRows = GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[type], 1) > 20 ? 1 : 0;
+            int extraCols = GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[type], 0) > 10 ? 2 : 0;
             for (int row = y - extraRows; row <= y; row++) {
                 if (row >= 0 && row < GameCanvas.gameMap.view.size[1]) {
                     for (int col = x - extraCols; col <= x; col++) {
@@ -412,10 +412,10 @@ final class BattleScene {
                     }
                 }
             }
-            rect[0] = y * 20 + 19 - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 1);
+            rect[0] = y * 20 + 19 - GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[type], 1);
             rect[1] = y * 20 + 19;
-            rect[2] = x * 20 + 10 - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0);
-            rect[3] = x * 20 + 10 + GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[type], 0) - 1;
+            rect[2] = x * 20 + 10 - GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[type], 0);
+            rect[3] = x * 20 + 10 + GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[type], 0) - 1;
             int lastRow = y - GameCanvas.gameMap.view.tileOrigin[1] + 2;
             for (int row = y - GameCanvas.gameMap.view.tileOrigin[1] - 1; row <= lastRow; row++) {
                 if (row >= 0 && row < 20) {
@@ -1019,7 +1019,7 @@ final class BattleScene {
                            boolean inWorld) {
         short frameFormat = animationInfo[anim];
         short firstFrame = animationInfo[anim + 1];
-        int frameAt = firstFrame + frame * GameData2.startIndices[frameFormat];
+        int frameAt = firstFrame + frame * GameData2.frameStrides[frameFormat];
         if(frameFormat > 0) {
             if(owner != 1 || 13 == actors[0].state || 18 == actors[0].state) {
                 x += animationData[frameAt + 1] * (flipped ? -1 : 1);
@@ -1040,7 +1040,7 @@ final class BattleScene {
         short partCount = spriteInfo[spriteId * 3 + 2];
         for(int part = 0; part < partCount; part++) {
             mirror = flipped ? 1 : 0;
-            int partAt = firstPart + part * GameData2.menuSizes[partFormat];
+            int partAt = firstPart + part * GameData2.partStrides[partFormat];
             int imageId = 0;
             imageIndex = 0;
             imageType = 0;
@@ -1744,7 +1744,7 @@ final class BattleScene {
                                             if (14 == GameCanvas.subStep) {
                                                 switch (CanvasRenderer.sign(this.actors[i].delay)) {
                                                     case 1: // close in on the target actor
-                                                        if (this.distanceBetween(i, this.chaseTarget) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                        if (this.distanceBetween(i, this.chaseTarget) > GameCanvas.gameGraphics.shortAtByte(GameData2.attackRanges, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
                                                             this.actors[i].delay--;
                                                         } else {
                                                             if (5 == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1) && this.distanceBetween(i, this.chaseTarget) < 60) {
@@ -1762,7 +1762,7 @@ final class BattleScene {
                                                         break;
 
                                                     case -1: // back away from the target actor
-                                                        if (this.distanceBetween(i, this.chaseTarget) > GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                        if (this.distanceBetween(i, this.chaseTarget) > GameCanvas.gameGraphics.shortAtByte(GameData2.attackRanges, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
                                                             this.changeActorState(i, 9);
                                                             this.actors[i].delay = 0;
                                                             break;
@@ -1775,7 +1775,7 @@ final class BattleScene {
                                                         break;
 
                                                     case 0: // head for the stored target point
-                                                        if (this.distanceBetween(i, this.chaseTarget) <= GameCanvas.gameGraphics.shortAtByte(GameData2.growthTable, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
+                                                        if (this.distanceBetween(i, this.chaseTarget) <= GameCanvas.gameGraphics.shortAtByte(GameData2.attackRanges, GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[this.actors[i].type], 1))) {
                                                             this.actors[i].delay = 30;
                                                             this.actors[i].cooldown = 15;
                                                             break;
@@ -2204,7 +2204,7 @@ final class BattleScene {
                     else
                         tier = 2;
                     int dropType = GameCanvas.gameGraphics.shortAtByte(
-                            GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                            GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                             tier * 3);
                     if (dropType != 0)
                         switch (tier) {
@@ -2215,10 +2215,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             2,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     4),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     5));
                                     break;
                                 }
@@ -2228,10 +2228,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             3,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     4),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     5));
                                 break;
                             case 2:
@@ -2241,10 +2241,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             2,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     7),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     8));
                                     break;
                                 }
@@ -2254,10 +2254,10 @@ final class BattleScene {
                                             actors[index].pos[1],
                                             3,
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     7),
                                             GameCanvas.gameGraphics.shortAtByte(
-                                                    GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                    GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                     8));
                                 }
                                 break;
@@ -2284,7 +2284,7 @@ final class BattleScene {
                                         actors[index].pos[1],
                                         2,
                                         GameCanvas.gameGraphics.shortAtByte(
-                                                GameData.enemyStats[GameCanvas.gameMap.view.mapIndex],
+                                                GameData.mapDrops[GameCanvas.gameMap.view.mapIndex],
                                                 1), 1);
                                 break;
                         }
@@ -2837,7 +2837,7 @@ final class BattleScene {
                                         } else {
                                             counters[3] = 0;
                                         }
-                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.bossActionDelays[actors[index].type - 25], 0)) {
                                             actors[index].timer = 0;
                                             if (actorStats[index].hp * 100 / actorStats[index].maxHp < 50) {
                                                 counters[3] = 0;
@@ -2890,7 +2890,7 @@ final class BattleScene {
                                                 }
                                             }
                                         } else if (3 == counters[2]) {
-                                            if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                            if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.bossActionDelays[actors[index].type - 25], 0)) {
                                                 changeActorState(index, 10);
                                                 counters[0] = 3;
                                             } else if (actorStats[index].hp * 100 / actorStats[index].maxHp < 50 && 1 <= counters[1]) {
@@ -2927,7 +2927,7 @@ final class BattleScene {
                                     int icon = toIconIndex(actors[index].type);
                                     if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
                                         int steps = CanvasRenderer.max(1, distanceBetween(index, chaseTarget) / 15);
-                                        spawnObject(icon, actors[index].pos[0], actors[index].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.statSizes[actors[index].type], 1),
+                                        spawnObject(icon, actors[index].pos[0], actors[index].pos[1] - GameCanvas.gameGraphics.shortAtByte(GameData2.actorBoxSizes[actors[index].type], 1),
                                                 (actors[chaseTarget].pos[0] - actors[index].pos[0]) / steps, (actors[chaseTarget].pos[1] - actors[index].pos[1]) / steps, 0, actorStats[index].attack);
                                     }
                                     break;
@@ -3017,7 +3017,7 @@ final class BattleScene {
                                     if (actors[index].phase == 0) {
                                         actors[index].dir[0] = actors[index].pos[0] >= actors[0].pos[0] ? 3 : 4;
                                         actors[index].dir[1] = actors[index].pos[1] >= actors[0].pos[1] ? 1 : 2;
-                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                        if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.bossActionDelays[actors[index].type - 25], 0)) {
                                             actors[index].phase += 1;
                                             actors[index].timer = 0;
                                             int steps = CanvasRenderer.max(1, distanceBetween(index, 0) / 10);
@@ -3034,7 +3034,7 @@ final class BattleScene {
                                                     computeAttack(index);
                                                 }
                                             } else if (2 == counters[0] && actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                                GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] - 4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                                GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] - 4, GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 1));
                                                 if (GameCanvas.gameGraphics.random(0, 2) == 0) {
                                                     spawnObject(16, actors[index].pos[0], actors[index].pos[1] - 30, 0, -20, 0, actorStats[index].attack);
                                                     spawnObject(16, actors[index].pos[0], actors[index].pos[1] + 30, 0, 20, 0, actorStats[index].attack);
@@ -3073,7 +3073,7 @@ final class BattleScene {
                                         case 2:
                                             if (1 == actors[index].phase) {
                                                 if (actors[index].frame == 0) {
-                                                    GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
+                                                    GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0));
                                                 }
                                                 if (actors[index].frame < strikeCount(3)) {
                                                     int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 1);
@@ -3105,8 +3105,8 @@ final class BattleScene {
                                         }
                                         case 2: {
                                             if (actors[index].frame == GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[index].type], 3)) {
-                                                origin[0] = actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.effectTable[3], 0);
-                                                origin[1] = actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.effectTable[3], 1);
+                                                origin[0] = actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.shotOrigins[3], 0);
+                                                origin[1] = actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.shotOrigins[3], 1);
                                                 // Five particles spread 72 degrees apart
                                                 for (slot = 0; slot < 5; slot++) {
                                                     initObject(slot + 29, 18, origin[0], origin[1], 0, slot + 1, 2, actorStats[index].attack);
@@ -3331,7 +3331,7 @@ final class BattleScene {
                                             break;
                                         case 4:
                                             if (actors[index].frame == 0) {
-                                                GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0));
+                                                GameCanvas.gameGraphics.startShake(animationInfo[sprite * 3 + 2] + 1, GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0));
                                             }
                                             if (actors[index].frame < strikeCount(3)) {
                                                 int cellW = 240 / GameCanvas.gameGraphics.shortAtByte(GameData2.ratioTable[levelTier(3)], 1);
@@ -3587,7 +3587,7 @@ final class BattleScene {
                                             if (4 == counters[0]) {
                                                 // Summon the two hands
                                                 for (int idx = 0; idx < 2; idx++) {
-                                                    counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
+                                                    counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.handSpawnOffsets, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.handSpawnOffsets, (idx << 1) + 1), 3 + (idx % 2));
                                                 }
                                             }
                                             counters[0] = 0;
@@ -3607,7 +3607,7 @@ final class BattleScene {
                                             } else {
                                                 // Summon the two hands
                                                 for (int idx = 0; idx < 2; idx++) {
-                                                    counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
+                                                    counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.handSpawnOffsets, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.handSpawnOffsets, (idx << 1) + 1), 3 + (idx % 2));
                                                 }
                                                 defeatActor(index);
                                             }
@@ -3741,7 +3741,7 @@ final class BattleScene {
                         switch (actors[index].type) {
                             case 26:
                                 if (1 == actors[index].phase) {
-                                    if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                    if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.bossActionDelays[actors[index].type - 25], 0)) {
                                         changeActorState(index, 8);
                                         counters[0] = 0;
                                         counters[1] += 1;
@@ -3750,7 +3750,7 @@ final class BattleScene {
                                 break actionSwitch;
                             case 29:
                                 if (actors[index].phase == 0) {
-                                    if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                    if (actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.bossActionDelays[actors[index].type - 25], 0)) {
                                         actors[index].timer = 0;
                                         actors[index].phase += 1;
                                     }
@@ -3840,9 +3840,9 @@ final class BattleScene {
                                         actors[0].vel[0] = 0;
                                         actors[0].vel[1] = 20;
                                         if (27 == actors[index].frame) {
-                                            GameCanvas.gameGraphics.startShake(8, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                            GameCanvas.gameGraphics.startShake(8, GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 1));
                                         } else {
-                                            GameCanvas.gameGraphics.startShake(4, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                            GameCanvas.gameGraphics.startShake(4, GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 1));
                                         }
                                         GameCanvas.keyHandler.playSound(34);
                                         GameCanvas.keyHandler.vibrate(300);
@@ -3859,7 +3859,7 @@ final class BattleScene {
                             } else if (39 == actors[index].type) {
 
                                 if (15 == actors[index].state && actors[index].frame == 0) {
-                                    GameCanvas.gameGraphics.startShake(animationInfo[computeSpriteIndex(index) * 3 + 2] + 2, GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                    GameCanvas.gameGraphics.startShake(animationInfo[computeSpriteIndex(index) * 3 + 2] + 2, GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0), GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 1));
                                 }
                                 if (actors[index].frame % 2 == 0) {
                                     GameCanvas.keyHandler.vibrate(200);
@@ -3885,7 +3885,7 @@ final class BattleScene {
                                     break;
                                 case 36:
                                     for (int idx = 0; idx < 2; idx++) {
-                                        counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.priceTable, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.priceTable, (idx << 1) + 1), 3 + (idx % 2));
+                                        counters[idx + 1] = spawnActorAt(37, actors[index].pos[0] + CanvasRenderer.shortAt(GameData2.handSpawnOffsets, idx << 1), actors[index].pos[1] + CanvasRenderer.shortAt(GameData2.handSpawnOffsets, (idx << 1) + 1), 3 + (idx % 2));
                                     }
                                     changeActorState(0, 8);
                                     GameCanvas.gameMap.view.bossFlag = 1;
@@ -3926,7 +3926,7 @@ final class BattleScene {
                                 case 33:
                                     if (actors[index].phase == 0) {
                                         computeAttack(index);
-                                    } else if (1 == actors[index].phase && actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.unitLimits[actors[index].type - 25], 0)) {
+                                    } else if (1 == actors[index].phase && actors[index].timer >= GameCanvas.gameGraphics.shortAtByte(GameData2.bossActionDelays[actors[index].type - 25], 0)) {
                                         actors[index].phase += 1;
                                         aimAt(7, 5, index);
                                     }
@@ -4294,9 +4294,9 @@ final class BattleScene {
 
 
 
-                sprite = GameCanvas.gameGraphics.shortAtByte(GameData2.expTable, ((GameData2.deltaTable)[(((actors[0].weaponType) - 1) << 1)]
+                sprite = GameCanvas.gameGraphics.shortAtByte(GameData2.comboSprites, ((GameData2.comboRanges)[(((actors[0].weaponType) - 1) << 1)]
                         + (actors[0].phase)) + (
-                        (GameData2.deltaTable)[((((actors[0].weaponType) - 1) << 1) + 1)] + 1)
+                        (GameData2.comboRanges)[((((actors[0].weaponType) - 1) << 1) + 1)] + 1)
                         * (CanvasRenderer.min(2, ((actors[0].dir[0]) - 1))));
                 break;
 
@@ -4652,10 +4652,10 @@ final class BattleScene {
                                     GameCanvas.gameGraphics
                                             .startShake(strikeCount(state.commands[2])
                                                             + animationInfo[569] - 1, GameCanvas.gameGraphics
-                                                            .shortAtByte(GameData2.pairSizes,
+                                                            .shortAtByte(GameData2.shakeAmplitudes,
                                                                     0),
                                                     GameCanvas.gameGraphics
-                                                            .shortAtByte(GameData2.pairSizes,
+                                                            .shortAtByte(GameData2.shakeAmplitudes,
                                                                     0));
                                 }
                                 int currentFrame = (actors[0].frame);
@@ -4796,13 +4796,13 @@ final class BattleScene {
                         if ((2 == (actors[0].frame))) {
 
 
-                            if (((actors[0].phase) == GameData2.deltaTable[5])) {
+                            if (((actors[0].phase) == GameData2.comboRanges[5])) {
 
 
                                 GameCanvas.gameGraphics.startShake(animationInfo[(sprite) * 3 + 2]
                                                 - 2,
-                                        GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 0),
-                                        GameCanvas.gameGraphics.shortAtByte(GameData2.pairSizes, 1));
+                                        GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 0),
+                                        GameCanvas.gameGraphics.shortAtByte(GameData2.shakeAmplitudes, 1));
                             }
 
                             computeAttack(0);
@@ -4860,10 +4860,10 @@ final class BattleScene {
                                 spawnObject(
                                         1,
                                         ((actors[0].pos[0]) + CanvasRenderer
-                                                .shortAt(GameData2.effectTable[0],
+                                                .shortAt(GameData2.shotOrigins[0],
                                                         offset)),
                                         ((actors[0].pos[1]) + CanvasRenderer
-                                                .shortAt(GameData2.effectTable[0],
+                                                .shortAt(GameData2.shotOrigins[0],
                                                         (offset + 1))),
                                         CanvasRenderer.shortAt(GameData2.scaleTable,
                                                 (((actors[0].dir[0]) - 1
@@ -4892,10 +4892,10 @@ final class BattleScene {
                             spawnObject(
                                     2,
                                     ((actors[0].pos[0]) + CanvasRenderer
-                                            .shortAt(GameData2.effectTable[1],
+                                            .shortAt(GameData2.shotOrigins[1],
                                                     offset)),
                                     ((actors[0].pos[1]) + CanvasRenderer
-                                            .shortAt(GameData2.effectTable[1],
+                                            .shortAt(GameData2.shotOrigins[1],
                                                     (offset + 1))),
                                     CanvasRenderer.shortAt(GameData2.scaleTable,
                                             (((actors[0].dir[0]) - 1
@@ -4972,11 +4972,11 @@ final class BattleScene {
 
                                 origin[0] = ((actors[0].pos[0])
                                         + CanvasRenderer.shortAt(
-                                        GameData2.effectTable[3],
+                                        GameData2.shotOrigins[3],
                                         (0)));
                                 origin[1] = ((actors[0].pos[1])
                                         + CanvasRenderer.shortAt(
-                                        GameData2.effectTable[3],
+                                        GameData2.shotOrigins[3],
                                         (0 + 1)));
                                 // five orbiting shots, 72 degrees apart
                                 for (int k = 0;
@@ -5342,7 +5342,7 @@ final class BattleScene {
                     if ((GameCanvas.keyHandler.comboCount > (actors[0].phase))
                             && (((((((actors[0].weaponType) - 1) << 1)) + 1
                     ) < 0) || ((GameCanvas.keyHandler.comboCount
-                            <= (GameData2.deltaTable[((((actors[0].weaponType) - 1) << 1)) + 1]))))) {
+                            <= (GameData2.comboRanges[((((actors[0].weaponType) - 1) << 1)) + 1]))))) {
                         actors[0].phase = GameCanvas.keyHandler.comboCount;
                     } else {
 
@@ -5509,7 +5509,7 @@ final class BattleScene {
 
 			default:
 				if (distanceBetween(slot, chaseTarget) > GameCanvas.gameGraphics.shortAtByte(
-						GameData2.growthTable,
+						GameData2.attackRanges,
 						GameCanvas.gameGraphics.shortAtByte(GameData2.enemyStats[actors[slot].type], 1))) {
 					if (0 == GameCanvas.gameGraphics.random(0, 2)) {
 						decision = true;
@@ -5977,8 +5977,8 @@ final class BattleScene {
 		objects[i].data[5] = (short) w;
 		objects[i].attack = attack;
 
-		objects[i].halfWidth = GameCanvas.gameGraphics.shortAtByte(GameData2.mapTable[type], 0);
-		objects[i].halfHeight = GameCanvas.gameGraphics.shortAtByte(GameData2.mapTable[type], 1);
+		objects[i].halfWidth = GameCanvas.gameGraphics.shortAtByte(GameData2.objectHalfSizes[type], 0);
+		objects[i].halfHeight = GameCanvas.gameGraphics.shortAtByte(GameData2.objectHalfSizes[type], 1);
 		objects[i].frame = 0;
 	}
 
@@ -7089,7 +7089,7 @@ final class BattleScene {
                     break;
                 case 12:
                     for (int frame = (actors[0].dir[0] - 1) * GameData2.countTable[actors[0].weaponType - 1], corner = 0; corner < 4; corner++)
-                        rect[corner] = actors[0].pos[corner % 2] + CanvasRenderer.shortAt(GameData2.pathOffsets[actors[0].weaponType - 1], frame + corner);
+                        rect[corner] = actors[0].pos[corner % 2] + CanvasRenderer.shortAt(GameData2.chargedHitBoxes[actors[0].weaponType - 1], frame + corner);
                     break;
             }
             best = 0;
@@ -7155,7 +7155,7 @@ final class BattleScene {
                         break;
                     }
                     GameCanvas.keyHandler.playSound(1 == best ? 28 : 27);
-                    if (actors[0].phase != GameData2.deltaTable[5]) {
+                    if (actors[0].phase != GameData2.comboRanges[5]) {
                         GameCanvas.keyHandler.vibrate(1 == best ? 100 : 50);
                         break;
                     }
@@ -7244,14 +7244,14 @@ final class BattleScene {
                 int index = actors[actor].type - 25;
                 if (32 == actors[actor].type && 1 == counters[0])
                     index--;
-                rect[0] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 0);
-                rect[1] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 1);
+                rect[0] += CanvasRenderer.shortAt(GameData2.bossHitBoxOffsets[index], 0);
+                rect[1] += CanvasRenderer.shortAt(GameData2.bossHitBoxOffsets[index], 1);
                 if (3 == actors[actor].dir[0] && 2 == actors[actor].dir[1] || 4 == actors[actor].dir[0] && 1 == actors[actor].dir[1]) {
-                    rect[2] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 2);
-                    rect[3] += CanvasRenderer.shortAt(GameData2.defenseTable[index], 3);
+                    rect[2] += CanvasRenderer.shortAt(GameData2.bossHitBoxOffsets[index], 2);
+                    rect[3] += CanvasRenderer.shortAt(GameData2.bossHitBoxOffsets[index], 3);
                 } else {
-                    rect[2] -= CanvasRenderer.shortAt(GameData2.defenseTable[index], 3);
-                    rect[3] -= CanvasRenderer.shortAt(GameData2.defenseTable[index], 2);
+                    rect[2] -= CanvasRenderer.shortAt(GameData2.bossHitBoxOffsets[index], 3);
+                    rect[3] -= CanvasRenderer.shortAt(GameData2.bossHitBoxOffsets[index], 2);
                 }
             } else {
                 if (3 == actors[actor].dir[0])
@@ -7440,7 +7440,7 @@ final class BattleScene {
                                 baseDamage += actorStats[0].magic;
                             } else {
                                 if (12 == actors[0].state) {
-                                    baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[actors[0].weaponType - 1], attackCount) * 10 / 100;
+                                    baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData2.comboDamageRates[actors[0].weaponType - 1], attackCount) * 10 / 100;
                                     if (GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) > 0) {
                                         baseDamage = baseDamage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) - 1) * 5 / 100;
                                     }
@@ -7462,7 +7462,7 @@ final class BattleScene {
                     int projectileKind = GameCanvas.gameGraphics.shortAtByte(objects[attacker].data, 1);
                     damage = CanvasRenderer.max(GameCanvas.gameGraphics.random(1, attack / 10), attack - actorStats[target].defense) * GameCanvas.gameGraphics.random(80, 120) / 100;
                     if (1 == projectileKind) {
-                        damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.slotCounts[1], projectileHitCount) * 10 / 100;
+                        damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData2.comboDamageRates[1], projectileHitCount) * 10 / 100;
                         if (GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) > 0) {
                             damage = damage * GameCanvas.gameGraphics.shortAtByte(GameData.bonusRates[11], GameCanvas.gameGraphics.shortAtByte(skills[2].data, 3) - 1) * 5 / 100;
                         }

@@ -4,7 +4,7 @@
 final class GameData {
 
     // --- Map names, indexed by map number ---
-    public static final String[] labels = {
+    public static final String[] mapNames = {
         "岳安城练武场", "岳安城后山", "岳安城后山", "岳安城狩猎场前", "岳安城狩猎场", "地下洞穴", "岳安城", "岳安城王宫", "岳安城东门外", "国东圣地入口",    // 0-9
         "国东圣地", "青龙的巢穴", "岳安城西门外", "岳安城南门外", "地下洞穴", "岳安城西南荒野", "要塞", "岳安城西门荒野", "东姚城东面荒野", "东姚城东门外",    // 10-19
         "东姚城", "东姚城西门外", "东姚城西北荒野", "要塞", "东姚城西北荒野", "地下洞穴", "要塞", "西部要塞东门外", "东姚城西面荒野", "地下洞穴",    // 20-29
@@ -30,11 +30,11 @@ final class GameData {
     static short[][] mapSettings = buildMapSettings();
 
     // --- Per-map start indices; the first value is the count of the entries that follow ---
-    static short[][] startIndices = buildStartIndices();
+    static short[][] mapEnemyTypes = buildMapEnemyTypes();
 
     // --- Per-map enemy definitions ---
     // Index: [map], Column: [slot 0-8]
-    static short[][] enemyStats = buildEnemyStats();
+    static short[][] mapDrops = buildMapDrops();
 
     // --- Per-map dimensions ---
     // Index: [map], Column: three values
@@ -67,7 +67,7 @@ final class GameData {
 
     // --- Per-map unit stats ---
     // Index: [map], Column: three values
-    static short[][] unitStats = buildUnitStats();
+    static short[][] worldMapMarks = buildWorldMapMarks();
 
     // --- Map numbers of the fortress maps ---
     static short[] fortressMaps = { 0x10, 0x17, 0x1a, 0x20, 0x29, 0x32, 0x37, 0x4d, 0x56 };
@@ -136,7 +136,7 @@ final class GameData {
 
     // --- HP/MP restored by the consumables 1-15, indexed by [item id - 1] ---
     // Column: [0] HP, [1] MP; a negative value restores fully
-    static short[][] effectTable = {
+    static short[][] restoreAmounts = {
         {50, 0}, {150, 0}, {400, 0}, {100, 0}, {0, 40},
         {0, 120}, {-1, 0}, {0, -1}, {80, 40}, {200, 100},
         {500, 250}, {-1, -1}, {30, 0}, {60, 0}, {0, 20}
@@ -489,7 +489,7 @@ final class GameData {
 
     // --- Further progress values kept in the save ---
     static short[] mapIndexes = new short[20];
-    static short[] tileCodes = new short[8];
+    static short[] savedFlags = new short[8];
     static short[] pairBonuses = new short[5];
 
     // ============================================================
@@ -800,7 +800,7 @@ final class GameData {
     }
 
     // Start indices
-    static short[][] buildStartIndices() {
+    static short[][] buildMapEnemyTypes() {
         short[][] t = new short[93][];
         // @formatter:off
         t[ 0] = new short[]{0};
@@ -901,7 +901,7 @@ final class GameData {
     }
 
     // Enemy definitions
-    static short[][] buildEnemyStats() {
+    static short[][] buildMapDrops() {
         short[][] t = new short[93][];
         // @formatter:off
         t[ 0] = new short[9];
@@ -1002,7 +1002,7 @@ final class GameData {
     }
 
     // Unit stats
-    static short[][] buildUnitStats() {
+    static short[][] buildWorldMapMarks() {
         short[][] t = new short[93][];
         // @formatter:off
         t[ 0] = new short[]{0,0x44,0x2e};

@@ -14,7 +14,7 @@ final class GameData2 {
         "\u8d75\u9f50", "\u97e9\u5353", "\u5996\u9ebb\u5934\u9886", "\u9f50\u8d24\u57ce\u4e3b",
         "\u5c01\u4e91\u57ce\u4e3b", "\u9752\u9f99", "", "", "\u767d\u864e", "", "\u6731\u96c0", "\u7384\u6b66", ""
     };
-    static String[] locationNames = {
+    static String[] npcNames = {
         "", "", "", "", "", "", "\u5b9d\u7bb1", "\u56db\u795e\u77f3\u7891", "\u4e94\u5cb3\u7960\u5802",
         "\u5f20\u5a76", "\u914d\u9970\u5546\u5e97", "\u88c5\u5907\u5546\u5e97", "\u9053\u5177\u5546\u5e97",
         "\u94c1\u5320", "\u8d4c\u795e", "\u767d\u7709\u8f69\u8f95", "\u738b\u5983", "\u4e7e\u8fbe",
@@ -30,9 +30,9 @@ final class GameData2 {
         "\u9053\u4eba", "???", "\u58ee\u58eb", "\u6d41\u6d6a\u8005"
     };
 
-    static int[] startIndices = initStartIndices();
+    static int[] frameStrides = initFrameStrides();
 
-    static int[] initStartIndices() {
+    static int[] initFrameStrides() {
 		// the filled array is never used; only {1, 3} is returned
 		int[] ret = new int[4];
 		ret[1] = 5;
@@ -183,16 +183,16 @@ final class GameData2 {
         return ret;
     }
 
-    static int[] menuSizes = {
+    static int[] partStrides = {
         2,4
     };
 
-    static short[][] unitLimits = {
+    static short[][] bossActionDelays = {
         {13}, {6}, {0}, {0}, {26}, {0}, {0}, {0}, {39},
         {0}, {0}, {39}, {0}, {0}, {65}, {0},
     };
 
-    static short[][] statSizes = {
+    static short[][] actorBoxSizes = {
         {7, 0x13}, {7, 0x13},
         {5, 0x12}, {5, 0x12}, {5, 0x12}, {10, 0x12}, {10, 0x0C}, {13, 0x12},
         {10, 0x19}, {12, 0x1B}, {12, 0x1B}, {0x0E, 0x20}, {0x0D, 0x11},
@@ -250,29 +250,29 @@ final class GameData2 {
         4,2,4
     };
 
-    static int[] deltaTable = initDeltaTable();
+    static int[] comboRanges = initComboRanges();
 
-    static int[] initDeltaTable() {
+    static int[] initComboRanges() {
         return new int[]{
         0,  4, 15,  2, 24,  3
     	};
     }
 
-    static short[] growthTable = initGrowthTable();
+    static short[] attackRanges = initAttackRanges();
 
-    static short[] initGrowthTable() {
+    static short[] initAttackRanges() {
         return new short[]{
         	0, 20, 80, 80, 120, 140,
     	};
     }
 
-    static short[] expTable = {
+    static short[] comboSprites = {
         24,24,25,26,35,27,27,28,29,30,31,31,32,33,34,
         36,36,37,38,38,39,40,40,41,42,43,44,45,46,47,
         48,49,50,51,52,53,
     };
 
-    static short[] pairSizes = {
+    static short[] shakeAmplitudes = {
         5,8,
     };
 
@@ -322,7 +322,7 @@ final class GameData2 {
         return ret;
     }
 
-    static short[][] pathOffsets = {
+    static short[][] chargedHitBoxes = {
 
     	{-9,-74, 13,-14, -9,-14, 13,46, -73,-26, -1, 11, 3,-26, 74, 11
     	, }
@@ -338,9 +338,9 @@ final class GameData2 {
         0x0A,0x0A,
     };
 
-    static short[][] defenseTable = initDefenseTable();
+    static short[][] bossHitBoxOffsets = initBossHitBoxOffsets();
 
-    static short[][] initDefenseTable() {
+    static short[][] initBossHitBoxOffsets() {
         short[][] ret = new short[16][];
         ret[0] = new short[]{
             -20,10, -13,13,
@@ -393,7 +393,7 @@ final class GameData2 {
         return ret;
     }
 
-    static short[][] slotCounts = new short[][]{
+    static short[][] comboDamageRates = new short[][]{
         new short[]{
             10,10,10,10,10,
         },
@@ -421,9 +421,9 @@ final class GameData2 {
         {20,5,4},
     };
 
-    static short[][] effectTable = initEffectTable();
+    static short[][] shotOrigins = initShotOrigins();
 
-    static short[][] initEffectTable() {
+    static short[][] initShotOrigins() {
         short[][] ret = new short[4][];
         int n = 0;
         ret[n++] = new short[]{
@@ -509,9 +509,9 @@ final class GameData2 {
         5,10,10,10,5,15,10,15
     };
 
-    static short[] priceTable = initPriceTable();
+    static short[] handSpawnOffsets = initHandSpawnOffsets();
 
-    static short[] initPriceTable() {
+    static short[] initHandSpawnOffsets() {
         return new short[] {
             -50,0,50,0,};
     }
@@ -558,7 +558,7 @@ final class GameData2 {
         };
     }
 
-    static short[][] mapTable = {
+    static short[][] objectHalfSizes = {
         {0}
         , {18,18}
         , {10,10}

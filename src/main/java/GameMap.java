@@ -1307,8 +1307,8 @@ final class GameMap {
         for (int idx = 0; idx < 9; ++idx) {
             if (1 == GameCanvas.gameGraphics.shortAtByte(this.capturedFortresses, idx)) {
                 int code = GameCanvas.gameGraphics.shortAtByte(GameData.fortressMaps, idx);
-                if (this.mapPage == GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 0)) {
-                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.unitStats[code], 2), 20, GameCanvas.gameGraphics.getPivot(10, 250 + GameCanvas.animTick % 2));
+                if (this.mapPage == GameCanvas.gameGraphics.shortAtByte(GameData.worldMapMarks[code], 0)) {
+                    GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][250 + GameCanvas.animTick % 2], GameCanvas.gameGraphics.centerX - 73 + GameCanvas.gameGraphics.shortAtByte(GameData.worldMapMarks[code], 1), GameCanvas.gameGraphics.centerY - 67 + GameCanvas.gameGraphics.shortAtByte(GameData.worldMapMarks[code], 2), 20, GameCanvas.gameGraphics.getPivot(10, 250 + GameCanvas.animTick % 2));
                 }
             }
         }

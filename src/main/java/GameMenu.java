@@ -228,7 +228,7 @@ final class GameMenu{
 		for( i = 0; i < 20; ++i)
 			buff[offset + i] = (char)GameData.mapIndexes[i]; offset += 20;
 		for( i = 0; i < 8; ++i)
-			buff[offset + i] = (char)GameData.tileCodes[i]; offset +=8;
+			buff[offset + i] = (char)GameData.savedFlags[i]; offset +=8;
 		for( i = 0; i < 5; ++i)
 			buff[offset + i] = (char)GameData.pairBonuses[i]; offset+=5;
 		CanvasRenderer.writeIntToChars( GameCanvas.gameMap.eventCounter , buff , offset); offset += 4;
@@ -400,7 +400,7 @@ final class GameMenu{
 
 		for( int i = 0; i < 49; ++i ) { GameData.questStates[i] =0; GameData.questStates[i] = data[offset + i] ;} offset += 49;
 		for( int i = 0; i < 20; ++i) { GameData.mapIndexes[i] =0;	GameData.mapIndexes[i] = data[offset + i]; }  offset += 20;
-		for( int i = 0; i < 8; ++i) {	GameData.tileCodes[i] =0;GameData.tileCodes[i] = data[offset + i]; }  offset += 8; 
+		for( int i = 0; i < 8; ++i) {	GameData.savedFlags[i] =0;GameData.savedFlags[i] = data[offset + i]; }  offset += 8; 
 		for( int i = 0; i < 5; ++i) {	GameData.pairBonuses[i] =0; GameData.pairBonuses[i] = data[offset + i]; } offset += 5;
 
 		GameCanvas.gameMap.eventCounter = 0;	GameCanvas.gameMap.eventCounter = CanvasRenderer.readIntFromBytes(GameCanvas.gameMap.eventCounter, data, offset); offset += 4;

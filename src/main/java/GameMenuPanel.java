@@ -1411,16 +1411,16 @@ final class GameMenuPanel {
         int kind;
         if ((kind = GameCanvas.gameGraphics.shortAtByte(GameCanvas.battleScene.items[slot].data, 1)) > 0 && kind <= 15) {
             // Healing items (1-15); a negative table value restores fully
-            if (GameData.effectTable[kind - 1][0] < 0) {
+            if (GameData.restoreAmounts[kind - 1][0] < 0) {
                 GameCanvas.battleScene.actorStats[0].hp = GameCanvas.battleScene.actorStats[0].maxHp;
             } else {
-                GameCanvas.battleScene.actorStats[0].hp += GameData.effectTable[kind - 1][0];
+                GameCanvas.battleScene.actorStats[0].hp += GameData.restoreAmounts[kind - 1][0];
                 GameCanvas.battleScene.actorStats[0].hp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].hp, GameCanvas.battleScene.actorStats[0].maxHp);
             }
-            if (GameData.effectTable[kind - 1][1] < 0) {
+            if (GameData.restoreAmounts[kind - 1][1] < 0) {
                 GameCanvas.battleScene.actorStats[0].mp = GameCanvas.battleScene.actorStats[0].maxMp;
             } else {
-                GameCanvas.battleScene.actorStats[0].mp += GameData.effectTable[kind - 1][1];
+                GameCanvas.battleScene.actorStats[0].mp += GameData.restoreAmounts[kind - 1][1];
                 GameCanvas.battleScene.actorStats[0].mp = CanvasRenderer.min(GameCanvas.battleScene.actorStats[0].mp, GameCanvas.battleScene.actorStats[0].maxMp);
             }
         } else {

@@ -123,7 +123,7 @@ final class KeyHandler {
             }
             case 21: {
                 GameMap map = GameCanvas.gameMap;
-                short[] mark = GameData.unitStats[map.view.mapIndex];
+                short[] mark = GameData.worldMapMarks[map.view.mapIndex];
                 map.mapPage = 0;
                 map.heroPage = -1;
                 // The page of this map with the hero's mark on it (map 92 has none)
@@ -258,7 +258,7 @@ final class KeyHandler {
         scene.mode = 1;
         clear(GameData.questStates);
         clear(GameData.mapIndexes);
-        clear(GameData.tileCodes);
+        clear(GameData.savedFlags);
         clear(GameData.pairBonuses);
         clear(map.capturedFortresses);
         clear(map.openedChests);
@@ -403,7 +403,7 @@ final class KeyHandler {
     }
 
     private void spawnEnemy() {
-        short[] types = GameData.startIndices[GameCanvas.gameMap.view.mapIndex];
+        short[] types = GameData.mapEnemyTypes[GameCanvas.gameMap.view.mapIndex];
         int count = CanvasRenderer.shortAt(types, 0);
         if (count > 0) {
             GameCanvas.battleScene.placeRandomActor(CanvasRenderer.shortAt(types, 1 + GameCanvas.gameGraphics.random(0, count)));
@@ -1422,8 +1422,8 @@ final class KeyHandler {
         return -1;
     }
 
-    // Bit (id % 8) of the saved flag byte GameData.tileCodes[group]; gates ask for group 4
+    // Bit (id % 8) of the saved flag byte GameData.savedFlags[group]; gates ask for group 4
     static boolean hasFlag(int group, int id) {
-        return (GameCanvas.gameGraphics.shortAtByte(GameData.tileCodes, group) >> (id & 7) & 1) != 0;
+        return (GameCanvas.gameGraphics.shortAtByte(GameData.savedFlags, group) >> (id & 7) & 1) != 0;
     }
 }

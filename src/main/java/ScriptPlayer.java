@@ -148,7 +148,7 @@ final class ScriptPlayer {
                         GameCanvas.setRgbFast(0xFF, 0xFF, 0xFF);
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][214], 0, 278, 20, GameCanvas.gameGraphics.getPivot(10, 214));
                         GameCanvas.gameGraphics.drawImageAnchored(GameCanvas.gameGraphics.imageBanks[10][215], 100, 278, 20, GameCanvas.gameGraphics.getPivot(10, 215));
-                        GameCanvas.gameGraphics.drawStringWithAlign(50, 261, speaker < 41 ? GameData2.nameList[speaker] : GameData2.locationNames[speaker - 42], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(50, 261, speaker < 41 ? GameData2.nameList[speaker] : GameData2.npcNames[speaker - 42], 17);
                     }
                 }
                 GameCanvas.setColor(0x000000);
@@ -177,7 +177,7 @@ final class ScriptPlayer {
                         break;
                     default:
                         GameCanvas.gameGraphics.fillRgbRect(0, GameCanvas.gameGraphics.centerY - 10, 240, GameCanvas.gameGraphics.centerY + 10, 0x80000000, 0x000000);
-                        GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.labels[GameCanvas.gameMap.view.mapIndex], 17);
+                        GameCanvas.gameGraphics.drawStringWithAlign(120, 160 - (height / 2), GameData.mapNames[GameCanvas.gameMap.view.mapIndex], 17);
                         break;
                 }
                 break;

@@ -140,13 +140,13 @@ public class GameRulesTest {
         assertEquals(0, Host.getInt("GameCanvas.gameMap.view.mapIndex"));
         walk(Host.LEFT, 0, 1);
         walk(Host.UP, 1, 6);
-        // gate 0 of map 0 (object 88) with its flag, bit 88 % 8 of GameData.tileCodes[4]: the caller (GameMap) warps
+        // gate 0 of map 0 (object 88) with its flag, bit 88 % 8 of GameData.savedFlags[4]: the caller (GameMap) warps
         // only through a gate without it; nothing but the save writes these flags, so the test sets it
-        ((short[]) Host.get("GameData.tileCodes"))[4] = 1;
+        ((short[]) Host.get("GameData.savedFlags"))[4] = 1;
         walk(Host.LEFT, 0, 0);
         Host.pause(1000);
         assertEquals(0, Host.getInt("GameCanvas.gameMap.view.mapIndex"));
-        ((short[]) Host.get("GameData.tileCodes"))[4] = 0;
+        ((short[]) Host.get("GameData.savedFlags"))[4] = 0;
         walk(Host.RIGHT, 0, 1);
         walk(Host.LEFT, 0, 0);
         Host.waitFor("GameCanvas.gameMap.view.mapIndex", 1, 5000);

@@ -90,7 +90,7 @@ public class MenuTabsTest {
         Host.set(HERO + "hp", 10);
         openTab(2);
         Host.key(HASH);  // use the item under the cursor (first slot)
-        assertEquals(10 + ((short[][]) Host.get("GameData.effectTable"))[0][0], Host.getInt(HERO + "hp"));
+        assertEquals(10 + ((short[][]) Host.get("GameData.restoreAmounts"))[0][0], Host.getInt(HERO + "hp"));
         assertEquals(1, Host.getInt("GameCanvas.battleScene.items[0].data[3]"));
         closeMenu();
     }
